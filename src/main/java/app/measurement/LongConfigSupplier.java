@@ -1,0 +1,16 @@
+package app.measurement;
+
+import app.settings.m6_2;
+import app.measurement.w2_2;
+import app.measurement.x2_2;
+import app.measurement.z2_2;
+
+public final class LongConfigSupplier  implements w2_2 {
+    public static final w2_2 INSTANCE = new LongConfigSupplier();
+
+    @Override
+    public final Object a() {
+        x2_2<Long> flag = z2_2.b;
+        return m6_2.q.a().b();
+    }
+}

@@ -1,0 +1,53 @@
+package app.measurement;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Iterator;
+
+public final class ParcelableBundle extends c3.a_2 implements Iterable<String> {
+    public static final Parcelable.Creator<ParcelableBundle> CREATOR = new ParcelableBundleCreator();
+
+    public final Bundle bundle;
+
+    public ParcelableBundle(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        int headerPosition = c3.d_2.k(dest, 20293);
+        c3.d_2.b(dest, 2, getBundle(), false);
+        c3.d_2.n(dest, headerPosition);
+    }
+
+    public final Object getValue(String key) {
+        return this.bundle.get(key);
+    }
+
+    public final Long getLongValue() {
+        return Long.valueOf(this.bundle.getLong("value"));
+    }
+
+    public final Double getDoubleValue() {
+        return Double.valueOf(this.bundle.getDouble("value"));
+    }
+
+    public final String getString(String key) {
+        return this.bundle.getString(key);
+    }
+
+    public final Bundle getBundle() {
+        return new Bundle(this.bundle);
+    }
+
+    @Override // java.lang.Iterable
+    public final Iterator<String> iterator() {
+        return new com.google.android.gms.internal.firebase_auth_api.n_2(this);
+    }
+
+    public final String toString() {
+        return this.bundle.toString();
+    }
+}

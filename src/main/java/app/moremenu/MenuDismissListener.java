@@ -1,0 +1,5 @@
+package app.moremenu;
+
+public interface MenuDismissListener {
+  void onDismiss();
+}

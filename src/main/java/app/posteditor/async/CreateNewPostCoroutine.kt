@@ -1,0 +1,21 @@
+package app.posteditor.async
+
+import app.postmodel.TemplateModel2
+import io.mivalin.android.tordetra.ui.posteditor.EditorState
+import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivityViewModel
+
+/*
+ * create a new post from the template
+ */
+suspend fun createNewPostCoroutine(viewModel: PostEditorActivityViewModel, model: TemplateModel2?) {
+    try {
+        viewModel.isReady = true
+        val editorConfig = viewModel.dataRepository.createPost(model)
+        viewModel.editorConfig = editorConfig
+        viewModel.prepareEditor()
+    } catch (e: Exception) {
+        e.message?.let {  viewModel.editorDescription = it }
+        viewModel.isReady = false
+        viewModel.stateLiveData.value = EditorState.CREATE_NEW_POST_FAILED
+    }
+}

@@ -1,0 +1,13 @@
+package app.posteditor.async
+
+import app.postmodel.TemplateModel2
+import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivityViewModel
+
+/*
+    download the template with the current auth token
+*/
+
+suspend fun downloadTemplateCoroutine(viewModel: PostEditorActivityViewModel, model: TemplateModel2?) {
+	val authToken = viewModel.appRepository.loadAuthToken()
+	viewModel.dataRepository.storeTemplate(authToken, model!!.fileName, model.fileType)
+}

@@ -1,0 +1,7 @@
+package app.posteditor.async;
+
+import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity;
+
+public interface PostEditorCallback {
+    void onEditorAttached(PostEditorActivity activity);
+}

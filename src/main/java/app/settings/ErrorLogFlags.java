@@ -1,0 +1,7 @@
+package app.settings;
+
+public interface ErrorLogFlags {
+   boolean isFrontendErrorLogEnabled();
+
+   boolean isUploadErrorLogEnabled();
+}

@@ -1,0 +1,11 @@
+package app.settings;
+
+public interface ExtendedFlags {
+   boolean isFirstEnabled();
+
+   boolean isFourthEnabled();
+
+   boolean isSecondEnabled();
+
+   boolean isThirdEnabled();
+}

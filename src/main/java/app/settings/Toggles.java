@@ -1,0 +1,9 @@
+package app.settings;
+
+public interface Toggles {
+
+    boolean isCached();
+    boolean isPresent();
+    boolean isReady();
+    boolean isEnabled();
+}

@@ -1,0 +1,9 @@
+package app.settings;
+
+public interface TripleFlags {
+   boolean isFirstEnabled();
+
+   boolean isSecondEnabled();
+
+   boolean isThirdEnabled();
+}

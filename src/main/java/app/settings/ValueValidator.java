@@ -1,0 +1,5 @@
+package app.settings;
+
+public interface ValueValidator {
+   boolean isValid(int value);
+}

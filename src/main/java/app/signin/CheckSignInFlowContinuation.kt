@@ -1,0 +1,13 @@
+package app.signin
+
+import android.util.Log
+import io.mivalin.android.tordetra.ui.SplashActivityViewModel
+
+private suspend fun SplashActivityViewModel.checkSignInFlow() {
+    appRepository.getAllEntries().forEach {
+        Log.i(
+            "SplashActivityViewModel",
+            "${it.key} | ${it.value}",
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.signin
+
+import android.util.Log
+import io.mivalin.android.tordetra.ui.SignInActivityViewModel
+import io.mivalin.android.tordetra.ui.SignInActivityViewModel.SignInState
+
+private suspend fun SignInActivityViewModel.completeSignInFlow() {
+    Log.i("SignInActivityViewModel", "View Model Access Token: ${accessToken.value}")
+    appRepository.saveAccessToken(accessToken.value ?: "")
+    webDataSource.getAccountInfo()
+    appRepository.setSignInCompleted()
+    // Indicate that sign-in flow has succeeded.
+    uiState.emit(SignInState.Success)
+}

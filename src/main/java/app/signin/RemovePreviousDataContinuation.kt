@@ -1,0 +1,7 @@
+package app.signin
+
+import io.mivalin.android.tordetra.ui.SignInActivityViewModel
+
+private suspend fun SignInActivityViewModel.removePreviousData() {
+    dataRepository.deleteAllData()
+}

@@ -1,0 +1,24 @@
+package app.signin
+
+import io.mivalin.android.tordetra.ui.SignInActivityViewModel
+import io.mivalin.android.tordetra.ui.SignInActivityViewModel.SignInState
+
+private suspend fun SignInActivityViewModel.setupUserData(
+    userId: String,
+    profileImageUrl: String,
+    nickname: String,
+) {
+    val email = lastQuery
+    if (email == null) {
+        uiState.emit(SignInState.Error("Can't process email."))
+        return
+    }
+
+    appRepository.saveEmail(email)
+    appRepository.saveUserId(userId)
+    appRepository.saveProfileImageUrl(profileImageUrl)
+    appRepository.saveNickname(nickname)
+
+    webDataSource.uploadInstanceId(nickname, profileImageUrl)
+    webDataSource.uploadDeviceInfo()
+}

@@ -1,0 +1,36 @@
+package app.storage.dao;
+
+import markers.ConstructorMarker;
+
+public final class AppStorageHolder {
+    public static volatile AppStorageHolder instance;
+
+    public static final AppStorageHolder.Companion companion = new AppStorageHolder.Companion(null);
+
+    public TemplateListHolder jsonStore = new TemplateListHolder();
+    public TemplateDownloader imageStore = new TemplateDownloader();
+    public LocalPostStorage postStore = new LocalPostStorage();
+
+    public AppStorageHolder(ConstructorMarker marker) {}
+
+
+    public static final class Companion {
+
+        public Companion(ConstructorMarker marker) {}
+
+        public final AppStorageHolder getInstance() {
+            AppStorageHolder current = AppStorageHolder.instance;
+            if (current == null) {
+                synchronized (this) {
+                    current = AppStorageHolder.instance;
+                    if (current == null) {
+                        current = new AppStorageHolder(null);
+                        AppStorageHolder.instance = current;
+                    }
+                }
+            }
+
+            return current;
+        }
+    }
+}

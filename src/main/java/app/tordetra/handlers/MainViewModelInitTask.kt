@@ -1,0 +1,9 @@
+package app.tordetra.handlers
+
+import io.mivalin.android.tordetra.ui.main.MainActivity
+
+class MainViewModelInitTask(private val activity: MainActivity) {
+    suspend fun run() {
+        activity.mainViewModel.contentRepository.sync()
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui.templatelist;
+
+public interface FragmentInjector {
+  void inject(TemplateListFragment fragment);
+}

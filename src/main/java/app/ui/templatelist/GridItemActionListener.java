@@ -1,0 +1,18 @@
+package app.ui.templatelist;
+
+import app.postmodel.TemplateModel2;
+
+import core.Unit;
+
+import functions.Function0;
+import functions.Function1;
+
+public interface GridItemActionListener {
+  void loadThumbnail(TemplateModel2 item, Function1<? super String, Unit> onLoaded, Function0<Unit> onError);
+
+  void onItemDeleted(TemplateModel2 item);
+
+  void onItemSelected(TemplateModel2 item);
+
+  void onListChanged();
+}

@@ -1,0 +1,8 @@
+package auth.model;
+
+import androidx.annotation.Nullable;
+
+public interface ProviderInfo {
+    @Nullable
+    public String getProviderId();
+}

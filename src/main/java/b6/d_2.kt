@@ -1,0 +1,343 @@
+/*
+ * Turns asynchronous results into work for three callers, chosen by which constructor built the
+ * object and recorded in branch. One constructor prepares an HTTP POST of a callable-function
+ * payload once a preceding task supplies a call context, and returns a task that the asynchronous
+ * call completes. The other two react to LiveData updates. One decides premium or basic mode for
+ * the main screen and starts background jobs; the other drives the post editor's views from each
+ * editor state. All three keep their inputs in the same four untyped slots, which each path casts
+ * back to the types its constructor stored.
+ */
+package b6
+
+import android.app.Dialog
+import android.util.Log
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import editor.LoadTemplateTask
+import handlers.LayerSpec
+import app.tordetra.handlers.LoadPostsTask
+import handlers.LockTask
+import app.tordetra.handlers.MainViewModelInitTask
+import handlers.ModalClickListener
+import handlers.SyncTask
+import io.mivalin.android.tordetra.R
+import io.mivalin.android.tordetra.ui.main.MainActivity
+import io.mivalin.android.tordetra.ui.posteditor.EditorState
+import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.json.JSONArray
+import org.json.JSONObject
+import app.storage.SubscriptionEntity
+import java.net.MalformedURLException
+import java.net.URL
+
+/**
+ * Shared callback. Branch 0 sends a callable-function request once the call context is ready,
+ * branch 1 observes the subscription list of the main screen, branch 2 observes the post editor state.
+ */
+class d_2 : e4.a_2<Any?, Any?>, Observer<Any?> {
+    /**
+     * Set once per constructor: 0 for the request path in f, 1 for the subscription observer and 2
+     * for the editor observer. onChanged treats every value other than 1 as the editor case.
+     */
+    val branch: Int
+    /**
+     * The four slots are reused by position, and each constructor's parameter order fixes what
+     * they hold. The casts in f and onChanged must follow that order or they throw
+     * ClassCastException.
+     */
+    val ownerRef: Any?
+    val contextRef: Any?
+    val dataRef: Any?
+    val extraRef: Any?
+
+    constructor(activity: PostEditorActivity, themeId: String, templateId: String, toast: Toast) {
+        // Editor branch: the slots hold the activity, the theme id, the template id and the toast
+        // that is reused for download failures.
+        this.branch = 2
+        this.ownerRef = activity
+        this.contextRef = themeId
+        this.dataRef = templateId
+        this.extraRef = toast
+    }
+
+    /**
+     * Subscription branch: the slots hold the object whose p flag records premium status, the main
+     * activity, the offline premium LiveData and the locked post ids.
+     */
+    constructor(data: m9.m_2, context: MainActivity, isPremiumOffline: LiveData<*>, lockedPosts: List<*>) {
+        this.branch = 1
+        this.ownerRef = data
+        this.contextRef = context
+        this.dataRef = isPremiumOffline
+        this.extraRef = lockedPosts
+    }
+
+    /**
+     * Request branch: the slots hold the functions object, the function name, the payload and the
+     * options whose a value feeds both timeouts.
+     */
+    constructor(functions: f_2, functionName: String, data: Any?, httpsCallableOptions: i_2) {
+        this.branch = 0
+        this.ownerRef = functions
+        this.contextRef = functionName
+        this.dataRef = data
+        this.extraRef = httpsCallableOptions
+    }
+
+    /**
+     * Runs after the preceding task finishes. If that task failed, its exception is wrapped in an
+     * already-failed task. Otherwise its result becomes the call context whose a, b and c values
+     * fill the optional headers.
+     */
+    override fun f(task: e4.i_2<Any?>): Any? {
+        val functions = ownerRef as f_2
+        val name = contextRef as String
+        val data = dataRef
+        val httpsCallableOptions = extraRef as i_2
+        val result: e4.i_2<*>
+        if (!task.t()) {
+            result = e4.l_2.d(task.o())
+        } else {
+            val callContext = task.p() as j_2
+            // Fails before any URL work if the name is null.
+            com.google.android.gms.common.internal.i_2.i(name, "name cannot be null")
+            // When origin f is set, it replaces the formatted URL. For origin "O" and name "n" the
+            // URL becomes "O/n", and the result of formatting g with e, d and name is not used.
+            val urlString = String.format(functions.g, functions.e, functions.d, name)
+            val origin: String? = functions.f
+            val url = if (origin != null) "$origin/$name"
+            else urlString
+            val url2: URL
+            try {
+                url2 = URL(url)
+            } catch (e: MalformedURLException) {
+                // An unparseable URL is rethrown as IllegalStateException instead of becoming a
+                // failed task.
+                throw IllegalStateException(e)
+            }
+            val hashMap = HashMap<String, Any?>()
+            // The payload is converted by functions.b and placed under the single key "data",
+            // giving a body shaped like {"data": ...}.
+            hashMap["data"] = functions.b.g(data)
+            val jSONObject = JSONObject(hashMap as Map<*, *>)
+            var mediaType: da.a0_2? = da.a0_2.a_2.b("application/json")
+            val content = jSONObject.toString()
+            // This default charset is kept only when the media type names none, and then the media
+            // type is re-parsed with "; charset=utf-8" appended. Otherwise the bytes are encoded
+            // in the charset that the media type declares.
+            var charset = t9.a_2.b
+            if (mediaType != null) {
+                val mediaTypeCharset = mediaType.a(null)
+                if (mediaTypeCharset == null) {
+                    mediaType = da.a0_2.a_2.b("$mediaType; charset=utf-8")
+                } else {
+                    charset = mediaTypeCharset
+                }
+            }
+            val bytes = content.toByteArray(charset)
+            val length = bytes.size
+            // Checks that the range from offset 0 to length lies within the byte array before the
+            // body is built from it.
+            ea.c_2.c(bytes.size.toLong(), 0L, length.toLong())
+            val requestBody = da.g0_2(bytes, mediaType, length, 0)
+            val builder = da.e0_2.a_2()
+            val urlText = url2.toString()
+            val urlBuilder = da.y_2.a_2()
+            urlBuilder.d(null, urlText)
+            builder.g(urlBuilder.a())
+            builder.d("POST", requestBody)
+            // Each header is added only when its token is present, so a context without tokens
+            // still sends the request, just without those headers.
+            if (callContext.a != null) {
+                builder.b("Authorization", "Bearer " + callContext.a)
+            }
+            val firebaseInstanceIDToken = callContext.b
+            if (firebaseInstanceIDToken != null) {
+                builder.b("Firebase-Instance-ID-Token", firebaseInstanceIDToken)
+            }
+            val appCheckToken = callContext.c
+            if (appCheckToken != null) {
+                builder.b("X-Firebase-AppCheck", appCheckToken)
+            }
+            // x and z are both set from the same call, which takes httpsCallableOptions.a with 70.
+            // The client built from this builder sends the request.
+            val newBuilder = functions.a.a()
+            newBuilder.x = ea.c_2.b("timeout", 70L, httpsCallableOptions.a)
+            newBuilder.z = ea.c_2.b("timeout", 70L, httpsCallableOptions.a)
+            val call = da.c0_2(newBuilder).b(builder.a())
+            val taskCompletionSource = e4.j_2<Any?>()
+            (call as ha.e_2).m0(com.google.firebase.functions.a_2(functions, taskCompletionSource))
+            result = taskCompletionSource.a
+        }
+        return result
+    }
+
+    /**
+     * Called with each new LiveData value. The value is cast according to branch: a subscription
+     * list for 1, an EditorState otherwise.
+     */
+    override fun onChanged(value: Any?) {
+        when (this.branch) {
+            1 -> {
+                val data = ownerRef as m9.m_2
+                val context = contextRef as MainActivity
+                val isPremiumOffline = dataRef as LiveData<*>
+                val lockedPosts = extraRef as List<*>
+                @Suppress("UNCHECKED_CAST")
+                val subscriptionList = value as List<SubscriptionEntity>
+                Log.i(
+                    "MAIN_ACTIVITY",
+                    "============================================= OBSERVE ============================================="
+                )
+                Log.i("MAIN_ACTIVITY", "SUBSCRIPTION_FLOW [MAIN]: Subscription List $subscriptionList")
+                // Cleared before the scan so that an earlier premium result does not persist after
+                // a subscription lapses or is cancelled.
+                data.p = false
+                for (it in subscriptionList) {
+                    val currentTimeMillis = System.currentTimeMillis()
+                    Log.i("MAIN_ACTIVITY", "Active milli sec: ${it.activeUntilMillis} $currentTimeMillis")
+                    // Any single matching entry makes the user premium. An activeUntilMillis of
+                    // 1000 against a current time of 900 counts; 900 against 1000 does not, and
+                    // neither does a cancelled entry.
+                    if (it.productId == "premium_membership" && !it.cancelled && it.activeUntilMillis > currentTimeMillis) {
+                        data.p = true
+                    }
+                }
+                if (data.p) {
+                    // The activation dialog is shown at most once, because the flag is cleared
+                    // right after show and later updates skip it. The loading overlay is hidden
+                    // before the dialog is built.
+                    if (context.showSubscriptionActivatedDialog) {
+                        context.findViewById<ConstraintLayout>(R.id.cl_loading).visibility = View.GONE
+                        val dialog = Dialog(context)
+                        context.secondaryDialog = dialog
+                        dialog.requestWindowFeature(1)
+                        context.secondaryDialog!!.setCancelable(false)
+                        context.secondaryDialog!!.setContentView(R.layout.dialog_subscription_activated)
+                        context.secondaryDialog!!.window!!
+                            .setBackgroundDrawableResource(R.drawable.shape_modal)
+                        context.secondaryDialog!!
+                            .findViewById<Button>(R.id.btn_okay)
+                            .setOnClickListener(ModalClickListener(context, 7))
+                        context.secondaryDialog!!.show()
+                        context.showSubscriptionActivatedDialog = false
+                    }
+                    Log.i("MAIN_ACTIVITY", "SUBSCRIPTION_FLOW [MAIN]: IS_PREMIUM")
+                    // The premium path unlocks templates, then starts the view model init task and
+                    // the LayerSpec job on the IO dispatcher without waiting for either.
+                    context.viewModel.unlockTemplates()
+                    val model = context.viewModel
+                    model.viewModelScope.launch(Dispatchers.IO, block = MainViewModelInitTask(model, 80))
+                    CoroutineScope(Dispatchers.IO).launch(block = LayerSpec(context))
+                } else {
+                    context.viewModel.lockTemplates()
+                    Log.i("MAIN_ACTIVITY", "SUBSCRIPTION_FLOW [MAIN]: IS_BASIC")
+                    // Posts are locked only when the offline flag holds a value other than "true".
+                    // A null or "true" value loads posts instead.
+                    if (isPremiumOffline.value != null && isPremiumOffline.value != "true") {
+                        Log.i("MAIN_ACTIVITY", "5B")
+                        Log.i("MAIN_ACTIVITY", lockedPosts.toString())
+                        // Converts the locked ids to ints through JSONArray, so lockedPosts [3, 7]
+                        // reaches the task as the array [3, 7]. A non-numeric entry makes getInt
+                        // throw.
+                        val value2 = JSONArray(lockedPosts as Collection<*>)
+                        val list = ArrayList<Int>()
+                        for (index in 0 until value2.length()) {
+                            list.add(value2.getInt(index))
+                        }
+                        val model = context.viewModel
+                        val lockedPostIds = list.toTypedArray()
+                        model.viewModelScope.launch(Dispatchers.IO, block = LockTask(model, lockedPostIds))
+                    } else {
+                        CoroutineScope(Dispatchers.IO).launch(block = LoadPostsTask(context))
+                    }
+                    // Sync runs on every basic update, whichever of the two paths above was taken.
+                    CoroutineScope(Dispatchers.IO).launch(block = SyncTask(context))
+                }
+                // Runs on every update after either path and passes "premium" or "basic" based on
+                // the final value of p.
+                context.viewModel.prepareData(true, if (data.p) "premium" else "basic")
+            }
+            else -> {
+                val postEditorActivity = ownerRef as PostEditorActivity
+                val themeId = contextRef as String
+                val templateId = dataRef as String
+                val lastToast = extraRef as Toast
+                val editorState = value as EditorState
+                // Stored before any branching so the activity always holds the newest state,
+                // including PREPARING_EDITOR, which changes no views.
+                postEditorActivity.editorPageState = editorState
+                Log.i("POST_EDITOR_ACTIVITY", "STATE: $editorState")
+                if (editorState === EditorState.START_PAGE) {
+                    postEditorActivity.prepareStartPage()
+                    postEditorActivity.showDownloadingIndicator()
+                    val model = postEditorActivity.viewModel
+                    // Template loading runs in viewModelScope, so it is cancelled when the view
+                    // model is cleared rather than when the activity is destroyed.
+                    model.viewModelScope.launch(Dispatchers.IO, block = LoadTemplateTask(model, themeId, templateId))
+                } else if (editorState === EditorState.CREATE_NEW_POST_FAILED) {
+                    // Shows postTitle as the toast message. The preview is restored only when a
+                    // user session exists.
+                    Toast.makeText(postEditorActivity, postEditorActivity.viewModel.postTitle, 0).show()
+                    postEditorActivity.findViewById<ImageButton>(R.id.ib_back).isEnabled = true
+                    val template = postEditorActivity.viewModel.userSession
+                    if (template != null) {
+                        postEditorActivity.showTemplatePreview(template)
+                    }
+                } else if (editorState !== EditorState.PREPARING_EDITOR) {
+                    if (editorState === EditorState.DOWNLOAD_TEMPLATE_FAILED) {
+                        // Cancelling first lets the same toast show again when failures repeat.
+                        lastToast.cancel()
+                        lastToast.show()
+                        postEditorActivity.hideDownloadingIndicator()
+                    } else if (editorState === EditorState.DOWNLOADING_TEMPLATE) {
+                        postEditorActivity.showDownloadingIndicator()
+                    } else if (editorState === EditorState.DOWNLOAD_PAGE) {
+                        postEditorActivity.findViewById<ImageButton>(R.id.ib_back).isEnabled =
+                            true
+                        val template = postEditorActivity.viewModel.userSession
+                        if (template != null) {
+                            postEditorActivity.showTemplatePreview(template)
+                        }
+                    } else if (editorState === EditorState.EDIT_PAGE) {
+                        Log.i("POST_EDITOR_PREPARE", "EDIT_PAGE_STARTED")
+                        // Copies the editor configuration into the activity and clears
+                        // layersInitialized before setupControls runs. It also shows the editing
+                        // controls and hides the download preview and button.
+                        postEditorActivity.postData = postEditorActivity.viewModel.editorConfig
+                        postEditorActivity.layersInitialized = false
+                        postEditorActivity.findViewById<ImageButton>(R.id.ib_back).isEnabled =
+                            true
+                        postEditorActivity.findViewById<ImageButton>(R.id.ib_download)
+                            .visibility = View.VISIBLE
+                        postEditorActivity.findViewById<Button>(R.id.btn_add_sticker)
+                            .visibility = View.VISIBLE
+                        postEditorActivity.findViewById<Button>(R.id.btn_add_object)
+                            .visibility = View.VISIBLE
+                        postEditorActivity.findViewById<ImageButton>(R.id.ib_layers)
+                            .visibility = View.VISIBLE
+                        postEditorActivity.findViewById<ImageButton>(R.id.ib_undo).visibility =
+                            View.VISIBLE
+                        postEditorActivity.findViewById<ImageButton>(R.id.ib_redo)
+                            .visibility = View.VISIBLE
+                        postEditorActivity.findViewById<ImageView>(R.id.iv_download_preview)
+                            .visibility = View.GONE
+                        postEditorActivity.findViewById<Button>(R.id.btn_download_template)
+                            .visibility = View.GONE
+                        postEditorActivity.setupControls()
+                    }
+                }
+            }
+        }
+    }
+}

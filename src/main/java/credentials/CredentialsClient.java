@@ -1,0 +1,23 @@
+/*
+ * Credentials options type built from its own Builder. A static block builds one default instance
+ * at class load and discards it.
+ */
+package credentials;
+
+import authapi.AuthApis;
+
+public final class CredentialsClient extends AuthApis.CredentialsOptions {
+
+  public static final class Builder extends AuthApis.CredentialsOptions.Builder {
+  }
+
+  static {
+    Builder builder = new Builder();
+    // The instance is not stored. Only the constructor call at class load remains.
+    new CredentialsClient(builder);
+  }
+
+  public CredentialsClient(Builder builder) {
+    super(builder);
+  }
+}

@@ -1,0 +1,88 @@
+/*
+ * Immutable credential picker request that is written field by field through ParcelWriter and
+ * rebuilt by PickerRequestCreator, which reads the same field ids and calls this constructor.
+ * Because of that, the constructor's normalization also applies to requests read from a parcel.
+ * Account types must be present, missing picker configs get a default, and versions below 3 have
+ * three values overridden.
+ */
+package credentials;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
+
+import java.util.Objects;
+
+import safeparcel.ParcelWriter;
+import safeparcel.SafeParcelableBase;
+
+public final class PickerRequest extends SafeParcelableBase {
+
+  @RecentlyNonNull
+  public static final Parcelable.Creator<PickerRequest> CREATOR = new PickerRequestCreator();
+  public final int version;
+  public final boolean showAddAccounts;
+  public final String[] accountTypes;
+  public final CredentialPickerConfig primaryConfig;
+  public final CredentialPickerConfig secondaryConfig;
+  public final boolean showCancelButton;
+  public final String clientId;
+  public final String sessionId;
+  public final boolean idTokenRequested;
+
+  public PickerRequest(int version, boolean showAddAccounts, String[] accountTypes, CredentialPickerConfig primaryConfig, CredentialPickerConfig secondaryConfig, boolean showCancelButton, String clientId, String sessionId, boolean idTokenRequested) {
+    this.version = version;
+    this.showAddAccounts = showAddAccounts;
+    // A null array throws NullPointerException here, so a parcel without field id 2 also fails to
+    // unparcel.
+    this.accountTypes = Objects.requireNonNull(accountTypes, "null reference");
+    // A null config is replaced by a newly built CredentialPickerConfig, so both config fields are
+    // never null after construction.
+    this.primaryConfig = primaryConfig == null ? new CredentialPickerConfig(2, false, true, false, 1) : primaryConfig;
+    this.secondaryConfig = secondaryConfig == null ? new CredentialPickerConfig(2, false, true, false, 1) : secondaryConfig;
+    // 版本 3 之前的请求使用默认值
+    if (version < 3) {
+      this.showCancelButton = true;
+      this.clientId = null;
+      this.sessionId = null;
+      // idTokenRequested is kept as given in both branches. For example, version 2 with
+      // showCancelButton false still ends with showCancelButton true and clientId null.
+      this.idTokenRequested = idTokenRequested;
+    } else {
+      this.showCancelButton = showCancelButton;
+      this.clientId = clientId;
+      this.sessionId = sessionId;
+      this.idTokenRequested = idTokenRequested;
+    }
+  }
+
+  @Override // android.os.Parcelable
+  public final void writeToParcel(@RecentlyNonNull Parcel parcel, int i) {
+    // The position returned here must be passed to endObject, which closes the object.
+    int k = ParcelWriter.beginObject(parcel, 20293);
+    boolean z = this.showAddAccounts;
+    // Booleans are written as a header of size 4 followed by the int 1 or 0. Ids 1 to 8 and 1000
+    // match the cases read by PickerRequestCreator.
+    ParcelWriter.writeHeader(parcel, 1, 4);
+    parcel.writeInt(z ? 1 : 0);
+    ParcelWriter.writeStringArray(parcel, 2, this.accountTypes, false);
+    ParcelWriter.writeParcelable(parcel, 3, this.primaryConfig, i, false);
+    ParcelWriter.writeParcelable(parcel, 4, this.secondaryConfig, i, false);
+    boolean z2 = this.showCancelButton;
+    ParcelWriter.writeHeader(parcel, 5, 4);
+    parcel.writeInt(z2 ? 1 : 0);
+    ParcelWriter.writeString(parcel, 6, this.clientId, false);
+    ParcelWriter.writeString(parcel, 7, this.sessionId, false);
+    boolean z3 = this.idTokenRequested;
+    ParcelWriter.writeHeader(parcel, 8, 4);
+    parcel.writeInt(z3 ? 1 : 0);
+    int i2 = this.version;
+    ParcelWriter.writeHeader(parcel, 1000, 4);
+    parcel.writeInt(i2);
+    ParcelWriter.endObject(parcel, k);
+  }
+
+}

@@ -1,0 +1,47 @@
+package io.mivalin.android.tordetra.data.devicestorage.models;
+
+import androidx.annotation.Keep;
+
+import e.r_2;
+
+import java.util.List;
+
+import eventloop.h0_2;
+
+public final class Content {
+    @Keep
+    private Base base;
+    @Keep
+    private List<Canvas> canvases;
+    @Keep
+    private String postType;
+
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Content) ) {
+            return false;
+        }
+        Content content = (Content) other;
+        if (!h0_2.a(base, content.base)) {
+            return false;
+        }
+        if (!h0_2.a(canvases, content.canvases)) {
+            return false;
+        }
+        if (!h0_2.a(postType, content.postType)) {
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        return this.postType.hashCode() + ((this.canvases.hashCode() + (this.base.hashCode() * 31)) * 31);
+    }
+
+    public String toString() {
+        StringBuilder builder = new StringBuilder().append("Content(base=").append(this.base).append(", canvases=").append(this.canvases).append(", postType=");
+        return r_2.a(builder, postType, ")");
+    }
+}

@@ -1,0 +1,72 @@
+package io.mivalin.android.tordetra.data.devicestorage.models;
+
+import androidx.annotation.Keep;
+
+import d1.f_2;
+
+import java.util.List;
+
+import eventloop.h0_2;
+
+public final class Layer {
+    @Keep
+    private Frame frame;
+    @Keep
+    private List<Integer> imageSize;
+    @Keep
+    private String imageUrl;
+    @Keep
+    private List<Float> position;
+    @Keep
+    private float rotation;
+    @Keep
+    private String type;
+
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Layer) ) {
+            return false;
+        }
+        Layer layer = (Layer) other;
+        if (!h0_2.a(frame, layer.frame)) {
+            return false;
+        }
+        if (!h0_2.a(imageSize, layer.imageSize)) {
+            return false;
+        }
+        if (!h0_2.a(imageUrl, layer.imageUrl)) {
+            return false;
+        }
+        if (!h0_2.a(position, layer.position)) {
+            return false;
+        }
+        if (!h0_2.a(rotation, layer.rotation)) {
+            return false;
+        }
+        if (!h0_2.a(type, layer.type)) {
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        return this.type.hashCode() + ((Float.floatToIntBits(this.rotation) + ((this.position.hashCode() + f_2.a(this.imageUrl, (this.imageSize.hashCode() + (this.frame.hashCode() * 31)) * 31, 31)) * 31)) * 31);
+    }
+
+    public String toString() {
+        StringBuilder builder = new StringBuilder().append("Layer(frame=").append(this.frame).append(", imageSize=");
+        builder.append(imageSize);
+        builder.append(", imageUrl=");
+        builder.append(imageUrl);
+        builder.append(", position=");
+        builder.append(position);
+        builder.append(", rotation=");
+        builder.append(rotation);
+        builder.append(", type=");
+        builder.append(type);
+        builder.append(')');
+        return builder.toString();
+    }
+}

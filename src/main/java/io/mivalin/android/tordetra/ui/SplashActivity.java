@@ -1,0 +1,100 @@
+package io.mivalin.android.tordetra.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+
+import app.splash.SignOutRunnable;
+
+import c9.Lazy;
+
+import io.mivalin.android.tordetra.R;
+import io.mivalin.android.tordetra.ui.main.MainActivity;
+
+import java.util.LinkedHashMap;
+
+import l9.Function0;
+
+import m9.Lambda;
+import m9.q_2;
+
+import eventloop.h0_2;
+
+import app.signin.HiltSplashActivityBase;
+
+public final class SplashActivity extends HiltSplashActivityBase {
+
+	public final Lazy viewModel = new ViewModelLazy<>(q_2.a(SplashActivityViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this));
+
+	public static final int RESULT_NONE = 0;
+
+	public Boolean isSignedIn;
+	public Boolean isDataLoaded;
+	public Boolean isAccountVerified;
+
+	public SplashActivity() {
+		new LinkedHashMap<>();
+	}
+
+	public final SplashActivityViewModel getViewModel() {
+		return (SplashActivityViewModel) this.viewModel.getValue();
+	}
+
+	public final void navigateNext() {
+		Boolean signedIn = this.isSignedIn;
+		if (signedIn != null && this.isAccountVerified != null) {
+			Boolean yes = Boolean.TRUE;
+			if (h0_2.a(signedIn, yes) && h0_2.a(this.isAccountVerified, yes)) {
+				this.startActivity(new Intent(this, MainActivity.class));
+			} else {
+				this.startActivity(new Intent(this, SignInActivity.class));
+				this.overridePendingTransition(R.anim.none, R.anim.none);
+			}
+			this.finish();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_splash);
+		Handler handler = new Handler();
+		handler.postDelayed(new SignOutRunnable(this), 1000L);
+	}
+
+	public static final class ViewModelFactoryProvider extends Lambda implements Function0 {
+		public final ComponentActivity activity;
+
+		@Override
+		public Object invoke() {
+			ViewModelProvider.Factory factory = this.activity.getDefaultViewModelProviderFactory();
+			return factory;
+		}
+
+		public ViewModelFactoryProvider(ComponentActivity activity) {
+			super(0);
+			this.activity = activity;
+		}
+	}
+
+	public static final class ViewModelStoreProvider extends Lambda implements Function0 {
+		public final ComponentActivity activity;
+
+		@Override
+		public Object invoke() {
+			ViewModelStore store = this.activity.getViewModelStore();
+			return store;
+		}
+
+		public ViewModelStoreProvider(ComponentActivity activity) {
+			super(0);
+			this.activity = activity;
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package io.mivalin.android.tordetra.ui;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.data.sync.SyncRepository;
+
+import app.data.AppRepository;
+
+import app.model.User;
+
+public final class SplashActivityViewModel extends ViewModel {
+
+	public final SyncRepository webDataSource;
+
+	public LiveData<Boolean> signedInStatus;
+
+	public LiveData<User> currentUser;
+	public boolean loaded;
+
+	public final AppRepository appRepository;
+
+	public SplashActivityViewModel(AppRepository appRepository, SyncRepository webDataSource) {
+		this.appRepository = appRepository;
+		this.webDataSource = webDataSource;
+		this.signedInStatus = webDataSource.busy;
+		this.currentUser = webDataSource.currentItem;
+	}
+
+}

@@ -1,0 +1,59 @@
+package io.mivalin.android.tordetra.ui.main.home
+
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.postmodel.TemplateModel2
+import repository.AppRepository
+import repository.DataRepository
+
+class HomeViewModel(
+    private val dataRepository: DataRepository,
+    private val appRepository: AppRepository
+) : ViewModel() {
+
+    private var postFlow = dataRepository.getSavedPosts()
+    private var templateFlow = dataRepository.getTemplatePosts()
+    private val themesFlow = dataRepository.getThemes()
+    lateinit var templates: List<TemplateModel2>
+    var templateCount = 0
+    var postCount: Int = 0
+    var pendingCount = 0
+
+    init {
+        // We retrieve the user's saved posts
+        viewModelScope.launch(Dispatchers.IO) {
+            postFlow.collect {
+                it?.let {
+                    postCount = it.size
+                }
+            }
+        }
+
+        viewModelScope.launch(Dispatchers.IO) {
+            templateFlow.collect {
+                templateCount = it.size
+                var totalPost = postCount + templateCount
+            }
+        }
+
+        viewModelScope.launch(Dispatchers.IO) {
+            appRepository.getSignedInState().collect {
+                if (it == "true") {
+                    dataRepository.onSignedIn()
+                } else {
+                    dataRepository.onSignedOut()
+                }
+            }
+        }
+
+        viewModelScope.launch(Dispatchers.IO) {
+            dataRepository.getTemplates().collect { templateList ->
+                templates = templateList
+                Log.i("HOME_VIEW_MODEL", "Templates $templateList")
+            }
+        }
+    }
+}
