@@ -1,6 +1,6 @@
 package app.postmodel;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PostFile {
     public String small;

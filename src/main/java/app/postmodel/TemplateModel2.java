@@ -2,7 +2,7 @@ package app.postmodel;
 
 import org.json.JSONObject;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TemplateModel2 {
     public int id;

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Assets {
     @Keep
@@ -22,7 +22,7 @@ public final class Assets {
             return false;
         }
         Assets assets = (Assets) other;
-        if (!h0_2.a(images, assets.images)) {
+        if (!Intrinsics.areEqual(images, assets.images)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package io.mivalin.android.tordetra.data.devicestorage.models;
 
 import androidx.annotation.Keep;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Base {
     @Keep
@@ -18,10 +18,10 @@ public final class Base {
             return false;
         }
         Base base = (Base) other;
-        if (!h0_2.a(templateId, base.templateId)) {
+        if (!Intrinsics.areEqual(templateId, base.templateId)) {
             return false;
         }
-        if (!h0_2.a(themeId, base.themeId)) {
+        if (!Intrinsics.areEqual(themeId, base.themeId)) {
             return false;
         }
         return true;

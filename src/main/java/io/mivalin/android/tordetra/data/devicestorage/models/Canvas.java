@@ -4,9 +4,8 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import s.e_2;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Canvas {
     @Keep
@@ -27,7 +26,7 @@ public final class Canvas {
         if (this.height != canvas.height) {
             return false;
         }
-        if (!h0_2.a(layers, canvas.layers)) {
+        if (!Intrinsics.areEqual(layers, canvas.layers)) {
             return false;
         }
         if (this.width != canvas.width) {
@@ -41,6 +40,6 @@ public final class Canvas {
     }
 
     public String toString() {
-        return e_2.a(new StringBuilder().append("Canvas(height=").append(this.height).append(", layers=").append(this.layers).append(", width="), this.width, ")");
+        return new StringBuilder().append("Canvas(height=").append(this.height).append(", layers=").append(this.layers).append(", width=").append(this.width).append(")").toString();
     }
 }

@@ -2,11 +2,10 @@ package io.mivalin.android.tordetra.data.devicestorage.models;
 
 import androidx.annotation.Keep;
 
-import e.r_2;
 
 import java.util.List;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Content {
     @Keep
@@ -24,13 +23,13 @@ public final class Content {
             return false;
         }
         Content content = (Content) other;
-        if (!h0_2.a(base, content.base)) {
+        if (!Intrinsics.areEqual(base, content.base)) {
             return false;
         }
-        if (!h0_2.a(canvases, content.canvases)) {
+        if (!Intrinsics.areEqual(canvases, content.canvases)) {
             return false;
         }
-        if (!h0_2.a(postType, content.postType)) {
+        if (!Intrinsics.areEqual(postType, content.postType)) {
             return false;
         }
         return true;
@@ -42,6 +41,6 @@ public final class Content {
 
     public String toString() {
         StringBuilder builder = new StringBuilder().append("Content(base=").append(this.base).append(", canvases=").append(this.canvases).append(", postType=");
-        return r_2.a(builder, postType, ")");
+        return builder.append(postType).append(")").toString();
     }
 }

@@ -2,7 +2,7 @@ package io.mivalin.android.tordetra.data.devicestorage.models;
 
 import androidx.annotation.Keep;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Frame {
     @Keep
@@ -21,7 +21,7 @@ public final class Frame {
         if (this.cornerRadius != frame.cornerRadius) {
             return false;
         }
-        if (!h0_2.a(frameShape, frame.frameShape)) {
+        if (!Intrinsics.areEqual(frameShape, frame.frameShape)) {
             return false;
         }
         return true;

@@ -2,11 +2,10 @@ package io.mivalin.android.tordetra.data.devicestorage.models;
 
 import androidx.annotation.Keep;
 
-import d1.f_2;
 
 import java.util.List;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Layer {
     @Keep
@@ -30,29 +29,29 @@ public final class Layer {
             return false;
         }
         Layer layer = (Layer) other;
-        if (!h0_2.a(frame, layer.frame)) {
+        if (!Intrinsics.areEqual(frame, layer.frame)) {
             return false;
         }
-        if (!h0_2.a(imageSize, layer.imageSize)) {
+        if (!Intrinsics.areEqual(imageSize, layer.imageSize)) {
             return false;
         }
-        if (!h0_2.a(imageUrl, layer.imageUrl)) {
+        if (!Intrinsics.areEqual(imageUrl, layer.imageUrl)) {
             return false;
         }
-        if (!h0_2.a(position, layer.position)) {
+        if (!Intrinsics.areEqual(position, layer.position)) {
             return false;
         }
-        if (!h0_2.a(rotation, layer.rotation)) {
+        if (Float.compare(rotation, layer.rotation) != 0) {
             return false;
         }
-        if (!h0_2.a(type, layer.type)) {
+        if (!Intrinsics.areEqual(type, layer.type)) {
             return false;
         }
         return true;
     }
 
     public int hashCode() {
-        return this.type.hashCode() + ((Float.floatToIntBits(this.rotation) + ((this.position.hashCode() + f_2.a(this.imageUrl, (this.imageSize.hashCode() + (this.frame.hashCode() * 31)) * 31, 31)) * 31)) * 31);
+        return this.type.hashCode() + ((Float.floatToIntBits(this.rotation) + ((this.position.hashCode() + (((this.imageSize.hashCode() + (this.frame.hashCode() * 31)) * 31) + this.imageUrl.hashCode()) * 31) * 31)) * 31);
     }
 
     public String toString() {

@@ -2,9 +2,8 @@ package io.mivalin.android.tordetra.data.devicestorage.models;
 
 import androidx.annotation.Keep;
 
-import d1.f_2;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TemplateModel {
     @Keep
@@ -32,22 +31,22 @@ public final class TemplateModel {
             return false;
         }
         TemplateModel model = (TemplateModel) other;
-        if (!h0_2.a(appId, model.appId)) {
+        if (!Intrinsics.areEqual(appId, model.appId)) {
             return false;
         }
-        if (!h0_2.a(assets, model.assets)) {
+        if (!Intrinsics.areEqual(assets, model.assets)) {
             return false;
         }
-        if (!h0_2.a(content, model.content)) {
+        if (!Intrinsics.areEqual(content, model.content)) {
             return false;
         }
-        if (!h0_2.a(docFormat, model.docFormat)) {
+        if (!Intrinsics.areEqual(docFormat, model.docFormat)) {
             return false;
         }
         if (this.versionCode != model.versionCode) {
             return false;
         }
-        if (!h0_2.a(versionName, model.versionName)) {
+        if (!Intrinsics.areEqual(versionName, model.versionName)) {
             return false;
         }
         return true;
@@ -56,7 +55,7 @@ public final class TemplateModel {
     public int hashCode() {
         int hashCode = this.appId.hashCode() * 31;
         Assets assets = this.assets;
-        return this.versionName.hashCode() + ((f_2.a(this.docFormat, (this.content.hashCode() + ((hashCode + (assets == null ? 0 : assets.hashCode())) * 31)) * 31, 31) + this.versionCode) * 31);
+        return this.versionName.hashCode() + (((((this.content.hashCode() + ((hashCode + (assets == null ? 0 : assets.hashCode())) * 31)) * 31) + this.docFormat.hashCode()) * 31 + this.versionCode) * 31);
     }
 
     public String toString() {

@@ -2,35 +2,32 @@ package io.mivalin.android.tordetra.data.network.mivalinAPI.models;
 
 import androidx.annotation.Keep;
 
-import text.AppendHelper;
 
-import hashing.HashHelper;
 
-import strings.ToStringHelper;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StickerDto {
 
-    @JsonKey("id")
+    @SerializedName("id")
     @Keep
     private String id;
 
-    @JsonKey("name")
+    @SerializedName("name")
     @Keep
     private String name;
 
-    @JsonKey("thumbUrl")
+    @SerializedName("thumbUrl")
     @Keep
     private String thumbUrl;
 
-    @JsonKey("stickerUrl")
+    @SerializedName("stickerUrl")
     @Keep
     private String stickerUrl;
 
-    @JsonKey("type")
+    @SerializedName("type")
     @Keep
     private String type;
 
@@ -66,9 +63,9 @@ public final class StickerDto {
     @Override
     public int hashCode() {
         int result = id.hashCode() * 31;
-        result = HashHelper.accumulate(name, result, 31);
-        result = HashHelper.accumulate(thumbUrl, result, 31);
-        result = HashHelper.accumulate(stickerUrl, result, 31);
+        result = (result + name.hashCode()) * 31;
+        result = (result + thumbUrl.hashCode()) * 31;
+        result = (result + stickerUrl.hashCode()) * 31;
         return type.hashCode() + result;
     }
 
@@ -80,7 +77,7 @@ public final class StickerDto {
         builder.append(", name=");
         builder.append(name);
         builder.append(", thumbUrl=");
-        AppendHelper.appendAll(builder, thumbUrl, ", stickerUrl=", stickerUrl, ", type=");
-        return ToStringHelper.appendAndBuild(builder, type, ")");
+        builder.append(thumbUrl).append(", stickerUrl=").append(stickerUrl).append(", type=");
+        return builder.append(type).append(")").toString();
     }
 }

@@ -2,43 +2,41 @@ package io.mivalin.android.tordetra.data.network.mivalinAPI.models;
 
 import androidx.annotation.Keep;
 
-import text.AppendHelper;
 
-import hashing.HashHelper;
 
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StickerSetDto {
 
-    @JsonKey("id")
+    @SerializedName("id")
     @Keep
     private String id;
 
-    @JsonKey("name")
+    @SerializedName("name")
     @Keep
     private String name;
 
-    @JsonKey("version")
+    @SerializedName("version")
     @Keep
     private int version;
 
-    @JsonKey("order")
+    @SerializedName("order")
     @Keep
     private int order;
 
-    @JsonKey("lastUpdate")
+    @SerializedName("lastUpdate")
     @Keep
     private String lastUpdate;
 
-    @JsonKey("type")
+    @SerializedName("type")
     @Keep
     private String type;
 
-    @JsonKey("stickers")
+    @SerializedName("stickers")
     @Keep
     private List<StickerDto> stickers;
 
@@ -76,9 +74,9 @@ public final class StickerSetDto {
     @Override
     public int hashCode() {
         int result = id.hashCode() * 31;
-        result = ((HashHelper.accumulate(name, result, 31) + version) * 31 + order) * 31;
-        result = HashHelper.accumulate(lastUpdate, result, 31);
-        result = HashHelper.accumulate(type, result, 31);
+        result = (((result + name.hashCode()) * 31 + version) * 31 + order) * 31;
+        result = (result + lastUpdate.hashCode()) * 31;
+        result = (result + type.hashCode()) * 31;
         return stickers.hashCode() + result;
     }
 
@@ -94,7 +92,7 @@ public final class StickerSetDto {
         builder.append(", order=");
         builder.append(order);
         builder.append(", lastUpdate=");
-        AppendHelper.appendAll(builder, lastUpdate, ", type=", type, ", stickers=");
+        builder.append(lastUpdate).append(", type=").append(type).append(", stickers=");
         return builder.append(stickers).append(")").toString();
     }
 }

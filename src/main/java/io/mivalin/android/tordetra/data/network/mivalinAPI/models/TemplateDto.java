@@ -2,37 +2,35 @@ package io.mivalin.android.tordetra.data.network.mivalinAPI.models;
 
 import androidx.annotation.Keep;
 
-import text.AppendHelper;
 
-import hashing.HashHelper;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TemplateDto {
 
-    @JsonKey("templateId")
+    @SerializedName("templateId")
     @Keep
     private String templateId;
 
-    @JsonKey("thumbnail")
+    @SerializedName("thumbnail")
     @Keep
     private ThumbnailDto thumbnail;
 
-    @JsonKey("templateUrl")
+    @SerializedName("templateUrl")
     @Keep
     private String templateUrl;
 
-    @JsonKey("type")
+    @SerializedName("type")
     @Keep
     private String type;
 
-    @JsonKey("version")
+    @SerializedName("version")
     @Keep
     private int version;
 
-    @JsonKey("lastUpdate")
+    @SerializedName("lastUpdate")
     @Keep
     private String lastUpdate;
 
@@ -78,8 +76,8 @@ public final class TemplateDto {
     public int hashCode() {
         int result = templateId.hashCode() * 31;
         result = (thumbnail.hashCode() + result) * 31;
-        result = HashHelper.accumulate(templateUrl, result, 31);
-        result = (HashHelper.accumulate(type, result, 31) + version) * 31;
+        result = (result + templateUrl.hashCode()) * 31;
+        result = ((result + type.hashCode()) * 31 + version) * 31;
         return lastUpdate.hashCode() + result;
     }
 
@@ -91,7 +89,7 @@ public final class TemplateDto {
         builder.append(", thumbnail=");
         builder.append(thumbnail);
         builder.append(", templateUrl=");
-        AppendHelper.appendAll(builder, templateUrl, ", type=", type, ", version=");
+        builder.append(templateUrl).append(", type=").append(type).append(", version=");
         return builder.append(version).append(", lastUpdate=").append(lastUpdate).append(")").toString();
     }
 }

@@ -2,43 +2,41 @@ package io.mivalin.android.tordetra.data.network.mivalinAPI.models;
 
 import androidx.annotation.Keep;
 
-import hashing.HashHelper;
 
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import format.IntToStringHelper;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThemeDto {
 
-    @JsonKey("themeId")
+    @SerializedName("themeId")
     @Keep
     private String themeId;
 
-    @JsonKey("name")
+    @SerializedName("name")
     @Keep
     private String name;
 
-    @JsonKey("templates")
+    @SerializedName("templates")
     @Keep
     private List<TemplateDto> templates;
 
-    @JsonKey("version")
+    @SerializedName("version")
     @Keep
     private int version;
 
-    @JsonKey("order")
+    @SerializedName("order")
     @Keep
     private int order;
 
-    @JsonKey("lastUpdate")
+    @SerializedName("lastUpdate")
     @Keep
     private String lastUpdate;
 
-    @JsonKey("status")
+    @SerializedName("status")
     @Keep
     private int status;
 
@@ -88,19 +86,19 @@ public final class ThemeDto {
     @Override
     public int hashCode() {
         int result = themeId.hashCode() * 31;
-        result = HashHelper.accumulate(name, result, 31);
+        result = (result + name.hashCode()) * 31;
         result = (((templates.hashCode() + result) * 31 + version) * 31 + order) * 31;
-        return HashHelper.accumulate(lastUpdate, result, 31) + status;
+        return (result + lastUpdate.hashCode()) * 31 + status;
     }
 
     @Override
     public String toString() {
-        return IntToStringHelper.appendAndBuild(new StringBuilder().append("ThemeDto(themeId=").append(themeId)
+        return new StringBuilder().append("ThemeDto(themeId=").append(themeId)
                 .append(", name=").append(name)
                 .append(", templates=").append(templates)
                 .append(", version=").append(version)
                 .append(", order=").append(order)
                 .append(", lastUpdate=").append(lastUpdate)
-                .append(", status="), status, ")");
+                .append(", status=").append(status).append(")").toString();
     }
 }

@@ -2,17 +2,17 @@ package io.mivalin.android.tordetra.data.network.mivalinAPI.models;
 
 import androidx.annotation.Keep;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThumbnailDto {
 
-    @JsonKey("small")
+    @SerializedName("small")
     @Keep
     private String small;
 
-    @JsonKey("preview")
+    @SerializedName("preview")
     @Keep
     private String preview;
 

@@ -6,13 +6,13 @@ import io.mivalin.android.tordetra.data.network.mivalinAPI.models.ThemeDto;
 
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeContentResponse {
 
-    @JsonKey("themes")
+    @SerializedName("themes")
     @Keep
     private List<ThemeDto> themes;
 

@@ -2,29 +2,27 @@ package io.mivalin.android.tordetra.data.network.mivalinAPI.responses;
 
 import androidx.annotation.Keep;
 
-import hashing.HashHelper;
 
-import strings.ToStringHelper;
 
 import io.mivalin.android.tordetra.data.network.mivalinAPI.models.StickerSetDto;
 
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StickersResponse {
 
-    @JsonKey("stickerSets")
+    @SerializedName("stickerSets")
     @Keep
     private List<StickerSetDto> stickerSets;
 
-    @JsonKey("requestType")
+    @SerializedName("requestType")
     @Keep
     private String requestType;
 
-    @JsonKey("lastUpdate")
+    @SerializedName("lastUpdate")
     @Keep
     private String lastUpdate;
 
@@ -46,14 +44,14 @@ public final class StickersResponse {
     @Override
     public int hashCode() {
         int result = stickerSets.hashCode() * 31;
-        result = HashHelper.accumulate(requestType, result, 31);
+        result = (result + requestType.hashCode()) * 31;
         return lastUpdate.hashCode() + result;
     }
 
     @Override
     public String toString() {
-        return ToStringHelper.appendAndBuild(new StringBuilder().append("StickersResponse(stickerSets=").append(stickerSets)
+        return new StringBuilder().append("StickersResponse(stickerSets=").append(stickerSets)
                 .append(", requestType=").append(requestType)
-                .append(", lastUpdate="), lastUpdate, ")");
+                .append(", lastUpdate=").append(lastUpdate).append(")").toString();
     }
 }
