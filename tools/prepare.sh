@@ -9,6 +9,8 @@ STAGED=$T/staged-src
 rm -rf "$STAGED" && mkdir -p "$STAGED"
 # first-commit files not in the build yet: tools/left-out.txt, one path (under src/main/java) a line, "# reason" after it
 grep -v '^\s*\(#\|$\)' tools/left-out.txt | sed 's/\s*#.*//' | sort > $T/left-out.list
+# TORDETRA_STAGE_ALL=1 stages every file (a whole-tree compile check while joining)
+[ -n "${TORDETRA_STAGE_ALL:-}" ] && : > $T/left-out.list
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) \
   | comm -23 - $T/left-out.list | (cd src/main/java && xargs -r -d "\n" cp --parents -t "../../../$STAGED")
 [ -d stubs ] && cp -r stubs/. "$STAGED"/
