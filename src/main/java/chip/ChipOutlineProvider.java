@@ -18,8 +18,8 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
    @TargetApi(21)
    @Override
    public void getOutline(View view, Outline outline) {
-      if (chip.chipDrawable != null) {
-         chip.chipDrawable.getOutline(outline);
+      if (chip.getChipDrawable() != null) {
+         chip.getChipDrawable().getOutline(outline);
       } else {
          // no drawable: a fully transparent outline casts no shadow
          outline.setAlpha(0.0f);

@@ -5,35 +5,35 @@
  */
 package headers;
 
-import da.x_2;
-
 import java.io.IOException;
 
-import qa.i_2;
+import okhttp3.Headers;
+import okhttp3.internal.Internal;
+import okio.BufferedSource;
 
 public final class HeaderReader {
-  public final i_2 source;
+  public final BufferedSource source;
   // Length budget left for the header lines still to be read.
   public long remaining = 262144;
 
-  public final x_2 readHeaders() throws IOException {
-    x_2.a_2 builder = new x_2.a_2();
+  public final Headers readHeaders() throws IOException {
+    Headers.Builder builder = new Headers.Builder();
     while (true) {
       String line = readLine();
       if (line.length() == 0) break;
-      builder.b(line);
+      Internal.addHeaderLenient(builder, line);
     }
-    return builder.d();
+    return builder.build();
   }
 
   public final String readLine() throws IOException {
-    String result = source.l0(remaining);
+    String result = source.readUtf8LineStrict(remaining);
     // After a 100-character line, remaining drops from 262144 to 262044.
     remaining -= result.length();
     return result;
   }
 
-  public HeaderReader(i_2 source) {
+  public HeaderReader(BufferedSource source) {
     this.source = source;
   }
 }

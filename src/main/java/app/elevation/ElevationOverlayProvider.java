@@ -5,8 +5,10 @@ import android.graphics.Color;
 
 import io.mivalin.android.tordetra.R;
 
-import d0.ColorAlpha;
-import o1.ThemeColors;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Provides the elevation overlay for surface colors: the theme's overlay color is blended over the
@@ -33,7 +35,7 @@ public class ElevationOverlayProvider {
   public int applyElevation(int colorSurface, float elevation) {
     if (!enabled) {
       return colorSurface;
-    } else if (ColorAlpha.withAlpha(colorSurface, 255) != surfaceColor) {
+    } else if (ColorUtils.setAlphaComponent(colorSurface, 255) != surfaceColor) {
       // Only colors based on the theme's surface color get the overlay.
       return colorSurface;
     }
@@ -43,20 +45,20 @@ public class ElevationOverlayProvider {
             ? Math.min(((float) Math.log1p(elevation / displayDensity) * 4.5F + 2.0F) / 100.0F, 1.0F)
             : 0.0F;
     int alpha = Color.alpha(colorSurface);
-    colorSurface = ColorAlpha.withAlpha(colorSurface, 255);
-    int compositeColor = ThemeColors.blend(colorSurface, overlayColor, overlayAlphaFraction);
-    return ColorAlpha.withAlpha(compositeColor, alpha);
+    colorSurface = ColorUtils.setAlphaComponent(colorSurface, 255);
+    int compositeColor = MaterialColors.layer(colorSurface, overlayColor, overlayAlphaFraction);
+    return ColorUtils.setAlphaComponent(compositeColor, alpha);
   }
 
   public ElevationOverlayProvider(Context context) {
     this.enabled =
-        c5.ThemeAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
     this.overlayColor =
-        ThemeColors.resolveColor(
+        MaterialColors.getColor(
             context,
             R.attr.elevationOverlayColor,
             0);
-    this.surfaceColor = ThemeColors.resolveColor(context, R.attr.colorSurface, 0);
+    this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     this.displayDensity = context.getResources().getDisplayMetrics().density;
   }
 }

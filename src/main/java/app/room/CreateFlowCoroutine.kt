@@ -7,6 +7,7 @@ package app.room
 
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -26,16 +27,16 @@ class CreateFlowCoroutine(
         val observerChannel = Channel<Unit>(Channel.CONFLATED)
         val observer = object : InvalidationTracker.Observer(tableNames) {
             override fun onInvalidated(tables: Set<String>) {
-                observerChannel.offer(Unit)
+                observerChannel.trySend(Unit)
             }
         }
         // Initial signal so that the first query runs right away
-        observerChannel.offer(Unit)
+        observerChannel.trySend(Unit)
         // Captured before switching dispatchers so each result is emitted from the collecting
         // coroutine's own context.
         val flowContext = coroutineContext
-        val context = if (inTransaction) database.transactionDispatcher else
-            database.queryDispatcher
+        val context = if (inTransaction) database.transactionExecutor.asCoroutineDispatcher() else
+            database.queryExecutor.asCoroutineDispatcher()
         withContext(context) {
             database.invalidationTracker.addObserver(observer)
             try {

@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Handler-backed dispatcher for the main thread.
@@ -16,7 +18,7 @@ object MainThreadHandlers {
    * Dispatcher on the main UI thread, or null if it could not be created.
    */
   val main: HandlerDispatcher? = runCatching {
-    LooperHandlerDispatcher(createAsyncHandler(Looper.getMainLooper(), true), null, false)
+    createAsyncHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
   }.getOrNull()
 
   @Volatile

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.StateSet;
 
-import colors.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Static class for managing Ripple colors
@@ -36,7 +36,7 @@ public class RippleColors {
                                        : Color.TRANSPARENT;
 
         // Double the alpha, capped at 255.
-		return ColorUtil.withAlpha(baseColor,
+		return ColorUtils.setAlphaComponent(baseColor,
                                 Math.min(Color.alpha(baseColor) * 2, 255));
 	}
 

@@ -2,9 +2,8 @@ package app.libraries.versions;
 
 import android.content.Context;
 
-import components.Component;
-import components.Dependency;
-import components.ValueFactory;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class LibraryVersionComponents {
 
@@ -16,18 +15,16 @@ public class LibraryVersionComponents {
 
     public static Component<?> createLibraryVersionComponent(String libraryName, String version) {
         LibraryVersionValue libraryVersion = new LibraryVersionValue(libraryName, version);
-        Component.Builder builder = Component.builder(LibraryVersion.class);
-        builder.kind = 1;
-        builder.factory = new ValueFactory(libraryVersion, 0);
+        Component.Builder<LibraryVersion> builder = Component.intoSetBuilder(LibraryVersion.class);
+        builder.factory(container -> libraryVersion);
         return builder.build();
     }
 
     public static Component<?> createExtractedComponent(String libraryName,
             VersionExtractor<Context> extractor) {
-        Component.Builder builder = Component.builder(LibraryVersion.class);
-        builder.kind = 1;
-        builder.add(new Dependency(Context.class, 1, 0));
-        builder.factory = new LibraryVersionFactory(libraryName, extractor);
+        Component.Builder<LibraryVersion> builder = Component.intoSetBuilder(LibraryVersion.class);
+        builder.add(Dependency.required(Context.class));
+        builder.factory(new LibraryVersionFactory(libraryName, extractor));
         return builder.build();
     }
 

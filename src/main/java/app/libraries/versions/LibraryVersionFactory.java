@@ -2,11 +2,10 @@ package app.libraries.versions;
 
 import android.content.Context;
 
-import components.ComponentContainer;
-import components.ComponentFactory;
-import components.RestrictedComponentContainer;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
-public final class LibraryVersionFactory implements ComponentFactory {
+public final class LibraryVersionFactory implements ComponentFactory<LibraryVersion> {
 
     public final String libraryName;
     public final LibraryVersionComponents.VersionExtractor<Context> extractor;
@@ -17,8 +16,8 @@ public final class LibraryVersionFactory implements ComponentFactory {
     }
 
     @Override
-    public final Object create(ComponentContainer container) {
-        Context ctx = (Context) ((RestrictedComponentContainer) container).get(Context.class);
+    public final LibraryVersion create(ComponentContainer container) {
+        Context ctx = container.get(Context.class);
         String version = extractor.extract(ctx);
         return new LibraryVersionValue(libraryName, version);
     }
