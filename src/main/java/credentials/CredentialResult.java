@@ -3,20 +3,20 @@
  */
 package credentials;
 
-import androidx.annotation.RecentlyNullable;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 
-import results.ApiResult;
+import com.google.android.gms.common.api.Result;
 
 /**
  * 表示 API 回调的凭据中定义的基本结果接口。
  */
-public interface CredentialResult extends ApiResult {
+public interface CredentialResult extends Result {
 
   /**
    * May return null, so callers must check before using the credential.
    */
-  @RecentlyNullable
+  @Nullable
   Credential getCredential();
 }

@@ -3,7 +3,7 @@
  */
 package credentials;
 
-import results.ApiResponse;
+import com.google.android.gms.common.api.Response;
 
-public class CredentialResultBase extends ApiResponse<CredentialResult> {
+public class CredentialResultBase extends Response<CredentialResult> {
 }

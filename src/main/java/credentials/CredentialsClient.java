@@ -4,11 +4,11 @@
  */
 package credentials;
 
-import authapi.AuthApis;
+import com.google.android.gms.auth.api.Auth;
 
-public final class CredentialsClient extends AuthApis.CredentialsOptions {
+public final class CredentialsClient extends Auth.AuthCredentialsOptions {
 
-  public static final class Builder extends AuthApis.CredentialsOptions.Builder {
+  public static final class Builder extends Auth.AuthCredentialsOptions.Builder {
   }
 
   static {

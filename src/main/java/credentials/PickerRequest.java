@@ -1,5 +1,5 @@
 /*
- * Immutable credential picker request that is written field by field through ParcelWriter and
+ * Immutable credential picker request that is written field by field through SafeParcelWriter and
  * rebuilt by PickerRequestCreator, which reads the same field ids and calls this constructor.
  * Because of that, the constructor's normalization also applies to requests read from a parcel.
  * Account types must be present, missing picker configs get a default, and versions below 3 have
@@ -10,18 +10,18 @@ package credentials;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
 
 import java.util.Objects;
 
-import safeparcel.ParcelWriter;
-import safeparcel.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class PickerRequest extends SafeParcelableBase {
+public final class PickerRequest extends AbstractSafeParcelable {
 
-  @RecentlyNonNull
+  @NonNull
   public static final Parcelable.Creator<PickerRequest> CREATOR = new PickerRequestCreator();
   public final int version;
   public final boolean showAddAccounts;
@@ -41,8 +41,8 @@ public final class PickerRequest extends SafeParcelableBase {
     this.accountTypes = Objects.requireNonNull(accountTypes, "null reference");
     // A null config is replaced by a newly built CredentialPickerConfig, so both config fields are
     // never null after construction.
-    this.primaryConfig = primaryConfig == null ? new CredentialPickerConfig(2, false, true, false, 1) : primaryConfig;
-    this.secondaryConfig = secondaryConfig == null ? new CredentialPickerConfig(2, false, true, false, 1) : secondaryConfig;
+    this.primaryConfig = primaryConfig == null ? new CredentialPickerConfig.Builder().build() : primaryConfig;
+    this.secondaryConfig = secondaryConfig == null ? new CredentialPickerConfig.Builder().build() : secondaryConfig;
     // 版本 3 之前的请求使用默认值
     if (version < 3) {
       this.showCancelButton = true;
@@ -60,29 +60,25 @@ public final class PickerRequest extends SafeParcelableBase {
   }
 
   @Override // android.os.Parcelable
-  public final void writeToParcel(@RecentlyNonNull Parcel parcel, int i) {
-    // The position returned here must be passed to endObject, which closes the object.
-    int k = ParcelWriter.beginObject(parcel, 20293);
+  public final void writeToParcel(@NonNull Parcel parcel, int i) {
+    // The position returned here must be passed to finishObjectHeader, which closes the object.
+    int k = SafeParcelWriter.beginObjectHeader(parcel);
     boolean z = this.showAddAccounts;
     // Booleans are written as a header of size 4 followed by the int 1 or 0. Ids 1 to 8 and 1000
     // match the cases read by PickerRequestCreator.
-    ParcelWriter.writeHeader(parcel, 1, 4);
-    parcel.writeInt(z ? 1 : 0);
-    ParcelWriter.writeStringArray(parcel, 2, this.accountTypes, false);
-    ParcelWriter.writeParcelable(parcel, 3, this.primaryConfig, i, false);
-    ParcelWriter.writeParcelable(parcel, 4, this.secondaryConfig, i, false);
+    SafeParcelWriter.writeBoolean(parcel, 1, z);
+    SafeParcelWriter.writeStringArray(parcel, 2, this.accountTypes, false);
+    SafeParcelWriter.writeParcelable(parcel, 3, this.primaryConfig, i, false);
+    SafeParcelWriter.writeParcelable(parcel, 4, this.secondaryConfig, i, false);
     boolean z2 = this.showCancelButton;
-    ParcelWriter.writeHeader(parcel, 5, 4);
-    parcel.writeInt(z2 ? 1 : 0);
-    ParcelWriter.writeString(parcel, 6, this.clientId, false);
-    ParcelWriter.writeString(parcel, 7, this.sessionId, false);
+    SafeParcelWriter.writeBoolean(parcel, 5, z2);
+    SafeParcelWriter.writeString(parcel, 6, this.clientId, false);
+    SafeParcelWriter.writeString(parcel, 7, this.sessionId, false);
     boolean z3 = this.idTokenRequested;
-    ParcelWriter.writeHeader(parcel, 8, 4);
-    parcel.writeInt(z3 ? 1 : 0);
+    SafeParcelWriter.writeBoolean(parcel, 8, z3);
     int i2 = this.version;
-    ParcelWriter.writeHeader(parcel, 1000, 4);
-    parcel.writeInt(i2);
-    ParcelWriter.endObject(parcel, k);
+    SafeParcelWriter.writeInt(parcel, 1000, i2);
+    SafeParcelWriter.finishObjectHeader(parcel, k);
   }
 
 }

@@ -3,9 +3,9 @@
  */
 package app.auth;
 
-import features.FeatureVersion;
+import com.google.android.gms.common.Feature;
 
 public final class AuthFeatureRegistry
 {
-  public static final FeatureVersion[] featureVersions = { new FeatureVersion("firebase_auth", 11L), new FeatureVersion("firebase_auth_aidl_migration", 1L), new FeatureVersion("firebase_auth_multi_factor_auth", 1L) };
+  public static final Feature[] featureVersions = { new Feature("firebase_auth", 11L), new Feature("firebase_auth_aidl_migration", 1L), new Feature("firebase_auth_multi_factor_auth", 1L) };
 }

@@ -6,11 +6,11 @@ package app.auth;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import safeparcel.ParcelWriter;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class StringPairParcel
-  extends ParcelableBase
+  extends AbstractSafeParcelable
 {
   public static final Parcelable.Creator<StringPairParcel> CREATOR = new StringPairParcelCreator();
   public final String first;
@@ -25,11 +25,11 @@ public final class StringPairParcel
   @Override
   public final void writeToParcel(Parcel parcel, int flags)
   {
-    // beginHeader returns a position that finishHeader needs to close the block, so both calls
+    // beginObjectHeader returns a position that finishObjectHeader needs to close the block, so both calls
     // must bracket every field write.
-    int header = ParcelWriter.beginHeader(parcel, 20293);
-    ParcelWriter.writeString(parcel, 1, first, false);
-    ParcelWriter.writeString(parcel, 2, second, false);
-    ParcelWriter.finishHeader(parcel, header);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeString(parcel, 1, first, false);
+    SafeParcelWriter.writeString(parcel, 2, second, false);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }

@@ -6,7 +6,7 @@ package app.auth;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class StringPairParcelCreator
   implements Parcelable.Creator
@@ -14,7 +14,7 @@ public final class StringPairParcelCreator
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    int end = ParcelReader.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     String first = null;
     String second = null;
     while (parcel.dataPosition() < end)
@@ -24,17 +24,17 @@ public final class StringPairParcelCreator
       switch (65535 & header)
       {
       default: 
-        ParcelReader.skipField(parcel, header);
+        SafeParcelReader.skipUnknownField(parcel, header);
         break;
       case 2: 
-        second = ParcelReader.readString(parcel, header);
+        second = SafeParcelReader.createString(parcel, header);
         break;
       case 1: 
-        first = ParcelReader.readString(parcel, header);
+        first = SafeParcelReader.createString(parcel, header);
       }
     }
-    // Checks the final position against the end returned by readHeader.
-    ParcelReader.ensureAtEnd(parcel, end);
+    // Checks the final position against the end returned by validateObjectHeader.
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new StringPairParcel(first, second);
   }
   

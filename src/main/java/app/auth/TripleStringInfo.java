@@ -7,13 +7,13 @@ package app.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelWriter;
-import safeparcel.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * 保存三个 String 的信息
  */
-public final class TripleStringInfo extends SafeParcelableBase {
+public final class TripleStringInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<TripleStringInfo> CREATOR = new TripleStringInfoCreator();
 
     public final String email;
@@ -22,15 +22,15 @@ public final class TripleStringInfo extends SafeParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        // The position from beginObject is handed to endObject so the object is closed after the
+        // The position from beginObjectHeader is handed to finishObjectHeader so the object is closed after the
         // three fields.
-        int k = ParcelWriter.beginObject(parcel, 20293);
+        int k = SafeParcelWriter.beginObjectHeader(parcel);
         // The field ids written here are the ones TripleStringInfoCreator must read for each
         // string.
-        ParcelWriter.writeString(parcel, 1, email, false);
-        ParcelWriter.writeString(parcel, 2, displayName, false);
-        ParcelWriter.writeString(parcel, 3, providerId, false);
-        ParcelWriter.endObject(parcel, k);
+        SafeParcelWriter.writeString(parcel, 1, email, false);
+        SafeParcelWriter.writeString(parcel, 2, displayName, false);
+        SafeParcelWriter.writeString(parcel, 3, providerId, false);
+        SafeParcelWriter.finishObjectHeader(parcel, k);
     }
 
     public TripleStringInfo(String email, String displayName, String providerId) {

@@ -7,11 +7,11 @@ package app.auth;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import safeparcel.ParcelWriter;
-import safeparcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class UserInfoParcel
-  extends ParcelableBase
+  extends AbstractSafeParcelable
 {
   public static final Parcelable.Creator<UserInfoParcel> CREATOR = new UserInfoParcelCreator();
   public final String displayName;
@@ -40,30 +40,26 @@ public final class UserInfoParcel
   @Override
   public final void writeToParcel(Parcel parcel, int flags)
   {
-    // All nine fields sit between this header and finishHeader, which closes the block using the
+    // All nine fields sit between this header and finishObjectHeader, which closes the block using the
     // returned position.
-    int header = ParcelWriter.beginHeader(parcel, 20293);
-    ParcelWriter.writeString(parcel, 1, localId, false);
-    ParcelWriter.writeString(parcel, 2, email, false);
-    ParcelWriter.writeString(parcel, 3, displayName, false);
+    int header = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeString(parcel, 1, localId, false);
+    SafeParcelWriter.writeString(parcel, 2, email, false);
+    SafeParcelWriter.writeString(parcel, 3, displayName, false);
     long l = lastSignInTimestamp;
-    // Primitive fields are written by hand: first a field header declaring the payload size in
-    // bytes, here 8 for the long, then the raw value.
-    ParcelWriter.writeFieldHeader(parcel, 4, 8);
-    parcel.writeLong(l);
+    // Primitive fields are written as a field header declaring the payload size in
+    // bytes, here 8 for the long and then the raw value.
+    SafeParcelWriter.writeLong(parcel, 4, l);
     boolean bool = isNewUser;
     // A boolean is stored as a 4-byte int, 1 for true and 0 for false, so its field header
     // declares a size of 4.
-    ParcelWriter.writeFieldHeader(parcel, 5, 4);
-    parcel.writeInt(bool ? 1 : 0);
+    SafeParcelWriter.writeBoolean(parcel, 5, bool);
     bool = isEmailVerified;
-    ParcelWriter.writeFieldHeader(parcel, 6, 4);
-    parcel.writeInt(bool ? 1 : 0);
-    ParcelWriter.writeString(parcel, 7, photoUrl, false);
-    ParcelWriter.writeString(parcel, 8, providerId, false);
+    SafeParcelWriter.writeBoolean(parcel, 6, bool);
+    SafeParcelWriter.writeString(parcel, 7, photoUrl, false);
+    SafeParcelWriter.writeString(parcel, 8, providerId, false);
     bool = hasPassword;
-    ParcelWriter.writeFieldHeader(parcel, 9, 4);
-    parcel.writeInt(bool ? 1 : 0);
-    ParcelWriter.finishHeader(parcel, header);
+    SafeParcelWriter.writeBoolean(parcel, 9, bool);
+    SafeParcelWriter.finishObjectHeader(parcel, header);
   }
 }

@@ -6,7 +6,7 @@ package app.auth;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class UserInfoParcelCreator
   implements Parcelable.Creator
@@ -14,7 +14,7 @@ public final class UserInfoParcelCreator
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    int end = ParcelReader.readHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     // The defaults null, 0 and false stand in for fields the parcel omits; for example, a parcel
     // without field 9 yields hasPassword false.
     String localId = null;
@@ -34,37 +34,37 @@ public final class UserInfoParcelCreator
       switch (65535 & header)
       {
       default: 
-        ParcelReader.skipField(parcel, header);
+        SafeParcelReader.skipUnknownField(parcel, header);
         break;
       case 9: 
-        hasPassword = ParcelReader.readBoolean(parcel, header);
+        hasPassword = SafeParcelReader.readBoolean(parcel, header);
         break;
       case 8: 
-        providerId = ParcelReader.readString(parcel, header);
+        providerId = SafeParcelReader.createString(parcel, header);
         break;
       case 7: 
-        photoUrl = ParcelReader.readString(parcel, header);
+        photoUrl = SafeParcelReader.createString(parcel, header);
         break;
       case 6: 
-        isEmailVerified = ParcelReader.readBoolean(parcel, header);
+        isEmailVerified = SafeParcelReader.readBoolean(parcel, header);
         break;
       case 5: 
-        isNewUser = ParcelReader.readBoolean(parcel, header);
+        isNewUser = SafeParcelReader.readBoolean(parcel, header);
         break;
       case 4: 
-        lastSignInTimestamp = ParcelReader.readLong(parcel, header);
+        lastSignInTimestamp = SafeParcelReader.readLong(parcel, header);
         break;
       case 3: 
-        displayName = ParcelReader.readString(parcel, header);
+        displayName = SafeParcelReader.createString(parcel, header);
         break;
       case 2: 
-        email = ParcelReader.readString(parcel, header);
+        email = SafeParcelReader.createString(parcel, header);
         break;
       case 1: 
-        localId = ParcelReader.readString(parcel, header);
+        localId = SafeParcelReader.createString(parcel, header);
       }
     }
-    ParcelReader.ensureAtEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     // Arguments go in field-number order 1 to 9, which is also the constructor's parameter order.
     return new UserInfoParcel(localId, email, displayName, lastSignInTimestamp, isNewUser, isEmailVerified, photoUrl, providerId, hasPassword);
   }

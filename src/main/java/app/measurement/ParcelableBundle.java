@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.Iterator;
 
-public final class ParcelableBundle extends c3.a_2 implements Iterable<String> {
+public final class ParcelableBundle extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable implements Iterable<String> {
     public static final Parcelable.Creator<ParcelableBundle> CREATOR = new ParcelableBundleCreator();
 
     public final Bundle bundle;
@@ -17,9 +17,9 @@ public final class ParcelableBundle extends c3.a_2 implements Iterable<String> {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int headerPosition = c3.d_2.k(dest, 20293);
-        c3.d_2.b(dest, 2, getBundle(), false);
-        c3.d_2.n(dest, headerPosition);
+        int headerPosition = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(dest);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeBundle(dest, 2, getBundle(), false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(dest, headerPosition);
     }
 
     public final Object getValue(String key) {
@@ -44,7 +44,7 @@ public final class ParcelableBundle extends c3.a_2 implements Iterable<String> {
 
     @Override // java.lang.Iterable
     public final Iterator<String> iterator() {
-        return new com.google.android.gms.internal.firebase_auth_api.n_2(this);
+        return java.util.Collections.unmodifiableSet(this.bundle.keySet()).iterator();
     }
 
     public final String toString() {

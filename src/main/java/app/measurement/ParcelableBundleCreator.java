@@ -7,17 +7,17 @@ import android.os.Parcelable;
 public final class ParcelableBundleCreator  implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int r = c3.c_2.r(parcel);
+        int r = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         Bundle bundle = null;
         while (parcel.dataPosition() < r) {
             int readInt = parcel.readInt();
             if ((65535 & readInt) != 2) {
-                c3.c_2.q(parcel, readInt);
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                bundle = c3.c_2.a(parcel, readInt);
+                bundle = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createBundle(parcel, readInt);
             }
         }
-        c3.c_2.i(parcel, r);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, r);
         return new ParcelableBundle(bundle);
     }
 

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import safeparcel.BaseSafeParcel;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class AdditionalUserInfo extends BaseSafeParcel {
+public class AdditionalUserInfo extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AdditionalUserInfo> CREATOR = new AdditionalUserInfoCreator();
     public final String userId;
     public final String displayName;
@@ -49,21 +49,18 @@ public class AdditionalUserInfo extends BaseSafeParcel {
 
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        int sbp = ParcelWriter.beginObject(dest, 20293);
-        ParcelWriter.writeString(dest, 1, this.userId, false);
-        ParcelWriter.writeString(dest, 2, this.displayName, false);
-        ParcelWriter.writeString(dest, 3, this.photoUrl, false);
-        ParcelWriter.writeString(dest, 4, this.email, false);
-        ParcelWriter.writeFieldHeader(dest, 5, 4);
-        dest.writeInt(this.isNewUser ? 1 : 0);
-        ParcelWriter.writeString(dest, 6, this.providerId, false);
-        ParcelWriter.writeFieldHeader(dest, 7, 4);
-        dest.writeInt(this.isRecentLogin ? 1 : 0);
-        ParcelWriter.writeString(dest, 8, this.username, false);
-        ParcelWriter.writeFieldHeader(dest, 9, 4);
-        dest.writeInt(this.attemptCount);
-        ParcelWriter.writeString(dest, 10, this.sessionId, false);
-        ParcelWriter.finishObject(dest, sbp);
+        int sbp = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 1, this.userId, false);
+        SafeParcelWriter.writeString(dest, 2, this.displayName, false);
+        SafeParcelWriter.writeString(dest, 3, this.photoUrl, false);
+        SafeParcelWriter.writeString(dest, 4, this.email, false);
+        SafeParcelWriter.writeBoolean(dest, 5, this.isNewUser);
+        SafeParcelWriter.writeString(dest, 6, this.providerId, false);
+        SafeParcelWriter.writeBoolean(dest, 7, this.isRecentLogin);
+        SafeParcelWriter.writeString(dest, 8, this.username, false);
+        SafeParcelWriter.writeInt(dest, 9, this.attemptCount);
+        SafeParcelWriter.writeString(dest, 10, this.sessionId, false);
+        SafeParcelWriter.finishObjectHeader(dest, sbp);
     }
 
     public static class Builder {}

@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AdditionalUserInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(@NonNull Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean isNewUser = false;
         String userId = null;
         String displayName = null;
@@ -26,41 +26,41 @@ public final class AdditionalUserInfoCreator implements Parcelable.Creator {
             int header = parcel.readInt();
             switch (65535 & header) {
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 case 1:
-                    userId = ParcelReader.readString(parcel, header);
+                    userId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    displayName = ParcelReader.readString(parcel, header);
+                    displayName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    photoUrl = ParcelReader.readString(parcel, header);
+                    photoUrl = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    email = ParcelReader.readString(parcel, header);
+                    email = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    isNewUser = ParcelReader.readBoolean(parcel, header);
+                    isNewUser = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 6:
-                    providerId = ParcelReader.readString(parcel, header);
+                    providerId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    isRecentLogin = ParcelReader.readBoolean(parcel, header);
+                    isRecentLogin = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 8:
-                    username = ParcelReader.readString(parcel, header);
+                    username = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    attemptCount = ParcelReader.readInt(parcel, header);
+                    attemptCount = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 10:
-                    sessionId = ParcelReader.readString(parcel, header);
+                    sessionId = SafeParcelReader.createString(parcel, header);
                     break;
             }
         }
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new AdditionalUserInfo(userId, displayName, photoUrl, email, isNewUser, providerId, isRecentLogin, username, attemptCount, sessionId);
     }
 

@@ -2,9 +2,9 @@ package auth.model;
 
 import androidx.annotation.NonNull;
 
-import safeparcel.BaseSafeParcel;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public abstract class AuthCredential extends BaseSafeParcel {
+public abstract class AuthCredential extends AbstractSafeParcelable {
     public AuthCredential(int variant) {
         // every variant builds the same base state
         super();

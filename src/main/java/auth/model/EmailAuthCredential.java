@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public class EmailAuthCredential extends auth.model.AuthCredential {
     public static final Parcelable.Creator<EmailAuthCredential> CREATOR = new EmailAuthCredentialCreator();
@@ -48,13 +48,12 @@ public class EmailAuthCredential extends auth.model.AuthCredential {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int sbp = ParcelWriter.beginObject(dest, 20293);
-        ParcelWriter.writeString(dest, 1, this.email, false);
-        ParcelWriter.writeString(dest, 2, this.password, false);
-        ParcelWriter.writeString(dest, 3, this.emailLink, false);
-        ParcelWriter.writeString(dest, 4, this.tenantId, false);
-        ParcelWriter.writeFieldHeader(dest, 5, 4);
-        dest.writeInt(this.signUp ? 1 : 0);
-        ParcelWriter.finishObject(dest, sbp);
+        int sbp = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 1, this.email, false);
+        SafeParcelWriter.writeString(dest, 2, this.password, false);
+        SafeParcelWriter.writeString(dest, 3, this.emailLink, false);
+        SafeParcelWriter.writeString(dest, 4, this.tenantId, false);
+        SafeParcelWriter.writeBoolean(dest, 5, this.signUp);
+        SafeParcelWriter.finishObjectHeader(dest, sbp);
     }
 }

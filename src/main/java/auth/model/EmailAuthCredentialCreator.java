@@ -3,15 +3,15 @@ package auth.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class EmailAuthCredentialCreator implements Parcelable.Creator {
-    @RecentlyNonNull
+    @NonNull
     @SuppressWarnings("fallthrough")
-    public final Object createFromParcel(@RecentlyNonNull Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+    public final Object createFromParcel(@NonNull Parcel parcel) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String email = null;
         String password = null;
         String emailLink = null;
@@ -22,30 +22,30 @@ public final class EmailAuthCredentialCreator implements Parcelable.Creator {
             int header = parcel.readInt();
             switch (65535 & header) {
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 case 1:
-                    email = ParcelReader.readString(parcel, header);
+                    email = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    password = ParcelReader.readString(parcel, header);
+                    password = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    emailLink = ParcelReader.readString(parcel, header);
+                    emailLink = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    tenantId = ParcelReader.readString(parcel, header);
+                    tenantId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    signUp = ParcelReader.readBoolean(parcel, header);
+                    signUp = SafeParcelReader.readBoolean(parcel, header);
                     break;
             }
         }
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new EmailAuthCredential(email, password, emailLink, tenantId, signUp);
     }
 
-    @RecentlyNonNull
+    @NonNull
     public final Object[] newArray(int size) {
         return new EmailAuthCredential[size];
     }

@@ -5,10 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import safeparcel.BaseSafeParcel;
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class EmailLinkCredential extends BaseSafeParcel {
+public class EmailLinkCredential extends AbstractSafeParcelable {
     public static final Parcelable.Creator<EmailLinkCredential> CREATOR = new EmailLinkCredentialCreator();
     public String email;
     public String emailLink;
@@ -28,13 +28,11 @@ public class EmailLinkCredential extends BaseSafeParcel {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int sbp = ParcelWriter.beginObject(dest, 20293);
-        ParcelWriter.writeString(dest, 2, this.email, false);
-        ParcelWriter.writeString(dest, 3, this.emailLink, false);
-        ParcelWriter.writeFieldHeader(dest, 4, 4);
-        dest.writeInt(this.isSignInWithLink ? 1 : 0);
-        ParcelWriter.writeFieldHeader(dest, 5, 4);
-        dest.writeInt(this.isCrossDevice ? 1 : 0);
-        ParcelWriter.finishObject(dest, sbp);
+        int sbp = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 2, this.email, false);
+        SafeParcelWriter.writeString(dest, 3, this.emailLink, false);
+        SafeParcelWriter.writeBoolean(dest, 4, this.isSignInWithLink);
+        SafeParcelWriter.writeBoolean(dest, 5, this.isCrossDevice);
+        SafeParcelWriter.finishObjectHeader(dest, sbp);
     }
 }

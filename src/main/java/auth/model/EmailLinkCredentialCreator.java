@@ -3,15 +3,15 @@ package auth.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class EmailLinkCredentialCreator implements Parcelable.Creator {
-    @RecentlyNonNull
+    @NonNull
     @SuppressWarnings("fallthrough")
-    public final Object createFromParcel(@RecentlyNonNull Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+    public final Object createFromParcel(@NonNull Parcel parcel) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String email = null;
         String emailLink = null;
         boolean isSignInWithLink = false;
@@ -21,27 +21,27 @@ public final class EmailLinkCredentialCreator implements Parcelable.Creator {
             int header = parcel.readInt();
             switch (65535 & header) {
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 case 2:
-                    email = ParcelReader.readString(parcel, header);
+                    email = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    emailLink = ParcelReader.readString(parcel, header);
+                    emailLink = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    isSignInWithLink = ParcelReader.readBoolean(parcel, header);
+                    isSignInWithLink = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
-                    isCrossDevice = ParcelReader.readBoolean(parcel, header);
+                    isCrossDevice = SafeParcelReader.readBoolean(parcel, header);
                     break;
             }
         }
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new EmailLinkCredential(email, emailLink, isSignInWithLink, isCrossDevice);
     }
 
-    @RecentlyNonNull
+    @NonNull
     public final Object[] newArray(int size) {
         return new EmailLinkCredential[size];
     }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public class FacebookCredential extends AuthCredential {
     public static final Parcelable.Creator<FacebookCredential> CREATOR = new FacebookCredentialCreator();
@@ -35,8 +35,8 @@ public class FacebookCredential extends AuthCredential {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int sbp = ParcelWriter.beginObject(dest, 20293);
-        ParcelWriter.writeString(dest, 1, this.accessToken, false);
-        ParcelWriter.finishObject(dest, sbp);
+        int sbp = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 1, this.accessToken, false);
+        SafeParcelWriter.finishObjectHeader(dest, sbp);
     }
 }

@@ -3,32 +3,32 @@ package auth.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FacebookCredentialCreator implements Parcelable.Creator {
-    @RecentlyNonNull
+    @NonNull
     @SuppressWarnings("fallthrough")
-    public final Object createFromParcel(@RecentlyNonNull Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+    public final Object createFromParcel(@NonNull Parcel parcel) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String accessToken = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch (65535 & header) {
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 case 1:
-                    accessToken = ParcelReader.readString(parcel, header);
+                    accessToken = SafeParcelReader.createString(parcel, header);
                     break;
             }
         }
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new FacebookCredential(accessToken);
     }
 
-    @RecentlyNonNull
+    @NonNull
     public final Object[] newArray(int size) {
         return new FacebookCredential[size];
     }

@@ -1,17 +1,16 @@
 package auth.model;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.RecentlyNonNull;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import core.AppException;
+import com.google.firebase.FirebaseException;
 
-public class IdpCredential extends AppException {
-    @RecentlyNonNull
+public class IdpCredential extends FirebaseException {
+    @NonNull
     public final String providerId;
 
-    public IdpCredential(@NonNull String providerId, @RecentlyNonNull String message) {
+    public IdpCredential(@NonNull String providerId, @NonNull String message) {
         super(message);
         Preconditions.checkNotEmpty(providerId);
         this.providerId = providerId;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public class TwitterCredential extends AuthCredential {
     public static final Parcelable.Creator<TwitterCredential> CREATOR = new TwitterCredentialCreator();
@@ -38,10 +38,10 @@ public class TwitterCredential extends AuthCredential {
 
     @Override
     public final void writeToParcel(@NonNull Parcel dest, int flags) {
-        int sbp = ParcelWriter.beginObject(dest, 20293);
-        ParcelWriter.writeString(dest, 1, this.token, false);
-        ParcelWriter.writeString(dest, 2, this.secret, false);
+        int sbp = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 1, this.token, false);
+        SafeParcelWriter.writeString(dest, 2, this.secret, false);
 
-        ParcelWriter.finishObject(dest, sbp);
+        SafeParcelWriter.finishObjectHeader(dest, sbp);
     }
 }

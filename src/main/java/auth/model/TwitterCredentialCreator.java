@@ -3,36 +3,36 @@ package auth.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class TwitterCredentialCreator implements Parcelable.Creator {
-    @RecentlyNonNull
+    @NonNull
     @SuppressWarnings("fallthrough")
-    public final Object createFromParcel(@RecentlyNonNull Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+    public final Object createFromParcel(@NonNull Parcel parcel) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String token = null;
         String secret = null;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch (65535 & header) {
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 case 1:
-                    token = ParcelReader.readString(parcel, header);
+                    token = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    secret = ParcelReader.readString(parcel, header);
+                    secret = SafeParcelReader.createString(parcel, header);
                     break;
             }
         }
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new TwitterCredential(token, secret);
     }
 
-    @RecentlyNonNull
+    @NonNull
     public final Object[] newArray(int size) {
         return new TwitterCredential[size];
     }

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import platform.PlatformApp;
+import com.google.firebase.FirebaseApp;
 
 public class AppInfo {
 	public String appVersion;
@@ -25,14 +25,12 @@ public class AppInfo {
 	 * example, "1:123:android:abc" gives "123", while "1:" gives null because split drops the
 	 * trailing empty part.
 	 */
-	public static String getDefaultSenderId(PlatformApp app) {
-		app.ensureActive();
-		String senderId = app.options.senderId;
+	public static String getDefaultSenderId(FirebaseApp app) {
+		String senderId = app.getOptions().getGcmSenderId();
 		if (senderId != null) {
 			return senderId;
 		}
-		app.ensureActive();
-		String appId = app.options.appId;
+		String appId = app.getOptions().getApplicationId();
 		if (!appId.startsWith("1:")) {
 			return appId;
 		}

@@ -5,32 +5,30 @@
  */
 package firebase.iid;
 
-import app.libraries.versions.VersionProvider;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
-import deps.ValueProvider;
+import com.google.firebase.inject.Provider;
 
-import installs.InstallationService;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
-import platform.PlatformApp;
+import com.google.firebase.FirebaseApp;
 
-import rpc.RpcClient;
+import com.google.android.gms.cloudmessaging.Rpc;
 
-import telemetry.TelemetryInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
 
 public class FirebaseIidComponent {
-    public final ValueProvider<TelemetryInfo> telemetryProvider;
-    public final RpcClient rpc;
+    public final Provider<HeartBeatInfo> telemetryProvider;
+    public final Rpc rpc;
     public final AppInfo appInfo;
-    public final InstallationService installations;
-    public final PlatformApp app;
-    public final ValueProvider<VersionProvider> versionProvider;
+    public final FirebaseInstallationsApi installations;
+    public final FirebaseApp app;
+    public final Provider<UserAgentPublisher> versionProvider;
 
-    public FirebaseIidComponent(PlatformApp app, AppInfo appInfo, ValueProvider<VersionProvider> versionProvider, ValueProvider<TelemetryInfo> telemetryProvider, InstallationService installations) {
+    public FirebaseIidComponent(FirebaseApp app, AppInfo appInfo, Provider<UserAgentPublisher> versionProvider, Provider<HeartBeatInfo> telemetryProvider, FirebaseInstallationsApi installations) {
         this.appInfo = appInfo;
-        // ensureActive is called before app.context is read, so that check always runs before the
-        // RpcClient is created.
-        app.ensureActive();
-        this.rpc = new RpcClient(app.context);
+        // getApplicationContext checks that the app is not deleted before the Rpc is created.
+        this.rpc = new Rpc(app.getApplicationContext());
         this.app = app;
         this.versionProvider = versionProvider;
         this.telemetryProvider = telemetryProvider;

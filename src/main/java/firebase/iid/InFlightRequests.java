@@ -11,11 +11,11 @@ import androidx.collection.ArrayMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import tasks.TaskHandle;
+import com.google.android.gms.tasks.Task;
 
 /** Pending token request tasks, keyed by a pair of strings. */
 public class InFlightRequests {
-	public final Map<Pair<String, String>, TaskHandle<TokenResult>> requestCache;
+	public final Map<Pair<String, String>, Task<TokenResult>> requestCache;
 	public final Executor executor;
 
 	public InFlightRequests(Executor executor) {

@@ -4,15 +4,15 @@
  */
 package firebase.iid;
 
-import tasks.TaskHandle;
-import tasks.TaskTransform;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 /** Extracts the token from a finished token result task. */
-public final class TokenExtractor implements TaskTransform {
-	public static final TaskTransform INSTANCE = new TokenExtractor();
+public final class TokenExtractor implements Continuation {
+	public static final Continuation INSTANCE = new TokenExtractor();
 
 	@Override
-	public Object apply(TaskHandle task) {
+	public Object then(Task task) {
 		// A result that is not a TokenResult throws ClassCastException, and a null result throws
 		// NullPointerException.
 		return ((TokenResult) task.getResult()).getToken();
