@@ -17,7 +17,7 @@ public final class ContentResource {
       return false;
     }
     // The url is always null, so every two instances compare equal.
-    if (!Intrinsics.areEqual(null, null)) {
+    if (!Intrinsics.areEqual((Object) null, (Object) null)) {
       return false;
     }
     return true;

@@ -1,5 +1,5 @@
 /*
- * Subscription store backed by the app database. Reads use the LiveData that the theme DAO returns
+ * Subscription store backed by the app database. Reads use the LiveData that the subscription DAO returns
  * once, at construction. Writes go to the executor as a mode-0 SubscriptionTask, so
  * updateSubscriptions returns before the database changes.
  */
@@ -16,10 +16,10 @@ import java.util.concurrent.Executor;
 
 import app.storage.SubscriptionEntity;
 
-import r6.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LocalDataSource {
-  public static final Companion companion = new Companion(null);
+  public static final Companion Companion = new Companion(null);
   public static volatile LocalDataSource instance;
   public final AppDatabase database;
   public final Executor executor;
@@ -34,14 +34,14 @@ public final class LocalDataSource {
   }
 
   // The third parameter is unused.
-  public LocalDataSource(Executor executor, AppDatabase database, r_2 marker) {
+  public LocalDataSource(Executor executor, AppDatabase database, DefaultConstructorMarker marker) {
     this.executor = executor;
     this.database = database;
     // The LiveData is fetched once here and shared by every observer of this instance.
-    subscriptions = database.getThemeDao().getAll();
+    subscriptions = database.getSubscriptionDao().getSubscriptions();
   }
 
   public static final class Companion {
-    public Companion(r_2 marker) {}
+    public Companion(DefaultConstructorMarker marker) {}
   }
 }

@@ -1,7 +1,7 @@
 /*
- * Background job that replaces the stored subscription list through the theme DAO. LocalDataSource
- * submits it in mode 0, which builds a mode-1 copy of itself and runs that copy between the
- * database's a, h, m and i calls. The mode-1 copy does the clear and the insert.
+ * Background job that replaces the stored subscription list through the subscription DAO. LocalDataSource
+ * submits it in mode 0, which builds a mode-1 copy of itself and runs that copy inside a database
+ * transaction. The mode-1 copy does the clear and the insert.
  */
 package localdata;
 
@@ -27,15 +27,14 @@ public final class SubscriptionTask implements Runnable {
         // A second instance with mode 1 does the actual clear and insert, so one class serves both
         // the wrapper and the work.
         SubscriptionTask task = new SubscriptionTask(owner, subscriptions, 1);
-        database.a();
-        database.h();
+        database.beginTransaction();
         try {
           task.run();
-          // m is reached only if the inner run returns without throwing, while i runs in the
-          // finally block on every path.
-          database.m();
+          // setTransactionSuccessful is reached only if the inner run returns without throwing,
+          // while endTransaction runs in the finally block on every path.
+          database.setTransactionSuccessful();
         } finally {
-          database.i();
+          database.endTransaction();
         }
         return;
       default:
@@ -43,8 +42,8 @@ public final class SubscriptionTask implements Runnable {
         Intrinsics.checkNotNullParameter(subscriptions, "$subscriptions");
         // Clear runs before insertAll; in the other order the rows just inserted would be cleared
         // too.
-        owner.database.getThemeDao().clear();
-        owner.database.getThemeDao().insertAll(subscriptions);
+        owner.database.getSubscriptionDao().deleteAllSubscriptions();
+        owner.database.getSubscriptionDao().insertSubscriptions(subscriptions);
     }
   }
 

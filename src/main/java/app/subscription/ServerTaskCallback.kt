@@ -2,40 +2,40 @@ package app.subscription
 
 import android.util.Log
 
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.state.UiState
 
-import b6.k_2
+import com.google.firebase.functions.HttpsCallableResult
 
-import e4.d_2
-import e4.i_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
-import model.SubscriptionEntity
+import app.storage.SubscriptionEntity
 
 class ServerTaskCallback(
     val server: ServerImpl,
     val mode: Int
-) : d_2<k_2> {
-    override fun b(task: i_2<k_2>) {
+) : OnCompleteListener<HttpsCallableResult> {
+    override fun onComplete(task: Task<HttpsCallableResult>) {
         when (mode) {
 
             //validate subscription
             3 -> {
                 server.onTaskCompleted()
-                if (task.t()) {
+                if (task.isSuccessful) {
                     Log.i("ServerImpl", "Subscription status update successful")
-                    val taskResult: k_2? = task.p()
-                    val result = taskResult?.a
+                    val taskResult: HttpsCallableResult? = task.result
+                    val result = taskResult?.data
                     val resultObj = result as? Map<*, *>
                     val subscriptionEntity = resultObj?.let { SubscriptionEntity.fromMap(it) }
                     if (subscriptionEntity != null) {
-                        (server.subscription as f0_2<Any>).j(subscriptionEntity)
+                        (server.subscription as MutableLiveData<Any>).postValue(subscriptionEntity)
                     } else {
                         Log.e("ServerImpl", "Invalid subscription data")
                     }
                 } else {
-                    when (server.getErrorCode(task.o())) {
+                    when (server.getErrorCode(task.exception)) {
                         ServerImpl.ErrorCode.INTERNAL -> {
                             Log.e("ServerImpl", "Subscription server error")
                         }
@@ -49,28 +49,28 @@ class ServerTaskCallback(
             //check instance ids
             2 -> {
                 server.onTaskCompleted()
-                if (task.t()) {
+                if (task.isSuccessful) {
                     Log.i("ServerImpl", "Checking registered devices successful")
-                    val taskResult: k_2? = task.p()
-                    val result: Any? = taskResult?.a
+                    val taskResult: HttpsCallableResult? = task.result
+                    val result: Any? = taskResult?.data
                     val resultObj: Map<String, Any>? = result as? Map<String, Any>
                     if (resultObj != null) {
-                        server.registeredDevicesState.j(UiState.Idle.instance)
-                        server.registeredInOtherDevices.j(resultObj["alreadyRegisteredInDifferentDevices"] as Boolean)
+                        server.registeredDevicesState.postValue(UiState.Idle.INSTANCE)
+                        server.registeredInOtherDevices.postValue(resultObj["alreadyRegisteredInDifferentDevices"] as Boolean)
                     } else {
-                        server.registeredDevicesState.j(UiState.ErrorState("Invalid function"))
+                        server.registeredDevicesState.postValue(UiState.Error("Invalid function"))
                         Log.e("ServerImpl", "Invalid function")
                     }
                 } else {
-                    when (server.getErrorCode(task.o())) {
+                    when (server.getErrorCode(task.exception)) {
                         ServerImpl.ErrorCode.INTERNAL -> {
                             val message = "Server/connection error"
-                            server.registeredDevicesState.j(UiState.ErrorState(message))
+                            server.registeredDevicesState.postValue(UiState.Error(message))
                             Log.e("ServerImpl", message)
                         }
                         else -> {
                             val message = "Unknown error during checking registered devices"
-                            server.registeredDevicesState.j(UiState.ErrorState(message))
+                            server.registeredDevicesState.postValue(UiState.Error(message))
                             Log.e("ServerImpl", message)
                         }
                     }
@@ -80,19 +80,19 @@ class ServerTaskCallback(
             //transfer subscription
             4 -> {
                 server.onTaskCompleted()
-                if (task.t()) {
+                if (task.isSuccessful) {
                     Log.i("ServerImpl", "Subscription transfer successful")
-                    val taskResult: k_2? = task.p()
-                    val result = taskResult?.a
+                    val taskResult: HttpsCallableResult? = task.result
+                    val result = taskResult?.data
                     val resultObj = result as? Map<*, *>
                     val subscriptionEntity = resultObj?.let { SubscriptionEntity.fromMap(it) }
                     if (subscriptionEntity != null) {
-                        (server.subscription as f0_2<Any>).j(subscriptionEntity)
+                        (server.subscription as MutableLiveData<Any>).postValue(subscriptionEntity)
                     } else {
                         Log.e("ServerImpl", "Invalid subscription transfer data")
                     }
                 } else {
-                    when (server.getErrorCode(task.o())) {
+                    when (server.getErrorCode(task.exception)) {
                         ServerImpl.ErrorCode.INTERNAL -> {
                             Log.e("ServerImpl", "Subscription transfer server error")
                         }
@@ -109,7 +109,7 @@ class ServerTaskCallback(
             //save user info
             5 -> {
                 server.onTaskCompleted()
-                if (task.t()) {
+                if (task.isSuccessful) {
                     Log.d("ServerImpl", "User info saved")
                 } else {
                     Log.e("ServerImpl", "Unknown error during saving user info")
@@ -119,7 +119,7 @@ class ServerTaskCallback(
             //Instance Id registered
             1 -> {
                 server.onTaskCompleted()
-                if (task.t()) {
+                if (task.isSuccessful) {
                     Log.d("ServerImpl", "Instance ID registration successful")
                 } else {
                     Log.e("ServerImpl", "Unknown error during Instance ID registration")
@@ -129,7 +129,7 @@ class ServerTaskCallback(
             //Instance Id un-registered
             0 -> {
                 server.onTaskCompleted()
-                if (task.t()) {
+                if (task.isSuccessful) {
                     Log.d("ServerImpl", "Instance ID un-registration successful")
                 } else {
                     Log.e("ServerImpl", "Unknown error during Instance ID un-registration")
@@ -139,33 +139,33 @@ class ServerTaskCallback(
             //verify IID
             else -> {
                 server.onTaskCompleted()
-                if (task.t()) {
+                if (task.isSuccessful) {
                     Log.i("ServerImpl", "Verifying instance id successful")
-                    val taskResult: k_2? = task.p()
-                    val result: Any? = taskResult?.a
+                    val taskResult: HttpsCallableResult? = task.result
+                    val result: Any? = taskResult?.data
                     val resultObj: Map<String, Any>? = result as? Map<String, Any>
                     if (resultObj != null) {
-                        server.instanceIdState.j(UiState.Idle.instance)
-                        server.instanceIdVerified.j(resultObj["verified"] as Boolean)
+                        server.instanceIdState.postValue(UiState.Idle.INSTANCE)
+                        server.instanceIdVerified.postValue(resultObj["verified"] as Boolean)
                     } else {
-                        server.instanceIdState.j(UiState.ErrorState("Invalid function"))
+                        server.instanceIdState.postValue(UiState.Error("Invalid function"))
                         Log.e("ServerImpl", "Invalid function")
                     }
                 } else {
-                    when (server.getErrorCode(task.o())) {
+                    when (server.getErrorCode(task.exception)) {
                         ServerImpl.ErrorCode.INTERNAL -> {
-                            server.instanceIdState.j(UiState.ErrorState("Server/connection error"))
+                            server.instanceIdState.postValue(UiState.Error("Server/connection error"))
                             Log.e("ServerImpl", "Server/connection error")
                         }
                         ServerImpl.ErrorCode.FAILED_PRECONDITION -> {
-                            server.instanceIdState.j(UiState.ErrorState("Unauthorized access"))
+                            server.instanceIdState.postValue(UiState.Error("Unauthorized access"))
                         }
                         else -> {
-                            server.instanceIdState.j(
-                                UiState.ErrorState("Unknown error during verifying instance id")
+                            server.instanceIdState.postValue(
+                                UiState.Error("Unknown error during verifying instance id")
                             )
-                            Log.e("ServerImpl", "TEST0B " + server.getErrorCode(task.o()))
-                            Log.e("ServerImpl", "TEST0C " + task.o())
+                            Log.e("ServerImpl", "TEST0B " + server.getErrorCode(task.exception))
+                            Log.e("ServerImpl", "TEST0C " + task.exception)
                             Log.e("ServerImpl", "Unknown error during subscription status update")
                         }
                     }

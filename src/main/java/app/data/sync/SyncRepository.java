@@ -1,33 +1,41 @@
 package app.data.sync;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.functions.HttpsCallableResult;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import app.entity.SubscriptionEntity;
+import app.storage.SubscriptionEntity;
 import app.state.UiState;
 import app.status.SyncStatus;
-import app.subscription.SubscriptionDao;
+import app.subscription.Server;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 public final class SyncRepository {
     public static final Config Companion = new Config(null);
 
     public static volatile SyncRepository instance;
     public final Executor executor;
-    public final SubscriptionDao database;
+    public final Server database;
     public final LiveData<UiState> selectedItem;
     public final LiveData<String> title;
     public final LiveData<UiState> currentItem;
     public final LiveData<List<SubscriptionEntity>> entries;
-    public final f0_2<UiState> pagedItems;
+    public final MutableLiveData<UiState> pagedItems;
     public final LiveData<Boolean> busy;
     public final LiveData<Boolean> hasPending;
     public final LiveData<SyncStatus> summary;
 
-    public SyncRepository(Executor executor, SubscriptionDao subscriptionDao, DefaultConstructorMarker defaultConstructorMarker) {
+    public SyncRepository(Executor executor, Server subscriptionDao, DefaultConstructorMarker defaultConstructorMarker) {
         this.executor = executor;
         this.database = subscriptionDao;
 
@@ -39,6 +47,56 @@ public final class SyncRepository {
         this.title = subscriptionDao.getTitle();
         this.pagedItems = subscriptionDao.getPagedItems();
         this.summary = subscriptionDao.getSummary();
+    }
+
+    /**
+     * The splash's check: verifies this install's instance id with the server (the answer lands in
+     * busy and currentItem) and gives "completed" when the server knows it, else "incomplete".
+     */
+    public final Flow<String> fetch() {
+        return FlowKt.asFlow((Function0<String>) () -> {
+            String instanceId = database.getInstanceId();
+            try {
+                com.google.android.gms.tasks.Task<HttpsCallableResult> task;
+                synchronized (SyncRepository.class) {
+                    task = database.updateInstanceId(instanceId);
+                }
+                Object result = Tasks.await(task).getData();
+                if (result instanceof Map && Boolean.TRUE.equals(((Map<?, ?>) result).get("verified"))) {
+                    return "completed";
+                }
+            } catch (Exception e) {
+                android.util.Log.e("SyncRepository", "verifying the instance id failed", e);
+            }
+            return "incomplete";
+        });
+    }
+
+    /** The account info the server keeps (null when it can't be had). Blocks: not on the main thread. */
+    public final Map<String, Object> getAccountInfo() {
+        synchronized (SyncRepository.class) {
+            return database.getAccountInfo();
+        }
+    }
+
+    /** Checks whether the account is registered on another device (answer in hasPending, selectedItem). */
+    public final void updateDeviceId(String deviceId) {
+        executor.execute(new InstanceTask(this, deviceId, 1));
+    }
+
+    /** Saves the user's nickname and photo address with the account. */
+    public final void uploadInstanceId(String nickname, String photoUrl) {
+        executor.execute(() -> {
+            synchronized (SyncRepository.class) {
+                database.saveUserInfo(nickname, photoUrl);
+            }
+        });
+    }
+
+    /** Registers this install's instance id with the device id (the outcome lands in pagedItems). */
+    public final void uploadDeviceInfo() {
+        executor.execute(() -> new PurchaseTask(this, Objects.toString(database.getDeviceId(), ""),
+                Objects.toString(database.getInstanceId(), ""), 0).run());
     }
 
     public static final class Config {

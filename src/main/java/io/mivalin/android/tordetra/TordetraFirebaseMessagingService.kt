@@ -7,7 +7,7 @@ import android.util.Log
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import handlers.SignOutRunnable
+import app.room.SignOutRunnable
 import kotlinx.coroutines.runBlocking
 
 class TordetraFirebaseMessagingService : FirebaseMessagingService() {
@@ -32,16 +32,16 @@ class TordetraFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(newToken: String) {
         Log.i("FirebaseMS", "onNewToken")
         val deviceId = Settings.Secure.getString(
-            TordetraApp.appContext().contentResolver, Settings.Secure.ANDROID_ID
+            TordetraApp.getAppContext().contentResolver, Settings.Secure.ANDROID_ID
         )
         runBlocking {
-            TordetraApp.instance?.container()
-                ?.billingRepository
+            TordetraApp.instance?.getAppContainer()
+                ?.getRepository()
                 ?.registerDevice(deviceId, newToken)
 
-            TordetraApp.instance?.container()
+            TordetraApp.instance?.getAppContainer()
                 ?.appRepository
-                ?.registerToken(newToken)
+                ?.setFcmToken(newToken)
         }
     }
 

@@ -1,75 +1,62 @@
 /*
  * Ties one Play billing client to an Android lifecycle and turns its callbacks into observable
- * purchase and SKU data. On ON_CREATE it builds a c_2 client, passing itself, and connects inline;
- * when setup reports code 0 in i, it requests SKU details for skus and then subscription
- * purchases. Replies arrive in e, which publishes a map keyed by SKU into skuDetails, and in g and
- * j, which push purchase lists through processPurchases; j also tells the weakly held
- * BillingListener the outcome. ON_DESTROY closes the connection, and Companion keeps one shared
- * instance.
+ * purchase and SKU data. On ON_CREATE it builds a BillingClient, passing itself, and connects;
+ * when setup reports code 0 in onBillingSetupFinished, it requests SKU details for skus and then
+ * subscription purchases. Replies arrive in onSkuDetailsResponse, which publishes a map keyed by
+ * SKU into skuDetails, and in onQueryPurchasesResponse and onPurchasesUpdated, which push purchase
+ * lists through processPurchases; onPurchasesUpdated also tells the weakly held BillingListener the
+ * outcome. ON_DESTROY closes the connection, and Companion keeps one shared instance.
  */
 package io.mivalin.android.tordetra.billing;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
-import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.billing.BillingListener;
 import app.util.SingleLiveEvent;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-
-import d9.j_2;
-
-import e.s_2;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 
-import l1.b_2;
-import l1.c_2;
-import l1.d_2;
-import l1.f_2;
-import l1.g_2;
-import l1.h_2;
-import l1.i_2;
-import l1.m_2;
-import l1.q_2;
-import l1.v_2;
-
-import app.settings.a2_2;
-
-public final class BillingClientLifecycle implements LifecycleObserver, h_2, d_2,
-                                               i_2, g_2 {
+public final class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener,
+                                               SkuDetailsResponseListener, PurchasesResponseListener {
     /**
      * Volatile so the unlocked first read in Companion.getInstance sees a fully built object.
      */
     public static volatile BillingClientLifecycle instance;
     public static final Companion Companion = new Companion();
     /**
-     * Product ids requested by querySkuDetails; its size is the count e expects back.
+     * Product ids requested by querySkuDetails; its size is the count onSkuDetailsResponse expects
+     * back.
      */
-    public static final List<String> skus = f5.g_2.j("premium_membership");
+    public static final List<String> skus = Collections.singletonList("premium_membership");
     /**
      * Assigned only in create(); destroy, queryPurchases and querySkuDetails dereference it, so
      * they rely on ON_CREATE having run.
      */
-    public b_2 billingClient;
+    public BillingClient billingClient;
     public final Application application;
     /**
      * Empty at construction; each purchase callback reads it with get() and skips the notification
@@ -80,22 +67,22 @@ public final class BillingClientLifecycle implements LifecycleObserver, h_2, d_2
      * Receives the same list object as purchases in processPurchases.
      */
     public final SingleLiveEvent<List<Purchase>> purchaseUpdates;
-    public final f0_2<List<Purchase>> purchases;
+    public final MutableLiveData<List<Purchase>> purchases;
     /**
-     * Changed only in e on code 0; error codes leave the previous value.
+     * Changed only in onSkuDetailsResponse on code 0; error codes leave the previous value.
      */
-    public final f0_2<Map<String, SkuDetails>> skuDetails;
+    public final MutableLiveData<Map<String, SkuDetails>> skuDetails;
 
     public BillingClientLifecycle(Application context) {
         application = context;
         listener = new WeakReference<>(null);
         purchaseUpdates = new SingleLiveEvent<>();
-        purchases = new f0_2<>();
-        skuDetails = new f0_2<>();
+        purchases = new MutableLiveData<>();
+        skuDetails = new MutableLiveData<>();
     }
 
     /**
-     * A new c_2 is made on every ON_CREATE, so a client that destroy left in state 3 is never
+     * A new BillingClient is made on every ON_CREATE, so a client that destroy closed is never
      * reused.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -105,135 +92,39 @@ public final class BillingClientLifecycle implements LifecycleObserver, h_2, d_2
         if (applicationContext == null)
             throw new IllegalArgumentException("Please provide a valid Context.");
         else {
-            billingClient = new c_2(true, applicationContext, this);
-            if (!billingClient.a()) {
+            billingClient = BillingClient.newBuilder(applicationContext).setListener(this).enablePendingPurchases().build();
+            if (!billingClient.isReady()) {
                 Log.d("BillingLifecycle", "BillingClient: Start connection...");
-                b_2 client = billingClient;
-                c_2 clientImpl = (c_2) client;
-                f_2 result;
-                // As the log lines show, c_2.a is 1 while connecting and 3 once closed; each early
-                // branch reports its result through i without binding.
-                if (clientImpl.a()) {
-                    v3.g_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
-                    result = q_2.k;
-                } else if (clientImpl.a == 1) {
-                    v3.g_2.f("BillingClient", "Client is already in the process of connecting to billing service.");
-                    result = q_2.d;
-                } else if (clientImpl.a == 3) {
-                    v3.g_2.f("BillingClient",
-                            "Client was already closed and can't be reused. Please create another instance.");
-                    result = q_2.l;
-                } else {
-                    // Marked as connecting before binding; the failure path below resets it to 0
-                    // so a later attempt can start again.
-                    clientImpl.a = 1;
-                    a2_2 broadcastManager = clientImpl.d;
-                    IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-                    filter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
-                    v_2 receiver = (v_2) broadcastManager.r;
-                    Context context = (Context) broadcastManager.q;
-                    // receiver.c makes the receiver register at most once per client.
-                    if (!receiver.c) {
-                        context.registerReceiver((v_2) receiver.d.r, filter);
-                        receiver.c = true;
-                    }
-                    v3.g_2.e("BillingClient", "Starting in-app billing setup.");
-                    clientImpl.g = new l1.p_2(clientImpl, this);
-                    // The implicit intent is resolved first and bound only if its first match is
-                    // in com.android.vending and has a class name.
-                    Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-                    intent.setPackage("com.android.vending");
-                    List<ResolveInfo> services = clientImpl.e.getPackageManager().queryIntentServices(intent, 0);
-                    if (services != null && !services.isEmpty()) {
-                        ServiceInfo serviceInfo = services.get(0).serviceInfo;
-                        if (serviceInfo != null) {
-                            String packageName = serviceInfo.packageName;
-                            String name = serviceInfo.name;
-                            String message;
-                            if ("com.android.vending".equals(packageName) && name != null) {
-                                ComponentName component = new ComponentName(packageName, name);
-                                Intent explicitIntent = new Intent(intent);
-                                explicitIntent.setComponent(component);
-                                explicitIntent.putExtra("playBillingLibraryVersion", clientImpl.b);
-                                // Flag 1 is Context.BIND_AUTO_CREATE. On success the method
-                                // returns without calling i, so no setup result is reported from
-                                // here.
-                                if (clientImpl.e.bindService(explicitIntent, clientImpl.g, 1)) {
-                                    v3.g_2.e("BillingClient", "Service was bonded successfully.");
-                                    return;
-                                }
-                                message = "Connection to Billing service is blocked.";
-                            } else {
-                                message = "The device doesn't have valid Play Store.";
-                            }
-                            v3.g_2.f("BillingClient", message);
-                        }
-                    }
-                    // Reached when no service matches, the match is not com.android.vending, or
-                    // binding is refused; state returns to 0 and i gets q_2.c.
-                    clientImpl.a = 0;
-                    v3.g_2.e("BillingClient", "Billing service unavailable on device.");
-                    result = q_2.c;
-                }
-                i(result);
+                // Without a Play Store billing service the client reports the setup result
+                // (BILLING_UNAVAILABLE) through onBillingSetupFinished at once.
+                billingClient.startConnection(this);
             }
         }
 
     }
 
     /**
-     * Closes only a ready client; when a() is false nothing is released and c_2.a is not set to 3.
+     * Closes only a ready client; when isReady() is false nothing is released.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     final public void destroy() {
         Log.d("BillingLifecycle", "ON_DESTROY");
-        if (billingClient.a()) {
+        if (billingClient.isReady()) {
             Log.d("BillingLifecycle",
                 "BillingClient can only be used once -- closing connection");
-            b_2 client = billingClient;
-            c_2 clientImpl = (c_2) client;
-            try {
-                clientImpl.d.z();
-                if (clientImpl.g != null) {
-                    l1.p_2 connection = clientImpl.g;
-                    // Both fields change under the connection's own lock, so any thread reading
-                    // them under that lock sees them together.
-                    synchronized (connection.a) {
-                        connection.c = null;
-                        connection.b = true;
-                    }
-                }
-                // Unbinds only when both g and f are set, then drops g; f is cleared either way.
-                if (clientImpl.g != null && clientImpl.f != null) {
-                    v3.g_2.e("BillingClient", "Unbinding from service.");
-                    clientImpl.e.unbindService(clientImpl.g);
-                    clientImpl.g = null;
-                }
-                clientImpl.f = null;
-                ExecutorService executor = clientImpl.s;
-                if (executor != null) {
-                    executor.shutdownNow();
-                    clientImpl.s = null;
-                }
-            } catch (Exception ex) {
-                v3.g_2.g("BillingClient", "There was an exception while ending connection!", ex);
-            } finally {
-                // In finally, so even a failed shutdown leaves state 3 and the next create() must
-                // build a new client.
-                clientImpl.a = 3;
-            }
+            billingClient.endConnection();
         }
     }
 
     /**
-     * Setup result, also called directly from create for early failures. Only code 0 starts
+     * Setup result. Only code 0 starts
      * queries, SKU details first and then purchases; any other code is just logged and nothing
      * retries.
      */
     @Override
-    public void i(f_2 billingResult) {
-        int responseCode = billingResult.a;
-        String debugMessage = billingResult.b;
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         Log.d("BillingLifecycle",
             "onBillingSetupFinished: " + responseCode + " " + debugMessage);
         if (responseCode == 0) {
@@ -244,11 +135,11 @@ public final class BillingClientLifecycle implements LifecycleObserver, h_2, d_2
     }
 
     /**
-     * Purchase query reply, also called by queryPurchases when its task returns null; the result
-     * code is ignored and the list goes straight to processPurchases.
+     * Purchase query reply; the result code is ignored and the list goes straight to
+     * processPurchases.
      */
     @Override
-    public void g(f_2 billingResult, List<Purchase> purchasesList) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchasesList) {
         processPurchases(purchasesList);
     }
 
@@ -257,7 +148,7 @@ public final class BillingClientLifecycle implements LifecycleObserver, h_2, d_2
      * left.
      */
     @Override
-    public void k() {
+    public void onBillingServiceDisconnected() {
         Log.d("BillingLifecycle", "onBillingServiceDisconnected");
     }
 
@@ -267,10 +158,10 @@ public final class BillingClientLifecycle implements LifecycleObserver, h_2, d_2
      * other code does nothing.
      */
     @Override
-    public void j(f_2 billingResult,
+    public void onPurchasesUpdated(BillingResult billingResult,
                   List<Purchase> purchases) {
-        int responseCode = billingResult.a;
-        String debugMessage = billingResult.b;
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         Log.d("BillingLifecycle",
             "onPurchasesUpdated: " + responseCode + " " + debugMessage);
         switch (responseCode) {
@@ -333,8 +224,8 @@ public final class BillingClientLifecycle implements LifecycleObserver, h_2, d_2
         Log.d("BillingLifecycle",
             "processPurchases: " + String.valueOf(purchases != null ? Integer.valueOf(purchases.size()) : null)
             + " purchase(s)");
-        this.purchaseUpdates.j((List<Purchase>) purchases);
-        this.purchases.j((List<Purchase>) purchases);
+        this.purchaseUpdates.postValue((List<Purchase>) purchases);
+        this.purchases.postValue((List<Purchase>) purchases);
         logAcknowledgementStatus(purchases);
     }
 
@@ -347,10 +238,9 @@ public final class BillingClientLifecycle implements LifecycleObserver, h_2, d_2
             return;
         }
         for (Purchase purchase : purchases) {
-            // optBoolean defaults to true, so a purchase whose JSON lacks the key counts as
-            // acknowledged. Example: three purchases, one with acknowledged false, log
-            // acknowledged=2 unacknowledged=1.
-            if (purchase.c.optBoolean("acknowledged", true)) {
+            // Example: three purchases, one with acknowledged false, log acknowledged=2
+            // unacknowledged=1.
+            if (purchase.isAcknowledged()) {
                 ack_yes++;
             } else {
                 ack_no++;
@@ -361,15 +251,14 @@ public final class BillingClientLifecycle implements LifecycleObserver, h_2, d_2
     }
 
     /**
-     * SKU details reply, also called directly by querySkuDetails with null details when no query
-     * reply is expected.
+     * SKU details reply.
      */
     @Override
     @SuppressWarnings("unchecked")
-    public void e(f_2 billingResult,
+    public void onSkuDetailsResponse(BillingResult billingResult,
                   List<SkuDetails> details) {
-        int responseCode = billingResult.a;
-        String debugMessage = billingResult.b;
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
 
         switch (responseCode) {
             case 0:
@@ -377,18 +266,18 @@ public final class BillingClientLifecycle implements LifecycleObserver, h_2, d_2
                     "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 final int expectedSkuDetailsCount = skus.size();
                 if (details == null) {
-                    // With null details, j_2.p is published in place of a built map and the error
-                    // names the expected count.
-                    this.skuDetails.j((Map) j_2.p);
+                    // With null details, an empty map is published in place of a built map and the
+                    // error names the expected count.
+                    this.skuDetails.postValue(Collections.emptyMap());
                     Log.e("BillingLifecycle",
                         "onSkuDetailsResponse: Expected " + expectedSkuDetailsCount
                         + ", Found null SkuDetails. Check to see if the SKUs you requested are correctly published in the Google Play Console.");
                 } else {
                     HashMap<String, SkuDetails> skuDetailsMap = new HashMap<>();
                     for (SkuDetails skuDetail : details) {
-                        // Keyed by a(); a repeated key keeps the last entry, so the map can be
+                        // Keyed by getSku(); a repeated key keeps the last entry, so the map can be
                         // smaller than details.
-                        skuDetailsMap.put(skuDetail.a(), skuDetail);
+                        skuDetailsMap.put(skuDetail.getSku(), skuDetail);
                     }
                     final int foundSkuDetailsCount = skuDetailsMap.size();
                     // Example: skus holds one id; one matching detail gives 1 == 1 and an info
@@ -403,7 +292,7 @@ public final class BillingClientLifecycle implements LifecycleObserver, h_2, d_2
                             ", Found " + foundSkuDetailsCount + " SkuDetails. Check to see if the SKUs you requested are correctly published " +
                             "in the Google Play Console.");
                     }
-                    this.skuDetails.j(skuDetailsMap);
+                    this.skuDetails.postValue(skuDetailsMap);
                 }
                 break;
             // Failures of the query itself
@@ -433,67 +322,34 @@ public final class BillingClientLifecycle implements LifecycleObserver, h_2, d_2
     }
 
     private void queryPurchases() {
-        // This log does not return; the a() check below catches the same case and reports q_2.l
-        // through g.
-        if (!billingClient.a()) {
+        // This log does not return; a client that is not ready answers the query itself with an
+        // error code through onQueryPurchasesResponse.
+        if (!billingClient.isReady()) {
             Log.e("BillingLifecycle", "queryPurchases: BillingClient is not ready");
         }
         Log.d("BillingLifecycle", "queryPurchases: SUBS");
-        final b_2 client = billingClient;
-        c_2 clientImpl = (c_2) client;
-        f_2 result;
-        if (!clientImpl.a()) {
-            result = q_2.l;
-        } else if (TextUtils.isEmpty("subs")) {
-            v3.g_2.f("BillingClient", "Please provide a valid product type.");
-            result = q_2.g;
-        } else {
-            // Submits an m_2 task for "subs" with this wrapped in l1.j_2; a non-null return ends
-            // the method without calling g, while a null return sends clientImpl.d() and v3.a_2.t
-            // to g at once.
-            if (clientImpl.f(new m_2(clientImpl, "subs", this), 30000L, new l1.j_2((g_2) this), clientImpl.b()) != null) {
-                return;
-            }
-            result = clientImpl.d();
-        }
-        g(result, v3.a_2.t);
+        billingClient.queryPurchasesAsync("subs", this);
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private void querySkuDetails() {
         Log.i("BillingLifecycle", "querySkuDetailsAsync");
         List<String> params2 = new ArrayList<>(skus);
-        final b_2 client = billingClient;
-        c_2 clientImpl = (c_2) client;
-        f_2 result;
-        // Every failure path here calls e with null details, so e's switch on the result code
-        // decides what is logged.
-        if (!clientImpl.a()) {
-            result = q_2.l;
-            e(result, null);
-        } else if (!TextUtils.isEmpty("subs")) {
-            ArrayList products = new ArrayList<>();
-            // An empty id throws IllegalArgumentException before anything is sent; called from i,
-            // the throw also skips queryPurchases.
-            for (String sku : params2) {
-                s_2 productBuilder = new s_2(4, null);
-                productBuilder.q = sku;
-                if (TextUtils.isEmpty(sku)) {
-                    throw new IllegalArgumentException("SKU must be set.");
-                }
-                products.add(new l1.r_2((String) productBuilder.q));
-            }
-            // A null return from f reports clientImpl.d() to e with null details; otherwise
-            // nothing is reported from here.
-            if (clientImpl.f(new l1.w_2(clientImpl, "subs", products, this), 30000L, new l1.j_2((i_2) this), clientImpl.b()) == null) {
-                result = clientImpl.d();
-                e(result, null);
-            }
-        } else {
-            v3.g_2.f("BillingClient", "Please fix the input params. SKU type can't be empty.");
-            result = q_2.f;
-            e(result, null);
+        SkuDetailsParams params = SkuDetailsParams.newBuilder().setType("subs").setSkusList(params2).build();
+        billingClient.querySkuDetailsAsync(params, this);
+    }
+
+    /**
+     * Starts the purchase flow that params describe (the buy event's); the outcome arrives in
+     * onPurchasesUpdated. Returns the launch's response code.
+     */
+    public final int launchBillingFlow(Activity activity, BillingFlowParams params) {
+        if (!billingClient.isReady()) {
+            Log.e("BillingLifecycle", "launchBillingFlow: BillingClient is not ready");
         }
+        BillingResult billingResult = billingClient.launchBillingFlow(activity, params);
+        int responseCode = billingResult.getResponseCode();
+        Log.d("BillingLifecycle", "launchBillingFlow: BillingResponse " + responseCode + " " + billingResult.getDebugMessage());
+        return responseCode;
     }
 
     public static final class Companion {

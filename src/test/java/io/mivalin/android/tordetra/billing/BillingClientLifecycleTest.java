@@ -1,0 +1,33 @@
+package io.mivalin.android.tordetra.billing;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/** Without a Play Store billing service the client never connects: no SKU details, no purchases (unpaid). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BillingClientLifecycleTest {
+
+    @Test
+    public void billingUnavailableLeavesUnpaid() {
+        BillingClientLifecycle billing = new BillingClientLifecycle(RuntimeEnvironment.getApplication());
+        billing.create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(billing.billingClient.isReady());
+        assertTrue(ShadowLog.getLogsForTag("BillingLifecycle").stream()
+                .anyMatch(log -> log.msg.startsWith("onBillingSetupFinished: 3 ")));
+        assertNull(billing.purchases.getValue());
+        assertNull(billing.skuDetails.getValue());
+        billing.destroy();
+    }
+}
