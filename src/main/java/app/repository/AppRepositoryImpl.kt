@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.shareIn
-import l7.AppStateDao
+import dao.AppStateDao
 import org.json.JSONArray
 import app.postmodel.AccountInfo
 import app.postmodel.AppState
-import w7.AppRepository
+import io.mivalin.android.tordetra.data.AppRepository
 
 /**
  * Implementation of [AppRepository].
@@ -38,14 +38,14 @@ class AppRepositoryImpl(private val appStateDao: AppStateDao) : AppRepository {
         .shareIn(CoroutineScope(Dispatchers.Main), SharingStarted.Eagerly, 1)
 
     suspend override fun getAll(): List<AppState> =
-        appStateDao.getAll().map { AppState(key = it.key, value = it.value) }
+        appStateDao.getAll().map { AppState(it.key, it.value) }
 
     suspend override fun getAccountInfo(): AccountInfo =
         getAll().let {
             AccountInfo(
-                displayName = it.firstOrNull { state -> state.key == "display_name" }?.value ?: "",
-                email = it.firstOrNull { state -> state.key == "active_email" }?.value ?: "",
-                photoUrl = it.firstOrNull { state -> state.key == "photo_url" }?.value ?: ""
+                it.firstOrNull { state -> state.key == "display_name" }?.value ?: "",
+                it.firstOrNull { state -> state.key == "active_email" }?.value ?: "",
+                it.firstOrNull { state -> state.key == "photo_url" }?.value ?: ""
             )
         }
 
@@ -101,6 +101,8 @@ class AppRepositoryImpl(private val appStateDao: AppStateDao) : AppRepository {
     suspend override fun setFirebaseUid(uid: String) {
         appStateDao.setValue("firebase_uid", uid)
     }
+
+    suspend override fun fetchUserId(): String = appStateDao.getValue("firebase_uid") ?: ""
 
     override fun getSignInFlow(): Flow<String> = signInFlow
 

@@ -4,7 +4,7 @@ import android.util.Log
 import io.mivalin.android.tordetra.ui.SplashActivityViewModel
 
 private suspend fun SplashActivityViewModel.checkSignInFlow() {
-    appRepository.getAllEntries().forEach {
+    appRepository.getAll().forEach {
         Log.i(
             "SplashActivityViewModel",
             "${it.key} | ${it.value}",

@@ -6,9 +6,9 @@ import io.mivalin.android.tordetra.ui.SignInActivityViewModel.SignInState
 
 private suspend fun SignInActivityViewModel.completeSignInFlow() {
     Log.i("SignInActivityViewModel", "View Model Access Token: ${accessToken.value}")
-    appRepository.saveAccessToken(accessToken.value ?: "")
+    appRepository.setAccessToken(accessToken.value ?: "")
     webDataSource.getAccountInfo()
-    appRepository.setSignInCompleted()
+    appRepository.markSignInCompleted()
     // Indicate that sign-in flow has succeeded.
     uiState.emit(SignInState.Success)
 }

@@ -14,10 +14,10 @@ private suspend fun SignInActivityViewModel.setupUserData(
         return
     }
 
-    appRepository.saveEmail(email)
-    appRepository.saveUserId(userId)
-    appRepository.saveProfileImageUrl(profileImageUrl)
-    appRepository.saveNickname(nickname)
+    appRepository.setActiveEmail(email)
+    appRepository.setFirebaseUid(userId)
+    appRepository.setPhotoUrl(profileImageUrl)
+    appRepository.setDisplayName(nickname)
 
     webDataSource.uploadInstanceId(nickname, profileImageUrl)
     webDataSource.uploadDeviceInfo()

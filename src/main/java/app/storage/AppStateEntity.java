@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Entity(tableName = "AppState")
 public final class AppStateEntity {
@@ -33,10 +33,10 @@ public final class AppStateEntity {
             return false;
         } else {
             AppStateEntity entity = (AppStateEntity) other;
-            if (!h0_2.a(key, entity.key)) {
+            if (!Intrinsics.areEqual(key, entity.key)) {
                 return false;
             } else {
-                return h0_2.a(value, entity.value);
+                return Intrinsics.areEqual(value, entity.value);
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 
 import org.jetbrains.annotations.NotNull;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Entity(tableName = "Post")
 public final class PostEntity {
@@ -95,17 +95,17 @@ public final class PostEntity {
             PostEntity entity = (PostEntity) other;
             if (postId != entity.postId) {
                 return false;
-            } else if (!h0_2.a(name, entity.name)) {
+            } else if (!Intrinsics.areEqual(name, entity.name)) {
                 return false;
-            } else if (!h0_2.a(themeId, entity.themeId)) {
+            } else if (!Intrinsics.areEqual(themeId, entity.themeId)) {
                 return false;
-            } else if (!h0_2.a(templateId, entity.templateId)) {
+            } else if (!Intrinsics.areEqual(templateId, entity.templateId)) {
                 return false;
             } else if (templateVersion != entity.templateVersion) {
                 return false;
-            } else if (!h0_2.a(postUrl, entity.postUrl)) {
+            } else if (!Intrinsics.areEqual(postUrl, entity.postUrl)) {
                 return false;
-            } else if (!h0_2.a(thumbnail, entity.thumbnail)) {
+            } else if (!Intrinsics.areEqual(thumbnail, entity.thumbnail)) {
                 return false;
             } else if (locked != entity.locked) {
                 return false;
@@ -113,10 +113,10 @@ public final class PostEntity {
                 return false;
             } else if (order != entity.order) {
                 return false;
-            } else if (!h0_2.a(createdDate, entity.createdDate)) {
+            } else if (!Intrinsics.areEqual(createdDate, entity.createdDate)) {
                 return false;
             } else {
-                return h0_2.a(lastUpdate, entity.lastUpdate);
+                return Intrinsics.areEqual(lastUpdate, entity.lastUpdate);
             }
         }
     }

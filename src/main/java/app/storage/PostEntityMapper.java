@@ -7,12 +7,12 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d9.d_2;
+import kotlin.collections.CollectionsKt;
 
 import app.postmodel.PostFile;
 import app.postmodel.PostPreviewModel;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PostEntityMapper {
 
@@ -28,9 +28,9 @@ public final class PostEntityMapper {
             thumbnailStr = thumbnailObj.toString();
         }
         String createdDate = postViewModel.createdDate;
-        h0_2.c(createdDate);
+        Intrinsics.checkNotNull(createdDate);
         String lastUpdate = postViewModel.lastUpdate;
-        h0_2.c(lastUpdate);
+        Intrinsics.checkNotNull(lastUpdate);
         PostEntity postEntity = new PostEntity(0, postViewModel.name, postViewModel.themeId, postViewModel.templateId, postViewModel.templateVersion, postViewModel.postUrl, thumbnailStr, false, false, 0, createdDate, lastUpdate, 897);
         Number postId = postViewModel.postId;
         if (postId != null) {
@@ -55,7 +55,7 @@ public final class PostEntityMapper {
 
     @NotNull
     public final List<PostPreviewModel> toModels(@NotNull List<PostEntity> entities) {
-        ArrayList<PostPreviewModel> destination = new ArrayList<>(d_2.t(entities, 10));
+        ArrayList<PostPreviewModel> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entities, 10));
         for (PostEntity item : entities) {
             destination.add(toModel(item));
         }

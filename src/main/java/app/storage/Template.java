@@ -6,7 +6,7 @@ import androidx.room.Entity;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Entity(tableName = "Template", primaryKeys = {"themeId", "templateId"})
 public final class Template {
@@ -78,17 +78,17 @@ public final class Template {
             return false;
         } else {
             Template entity = (Template) other;
-            if (!h0_2.a(themeId, entity.themeId)) {
+            if (!Intrinsics.areEqual(themeId, entity.themeId)) {
                 return false;
-            } else if (!h0_2.a(templateId, entity.templateId)) {
+            } else if (!Intrinsics.areEqual(templateId, entity.templateId)) {
                 return false;
-            } else if (!h0_2.a(name, entity.name)) {
+            } else if (!Intrinsics.areEqual(name, entity.name)) {
                 return false;
-            } else if (!h0_2.a(templateUrl, entity.templateUrl)) {
+            } else if (!Intrinsics.areEqual(templateUrl, entity.templateUrl)) {
                 return false;
-            } else if (!h0_2.a(thumbnail, entity.thumbnail)) {
+            } else if (!Intrinsics.areEqual(thumbnail, entity.thumbnail)) {
                 return false;
-            } else if (!h0_2.a(type, entity.type)) {
+            } else if (!Intrinsics.areEqual(type, entity.type)) {
                 return false;
             } else if (locked != entity.locked) {
                 return false;
@@ -96,9 +96,9 @@ public final class Template {
                 return false;
             } else if (order != entity.order) {
                 return false;
-            } else if (!h0_2.a(lastUpdate, entity.lastUpdate)) {
+            } else if (!Intrinsics.areEqual(lastUpdate, entity.lastUpdate)) {
                 return false;
-            } else if (!h0_2.a(downloadDate, entity.downloadDate)) {
+            } else if (!Intrinsics.areEqual(downloadDate, entity.downloadDate)) {
                 return false;
             } else if (version != entity.version) {
                 return false;

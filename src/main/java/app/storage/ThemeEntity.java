@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Entity(tableName = "Theme")
 public final class ThemeEntity {
@@ -63,17 +63,17 @@ public final class ThemeEntity {
             return false;
         } else {
             ThemeEntity entity = (ThemeEntity) other;
-            if (!h0_2.a(this.themeId, entity.themeId)) {
+            if (!Intrinsics.areEqual(this.themeId, entity.themeId)) {
                 return false;
-            } else if (!h0_2.a(this.name, entity.name)) {
+            } else if (!Intrinsics.areEqual(this.name, entity.name)) {
                 return false;
-            } else if (!h0_2.a(this.thumbnailSmall, entity.thumbnailSmall)) {
+            } else if (!Intrinsics.areEqual(this.thumbnailSmall, entity.thumbnailSmall)) {
                 return false;
-            } else if (!h0_2.a(this.thumbnailLarge, entity.thumbnailLarge)) {
+            } else if (!Intrinsics.areEqual(this.thumbnailLarge, entity.thumbnailLarge)) {
                 return false;
             } else if (this.order != entity.order) {
                 return false;
-            } else if (!h0_2.a(this.lastUpdate, entity.lastUpdate)) {
+            } else if (!Intrinsics.areEqual(this.lastUpdate, entity.lastUpdate)) {
                 return false;
             } else if (this.version != entity.version) {
                 return false;

@@ -8,6 +8,6 @@ import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivityViewModel
 */
 
 suspend fun downloadTemplateCoroutine(viewModel: PostEditorActivityViewModel, model: TemplateModel2?) {
-	val authToken = viewModel.appRepository.loadAuthToken()
+	val authToken = viewModel.appRepository.getAccessToken()
 	viewModel.dataRepository.storeTemplate(authToken, model!!.fileName, model.fileType)
 }

@@ -41,7 +41,7 @@ class TordetraFirebaseMessagingService : FirebaseMessagingService() {
 
             TordetraApp.instance?.container()
                 ?.appRepository
-                ?.registerToken(newToken)
+                ?.setFcmToken(newToken)
         }
     }
 

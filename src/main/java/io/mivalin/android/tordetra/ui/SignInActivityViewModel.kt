@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.postmodel.PostPreviewModel
-import repository.AppRepository
+import io.mivalin.android.tordetra.data.AppRepository
 import repository.DataRepository
 import app.state.UiState
 import app.data.sync.SyncRepository

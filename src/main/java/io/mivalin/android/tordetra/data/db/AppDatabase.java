@@ -2,7 +2,8 @@ package io.mivalin.android.tordetra.data.db;
 
 import android.content.Context;
 
-import b1.r_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import dao.AppStateDao;
 import dao.PostDao;
@@ -10,7 +11,7 @@ import dao.SubscriptionDao;
 import dao.TemplateDao;
 import dao.ThemeDao;
 
-public abstract class AppDatabase extends r_2 {
+public abstract class AppDatabase extends RoomDatabase {
     public static volatile AppDatabase INSTANCE;
 
     public abstract AppStateDao getAppStateDao();
@@ -27,11 +28,11 @@ public abstract class AppDatabase extends r_2 {
                 synchronized (this) {
                     if ((instance = INSTANCE) == null) {
                         INSTANCE = (AppDatabase) (
-                                new r_2.a_2<>(
+                                Room.databaseBuilder(
                                         context.getApplicationContext(),
                                         AppDatabase.class,
                                         "MivalinTordetra.db")
-                                .a()
+                                .build()
                         );
                         instance = INSTANCE;
                     }
@@ -41,5 +42,5 @@ public abstract class AppDatabase extends r_2 {
         }
     }
 
-    public static final Provider PROVIDER = new Provider();
+    public static final Provider Companion = new Provider();
 }

@@ -1,70 +1,75 @@
 package io.mivalin.android.tordetra.data.db;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import b1.j_2;
-import b1.r_2;
-import b1.t_2;
-import b1.w_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import dao.AppStateDao;
 
-import entities.AppStateEntity;
+import app.storage.AppStateEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 public final class AppStateDao_Impl implements AppStateDao {
-  public final r_2 __db;
+  public final RoomDatabase __db;
 
-  public final w_2 __insertionAdapterOfAppStateEntity;
+  public final SharedSQLiteStatement __insertionAdapterOfAppStateEntity;
 
-  public AppStateDao_Impl(r_2 __db) {
+  public AppStateDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAppStateEntity = new w_2(__db) {
+    this.__insertionAdapterOfAppStateEntity = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "REPLACE INTO AppStates VALUES(?,?)";
       }
     };
   }
 
   @Override
-  public void insert(final String key, final String value) {
-    __db.b();
-    final e1.e_2 _stmt = __insertionAdapterOfAppStateEntity.a();
+  public void setValue(final String key, final String value) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __insertionAdapterOfAppStateEntity.acquire();
     int _argIndex = 1;
-    _stmt.E(_argIndex, key);
+    _stmt.bindString(_argIndex, key);
     _argIndex = 2;
     if (value == null) {
-      _stmt.R(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.E(_argIndex, value);
+      _stmt.bindString(_argIndex, value);
     }
-    __db.a();
-    __db.h();
+    __db.beginTransaction();
     try {
-      _stmt.A0();
-      __db.m();
+      _stmt.executeInsert();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __insertionAdapterOfAppStateEntity.c(_stmt);
+      __db.endTransaction();
+      __insertionAdapterOfAppStateEntity.release(_stmt);
     }
   }
 
   @Override
-  public Object getValue(final String key, e9.d_2<? super String> continuation) {
+  public Object getValue(final String key, Continuation<? super String> continuation) {
     final String _sql = "SELECT `value` FROM AppStates WHERE `key` = ? LIMIT 1";
-    final t_2 _statement = t_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.E(_argIndex, key);
+    _statement.bindString(_argIndex, key);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return j_2.b(__db, false, _cancellationSignal, new Callable<String>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
       @Override
       public String call() throws Exception {
-        final Cursor _cursor = d1.c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final String _result;
           if (_cursor.moveToFirst()) {
@@ -79,22 +84,22 @@ public final class AppStateDao_Impl implements AppStateDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public x9.c_2<String> observeValue(final String key) {
+  public Flow<String> observeValue(final String key) {
     final String _sql = "SELECT `value` FROM AppStates WHERE `key` = ? LIMIT 1";
-    final t_2 _statement = t_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.E(_argIndex, key);
-    return j_2.a(__db, false, new String[] {"AppStates"}, new Callable<String>() {
+    _statement.bindString(_argIndex, key);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"AppStates"}, new Callable<String>() {
       @Override
       public String call() throws Exception {
-        final Cursor _cursor = d1.c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final String _result;
           if (_cursor.moveToFirst()) {
@@ -115,23 +120,23 @@ public final class AppStateDao_Impl implements AppStateDao {
       // The query is reused on every emission, so it is released only with the callable
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public Object getAll(e9.d_2<? super List<AppStateEntity>> continuation) {
+  public Object getAll(Continuation<? super List<AppStateEntity>> continuation) {
     final String _sql = "SELECT * FROM AppStates";
-    final t_2 _statement = t_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return j_2.b(__db, false, _cancellationSignal, new Callable<List<AppStateEntity>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<AppStateEntity>>() {
       @Override
       public List<AppStateEntity> call() throws Exception {
-        final Cursor _cursor = d1.c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfKey = d1.b_2.b(_cursor, "key");
-          final int _cursorIndexOfValue = d1.b_2.b(_cursor, "value");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
           final List<AppStateEntity> _result = new ArrayList<AppStateEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final String _tmpKey;
@@ -152,7 +157,7 @@ public final class AppStateDao_Impl implements AppStateDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     }, continuation);

@@ -1,115 +1,121 @@
 package io.mivalin.android.tordetra.data.db;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import b1.j_2;
-import b1.m_2;
-import b1.r_2;
-import b1.t_2;
-import b1.w_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import dao.PostDao;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import model.PostEntity;
+import app.storage.PostEntity;
 
 public final class PostDaoImpl implements PostDao {
-  public final r_2 db;
+  public final RoomDatabase db;
 
-  public final m_2<PostEntity> __insertionAdapterOfPostEntity;
+  public final EntityInsertionAdapter<PostEntity> __insertionAdapterOfPostEntity;
 
-  public final w_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public final w_2 __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public final w_2 __preparedStmtOfLockOldPosts;
+  public final SharedSQLiteStatement __preparedStmtOfLockOldPosts;
 
-  public final w_2 __preparedStmtOfUnlockRecentPosts;
+  public final SharedSQLiteStatement __preparedStmtOfUnlockRecentPosts;
 
-  public PostDaoImpl(r_2 __db) {
+  public PostDaoImpl(RoomDatabase __db) {
     this.db = __db;
-    this.__insertionAdapterOfPostEntity = new m_2<PostEntity>(__db) {
+    this.__insertionAdapterOfPostEntity = new EntityInsertionAdapter<PostEntity>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `Posts` (`postId`,`name`,`themeId`,`templateId`,`templateVersion`,`postUrl`,`thumbnail`,`locked`,`downloaded`,`order`,`createdDate`,`lastUpdate`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(e1.e_2 statement, PostEntity value) {
-        statement.o0(1, value.postId);
+      public void bind(SupportSQLiteStatement statement, PostEntity value) {
+        statement.bindLong(1, value.postId);
         if (value.name == null) {
-          statement.R(2);
+          statement.bindNull(2);
         } else {
-          statement.E(2, value.name);
+          statement.bindString(2, value.name);
         }
         if (value.themeId == null) {
-          statement.R(3);
+          statement.bindNull(3);
         } else {
-          statement.E(3, value.themeId);
+          statement.bindString(3, value.themeId);
         }
         if (value.templateId == null) {
-          statement.R(4);
+          statement.bindNull(4);
         } else {
-          statement.E(4, value.templateId);
+          statement.bindString(4, value.templateId);
         }
-        statement.o0(5, value.templateVersion);
+        statement.bindLong(5, value.templateVersion);
         if (value.postUrl == null) {
-          statement.R(6);
+          statement.bindNull(6);
         } else {
-          statement.E(6, value.postUrl);
+          statement.bindString(6, value.postUrl);
         }
         if (value.thumbnail == null) {
-          statement.R(7);
+          statement.bindNull(7);
         } else {
-          statement.E(7, value.thumbnail);
+          statement.bindString(7, value.thumbnail);
         }
         final int _tmp = value.locked ? 1 : 0;
-        statement.o0(8, _tmp);
+        statement.bindLong(8, _tmp);
         final int _tmp_1 = value.downloaded ? 1 : 0;
-        statement.o0(9, _tmp_1);
-        statement.o0(10, value.order);
+        statement.bindLong(9, _tmp_1);
+        statement.bindLong(10, value.order);
         if (value.createdDate == null) {
-          statement.R(11);
+          statement.bindNull(11);
         } else {
-          statement.E(11, value.createdDate);
+          statement.bindString(11, value.createdDate);
         }
         if (value.lastUpdate == null) {
-          statement.R(12);
+          statement.bindNull(12);
         } else {
-          statement.E(12, value.lastUpdate);
+          statement.bindString(12, value.lastUpdate);
         }
       }
     };
-    new AtomicBoolean(false);
-    this.__preparedStmtOfDeleteAll = new w_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM Posts";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new w_2(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM Posts WHERE `postId` = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfLockOldPosts = new w_2(__db) {
+    this.__preparedStmtOfLockOldPosts = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE Posts SET `locked` = 1 WHERE `postId` not in (SELECT `postId` FROM Posts ORDER BY lastUpdate DESC LIMIT ?)";
         return _query;
       }
     };
-    this.__preparedStmtOfUnlockRecentPosts = new w_2(__db) {
+    this.__preparedStmtOfUnlockRecentPosts = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE Posts SET `locked` = 0 WHERE `postId` in (SELECT `postId` FROM Posts ORDER BY lastUpdate DESC LIMIT ?)";
         return _query;
       }
@@ -117,139 +123,119 @@ public final class PostDaoImpl implements PostDao {
   }
 
   @Override
-  public Object insertPost(final PostEntity post, e9.d_2<? super Long> $completion) {
-    return j_2.c(db, true, new Callable<Long>() {
+  public Object insert(final PostEntity post, Continuation<? super Long> $completion) {
+    return CoroutinesRoom.execute(db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        db.a();
-        db.h();
+        db.beginTransaction();
         try {
-          final e1.e_2 _stmt = __insertionAdapterOfPostEntity.a();
-          final long _result;
-          try {
-            __insertionAdapterOfPostEntity.d(_stmt, post);
-            _result = _stmt.A0();
-          } catch (Throwable _e) {
-            __insertionAdapterOfPostEntity.c(_stmt);
-            throw _e;
-          }
-          // hand the shared statement back to the adapter
-          if (_stmt == __insertionAdapterOfPostEntity.c) {
-            __insertionAdapterOfPostEntity.a.set(false);
-          }
-          db.m();
+          final long _result = __insertionAdapterOfPostEntity.insertAndReturnId(post);
+          db.setTransactionSuccessful();
           return _result;
         } finally {
-          db.i();
+          db.endTransaction();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object deletePostsByIds(final List<Integer> postIds,
-      e9.d_2<? super c9.j_2> $completion) {
-    return j_2.c(db, true, new Callable<c9.j_2>() {
+  public Object deleteAll(final List<Integer> postIds,
+      Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public c9.j_2 call() throws Exception {
-        final StringBuilder _stringBuilder = android.support.v4.media.b_2.a("DELETE FROM Posts WHERE `postId` in (");
+      public Unit call() throws Exception {
+        final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM Posts WHERE `postId` in (");
         final int _inputSize = postIds.size();
-        d1.d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final e1.e_2 _stmt = db.c(_sql);
+        final SupportSQLiteStatement _stmt = db.compileStatement(_sql);
         int _argIndex = 1;
         for (Integer _item : postIds) {
           if (_item == null) {
-            _stmt.R(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.o0(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
           }
           _argIndex++;
         }
-        db.a();
-        db.h();
+        db.beginTransaction();
         try {
-          _stmt.M();
-          db.m();
-          return c9.j_2.a;
+          _stmt.executeUpdateDelete();
+          db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          db.i();
+          db.endTransaction();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object deleteAllPosts(e9.d_2<? super c9.j_2> $completion) {
-    return j_2.c(db, true, new Callable<c9.j_2>() {
+  public Object clear(Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public c9.j_2 call() throws Exception {
-        final e1.e_2 _stmt = __preparedStmtOfDeleteAll.a();
-        db.a();
-        db.h();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        db.beginTransaction();
         try {
-          _stmt.M();
-          db.m();
+          _stmt.executeUpdateDelete();
+          db.setTransactionSuccessful();
         } catch (Throwable _e) {
-          db.i();
-          __preparedStmtOfDeleteAll.c(_stmt);
+          db.endTransaction();
+          __preparedStmtOfDeleteAll.release(_stmt);
           throw _e;
         }
-        db.i();
-        if (_stmt == __preparedStmtOfDeleteAll.c) {
-          __preparedStmtOfDeleteAll.a.set(false);
-        }
-        return c9.j_2.a;
+        db.endTransaction();
+        __preparedStmtOfDeleteAll.release(_stmt);
+        return Unit.INSTANCE;
       }
     }, $completion);
   }
 
   @Override
-  public Object deletePostById(final int id, e9.d_2<? super c9.j_2> $completion) {
-    return j_2.c(db, true, new Callable<c9.j_2>() {
+  public Object delete(final int id, Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public c9.j_2 call() throws Exception {
-        final e1.e_2 _stmt = __preparedStmtOfDeleteById.a();
-        _stmt.o0(1, id);
-        db.a();
-        db.h();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+        _stmt.bindLong(1, id);
+        db.beginTransaction();
         try {
-          _stmt.M();
-          db.m();
-          return c9.j_2.a;
+          _stmt.executeUpdateDelete();
+          db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          db.i();
-          if (_stmt == __preparedStmtOfDeleteById.c) {
-            __preparedStmtOfDeleteById.a.set(false);
-          }
+          db.endTransaction();
+          __preparedStmtOfDeleteById.release(_stmt);
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object getPostById(final int id, e9.d_2<? super PostEntity> $completion) {
-    final t_2 _statement = t_2.a("SELECT * FROM Posts WHERE `postId` = ? ", 1);
-    _statement.o0(1, id);
+  public Object getPost(final int id, Continuation<? super PostEntity> $completion) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Posts WHERE `postId` = ? ", 1);
+    _statement.bindLong(1, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return j_2.b(db, false, _cancellationSignal, new Callable<PostEntity>() {
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<PostEntity>() {
       @Override
       public PostEntity call() throws Exception {
-        final Cursor _cursor = d1.c_2.a(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfPostId = d1.b_2.b(_cursor, "postId");
-          final int _cursorIndexOfName = d1.b_2.b(_cursor, "name");
-          final int _cursorIndexOfThemeId = d1.b_2.b(_cursor, "themeId");
-          final int _cursorIndexOfTemplateId = d1.b_2.b(_cursor, "templateId");
-          final int _cursorIndexOfTemplateVersion = d1.b_2.b(_cursor, "templateVersion");
-          final int _cursorIndexOfPostUrl = d1.b_2.b(_cursor, "postUrl");
-          final int _cursorIndexOfThumbnail = d1.b_2.b(_cursor, "thumbnail");
-          final int _cursorIndexOfLocked = d1.b_2.b(_cursor, "locked");
-          final int _cursorIndexOfDownloaded = d1.b_2.b(_cursor, "downloaded");
-          final int _cursorIndexOfOrder = d1.b_2.b(_cursor, "order");
-          final int _cursorIndexOfCreatedDate = d1.b_2.b(_cursor, "createdDate");
-          final int _cursorIndexOfLastUpdate = d1.b_2.b(_cursor, "lastUpdate");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfThemeId = CursorUtil.getColumnIndexOrThrow(_cursor, "themeId");
+          final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "templateId");
+          final int _cursorIndexOfTemplateVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "templateVersion");
+          final int _cursorIndexOfPostUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "postUrl");
+          final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
           final PostEntity _result;
           if(_cursor.moveToFirst()) {
             final int _tmpPostId;
@@ -315,7 +301,7 @@ public final class PostDaoImpl implements PostDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     }, $completion);
@@ -323,90 +309,83 @@ public final class PostDaoImpl implements PostDao {
 
   @Override
   public void lockOldPosts(final int count) {
-    db.b();
-    final e1.e_2 _stmt = __preparedStmtOfLockOldPosts.a();
-    _stmt.o0(1, count);
-    db.a();
-    db.h();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfLockOldPosts.acquire();
+    _stmt.bindLong(1, count);
+    db.beginTransaction();
     try {
-      _stmt.M();
-      db.m();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
-      if (_stmt == __preparedStmtOfLockOldPosts.c) {
-        __preparedStmtOfLockOldPosts.a.set(false);
-      }
+      db.endTransaction();
+      __preparedStmtOfLockOldPosts.release(_stmt);
     }
   }
 
   @Override
   public void unlockRecentPosts(final int count) {
-    db.b();
-    final e1.e_2 _stmt = __preparedStmtOfUnlockRecentPosts.a();
-    _stmt.o0(1, count);
-    db.a();
-    db.h();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUnlockRecentPosts.acquire();
+    _stmt.bindLong(1, count);
+    db.beginTransaction();
     try {
-      _stmt.M();
-      db.m();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
-      if (_stmt == __preparedStmtOfUnlockRecentPosts.c) {
-        __preparedStmtOfUnlockRecentPosts.a.set(false);
-      }
+      db.endTransaction();
+      __preparedStmtOfUnlockRecentPosts.release(_stmt);
     }
   }
 
   @Override
-  public void lockPosts(final List<Integer> postIds) {
-    db.b();
+  public void setLocked(final List<Integer> postIds) {
+    db.assertNotSuspendingTransaction();
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("UPDATE Posts SET `locked` = 1 WHERE `postId` in (");
     final int _inputSize = postIds.size();
-    d1.d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final e1.e_2 _stmt = db.c(_sql);
+    final SupportSQLiteStatement _stmt = db.compileStatement(_sql);
     int _argIndex = 1;
     for (Integer _item : postIds) {
       if (_item == null) {
-        _stmt.R(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.o0(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
-    db.a();
-    db.h();
+    db.beginTransaction();
     try {
-      _stmt.M();
-      db.m();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
-  public x9.c_2<List<PostEntity>> getAllPosts() {
+  public Flow<List<PostEntity>> getAll() {
     final String _sql = "SELECT * FROM Posts ORDER BY lastUpdate DESC";
-    final t_2 _statement = t_2.a(_sql, 0);
-    return j_2.a(db, false, new String[] {"Posts"}, new Callable<List<PostEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(db, false, new String[] {"Posts"}, new Callable<List<PostEntity>>() {
       @Override
       public List<PostEntity> call() throws Exception {
-        final Cursor _cursor = d1.c_2.a(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfPostId = d1.b_2.b(_cursor, "postId");
-          final int _cursorIndexOfName = d1.b_2.b(_cursor, "name");
-          final int _cursorIndexOfThemeId = d1.b_2.b(_cursor, "themeId");
-          final int _cursorIndexOfTemplateId = d1.b_2.b(_cursor, "templateId");
-          final int _cursorIndexOfTemplateVersion = d1.b_2.b(_cursor, "templateVersion");
-          final int _cursorIndexOfPostUrl = d1.b_2.b(_cursor, "postUrl");
-          final int _cursorIndexOfThumbnail = d1.b_2.b(_cursor, "thumbnail");
-          final int _cursorIndexOfLocked = d1.b_2.b(_cursor, "locked");
-          final int _cursorIndexOfDownloaded = d1.b_2.b(_cursor, "downloaded");
-          final int _cursorIndexOfOrder = d1.b_2.b(_cursor, "order");
-          final int _cursorIndexOfCreatedDate = d1.b_2.b(_cursor, "createdDate");
-          final int _cursorIndexOfLastUpdate = d1.b_2.b(_cursor, "lastUpdate");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfThemeId = CursorUtil.getColumnIndexOrThrow(_cursor, "themeId");
+          final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "templateId");
+          final int _cursorIndexOfTemplateVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "templateVersion");
+          final int _cursorIndexOfPostUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "postUrl");
+          final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
           final List<PostEntity> _result = new ArrayList<PostEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PostEntity _item;
@@ -477,19 +456,19 @@ public final class PostDaoImpl implements PostDao {
 
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public x9.c_2<List<Integer>> getLockedPostIds() {
+  public Flow<List<Integer>> getLockedIds() {
     final String _sql = "SELECT postId FROM Posts WHERE `locked` = 1 ORDER BY lastUpdate DESC";
-    final t_2 _statement = t_2.a(_sql, 0);
-    return j_2.a(db, false, new String[] {"Posts"}, new Callable<List<Integer>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(db, false, new String[] {"Posts"}, new Callable<List<Integer>>() {
       @Override
       public List<Integer> call() throws Exception {
-        final Cursor _cursor = d1.c_2.a(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
           final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -509,32 +488,32 @@ public final class PostDaoImpl implements PostDao {
 
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public x9.c_2<List<PostEntity>> getLockedPosts() {
+  public Flow<List<PostEntity>> getLockedPost() {
     final String _sql = "SELECT * FROM Posts WHERE `locked` = 1 ORDER BY lastUpdate DESC";
-    final t_2 _statement = t_2.a(_sql, 0);
-    return j_2.a(db, false, new String[] {"Posts"}, new Callable<List<PostEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(db, false, new String[] {"Posts"}, new Callable<List<PostEntity>>() {
       @Override
       public List<PostEntity> call() throws Exception {
-        final Cursor _cursor = d1.c_2.a(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfPostId = d1.b_2.b(_cursor, "postId");
-          final int _cursorIndexOfName = d1.b_2.b(_cursor, "name");
-          final int _cursorIndexOfThemeId = d1.b_2.b(_cursor, "themeId");
-          final int _cursorIndexOfTemplateId = d1.b_2.b(_cursor, "templateId");
-          final int _cursorIndexOfTemplateVersion = d1.b_2.b(_cursor, "templateVersion");
-          final int _cursorIndexOfPostUrl = d1.b_2.b(_cursor, "postUrl");
-          final int _cursorIndexOfThumbnail = d1.b_2.b(_cursor, "thumbnail");
-          final int _cursorIndexOfLocked = d1.b_2.b(_cursor, "locked");
-          final int _cursorIndexOfDownloaded = d1.b_2.b(_cursor, "downloaded");
-          final int _cursorIndexOfOrder = d1.b_2.b(_cursor, "order");
-          final int _cursorIndexOfCreatedDate = d1.b_2.b(_cursor, "createdDate");
-          final int _cursorIndexOfLastUpdate = d1.b_2.b(_cursor, "lastUpdate");
+          final int _cursorIndexOfPostId = CursorUtil.getColumnIndexOrThrow(_cursor, "postId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfThemeId = CursorUtil.getColumnIndexOrThrow(_cursor, "themeId");
+          final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "templateId");
+          final int _cursorIndexOfTemplateVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "templateVersion");
+          final int _cursorIndexOfPostUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "postUrl");
+          final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfCreatedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "createdDate");
+          final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
           final List<PostEntity> _result = new ArrayList<PostEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final PostEntity _item;
@@ -605,7 +584,7 @@ public final class PostDaoImpl implements PostDao {
 
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

@@ -1,93 +1,93 @@
 package io.mivalin.android.tordetra.data.db;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import b1.m_2;
-import b1.p_2;
-import b1.r_2;
-import b1.t_2;
-import b1.u_2;
-import b1.w_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import dao.SubscriptionDao;
 
-import e.q_2;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import model.SubscriptionEntity;
+import app.storage.SubscriptionEntity;
 
-import app.settings.a2_2;
 
 public final class SubscriptionDaoImpl implements SubscriptionDao {
-  public final r_2 db;
+  public final RoomDatabase db;
 
-  public final m_2<SubscriptionEntity> insertionAdapter;
+  public final EntityInsertionAdapter<SubscriptionEntity> insertionAdapter;
 
-  public final w_2 deleteAllStatement;
+  public final SharedSQLiteStatement deleteAllStatement;
 
-  public SubscriptionDaoImpl(r_2 __db) {
+  public SubscriptionDaoImpl(RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapter = new m_2<SubscriptionEntity>(__db) {
+    this.insertionAdapter = new EntityInsertionAdapter<SubscriptionEntity>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `subscriptions` (`primaryKey`,`subscriptionStatusJson`,`subAlreadyOwned`,`isLocalPurchase`,`sku`,`purchaseToken`,`isEntitlementActive`,`willRenew`,`activeUntilMillisec`,`isFreeTrial`,`isGracePeriod`,`isAccountHold`,`isPaused`,`autoResumeTimeMillis`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(final e1.e_2 statement, final SubscriptionEntity entity) {
-        statement.o0(1, entity.primaryKey);
+      public void bind(final SupportSQLiteStatement statement, final SubscriptionEntity entity) {
+        statement.bindLong(1, entity.primaryKey);
         if (entity.subscriptionStatusJson == null) {
-          statement.R(2);
+          statement.bindNull(2);
         } else {
-          statement.E(2, entity.subscriptionStatusJson);
+          statement.bindString(2, entity.subscriptionStatusJson);
         }
         final int _tmp;
         _tmp = entity.subAlreadyOwned ? 1 : 0;
-        statement.o0(3, _tmp);
+        statement.bindLong(3, _tmp);
         final int _tmp_1;
         _tmp_1 = entity.isLocalPurchase ? 1 : 0;
-        statement.o0(4, _tmp_1);
+        statement.bindLong(4, _tmp_1);
         if (entity.sku == null) {
-          statement.R(5);
+          statement.bindNull(5);
         } else {
-          statement.E(5, entity.sku);
+          statement.bindString(5, entity.sku);
         }
         if (entity.purchaseToken == null) {
-          statement.R(6);
+          statement.bindNull(6);
         } else {
-          statement.E(6, entity.purchaseToken);
+          statement.bindString(6, entity.purchaseToken);
         }
         final int _tmp_2;
         _tmp_2 = entity.isEntitlementActive ? 1 : 0;
-        statement.o0(7, _tmp_2);
+        statement.bindLong(7, _tmp_2);
         final int _tmp_3;
         _tmp_3 = entity.willRenew ? 1 : 0;
-        statement.o0(8, _tmp_3);
-        statement.o0(9, entity.activeUntilMillisec);
+        statement.bindLong(8, _tmp_3);
+        statement.bindLong(9, entity.activeUntilMillisec);
         final int _tmp_4;
         _tmp_4 = entity.isFreeTrial ? 1 : 0;
-        statement.o0(10, _tmp_4);
+        statement.bindLong(10, _tmp_4);
         final int _tmp_5;
         _tmp_5 = entity.isGracePeriod ? 1 : 0;
-        statement.o0(11, _tmp_5);
+        statement.bindLong(11, _tmp_5);
         final int _tmp_6;
         _tmp_6 = entity.isAccountHold ? 1 : 0;
-        statement.o0(12, _tmp_6);
+        statement.bindLong(12, _tmp_6);
         final int _tmp_7;
         _tmp_7 = entity.isPaused ? 1 : 0;
-        statement.o0(13, _tmp_7);
-        statement.o0(14, entity.autoResumeTimeMillis);
+        statement.bindLong(13, _tmp_7);
+        statement.bindLong(14, entity.autoResumeTimeMillis);
       }
     };
-    this.deleteAllStatement = new w_2(__db) {
+    this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String query = "DELETE FROM subscriptions";
         return query;
       }
@@ -96,42 +96,41 @@ public final class SubscriptionDaoImpl implements SubscriptionDao {
 
   @Override
   public void insertSubscriptions(final List<SubscriptionEntity> subscriptions) {
-    this.db.b();
-    this.db.a();
-    this.db.h();
+    this.db.assertNotSuspendingTransaction();
+    this.db.beginTransaction();
     try {
-      this.insertionAdapter.e(subscriptions);
-      this.db.m();
+      this.insertionAdapter.insert(subscriptions);
+      this.db.setTransactionSuccessful();
     } finally {
-      this.db.i();
+      this.db.endTransaction();
     }
   }
 
   @Override
   public LiveData<List<SubscriptionEntity>> getSubscriptions() {
     final String query = "SELECT * FROM subscriptions";
-    final t_2 statement = t_2.a(query, 0);
-    final p_2 tracker = this.db.e;
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query, 0);
+    final InvalidationTracker tracker = this.db.getInvalidationTracker();
     final String[] tableNames = {"subscriptions"};
     final Callable<List<SubscriptionEntity>> computeFunction = new Callable<List<SubscriptionEntity>>() {
       @Override
       public List<SubscriptionEntity> call() throws Exception {
-        final Cursor _cursor = d1.c_2.a(SubscriptionDaoImpl.this.db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(SubscriptionDaoImpl.this.db, statement, false, null);
         try {
-          final int _cursorIndexOfPrimaryKey = d1.b_2.b(_cursor, "primaryKey");
-          final int _cursorIndexOfSubscriptionStatusJson = d1.b_2.b(_cursor, "subscriptionStatusJson");
-          final int _cursorIndexOfSubAlreadyOwned = d1.b_2.b(_cursor, "subAlreadyOwned");
-          final int _cursorIndexOfIsLocalPurchase = d1.b_2.b(_cursor, "isLocalPurchase");
-          final int _cursorIndexOfSku = d1.b_2.b(_cursor, "sku");
-          final int _cursorIndexOfPurchaseToken = d1.b_2.b(_cursor, "purchaseToken");
-          final int _cursorIndexOfIsEntitlementActive = d1.b_2.b(_cursor, "isEntitlementActive");
-          final int _cursorIndexOfWillRenew = d1.b_2.b(_cursor, "willRenew");
-          final int _cursorIndexOfActiveUntilMillisec = d1.b_2.b(_cursor, "activeUntilMillisec");
-          final int _cursorIndexOfIsFreeTrial = d1.b_2.b(_cursor, "isFreeTrial");
-          final int _cursorIndexOfIsGracePeriod = d1.b_2.b(_cursor, "isGracePeriod");
-          final int _cursorIndexOfIsAccountHold = d1.b_2.b(_cursor, "isAccountHold");
-          final int _cursorIndexOfIsPaused = d1.b_2.b(_cursor, "isPaused");
-          final int _cursorIndexOfAutoResumeTimeMillis = d1.b_2.b(_cursor, "autoResumeTimeMillis");
+          final int _cursorIndexOfPrimaryKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primaryKey");
+          final int _cursorIndexOfSubscriptionStatusJson = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionStatusJson");
+          final int _cursorIndexOfSubAlreadyOwned = CursorUtil.getColumnIndexOrThrow(_cursor, "subAlreadyOwned");
+          final int _cursorIndexOfIsLocalPurchase = CursorUtil.getColumnIndexOrThrow(_cursor, "isLocalPurchase");
+          final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
+          final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseToken");
+          final int _cursorIndexOfIsEntitlementActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isEntitlementActive");
+          final int _cursorIndexOfWillRenew = CursorUtil.getColumnIndexOrThrow(_cursor, "willRenew");
+          final int _cursorIndexOfActiveUntilMillisec = CursorUtil.getColumnIndexOrThrow(_cursor, "activeUntilMillisec");
+          final int _cursorIndexOfIsFreeTrial = CursorUtil.getColumnIndexOrThrow(_cursor, "isFreeTrial");
+          final int _cursorIndexOfIsGracePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "isGracePeriod");
+          final int _cursorIndexOfIsAccountHold = CursorUtil.getColumnIndexOrThrow(_cursor, "isAccountHold");
+          final int _cursorIndexOfIsPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "isPaused");
+          final int _cursorIndexOfAutoResumeTimeMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "autoResumeTimeMillis");
           final List<SubscriptionEntity> _result = new ArrayList<SubscriptionEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SubscriptionEntity _item;
@@ -202,37 +201,26 @@ public final class SubscriptionDaoImpl implements SubscriptionDao {
 
       @Override
       public void finalize() {
-        statement.b();
+        statement.release();
       }
     };
-    final a2_2 container = tracker.i;
-    // every observed table must be known to the invalidation tracker
-    final String[] resolvedTableNames = tracker.d(tableNames);
-    for (String tableName : resolvedTableNames) {
-      if (!tracker.a.containsKey(tableName.toLowerCase(Locale.US))) {
-        throw new IllegalArgumentException(q_2.a("There is no table with name ", tableName));
-      }
-    }
-    return new u_2<>((r_2) container.r, container, false, computeFunction, resolvedTableNames);
+    return tracker.createLiveData(tableNames, false, computeFunction);
   }
 
   @Override
   public void deleteAllSubscriptions() {
-    this.db.b();
-    final e1.e_2 _stmt = this.deleteAllStatement.a();
-    this.db.a();
-    this.db.h();
+    this.db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
+    this.db.beginTransaction();
     try {
-      _stmt.M();
-      this.db.m();
+      _stmt.executeUpdateDelete();
+      this.db.setTransactionSuccessful();
     } catch (Throwable _e) {
-      this.db.i();
-      this.deleteAllStatement.c(_stmt);
+      this.db.endTransaction();
+      this.deleteAllStatement.release(_stmt);
       throw _e;
     }
-    this.db.i();
-    if (_stmt == this.deleteAllStatement.c) {
-      this.deleteAllStatement.a.set(false);
-    }
+    this.db.endTransaction();
+    this.deleteAllStatement.release(_stmt);
   }
 }

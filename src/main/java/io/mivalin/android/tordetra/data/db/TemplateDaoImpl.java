@@ -1,16 +1,21 @@
 package io.mivalin.android.tordetra.data.db;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlinx.coroutines.flow.Flow;
+
 import android.database.Cursor;
 
-import b1.j_2;
-import b1.m_2;
-import b1.r_2;
-import b1.t_2;
-import b1.w_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import dao.TemplateDao;
 
-import entity.Template;
+import app.storage.Template;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,139 +23,139 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public final class TemplateDaoImpl implements TemplateDao {
-  public final r_2 database;
+  public final RoomDatabase database;
 
-  public final m_2<Template> insertionAdapter;
+  public final EntityInsertionAdapter<Template> insertionAdapter;
 
-  public final w_2 resetThemeStatusStatement;
+  public final SharedSQLiteStatement resetThemeStatusStatement;
 
-  public final w_2 resetTemplateStatusStatement;
+  public final SharedSQLiteStatement resetTemplateStatusStatement;
 
-  public final w_2 markTemplateActiveStatement;
+  public final SharedSQLiteStatement markTemplateActiveStatement;
 
-  public final w_2 updateThumbnailStatement;
+  public final SharedSQLiteStatement updateThumbnailStatement;
 
-  public final w_2 updateOrderStatement;
+  public final SharedSQLiteStatement updateOrderStatement;
 
-  public final w_2 markDownloadedStatement;
+  public final SharedSQLiteStatement markDownloadedStatement;
 
-  public final w_2 lockPremiumStatement;
+  public final SharedSQLiteStatement lockPremiumStatement;
 
-  public final w_2 unlockPremiumStatement;
+  public final SharedSQLiteStatement unlockPremiumStatement;
 
-  public TemplateDaoImpl(r_2 __db) {
+  public TemplateDaoImpl(RoomDatabase __db) {
     this.database = __db;
-    this.insertionAdapter = new m_2<Template>(__db) {
+    this.insertionAdapter = new EntityInsertionAdapter<Template>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `Templates` (`themeId`,`templateId`,`name`,`templateUrl`,`thumbnail`,`type`,`locked`,`downloaded`,`order`,`lastUpdate`,`downloadDate`,`version`,`status`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(e1.e_2 stmt, Template value) {
+      public void bind(SupportSQLiteStatement stmt, Template value) {
         if (value.themeId == null) {
-          stmt.R(1);
+          stmt.bindNull(1);
         } else {
-          stmt.E(1, value.themeId);
+          stmt.bindString(1, value.themeId);
         }
         if (value.templateId == null) {
-          stmt.R(2);
+          stmt.bindNull(2);
         } else {
-          stmt.E(2, value.templateId);
+          stmt.bindString(2, value.templateId);
         }
         if (value.name == null) {
-          stmt.R(3);
+          stmt.bindNull(3);
         } else {
-          stmt.E(3, value.name);
+          stmt.bindString(3, value.name);
         }
         if (value.templateUrl == null) {
-          stmt.R(4);
+          stmt.bindNull(4);
         } else {
-          stmt.E(4, value.templateUrl);
+          stmt.bindString(4, value.templateUrl);
         }
         if (value.thumbnail == null) {
-          stmt.R(5);
+          stmt.bindNull(5);
         } else {
-          stmt.E(5, value.thumbnail);
+          stmt.bindString(5, value.thumbnail);
         }
         if (value.type == null) {
-          stmt.R(6);
+          stmt.bindNull(6);
         } else {
-          stmt.E(6, value.type);
+          stmt.bindString(6, value.type);
         }
         final int _tmp;
         _tmp = value.locked ? 1 : 0;
-        stmt.o0(7, _tmp);
+        stmt.bindLong(7, _tmp);
         final int _tmp_1;
         _tmp_1 = value.downloaded ? 1 : 0;
-        stmt.o0(8, _tmp_1);
-        stmt.o0(9, value.order);
+        stmt.bindLong(8, _tmp_1);
+        stmt.bindLong(9, value.order);
         if (value.lastUpdate == null) {
-          stmt.R(10);
+          stmt.bindNull(10);
         } else {
-          stmt.E(10, value.lastUpdate);
+          stmt.bindString(10, value.lastUpdate);
         }
         if (value.downloadDate == null) {
-          stmt.R(11);
+          stmt.bindNull(11);
         } else {
-          stmt.E(11, value.downloadDate);
+          stmt.bindString(11, value.downloadDate);
         }
-        stmt.o0(12, value.version);
-        stmt.o0(13, value.status);
+        stmt.bindLong(12, value.version);
+        stmt.bindLong(13, value.status);
       }
     };
-    this.resetThemeStatusStatement = new w_2(__db) {
+    this.resetThemeStatusStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE Themes SET status = 0";
         return _query;
       }
     };
-    this.resetTemplateStatusStatement = new w_2(__db) {
+    this.resetTemplateStatusStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE Templates SET status = 0";
         return _query;
       }
     };
-    this.markTemplateActiveStatement = new w_2(__db) {
+    this.markTemplateActiveStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE Templates SET `status` = 1 WHERE themeId = ? AND templateId = ?";
         return _query;
       }
     };
-    this.updateThumbnailStatement = new w_2(__db) {
+    this.updateThumbnailStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE Templates SET thumbnail = ? WHERE themeId = ? AND templateId = ?";
         return _query;
       }
     };
-    this.updateOrderStatement = new w_2(__db) {
+    this.updateOrderStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE Templates SET `order` = ? WHERE themeId = ? AND templateId = ?";
         return _query;
       }
     };
-    this.markDownloadedStatement = new w_2(__db) {
+    this.markDownloadedStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE Templates SET downloaded = 1, downloadDate = ? WHERE themeId = ? AND templateId = ?";
         return _query;
       }
     };
-    this.lockPremiumStatement = new w_2(__db) {
+    this.lockPremiumStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE Templates SET locked = 1 WHERE type = 'PREMIUM_TEMPLATE'";
         return _query;
       }
     };
-    this.unlockPremiumStatement = new w_2(__db) {
+    this.unlockPremiumStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE Templates SET locked = 0 WHERE type = 'PREMIUM_TEMPLATE'";
         return _query;
       }
@@ -159,207 +164,198 @@ public final class TemplateDaoImpl implements TemplateDao {
 
   @Override
   public void insertTemplates(final List<Template> templateList) {
-    database.b();
-    database.a();
-    database.h();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertionAdapter.e(templateList);
-      database.m();
+      insertionAdapter.insert(templateList);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public void lockPremiumTemplates() {
-    database.b();
-    final e1.e_2 _stmt = lockPremiumStatement.a();
-    database.a();
-    database.h();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = lockPremiumStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.M();
-      database.m();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      lockPremiumStatement.c(_stmt);
+      database.endTransaction();
+      lockPremiumStatement.release(_stmt);
     }
   }
 
   @Override
   public void unlockPremiumTemplates() {
-    database.b();
-    final e1.e_2 _stmt = unlockPremiumStatement.a();
-    database.a();
-    database.h();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = unlockPremiumStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.M();
-      database.m();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      unlockPremiumStatement.c(_stmt);
+      database.endTransaction();
+      unlockPremiumStatement.release(_stmt);
     }
   }
 
   @Override
   public void updateThumbnail(String thumbnail, String themeId, String templateId) {
-    database.b();
-    final e1.e_2 _stmt = updateThumbnailStatement.a();
-    _stmt.E(1, thumbnail);
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateThumbnailStatement.acquire();
+    _stmt.bindString(1, thumbnail);
     if (themeId == null) {
-      _stmt.R(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.E(2, themeId);
+      _stmt.bindString(2, themeId);
     }
     if (templateId == null) {
-      _stmt.R(3);
+      _stmt.bindNull(3);
     } else {
-      _stmt.E(3, templateId);
+      _stmt.bindString(3, templateId);
     }
-    database.a();
-    database.h();
+    database.beginTransaction();
     try {
-      _stmt.M();
-      database.m();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      updateThumbnailStatement.c(_stmt);
+      database.endTransaction();
+      updateThumbnailStatement.release(_stmt);
     }
   }
 
   @Override
-  public void markDownloaded(String themeId, String templateId, String downloadDate) {
-    database.b();
-    final e1.e_2 _stmt = markDownloadedStatement.a();
+  public void setDownloaded(String themeId, String templateId, String downloadDate) {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = markDownloadedStatement.acquire();
     // The download date is the first placeholder, although it is the last parameter
     if (downloadDate == null) {
-      _stmt.R(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.E(1, downloadDate);
+      _stmt.bindString(1, downloadDate);
     }
     if (themeId == null) {
-      _stmt.R(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.E(2, themeId);
+      _stmt.bindString(2, themeId);
     }
     if (templateId == null) {
-      _stmt.R(3);
+      _stmt.bindNull(3);
     } else {
-      _stmt.E(3, templateId);
+      _stmt.bindString(3, templateId);
     }
-    database.a();
-    database.h();
+    database.beginTransaction();
     try {
-      _stmt.M();
-      database.m();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      markDownloadedStatement.c(_stmt);
+      database.endTransaction();
+      markDownloadedStatement.release(_stmt);
     }
   }
 
   @Override
   public void resetThemeStatus() {
-    database.b();
-    final e1.e_2 _stmt = resetThemeStatusStatement.a();
-    database.a();
-    database.h();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = resetThemeStatusStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.M();
-      database.m();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      resetThemeStatusStatement.c(_stmt);
+      database.endTransaction();
+      resetThemeStatusStatement.release(_stmt);
     }
   }
 
   @Override
   public void updateOrder(String themeId, String templateId, int order) {
-    database.b();
-    final e1.e_2 _stmt = updateOrderStatement.a();
-    _stmt.o0(1, order);
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateOrderStatement.acquire();
+    _stmt.bindLong(1, order);
     if (themeId == null) {
-      _stmt.R(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.E(2, themeId);
+      _stmt.bindString(2, themeId);
     }
     if (templateId == null) {
-      _stmt.R(3);
+      _stmt.bindNull(3);
     } else {
-      _stmt.E(3, templateId);
+      _stmt.bindString(3, templateId);
     }
-    database.a();
-    database.h();
+    database.beginTransaction();
     try {
-      _stmt.M();
-      database.m();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      updateOrderStatement.c(_stmt);
+      database.endTransaction();
+      updateOrderStatement.release(_stmt);
     }
   }
 
   @Override
   public void markTemplateActive(String themeId, String templateId) {
-    database.b();
-    final e1.e_2 _stmt = markTemplateActiveStatement.a();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = markTemplateActiveStatement.acquire();
     if (themeId == null) {
-      _stmt.R(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.E(1, themeId);
+      _stmt.bindString(1, themeId);
     }
     if (templateId == null) {
-      _stmt.R(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.E(2, templateId);
+      _stmt.bindString(2, templateId);
     }
-    database.a();
-    database.h();
+    database.beginTransaction();
     try {
-      _stmt.M();
-      database.m();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      markTemplateActiveStatement.c(_stmt);
+      database.endTransaction();
+      markTemplateActiveStatement.release(_stmt);
     }
   }
 
   @Override
   public void resetTemplateStatus() {
-    database.b();
-    final e1.e_2 _stmt = resetTemplateStatusStatement.a();
-    database.a();
-    database.h();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = resetTemplateStatusStatement.acquire();
+    database.beginTransaction();
     try {
-      _stmt.M();
-      database.m();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      resetTemplateStatusStatement.c(_stmt);
+      database.endTransaction();
+      resetTemplateStatusStatement.release(_stmt);
     }
   }
 
   @Override
-  public x9.c_2<List<Template>> observeTemplates() {
+  public Flow<List<Template>> getTemplates() {
     final String _sql = "SELECT * FROM Templates WHERE `status` = 1 ORDER BY `order`";
-    final t_2 _statement = t_2.a(_sql, 0);
-    return j_2.a(database, false, new String[] {"Templates"}, new Callable<List<Template>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(database, false, new String[] {"Templates"}, new Callable<List<Template>>() {
       @Override
       public List<Template> call() throws Exception {
-        final Cursor _cursor = d1.c_2.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfThemeId = d1.b_2.b(_cursor, "themeId");
-          final int _cursorIndexOfTemplateId = d1.b_2.b(_cursor, "templateId");
-          final int _cursorIndexOfName = d1.b_2.b(_cursor, "name");
-          final int _cursorIndexOfTemplateUrl = d1.b_2.b(_cursor, "templateUrl");
-          final int _cursorIndexOfThumbnail = d1.b_2.b(_cursor, "thumbnail");
-          final int _cursorIndexOfType = d1.b_2.b(_cursor, "type");
-          final int _cursorIndexOfLocked = d1.b_2.b(_cursor, "locked");
-          final int _cursorIndexOfDownloaded = d1.b_2.b(_cursor, "downloaded");
-          final int _cursorIndexOfOrder = d1.b_2.b(_cursor, "order");
-          final int _cursorIndexOfLastUpdate = d1.b_2.b(_cursor, "lastUpdate");
-          final int _cursorIndexOfDownloadDate = d1.b_2.b(_cursor, "downloadDate");
-          final int _cursorIndexOfVersion = d1.b_2.b(_cursor, "version");
-          final int _cursorIndexOfStatus = d1.b_2.b(_cursor, "status");
+          final int _cursorIndexOfThemeId = CursorUtil.getColumnIndexOrThrow(_cursor, "themeId");
+          final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "templateId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfTemplateUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "templateUrl");
+          final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
+          final int _cursorIndexOfDownloadDate = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadDate");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final List<Template> _result = new ArrayList<Template>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Template _item;
@@ -432,38 +428,38 @@ public final class TemplateDaoImpl implements TemplateDao {
 
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public x9.c_2<List<Template>> observeTemplatesByTheme(String themeId) {
+  public Flow<List<Template>> observeTemplatesByTheme(String themeId) {
     final String _sql = "SELECT * FROM Templates WHERE `themeId` = ? AND `status`= 1";
-    final t_2 _statement = t_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (themeId == null) {
-      _statement.R(1);
+      _statement.bindNull(1);
     } else {
-      _statement.E(1, themeId);
+      _statement.bindString(1, themeId);
     }
-    return j_2.a(database, false, new String[] {"Templates"}, new Callable<List<Template>>() {
+    return CoroutinesRoom.createFlow(database, false, new String[] {"Templates"}, new Callable<List<Template>>() {
       @Override
       public List<Template> call() throws Exception {
-        final Cursor _cursor = d1.c_2.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfThemeId = d1.b_2.b(_cursor, "themeId");
-          final int _cursorIndexOfTemplateId = d1.b_2.b(_cursor, "templateId");
-          final int _cursorIndexOfName = d1.b_2.b(_cursor, "name");
-          final int _cursorIndexOfTemplateUrl = d1.b_2.b(_cursor, "templateUrl");
-          final int _cursorIndexOfThumbnail = d1.b_2.b(_cursor, "thumbnail");
-          final int _cursorIndexOfType = d1.b_2.b(_cursor, "type");
-          final int _cursorIndexOfLocked = d1.b_2.b(_cursor, "locked");
-          final int _cursorIndexOfDownloaded = d1.b_2.b(_cursor, "downloaded");
-          final int _cursorIndexOfOrder = d1.b_2.b(_cursor, "order");
-          final int _cursorIndexOfLastUpdate = d1.b_2.b(_cursor, "lastUpdate");
-          final int _cursorIndexOfDownloadDate = d1.b_2.b(_cursor, "downloadDate");
-          final int _cursorIndexOfVersion = d1.b_2.b(_cursor, "version");
-          final int _cursorIndexOfStatus = d1.b_2.b(_cursor, "status");
+          final int _cursorIndexOfThemeId = CursorUtil.getColumnIndexOrThrow(_cursor, "themeId");
+          final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "templateId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfTemplateUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "templateUrl");
+          final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
+          final int _cursorIndexOfDownloadDate = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadDate");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final List<Template> _result = new ArrayList<Template>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Template _item;
@@ -536,43 +532,43 @@ public final class TemplateDaoImpl implements TemplateDao {
 
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public x9.c_2<Template> observeTemplate(String themeId, String templateId) {
+  public Flow<Template> getTemplate(String themeId, String templateId) {
     final String _sql = "SELECT * FROM Templates WHERE `themeId` = ? AND `templateId` = ? LIMIT 1";
-    final t_2 _statement = t_2.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (themeId == null) {
-      _statement.R(1);
+      _statement.bindNull(1);
     } else {
-      _statement.E(1, themeId);
+      _statement.bindString(1, themeId);
     }
     if (templateId == null) {
-      _statement.R(2);
+      _statement.bindNull(2);
     } else {
-      _statement.E(2, templateId);
+      _statement.bindString(2, templateId);
     }
-    return j_2.a(database, false, new String[] {"Templates"}, new Callable<Template>() {
+    return CoroutinesRoom.createFlow(database, false, new String[] {"Templates"}, new Callable<Template>() {
       @Override
       public Template call() throws Exception {
-        final Cursor _cursor = d1.c_2.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfThemeId = d1.b_2.b(_cursor, "themeId");
-          final int _cursorIndexOfTemplateId = d1.b_2.b(_cursor, "templateId");
-          final int _cursorIndexOfName = d1.b_2.b(_cursor, "name");
-          final int _cursorIndexOfTemplateUrl = d1.b_2.b(_cursor, "templateUrl");
-          final int _cursorIndexOfThumbnail = d1.b_2.b(_cursor, "thumbnail");
-          final int _cursorIndexOfType = d1.b_2.b(_cursor, "type");
-          final int _cursorIndexOfLocked = d1.b_2.b(_cursor, "locked");
-          final int _cursorIndexOfDownloaded = d1.b_2.b(_cursor, "downloaded");
-          final int _cursorIndexOfOrder = d1.b_2.b(_cursor, "order");
-          final int _cursorIndexOfLastUpdate = d1.b_2.b(_cursor, "lastUpdate");
-          final int _cursorIndexOfDownloadDate = d1.b_2.b(_cursor, "downloadDate");
-          final int _cursorIndexOfVersion = d1.b_2.b(_cursor, "version");
-          final int _cursorIndexOfStatus = d1.b_2.b(_cursor, "status");
+          final int _cursorIndexOfThemeId = CursorUtil.getColumnIndexOrThrow(_cursor, "themeId");
+          final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "templateId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfTemplateUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "templateUrl");
+          final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+          final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+          final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+          final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
+          final int _cursorIndexOfDownloadDate = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadDate");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
           final Template _result;
           if (_cursor.moveToFirst()) {
             final String _tmpThemeId;
@@ -645,7 +641,7 @@ public final class TemplateDaoImpl implements TemplateDao {
 
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

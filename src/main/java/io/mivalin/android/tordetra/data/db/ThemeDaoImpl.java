@@ -1,22 +1,25 @@
 package io.mivalin.android.tordetra.data.db;
 
+import androidx.collection.ArrayMap;
+import kotlinx.coroutines.flow.Flow;
+
 import android.database.Cursor;
 
-import b1.j_2;
-import b1.m_2;
-import b1.r_2;
-import b1.t_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import d1.b_2;
-import d1.c_2;
-import d1.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import dao.PostDao;
+import dao.ThemeDao;
 
-import e1.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import entity.Template;
-import entity.Theme;
+import app.storage.Template;
+import app.storage.ThemeEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,87 +28,86 @@ import java.util.concurrent.Callable;
 
 import relation.ThemeWithTemplates;
 
-public final class ThemeDaoImpl implements PostDao {
-    public final r_2 __db;
-    public final m_2<Theme> __insertionAdapterOfTheme;
+public final class ThemeDaoImpl implements ThemeDao {
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<ThemeEntity> __insertionAdapterOfTheme;
 
-    public ThemeDaoImpl(r_2 __db) {
+    public ThemeDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfTheme = new m_2(__db) {
+        this.__insertionAdapterOfTheme = new EntityInsertionAdapter(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `Themes` (`themeId`,`name`,`thumbnailSmall`,`thumbnailLarge`,`order`,`lastUpdate`,`version`,`status`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(e_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                     Object o) {
-                Theme value = (Theme) o;
+                ThemeEntity value = (ThemeEntity) o;
                 if (value.themeId == null) {
-                    statement.R(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E(1, value.themeId);
+                    statement.bindString(1, value.themeId);
                 }
                 if (value.name == null) {
-                    statement.R(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.E(2, value.name);
+                    statement.bindString(2, value.name);
                 }
                 if (value.thumbnailSmall == null) {
-                    statement.R(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.E(3, value.thumbnailSmall);
+                    statement.bindString(3, value.thumbnailSmall);
                 }
                 if (value.thumbnailLarge == null) {
-                    statement.R(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.E(4, value.thumbnailLarge);
+                    statement.bindString(4, value.thumbnailLarge);
                 }
-                statement.o0(5, value.order);
+                statement.bindLong(5, value.order);
                 if (value.lastUpdate == null) {
-                    statement.R(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.E(6, value.lastUpdate);
+                    statement.bindString(6, value.lastUpdate);
                 }
-                statement.o0(7, value.version);
-                statement.o0(8, value.status);
+                statement.bindLong(7, value.version);
+                statement.bindLong(8, value.status);
             }
         };
     }
 
     @Override
-    public void insert(final List<Theme> themes) {
-        this.__db.b();
-        this.__db.a();
-        this.__db.h();
+    public void insert(final List<ThemeEntity> themes) {
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfTheme.e(themes);
-            this.__db.m();
+            this.__insertionAdapterOfTheme.insert(themes);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     @Override
-    public x9.c_2<List<Theme>> getActiveThemes() {
+    public Flow<List<ThemeEntity>> getActiveThemes() {
         final String _sql = "SELECT * FROM Themes WHERE `status` = 1 ORDER BY `order` ASC";
-        final t_2 _statement = t_2.a(_sql, 0);
-        return j_2.a(__db, false, new String[]{"Themes"}, new Callable<List<Theme>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"Themes"}, new Callable<List<ThemeEntity>>() {
             @Override
-            public List<Theme> call() throws Exception {
-                final Cursor _cursor = c_2.a(__db, _statement, false, null);
+            public List<ThemeEntity> call() throws Exception {
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfThemeId = b_2.b(_cursor, "themeId");
-                    final int _cursorIndexOfName = b_2.b(_cursor, "name");
-                    final int _cursorIndexOfThumbnailSmall = b_2.b(_cursor, "thumbnailSmall");
-                    final int _cursorIndexOfThumbnailLarge = b_2.b(_cursor, "thumbnailLarge");
-                    final int _cursorIndexOfOrder = b_2.b(_cursor, "order");
-                    final int _cursorIndexOfLastUpdate = b_2.b(_cursor, "lastUpdate");
-                    final int _cursorIndexOfVersion = b_2.b(_cursor, "version");
-                    final int _cursorIndexOfStatus = b_2.b(_cursor, "status");
-                    final List<Theme> _result = new ArrayList<Theme>(_cursor.getCount());
+                    final int _cursorIndexOfThemeId = CursorUtil.getColumnIndexOrThrow(_cursor, "themeId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfThumbnailSmall = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailSmall");
+                    final int _cursorIndexOfThumbnailLarge = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailLarge");
+                    final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+                    final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
+                    final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final List<ThemeEntity> _result = new ArrayList<ThemeEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final Theme _item;
+                        final ThemeEntity _item;
                         final String _tmpThemeId;
                         if (_cursor.isNull(_cursorIndexOfThemeId)) {
                             _tmpThemeId = null;
@@ -142,7 +144,7 @@ public final class ThemeDaoImpl implements PostDao {
                         _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
                         final int _tmpStatus;
                         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-                        _item = new Theme(_tmpThemeId,_tmpName,_tmpThumbnailSmall,_tmpThumbnailLarge,_tmpOrder,_tmpLastUpdate,_tmpVersion,_tmpStatus);
+                        _item = new ThemeEntity(_tmpThemeId,_tmpName,_tmpThumbnailSmall,_tmpThumbnailLarge,_tmpOrder,_tmpLastUpdate,_tmpVersion,_tmpStatus);
                         _result.add(_item);
                     }
                     return _result;
@@ -153,32 +155,31 @@ public final class ThemeDaoImpl implements PostDao {
 
             @Override
             public void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public x9.c_2<List<ThemeWithTemplates>> getThemesWithTemplates() {
+    public Flow<List<ThemeWithTemplates>> getThemesWithTemplates() {
         final String _sql = "SELECT * FROM Themes WHERE `status` = 1 ORDER BY `order` ASC";
-        final t_2 _statement = t_2.a(_sql, 0);
-        return j_2.a(__db, true, new String[]{"Templates","Themes"}, new Callable<List<ThemeWithTemplates>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return CoroutinesRoom.createFlow(__db, true, new String[]{"Templates","Themes"}, new Callable<List<ThemeWithTemplates>>() {
             @Override
             public List<ThemeWithTemplates> call() throws Exception {
-                __db.a();
-                __db.h();
+                __db.beginTransaction();
                 try {
-                    final Cursor _cursor = c_2.a(__db, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
-                        final int _cursorIndexOfThemeId = b_2.b(_cursor, "themeId");
-                        final int _cursorIndexOfName = b_2.b(_cursor, "name");
-                        final int _cursorIndexOfThumbnailSmall = b_2.b(_cursor, "thumbnailSmall");
-                        final int _cursorIndexOfThumbnailLarge = b_2.b(_cursor, "thumbnailLarge");
-                        final int _cursorIndexOfOrder = b_2.b(_cursor, "order");
-                        final int _cursorIndexOfLastUpdate = b_2.b(_cursor, "lastUpdate");
-                        final int _cursorIndexOfVersion = b_2.b(_cursor, "version");
-                        final int _cursorIndexOfStatus = b_2.b(_cursor, "status");
-                        final androidx.collection.a_2<String, ArrayList<Template>> _collectionTemplates = new androidx.collection.a_2<String, ArrayList<Template>>();
+                        final int _cursorIndexOfThemeId = CursorUtil.getColumnIndexOrThrow(_cursor, "themeId");
+                        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _cursorIndexOfThumbnailSmall = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailSmall");
+                        final int _cursorIndexOfThumbnailLarge = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailLarge");
+                        final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+                        final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
+                        final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                        final ArrayMap<String, ArrayList<Template>> _collectionTemplates = new ArrayMap<String, ArrayList<Template>>();
                         while (_cursor.moveToNext()) {
                             final String _tmpKey;
                             _tmpKey = _cursor.getString(_cursorIndexOfThemeId);
@@ -191,7 +192,7 @@ public final class ThemeDaoImpl implements PostDao {
                         final List<ThemeWithTemplates> _result = new ArrayList<ThemeWithTemplates>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final ThemeWithTemplates _item;
-                            final Theme _tmpTheme;
+                            final ThemeEntity _tmpTheme;
                             if (! (_cursor.isNull(_cursorIndexOfThemeId) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfThumbnailSmall) && _cursor.isNull(_cursorIndexOfThumbnailLarge) && _cursor.isNull(_cursorIndexOfOrder) && _cursor.isNull(_cursorIndexOfLastUpdate) && _cursor.isNull(_cursorIndexOfVersion) && _cursor.isNull(_cursorIndexOfStatus))) {
                                 final String _tmpThemeId;
                                 if (_cursor.isNull(_cursorIndexOfThemeId)) {
@@ -229,7 +230,7 @@ public final class ThemeDaoImpl implements PostDao {
                                 _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
                                 final int _tmpStatus;
                                 _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-                                _tmpTheme = new Theme(_tmpThemeId,_tmpName,_tmpThumbnailSmall,_tmpThumbnailLarge,_tmpOrder,_tmpLastUpdate,_tmpVersion,_tmpStatus);
+                                _tmpTheme = new ThemeEntity(_tmpThemeId,_tmpName,_tmpThumbnailSmall,_tmpThumbnailLarge,_tmpOrder,_tmpLastUpdate,_tmpVersion,_tmpStatus);
                             } else {
                                 _tmpTheme = null;
                             }
@@ -244,42 +245,42 @@ public final class ThemeDaoImpl implements PostDao {
                             }
                             _result.add(_item);
                         }
-                        __db.m();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
 
             @Override
             public void finalize() {
-                _statement.b();
+                _statement.release();
             }
         });
     }
 
     public final void loadTemplatesByThemeId(
-            final androidx.collection.a_2<String, ArrayList<Template>> _map) {
+            final ArrayMap<String, ArrayList<Template>> _map) {
         final Set<String> __mapKeySet = _map.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
         }
         // Process the keys in chunks of 999.
-        if (_map.r > 999) {
-            androidx.collection.a_2<String, ArrayList<Template>> _tmpInnerMap = new androidx.collection.a_2<String, ArrayList<Template>>(999);
+        if (_map.size() > 999) {
+            ArrayMap<String, ArrayList<Template>> _tmpInnerMap = new ArrayMap<String, ArrayList<Template>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
-            final int _limit = _map.r;
+            final int _limit = _map.size();
             while (_mapIndex < _limit) {
-                _tmpInnerMap.put(_map.h(_mapIndex), _map.k(_mapIndex));
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
                     loadTemplatesByThemeId(_tmpInnerMap);
-                    _tmpInnerMap = new androidx.collection.a_2<String, ArrayList<Template>>(999);
+                    _tmpInnerMap = new ArrayMap<String, ArrayList<Template>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -291,39 +292,39 @@ public final class ThemeDaoImpl implements PostDao {
         final StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT `themeId`,`templateId`,`name`,`templateUrl`,`thumbnail`,`type`,`locked`,`downloaded`,`order`,`lastUpdate`,`downloadDate`,`version`,`status` FROM `Templates` WHERE `themeId` IN (");
         final int _inputSize = __mapKeySet.size();
-        d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final t_2 _stmt = t_2.a(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __mapKeySet) {
             if (_item == null) {
-                _stmt.R(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.E(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        final Cursor _cursor = c_2.a(__db, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
-            final int _itemKeyIndex = b_2.a(_cursor, "themeId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "themeId");
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfThemeId = b_2.b(_cursor, "themeId");
-            final int _cursorIndexOfTemplateId = b_2.b(_cursor, "templateId");
-            final int _cursorIndexOfName = b_2.b(_cursor, "name");
-            final int _cursorIndexOfTemplateUrl = b_2.b(_cursor, "templateUrl");
-            final int _cursorIndexOfThumbnail = b_2.b(_cursor, "thumbnail");
-            final int _cursorIndexOfType = b_2.b(_cursor, "type");
-            final int _cursorIndexOfLocked = b_2.b(_cursor, "locked");
-            final int _cursorIndexOfDownloaded = b_2.b(_cursor, "downloaded");
-            final int _cursorIndexOfOrder = b_2.b(_cursor, "order");
-            final int _cursorIndexOfLastUpdate = b_2.b(_cursor, "lastUpdate");
-            final int _cursorIndexOfDownloadDate = b_2.b(_cursor, "downloadDate");
-            final int _cursorIndexOfVersion = b_2.b(_cursor, "version");
-            final int _cursorIndexOfStatus = b_2.b(_cursor, "status");
+            final int _cursorIndexOfThemeId = CursorUtil.getColumnIndexOrThrow(_cursor, "themeId");
+            final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "templateId");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfTemplateUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "templateUrl");
+            final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+            final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+            final int _cursorIndexOfLastUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
+            final int _cursorIndexOfDownloadDate = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadDate");
+            final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
             while (_cursor.moveToNext()) {
                 final String _tmpKey;
                 _tmpKey = _cursor.getString(_itemKeyIndex);

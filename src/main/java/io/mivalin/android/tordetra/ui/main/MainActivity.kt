@@ -452,7 +452,7 @@ class MainActivity :
         findViewById<Button>(R.id.btn_reload_content)
                 .setOnClickListener(MultiClickListener(unlockedRef, this))
 
-        val liveTemplates = mainViewModel.appRepository.templatesFlow().asLiveData()
+        val liveTemplates = mainViewModel.appRepository.getIsPremium().asLiveData()
 
         subscriptionViewModel.subscriptionUpdates.observeForever(
                 TemplateObserver(

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import data.ApiResponse
-import data.AppRepository
+import io.mivalin.android.tordetra.data.AppRepository
 import data.DataRepository
 import app.data.sync.SyncRepository
 import app.postmodel.PostPreviewModel
@@ -40,7 +40,7 @@ class MainActivityViewModel(
         viewModelScope.launch(Dispatchers.IO) {
         }
         viewModelScope.launch(Dispatchers.IO) {
-            appRepository.tokenFlags().collect {
+            appRepository.getIsPremium().collect {
                 if (it == "true") {
                     unlocked = true
                     pageLimit = 80

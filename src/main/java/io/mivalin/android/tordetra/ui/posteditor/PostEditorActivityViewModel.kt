@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import app.postmodel.PostDocument
 import app.postmodel.StickerSetModel
 import app.postmodel.TemplateModel2
-import repository.AppRepository
+import io.mivalin.android.tordetra.data.AppRepository
 import repository.DataRepository
 
 /**
@@ -47,7 +47,7 @@ class PostEditorActivityViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
 
-            isLoggedIn = appRepository.getLoginFlag() == "true"
+            isLoggedIn = appRepository.fetchIsPremium() == "true"
 
             dataRepository.fetchAccessToken(false) { accessToken ->
                 viewModelScope.launch(Dispatchers.IO) {

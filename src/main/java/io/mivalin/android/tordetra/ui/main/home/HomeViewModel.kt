@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.postmodel.TemplateModel2
-import repository.AppRepository
+import io.mivalin.android.tordetra.data.AppRepository
 import repository.DataRepository
 
 class HomeViewModel(
@@ -40,7 +40,7 @@ class HomeViewModel(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            appRepository.getSignedInState().collect {
+            appRepository.getIsPremium().collect {
                 if (it == "true") {
                     dataRepository.onSignedIn()
                 } else {

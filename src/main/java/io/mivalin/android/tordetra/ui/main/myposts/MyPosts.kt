@@ -56,7 +56,7 @@ class MyPosts : Fragment(), GridEventListener  {
         }
 
         // Observe the signed in state of the app repository
-        viewModel.appRepository.getSignedInState().asLiveData().observe(this, MyPostsObserver(this@MyPosts, 0))
+        viewModel.appRepository.getIsPremium().asLiveData().observe(this, MyPostsObserver(this@MyPosts, 0))
     }
 
     override fun onCreateView(

@@ -83,7 +83,7 @@ class Pro : Fragment() {
 
         var proState = userViewModel.purchases.value
        val activeSubscriptionsLiveData =
-            getProViewModel().appRepository.getActiveSubscriptions().asLiveData()
+            getProViewModel().appRepository.getIsPremium().asLiveData()
 
 
         Log.i("ProFragment", proState.toString())

@@ -10,7 +10,7 @@ import app.repository.BillingRepository;
 
 import observer.BillingSourceObserver;
 
-import data.AppRepository;
+import io.mivalin.android.tordetra.data.AppRepository;
 import data.DataRepository;
 
 public final class ProViewModel extends ViewModel {

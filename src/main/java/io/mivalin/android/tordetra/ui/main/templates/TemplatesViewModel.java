@@ -2,7 +2,7 @@ package io.mivalin.android.tordetra.ui.main.templates;
 
 import androidx.lifecycle.ViewModel;
 
-import data.AppRepository;
+import io.mivalin.android.tordetra.data.AppRepository;
 import data.DataRepository;
 
 public final class TemplatesViewModel extends ViewModel {
