@@ -1,23 +1,23 @@
 package api;
 
-import f5.g_2;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import coroutines.retrofit.Retrofit;
+import retrofit2.Retrofit;
 
-import ta.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiServices {
 
     public ApiServices() { }
 
-    public static final Lazy canaApi$delegate      = g_2.i(ApiServices.CanaApiProvider.INSTANCE);
-    public static final Lazy calvaryApi$delegate   = g_2.i(ApiServices.CalvaryApiProvider.INSTANCE);
-    public static final Lazy calvaryMirrorApi$delegate = g_2.i(ApiServices.CalvaryApiFactory.INSTANCE);
-    public static final Lazy canaMirrorApi$delegate    = g_2.i(ApiServices.CanaApiFactory.INSTANCE);
+    public static final Lazy canaApi$delegate      = LazyKt.lazy(ApiServices.CanaApiProvider.INSTANCE);
+    public static final Lazy calvaryApi$delegate   = LazyKt.lazy(ApiServices.CalvaryApiProvider.INSTANCE);
+    public static final Lazy calvaryMirrorApi$delegate = LazyKt.lazy(ApiServices.CalvaryApiFactory.INSTANCE);
+    public static final Lazy canaMirrorApi$delegate    = LazyKt.lazy(ApiServices.CanaApiFactory.INSTANCE);
     public static final ApiServices Companion = (ApiServices) null;
 
     public static final class CanaApiProvider extends Lambda implements Function0 {
@@ -26,9 +26,9 @@ public final class ApiServices {
         @Override
         public Object invoke() {
             Retrofit.Builder retrofitInstance = new Retrofit.Builder();
-            retrofitInstance.baseUrl("https://primary.example/api/v1/");
-            a_2 factory = a_2.c();
-            retrofitInstance.converterFactories.add(factory);
+            retrofitInstance.baseUrl(ServerAddresses.of("https://primary.example/api/v1/"));
+            GsonConverterFactory factory = GsonConverterFactory.create();
+            retrofitInstance.addConverterFactory(factory);
 
             return (BackendApi) retrofitInstance.build().create(BackendApi.class);
         }
@@ -44,9 +44,9 @@ public final class ApiServices {
         @Override
         public Object invoke() {
             Retrofit.Builder retrofitInstance = new Retrofit.Builder();
-            retrofitInstance.baseUrl("https://secondary.example/api/v1/");
-            a_2 factory = a_2.c();
-            retrofitInstance.converterFactories.add(factory);
+            retrofitInstance.baseUrl(ServerAddresses.of("https://secondary.example/api/v1/"));
+            GsonConverterFactory factory = GsonConverterFactory.create();
+            retrofitInstance.addConverterFactory(factory);
 
             return (BackendApi) retrofitInstance.build().create(BackendApi.class);
         }
@@ -62,9 +62,9 @@ public final class ApiServices {
         @Override
         public Object invoke() {
             Retrofit.Builder retrofitInstance = new Retrofit.Builder();
-            retrofitInstance.baseUrl("https://primary.example/api/v1/");
-            a_2 factory = a_2.c();
-            retrofitInstance.converterFactories.add(factory);
+            retrofitInstance.baseUrl(ServerAddresses.of("https://primary.example/api/v1/"));
+            GsonConverterFactory factory = GsonConverterFactory.create();
+            retrofitInstance.addConverterFactory(factory);
             return (BackendApi) retrofitInstance.build().create(BackendApi.class);
         }
 
@@ -79,9 +79,9 @@ public final class ApiServices {
         @Override
         public Object invoke() {
             Retrofit.Builder retrofitInstance = new Retrofit.Builder();
-            retrofitInstance.baseUrl("https://secondary.example/api/v1/");
-            a_2 factory = a_2.c();
-            retrofitInstance.converterFactories.add(factory);
+            retrofitInstance.baseUrl(ServerAddresses.of("https://secondary.example/api/v1/"));
+            GsonConverterFactory factory = GsonConverterFactory.create();
+            retrofitInstance.addConverterFactory(factory);
             return (BackendApi) retrofitInstance.build().create(BackendApi.class);
         }
 

@@ -13,7 +13,7 @@ import analytics.SessionPayload;
 import analytics.ShapePayload;
 import analytics.TemplatePayload;
 
-import coroutines.retrofit.Response;
+import retrofit2.Response;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -21,7 +21,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-public interface BackendApi {
+public interface BackendApi extends ContentApi {
 
     @GET("content/home")
     Object getHomeContent(@Header("Authorization") String authorization, @Query("type") String type, Continuation<? super Response<HomeContentResponse>> continuation);
