@@ -5,10 +5,12 @@
  * sign-in toast, wiring up the splash screen and starting an animated background. Codes must stay
  * in step between constructor and run, since a mismatch fails with a ClassCastException. Any code
  * without its own branch, including 15, falls to the animation branch.
+ * Codes 0-3 were library lambdas R8 had merged in (Room's InvalidationTracker, ProviderInstaller,
+ * Firebase Installations and one unknown); no app code creates them and they need the libraries'
+ * closed internals, so they are not kept here.
  */
 package app.room
 
-import android.content.Context
 import android.graphics.Rect
 import android.graphics.Region
 import android.graphics.drawable.AnimatedVectorDrawable
@@ -19,7 +21,6 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.lifecycle.viewModelScope
-import androidx.room.InvalidationTracker
 
 import io.mivalin.android.tordetra.TordetraFirebaseMessagingService
 import io.mivalin.android.tordetra.R
@@ -31,19 +32,17 @@ import io.mivalin.android.tordetra.ui.posteditor.components.PostEditorCanvas
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.FontFamilyMenu
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextOtherMenu
 
-import imageoverlay.OverlayItemView
+import app.ui.templatelist.PostGridItemView as OverlayItemView
 import app.posteditor.async.PostEditorFragment
-import postgrid.PostGridItemView
+import postlist.PostGridItemView
 import app.signin.SplashAccountLambda
-import splash.SplashCollectBlock
+import app.signin.SplashSignInStateContinuation
 import app.signin.SplashResultObserver
-import splash.SplashStartBlock
+import app.signin.CheckSignInFlowContinuation
 import app.data.sync.SyncRepository
 
-import java.util.Arrays
-
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.auth.api.signin.internal.Storage
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -57,11 +56,7 @@ class SignOutRunnable private constructor(val type: Int, val obj: Any) : Runnabl
 
     constructor(view: PostGridItemView) : this(8, view)
 
-    constructor(context: Context) : this(2, context)
-
     constructor(view: OverlayItemView) : this(9, view)
-
-    constructor(client: com.google.firebase.installations.a_2) : this(3, client)
 
     constructor(repo: SyncRepository) : this(4, repo)
 
@@ -81,53 +76,11 @@ class SignOutRunnable private constructor(val type: Int, val obj: Any) : Runnabl
 
     constructor(menu: TextOtherMenu) : this(14, menu)
 
-    constructor(task: l2.h_2) : this(1, task)
-
     constructor(loader: Ref.ObjectRef<ImageView>) : this(15, loader)
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
         when (type) {
-            0 -> {
-                val notifier = obj as InvalidationTracker
-                // Takes the tracker's lock and then the inner object's lock, in that order, so
-                // both sets of updates happen while both locks are held.
-                synchronized(notifier) {
-                    notifier.f = false
-                    val buffer = notifier.h
-                    synchronized(buffer) {
-                        Arrays.fill(
-                            buffer.b,
-                            false
-                        )
-                        buffer.d = true
-                    }
-                }
-            }
-
-            1 -> {
-                (obj as l2.h_2).d.a(
-                    f2.b_2(
-                        obj
-                    )
-                )
-            }
-
-            2 -> {
-                val context = obj as Context
-                val listener = b6.e_2()
-                // These checks fail unless a context is given and the call is on the main thread,
-                // so this action must be posted to the UI thread.
-                Preconditions.checkNotNull(context, "Context must not be null")
-                Preconditions.checkMainThread("Must be called on the UI thread")
-                a4.b_2(context, listener).execute()
-            }
-
-            3 -> {
-                val client = obj as com.google.firebase.installations.a_2
-                client.b(false)
-            }
-
             4 -> {
                 val repo = obj as SyncRepository
                 // Locks on the class object rather than the instance, so clears are serialized
@@ -153,29 +106,29 @@ class SignOutRunnable private constructor(val type: Int, val obj: Any) : Runnabl
                 // once the activity is destroyed.
                 activity.viewModel.signedInStatus.observe(
                     activity,
-                    SplashResultObserver(activity, 0)
+                    SplashResultObserver(activity, 1)
                 )
                 activity.viewModel.currentUser.observe(
                     activity,
-                    SplashResultObserver(activity, 1)
+                    SplashResultObserver(activity, 0)
                 )
-                val storage = v2.k_2.a(activity)
+                val storage = Storage.getInstance(activity)
                 // Read under the storage's lock and captured before the coroutines start, so the
                 // completion handler sees the account as it stood at launch.
                 val lastAccount: GoogleSignInAccount? = synchronized(storage) {
-                    storage.b
+                    storage.savedDefaultGoogleSignInAccount
                 }
                 val model = activity.viewModel
                 // Fetched on the calling thread; the flow is only collected later inside the IO
                 // coroutine.
-                val flow = model.webDataSource.fetch()
+                val flow = model.appRepository.getSignInFlow()
                 model.viewModelScope.launch(Dispatchers.IO) {
-                    SplashStartBlock(model).invoke()
+                    CheckSignInFlowContinuation(model).invoke(this)
                 }
                 // Only the collecting job gets a completion handler; the start block runs on its
                 // own and its end triggers nothing.
                 val job = model.viewModelScope.launch(Dispatchers.IO) {
-                    SplashCollectBlock(flow, model).invoke()
+                    SplashSignInStateContinuation(flow, model).invoke(this)
                 }
                 // Runs when the collecting job finishes, whether it completes normally, fails or
                 // is cancelled along with the view model scope.

@@ -1,6 +1,10 @@
 package app.signin;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 
 import io.mivalin.android.tordetra.ui.SignInActivityViewModel;
@@ -10,17 +14,23 @@ import java.util.concurrent.Executor;
 
 import app.canvas.CanvasViewHolder;
 import app.tasks.ViewModelTaskListener;
-import eventloop.f0_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-@g9.e_2(c = "io.mivalin.android.tordetra.ui.SignInActivityViewModel$googleAuthForFirebase$1", f = "SignInActivityViewModel.kt", l = {}, m = "invokeSuspend")
-public final class GoogleAuthCoroutine extends g9.h_2 implements l9.p_2 {
+@DebugMetadata(c = "io.mivalin.android.tordetra.ui.SignInActivityViewModel$googleAuthForFirebase$1", f = "SignInActivityViewModel.kt", l = {}, m = "invokeSuspend")
+public final class GoogleAuthCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FirebaseAuth firebaseAuth;
-    public final s5.c_2 signInClient;
+    public final AuthCredential signInClient;
     public final SignInActivityViewModel model;
     public final GoogleSignInAccount account;
 
-    public GoogleAuthCoroutine(FirebaseAuth firebaseAuth2, s5.c_2 c_2, SignInActivityViewModel model2, GoogleSignInAccount googleSignInAccount, e9.d_2<? super GoogleAuthCoroutine> continuation) {
-        super(2, (e9.d_2) continuation);
+    public GoogleAuthCoroutine(FirebaseAuth firebaseAuth2, AuthCredential c_2, SignInActivityViewModel model2, GoogleSignInAccount googleSignInAccount, Continuation<? super GoogleAuthCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         firebaseAuth = firebaseAuth2;
         signInClient = c_2;
         model = model2;
@@ -28,30 +38,30 @@ public final class GoogleAuthCoroutine extends g9.h_2 implements l9.p_2 {
     }
 
     @Override
-    public final e9.d_2<c9.j_2> p(Object obj, e9.d_2<?> continuation) {
-        return (e9.d_2<c9.j_2>) (e9.d_2) new GoogleAuthCoroutine(firebaseAuth, signInClient, model, account, (e9.d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new GoogleAuthCoroutine(firebaseAuth, signInClient, model, account, (Continuation) continuation);
     }
 
     @Override
-    public Object i(Object obj, Object obj2) {
-        f0_2 scope = (f0_2) obj;
-        e9.d_2 continuation = (e9.d_2) obj2;
+    public Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         GoogleAuthCoroutine coroutine = new GoogleAuthCoroutine(firebaseAuth, signInClient, model, account, continuation);
-        c9.j_2 unit = c9.j_2.a;
-        coroutine.s(unit);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object s(Object obj) {
-        r6.r_2.w(obj);
-        e4.i_2<s5.d_2> task = firebaseAuth.b(signInClient);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        Task<AuthResult> task = firebaseAuth.signInWithCredential(signInClient);
         CanvasViewHolder successListener = new CanvasViewHolder(model, account);
-        e4.r_2 taskImpl = (e4.r_2) task;
+        Task<AuthResult> taskImpl = task;
         Objects.requireNonNull(taskImpl);
-        Executor a = e4.k_2.a;
-        taskImpl.d(a, successListener);
-        taskImpl.g(a, new ViewModelTaskListener(model));
-        return c9.j_2.a;
+        Executor a = TaskExecutors.MAIN_THREAD;
+        taskImpl.addOnSuccessListener(a, successListener);
+        taskImpl.addOnFailureListener(a, new ViewModelTaskListener(model));
+        return Unit.INSTANCE;
     }
 }

@@ -1,36 +1,36 @@
 package app.signin;
 
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class HiltSignInActivityBase extends e.h_2 implements e7.b_2 {
+public abstract class HiltSignInActivityBase extends androidx.appcompat.app.AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
-  public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
   public boolean injected = false;
 
   public HiltSignInActivityBase() {
-    u0(new SignInActivityInjector(this));
+    addOnContextAvailableListener(new SignInActivityInjector(this));
   }
 
   @Override
-  public final Object u() {
+  public final Object generatedComponent() {
 
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+          componentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
         }
       }
     }
-    return componentManager.u();
+    return componentManager.generatedComponent();
   }
 
   @Override
-  public r0_2.b_2 w0() {
-    return c7.a_2.a(
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this,
-        super.w0());
+        super.getDefaultViewModelProviderFactory());
   }
 }

@@ -2,6 +2,11 @@ package app.signin
 
 import io.mivalin.android.tordetra.ui.SignInActivityViewModel
 import io.mivalin.android.tordetra.ui.SignInActivityViewModel.SignInState
+import kotlinx.coroutines.CoroutineScope
+
+class SetupUserDataContinuation(private val model: SignInActivityViewModel, private val userId: String, private val profileImageUrl: String, private val nickname: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = model.setupUserData(userId, profileImageUrl, nickname)
+}
 
 private suspend fun SignInActivityViewModel.setupUserData(
     userId: String,
@@ -14,10 +19,10 @@ private suspend fun SignInActivityViewModel.setupUserData(
         return
     }
 
-    appRepository.saveEmail(email)
-    appRepository.saveUserId(userId)
-    appRepository.saveProfileImageUrl(profileImageUrl)
-    appRepository.saveNickname(nickname)
+    appRepository.setActiveEmail(email)
+    appRepository.setFirebaseUid(userId)
+    appRepository.setPhotoUrl(profileImageUrl)
+    appRepository.setDisplayName(nickname)
 
     webDataSource.uploadInstanceId(nickname, profileImageUrl)
     webDataSource.uploadDeviceInfo()

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.mivalin.android.tordetra.ui.SignInActivity;
 
-public class SignInActivityInjector implements b.b_2 {
+public class SignInActivityInjector implements androidx.activity.contextaware.OnContextAvailableListener {
   public final HiltSignInActivityBase activity;
 
   public SignInActivityInjector(HiltSignInActivityBase activity) {
@@ -12,10 +12,10 @@ public class SignInActivityInjector implements b.b_2 {
   }
 
   @Override
-  public void a(Context context) {
+  public void onContextAvailable(Context context) {
     if (!activity.injected) {
       activity.injected = true;
-      ((SignInActivityInjectable) activity.u()).injectSignInActivity((SignInActivity) activity);
+      ((SignInActivityInjectable) activity.generatedComponent()).injectSignInActivity((SignInActivity) activity);
     }
   }
 }

@@ -2,7 +2,7 @@ package app.signin;
 
 import io.mivalin.android.tordetra.ui.SignInActivity;
 
-public final class SignInCompletionLambda extends m9.i_2 implements l9.l_2 {
+public final class SignInCompletionLambda extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final SignInActivity activity;
 
     public SignInCompletionLambda(SignInActivity activity2) {
@@ -11,11 +11,11 @@ public final class SignInCompletionLambda extends m9.i_2 implements l9.l_2 {
     }
 
     @Override
-    public Object k(Object obj) {
+    public kotlin.Unit invoke(Object obj) {
         Throwable throwable = (Throwable) obj;
         SignInActivity activity2 = this.activity;
         int i = SignInActivity.RC_SIGN_IN;
         activity2.syncAccountInfo();
-        return c9.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

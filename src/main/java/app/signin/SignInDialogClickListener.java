@@ -8,9 +8,11 @@ import io.mivalin.android.tordetra.ui.SignInActivityViewModel;
 
 import java.util.Objects;
 
-import eventloop.f_2;
-import eventloop.h0_2;
-import eventloop.j1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.ViewModelKt;
 
 public final class SignInDialogClickListener implements View.OnClickListener {
     public final int kind;
@@ -30,8 +32,8 @@ public final class SignInDialogClickListener implements View.OnClickListener {
                 Dialog dialog = this.dialog;
                 SignInActivity activity = this.activity;
                 int i = SignInActivity.RC_SIGN_IN;
-                h0_2.e(dialog, "$alreadySignedInDialog");
-                h0_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$alreadySignedInDialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 dialog.dismiss();
                 activity.signOut();
                 return;
@@ -40,8 +42,8 @@ public final class SignInDialogClickListener implements View.OnClickListener {
                 Dialog dialog = this.dialog;
                 SignInActivity activity = this.activity;
                 int i = SignInActivity.RC_SIGN_IN;
-                h0_2.e(dialog, "$alreadySignedInDialog");
-                h0_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$alreadySignedInDialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 dialog.dismiss();
                 activity.showReplaceDataDialog();
                 return;
@@ -50,8 +52,8 @@ public final class SignInDialogClickListener implements View.OnClickListener {
                 Dialog dialog = this.dialog;
                 SignInActivity activity = this.activity;
                 int i = SignInActivity.RC_SIGN_IN;
-                h0_2.e(dialog, "$replaceDataDialog");
-                h0_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$replaceDataDialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 dialog.dismiss();
                 activity.signOut();
                 return;
@@ -60,12 +62,12 @@ public final class SignInDialogClickListener implements View.OnClickListener {
                 Dialog dialog = this.dialog;
                 SignInActivity activity = this.activity;
                 int i = SignInActivity.RC_SIGN_IN;
-                h0_2.e(dialog, "$replaceDataDialog");
-                h0_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$replaceDataDialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 dialog.dismiss();
                 SignInActivityViewModel model = activity.getViewModel();
                 Objects.requireNonNull(model);
-                ((j1_2) f_2.f(d.e_2.c(model), null, 0, new RemovePreviousDataContinuation(model, null), 3, null)).n(false, true, new SignInCompletionLambda(activity));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemovePreviousDataContinuation(model)).invokeOnCompletion(false, true, new SignInCompletionLambda(activity));
                 return;
             }
         }

@@ -1,13 +1,12 @@
 package app.signin;
 
-import android.accounts.Account;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.activity.ComponentActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
 
 import io.mivalin.android.tordetra.R;
 import io.mivalin.android.tordetra.ui.SignInActivity;
@@ -19,13 +18,7 @@ import io.mivalin.android.tordetra.ui.articles.TermsOfServiceActivity;
 import io.mivalin.android.tordetra.ui.posteditor.components.postmakerswitch.TordetraSwitch;
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.ProMoreMenu;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Objects;
-
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.dialogs.TextLayerDialog;
 import app.moremenu.MenuDismissListener;
 
@@ -84,38 +77,11 @@ public final class SignInMenuClickListener implements View.OnClickListener {
             case 0: {
                 SignInActivity activity = (SignInActivity) target;
                 int i = SignInActivity.RC_SIGN_IN;
-                h0_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Derive sign-in options from the defaults, using the web client id as server client id
-                GoogleSignInOptions googleSignInOptions = GoogleSignInOptions.E;
-                new HashSet<>();
-                new HashMap<>();
-                Objects.requireNonNull(googleSignInOptions, "null reference");
-                HashSet<Scope> scopes = new HashSet<>(googleSignInOptions.q);
-                boolean copiedFlag = googleSignInOptions.t;
-                boolean copiedSecondFlag = googleSignInOptions.u;
-                String serverClientId = googleSignInOptions.v;
-                Account account = googleSignInOptions.r;
-                String copiedText = googleSignInOptions.w;
-                Map<Integer, v2.a_2> copiedExtras = GoogleSignInOptions.M0(googleSignInOptions.x);
-                String copiedSecondText = googleSignInOptions.y;
-                String webClientId = activity.getString(R.string.webclient_id);
-                com.google.android.gms.common.internal.i_2.e(webClientId);
-                com.google.android.gms.common.internal.i_2.b(serverClientId == null || serverClientId.equals(webClientId),
-                        "two different server client ids provided");
-                scopes.add(GoogleSignInOptions.A);
-                scopes.add(GoogleSignInOptions.z);
-                if (scopes.contains(GoogleSignInOptions.D)) {
-                    Scope scope = GoogleSignInOptions.C;
-                    if (scopes.contains(scope)) {
-                        scopes.remove(scope);
-                    }
-                }
-                if (account == null || !scopes.isEmpty()) {
-                    scopes.add(GoogleSignInOptions.B);
-                }
-                GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
-                        copiedFlag, copiedSecondFlag, webClientId, copiedText, copiedExtras, copiedSecondText);
-                Intent intent = new u2.b_2(activity, signInOptions).e();
+                GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken(activity.getString(R.string.webclient_id)).requestEmail().requestProfile().build();
+                Intent intent = GoogleSignIn.getClient(activity, signInOptions).getSignInIntent();
                 activity.getLoadingScreen().show();
                 activity.dataReplaceChecked = true;
                 activity.startActivityForResult(intent, 0);
@@ -124,42 +90,42 @@ public final class SignInMenuClickListener implements View.OnClickListener {
             case 1: {
                 ComponentActivity feedbackActivity = (FeedbackActivity) target;
                 int i2 = FeedbackActivity.DEFAULT_VALUE;
-                h0_2.e(feedbackActivity, "this$0");
-                feedbackActivity.v.b();
+                Intrinsics.checkNotNullParameter(feedbackActivity, "this$0");
+                feedbackActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 2: {
                 ComponentActivity licenseActivity = (LicenseActivity) target;
                 int i3 = LicenseActivity.DEFAULT_VALUE;
-                h0_2.e(licenseActivity, "this$0");
-                licenseActivity.v.b();
+                Intrinsics.checkNotNullParameter(licenseActivity, "this$0");
+                licenseActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 3: {
                 ComponentActivity openSourceCreditsActivity = (OpenSourceCreditsActivity) target;
                 int i4 = OpenSourceCreditsActivity.DEFAULT_VALUE;
-                h0_2.e(openSourceCreditsActivity, "this$0");
-                openSourceCreditsActivity.v.b();
+                Intrinsics.checkNotNullParameter(openSourceCreditsActivity, "this$0");
+                openSourceCreditsActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 4: {
                 ComponentActivity privacyPolicyActivity = (PrivacyPolicyActivity) target;
                 int i5 = PrivacyPolicyActivity.DEFAULT_VALUE;
-                h0_2.e(privacyPolicyActivity, "this$0");
-                privacyPolicyActivity.v.b();
+                Intrinsics.checkNotNullParameter(privacyPolicyActivity, "this$0");
+                privacyPolicyActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 5: {
                 ComponentActivity termsOfServiceActivity = (TermsOfServiceActivity) target;
                 int i6 = TermsOfServiceActivity.DEFAULT_VALUE;
-                h0_2.e(termsOfServiceActivity, "this$0");
-                termsOfServiceActivity.v.b();
+                Intrinsics.checkNotNullParameter(termsOfServiceActivity, "this$0");
+                termsOfServiceActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             case 6: {
                 TordetraSwitch tordetraSwitch = (TordetraSwitch) target;
                 int i7 = TordetraSwitch.INITIAL_VALUE;
-                h0_2.e(tordetraSwitch, "this$0");
+                Intrinsics.checkNotNullParameter(tordetraSwitch, "this$0");
                 tordetraSwitch.setChecked(!tordetraSwitch.checked);
                 if (tordetraSwitch.checked) {
                     tordetraSwitch.toggleOffAnimator.pause();
@@ -173,14 +139,14 @@ public final class SignInMenuClickListener implements View.OnClickListener {
             case 7: {
                 TextLayerDialog textLayerDialog = (TextLayerDialog) target;
                 int i8 = TextLayerDialog.DEFAULT_VALUE;
-                h0_2.e(textLayerDialog, "this$0");
+                Intrinsics.checkNotNullParameter(textLayerDialog, "this$0");
                 textLayerDialog.dismiss();
                 return;
             }
             default: {
                 ProMoreMenu proMoreMenu = (ProMoreMenu) target;
                 int i9 = ProMoreMenu.DEFAULT_VALUE;
-                h0_2.e(proMoreMenu, "this$0");
+                Intrinsics.checkNotNullParameter(proMoreMenu, "this$0");
                 MenuDismissListener menuDismissListener = proMoreMenu.listenerRef.get();
                 if (menuDismissListener != null) {
                     menuDismissListener.onDismiss();

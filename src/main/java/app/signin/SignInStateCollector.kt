@@ -26,7 +26,7 @@ internal class SignInStateCollector(
             is SignInState.SignedIn -> {
                 activity.viewModel.isLoaded = true
                 val id = Settings.Secure.getString(
-                    TordetraApp.b().contentResolver,
+                    TordetraApp.getAppContext().contentResolver,
                     Settings.Secure.ANDROID_ID,
                 )
                 activity.viewModel.webDataSource.updateDeviceId(id ?: "")

@@ -3,14 +3,14 @@ package app.signin;
 import android.app.Dialog;
 import android.widget.Toast;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.Observer;
 
 import io.mivalin.android.tordetra.ui.SignInActivity;
 
 import app.state.UiState;
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SignInStateObserver implements g0_2 {
+public final class SignInStateObserver implements Observer<Object> {
     public final int kind;
     public final Dialog dialog;
     public final SignInActivity activity;
@@ -28,21 +28,21 @@ public final class SignInStateObserver implements g0_2 {
     }
 
     @Override
-    public final void e(Object t) {
+    public final void onChanged(Object t) {
         switch (kind) {
             case 0: {
                 Dialog dialog = this.dialog;
                 SignInActivity activity = this.activity;
                 UiState uiState = (UiState) t;
                 int i = SignInActivity.RC_SIGN_IN;
-                h0_2.e(dialog, "$alreadySignedInDialog");
-                h0_2.e(activity, "this$0");
-                if ((uiState instanceof UiState.Idle) || !(uiState instanceof UiState.ErrorState)) {
+                Intrinsics.checkNotNullParameter(dialog, "$alreadySignedInDialog");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                if ((uiState instanceof UiState.Idle) || !(uiState instanceof UiState.Error)) {
                     return;
                 }
                 dialog.dismiss();
                 activity.signOut();
-                Toast.makeText(activity, ((UiState.ErrorState) uiState).errorMessage, 0).show();
+                Toast.makeText(activity, ((UiState.Error) uiState).errorMessage, 0).show();
                 return;
             }
             default: {
@@ -50,12 +50,12 @@ public final class SignInStateObserver implements g0_2 {
                 Dialog dialog2 = this.dialog;
                 Boolean bool = (Boolean) t;
                 int i2 = SignInActivity.RC_SIGN_IN;
-                h0_2.e(activity2, "this$0");
-                h0_2.e(dialog2, "$alreadySignedInDialog");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(dialog2, "$alreadySignedInDialog");
                 if (!activity2.getViewModel().isLoaded) {
                     return;
                 }
-                h0_2.d(bool, "it");
+                Intrinsics.checkNotNullExpressionValue(bool, "it");
                 if (bool.booleanValue()) {
                     dialog2.show();
                     return;

@@ -1,6 +1,10 @@
 package app.signin;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelKt;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import android.widget.Toast;
 
@@ -10,11 +14,13 @@ import io.mivalin.android.tordetra.ui.SignInActivityViewModel;
 import java.util.Objects;
 
 import app.state.UiState;
-import eventloop.f_2;
-import eventloop.h0_2;
-import eventloop.o0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SignInTaskListener implements g0_2, e4.d_2 {
+public final class SignInTaskListener implements Observer<Object>, OnCompleteListener<Void> {
     public final SignInActivity activity;
 
     public SignInTaskListener(SignInActivity activity2, int i) {
@@ -22,34 +28,34 @@ public final class SignInTaskListener implements g0_2, e4.d_2 {
     }
 
     @Override
-    public void b(e4.i_2 task) {
+    public void onComplete(Task<Void> task) {
         SignInActivity activity2 = this.activity;
         int i = SignInActivity.RC_SIGN_IN;
-        h0_2.e(activity2, "this$0");
-        h0_2.e(task, "it");
+        Intrinsics.checkNotNullParameter(activity2, "this$0");
+        Intrinsics.checkNotNullParameter(task, "it");
         SignInActivityViewModel model = activity2.getViewModel();
         model.isLoaded = false;
-        f_2.f(d.e_2.c(model), null, 0, new RestartStateContinuation(model, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(model), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RestartStateContinuation(model));
         activity2.getLoadingScreen().dismiss();
     }
 
     @Override
-    public void e(Object t) {
+    public void onChanged(Object t) {
         SignInActivity activity2 = this.activity;
         UiState uiState = (UiState) t;
         int i = SignInActivity.RC_SIGN_IN;
-        h0_2.e(activity2, "this$0");
+        Intrinsics.checkNotNullParameter(activity2, "this$0");
         if (uiState instanceof UiState.Idle) {
             if (activity2.dataReplaceChecked) {
                 SignInActivityViewModel model = activity2.getViewModel();
                 Objects.requireNonNull(model);
-                f_2.f(d.e_2.c(model), o0_2.b, 0, new CompleteSignInFlowContinuation(model, null), 2, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), CoroutineStart.DEFAULT, new CompleteSignInFlowContinuation(model));
                 return;
             }
             activity2.signOut();
-        } else if (uiState instanceof UiState.ErrorState) {
+        } else if (uiState instanceof UiState.Error) {
             activity2.signOut();
-            Toast.makeText(activity2, String.valueOf(((UiState.ErrorState) uiState).errorMessage), 1).show();
+            Toast.makeText(activity2, String.valueOf(((UiState.Error) uiState).errorMessage), 1).show();
         }
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import io.mivalin.android.tordetra.ui.SplashActivity;
 
-public final class SplashAccountLambda extends m9.i_2 implements l9.l_2 {
+public final class SplashAccountLambda extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final SplashActivity activity;
     public final GoogleSignInAccount account;
 
@@ -15,7 +15,7 @@ public final class SplashAccountLambda extends m9.i_2 implements l9.l_2 {
     }
 
     @Override
-    public Object k(Object obj) {
+    public kotlin.Unit invoke(Object obj) {
         Throwable th = (Throwable) obj;
         SplashActivity activity2 = this.activity;
         int i = SplashActivity.RESULT_NONE;
@@ -34,6 +34,6 @@ public final class SplashAccountLambda extends m9.i_2 implements l9.l_2 {
         }
         activity2.isAccountVerified = bool;
         this.activity.navigateNext();
-        return c9.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import io.mivalin.android.tordetra.ui.SplashActivity;
 
-public class SplashActivityInjector implements b.b_2 {
+public class SplashActivityInjector implements androidx.activity.contextaware.OnContextAvailableListener {
   public final HiltSplashActivityBase activity;
 
   public SplashActivityInjector(HiltSplashActivityBase activity) {
@@ -12,10 +12,10 @@ public class SplashActivityInjector implements b.b_2 {
   }
 
   @Override
-  public void a(Context context) {
+  public void onContextAvailable(Context context) {
     if (!activity.injected) {
       activity.injected = true;
-      ((SplashActivityInjectable) activity.u()).injectSplashActivity((SplashActivity) activity);
+      ((SplashActivityInjectable) activity.generatedComponent()).injectSplashActivity((SplashActivity) activity);
     }
   }
 }

@@ -3,7 +3,7 @@ package app.signin;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.Observer;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -15,9 +15,9 @@ import java.util.Objects;
 
 import app.state.UiState;
 import app.tasks.ViewModelTaskListener;
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SplashResultObserver implements g0_2 {
+public final class SplashResultObserver implements Observer<Object> {
     public final int kind;
     public final SplashActivity activity;
 
@@ -27,25 +27,23 @@ public final class SplashResultObserver implements g0_2 {
     }
 
     @Override
-    public final void e(Object t) {
+    public final void onChanged(Object t) {
         switch (kind) {
             case 0: {
                 SplashActivity activity2 = this.activity;
                 UiState uiState = (UiState) t;
                 int i = SplashActivity.RESULT_NONE;
-                h0_2.e(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 if (uiState instanceof UiState.Success) {
                     SplashActivityViewModel model = activity2.getViewModel();
                     Objects.requireNonNull(model);
-                    Log.i("SplashActivityViewModel", String.valueOf(FirebaseAuth.getInstance().f));
-                    com.google.firebase.iid.a_2 store = FirebaseInstanceId.j;
-                    FirebaseInstanceId instance = FirebaseInstanceId.getInstance(m5.d_2.c());
-                    FirebaseInstanceId.c(instance.b);
-                    instance.e(d6.i_2.b(instance.b), "*").c(new ViewModelTaskListener(model));
+                    Log.i("SplashActivityViewModel", String.valueOf(FirebaseAuth.getInstance().getCurrentUser()));
+                    FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
+                    instance.getInstanceId().addOnCompleteListener(new ViewModelTaskListener(model));
                     return;
-                } else if (uiState instanceof UiState.ErrorState) {
-                    String str = ((UiState.ErrorState) uiState).errorMessage;
-                    if (!h0_2.a(str, "Unauthorized access")) {
+                } else if (uiState instanceof UiState.Error) {
+                    String str = ((UiState.Error) uiState).errorMessage;
+                    if (!Intrinsics.areEqual(str, "Unauthorized access")) {
                         Toast.makeText(activity2, String.valueOf(str), 1).show();
                     }
                     activity2.isSignedIn = Boolean.FALSE;
@@ -59,7 +57,7 @@ public final class SplashResultObserver implements g0_2 {
                 SplashActivity activity3 = this.activity;
                 Boolean bool = (Boolean) t;
                 int i2 = SplashActivity.RESULT_NONE;
-                h0_2.e(activity3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 activity3.isSignedIn = bool;
                 activity3.navigateNext();
                 return;

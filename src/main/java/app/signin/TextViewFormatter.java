@@ -4,12 +4,12 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextViewFormatter {
     public static void setFormattedText(Object[] objArr, int i, String str, String str2, TextView textView) {
         String format = String.format(str, Arrays.copyOf(objArr, i));
-        h0_2.d(format, str2);
+        Intrinsics.checkNotNullExpressionValue(format, str2);
         textView.setText(format);
     }
 }

@@ -1,9 +1,9 @@
 package io.mivalin.android.tordetra.ui;
 
-import android.accounts.Account;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.method.LinkMovementMethod;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -17,60 +17,51 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelStore;
 
-import c9.Lazy;
+import kotlin.Lazy;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.squareup.picasso.Picasso;
 
-import e4.Task;
-import e4.k_2;
-import e4.r_2;
-
-import e9.h_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import io.mivalin.android.tordetra.R;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
-import l9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import m9.Lambda;
-import m9.ObjectRef;
-import m9.q_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Reflection;
 
-import t9.g_2;
+import kotlin.text.StringsKt;
 
-import u2.GoogleSignIn;
-import u2.GoogleSignInClient;
-
-import eventloop.f_2;
-import eventloop.h0_2;
-import eventloop.o0_2;
-
-import v2.GoogleSignInOptionsExtensionParcelable;
-
-import s5.FirebaseUser;
-import s5.GoogleAuthCredential;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.ActivitySignInBinding;
 
-import app.util.Dimens;
+import app.color.Dimens;
 
 import app.loading.LoadingScreen;
-
-import app.text.LinkMovementHelper;
 
 import app.signin.HiltSignInActivityBase;
 import app.signin.SignInDialogClickListener;
@@ -96,7 +87,7 @@ public final class SignInActivity extends HiltSignInActivityBase {
 
 	public static final int RC_SIGN_IN = 0;
 
-	public final Lazy viewModel = new ViewModelLazy<>(q_2.a(SignInActivityViewModel.class), new ViewModelStoreProvider(this),
+	private final Lazy viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(SignInActivityViewModel.class), new ViewModelStoreProvider(this),
 			new ViewModelFactoryProvider(this)
 	);
 
@@ -106,50 +97,25 @@ public final class SignInActivity extends HiltSignInActivityBase {
 	public Map<Integer, View> viewCache = new LinkedHashMap<>();
 	public LoadingScreen loadingScreen;
 
-	public final Lazy syncViewModel = new ViewModelLazy<>(q_2.a(SyncViewModel.class), new ViewModelStoreProvider2(this),
+	public final Lazy syncViewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(SyncViewModel.class), new ViewModelStoreProvider2(this),
 			new ViewModelFactoryProvider2(this)
 	);
 
 	public final void signOut() {
 		Task<Void> task = this.signOutGoogle();
 		SignInTaskListener listener = new SignInTaskListener(this, 1);
-		((r_2) task).d(k_2.a, listener);
+		task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
 	}
 
 	public final Task<Void> signOutGoogle() {
 		try {
 			((SyncViewModel) this.syncViewModel.getValue()).reset();
 			SignInActivityViewModel model = this.getViewModel();
-			f_2.h(o0_2.b, new ResetSignInFlowContinuation(model, null));
+			BuildersKt.runBlocking(Dispatchers.getIO(), new ResetSignInFlowContinuation(model));
 			// Copy the default options and request an ID token for the web client
-			GoogleSignInOptions options = GoogleSignInOptions.E;
-			new HashSet<>();
-			new HashMap<>();
-			Objects.requireNonNull(options, "null reference");
-			HashSet scopes = new HashSet<>(options.q);
-			boolean serverAuthCodeRequested = options.t;
-			boolean forceCodeForRefreshToken = options.u;
-			String serverClientId = options.v;
-			Account account = options.r;
-			String hostedDomain = options.w;
-			Map<Integer, GoogleSignInOptionsExtensionParcelable> extensions = GoogleSignInOptions.M0(options.x);
-			String logSessionId = options.y;
-			String clientId = this.getString(R.string.webclient_id);
-			com.google.android.gms.common.internal.i_2.e(clientId);
-			com.google.android.gms.common.internal.i_2.b(serverClientId == null || serverClientId.equals(clientId),
-					"two different server client ids provided");
-			if (scopes.contains(GoogleSignInOptions.D)) {
-				Scope scope = GoogleSignInOptions.C;
-				if (scopes.contains(scope)) {
-					scopes.remove(scope);
-				}
-			}
-			if (account == null || !scopes.isEmpty()) {
-				scopes.add(GoogleSignInOptions.B);
-			}
-			GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
-					serverAuthCodeRequested, forceCodeForRefreshToken, clientId, hostedDomain, extensions, logSessionId);
-			Task<Void> signOutTask = new GoogleSignInClient(this, gso).signOut();
+			GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+					.requestIdToken(this.getString(R.string.webclient_id)).build();
+			Task<Void> signOutTask = GoogleSignIn.getClient(this, gso).signOut();
 			return signOutTask;
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
@@ -163,22 +129,22 @@ public final class SignInActivity extends HiltSignInActivityBase {
 		decorView.setSystemUiVisibility(9216);
 		View rootView = this.getLayoutInflater().inflate(R.layout.activity_sign_in, null, false);
 		int missingId = R.id.btn_sign_in;
-		Button signInButton = (Button) d.f_2.e(rootView, R.id.btn_sign_in);
+		Button signInButton = (Button) rootView.findViewById(R.id.btn_sign_in);
 		if (signInButton != null) {
-			CheckBox termsBox = (CheckBox) d.f_2.e(rootView, R.id.cb_terms);
+			CheckBox termsBox = (CheckBox) rootView.findViewById(R.id.cb_terms);
 			if (termsBox != null) {
 				missingId = R.id.iv_logo;
-				ImageView logoView = (ImageView) d.f_2.e(rootView, R.id.iv_logo);
+				ImageView logoView = (ImageView) rootView.findViewById(R.id.iv_logo);
 				if (logoView != null) {
 					missingId = R.id.tv_info;
-					TextView infoView = (TextView) d.f_2.e(rootView, R.id.tv_info);
+					TextView infoView = (TextView) rootView.findViewById(R.id.tv_info);
 					if (infoView != null) {
 						ConstraintLayout layout = (ConstraintLayout) rootView;
 						this.binding = new ActivitySignInBinding(layout, signInButton, termsBox, logoView, infoView);
 						this.setContentView(layout);
 						ActivitySignInBinding signInBinding = this.binding;
 						if (signInBinding == null) {
-							h0_2.q("binding");
+							Intrinsics.throwUninitializedPropertyAccessException("binding");
 							throw null;
 						}
 
@@ -195,19 +161,16 @@ public final class SignInActivity extends HiltSignInActivityBase {
 						((TextView) signInBinding.tvInfo).setAlpha(0.0F);
 						((TextView) signInBinding.tvInfo).animate().alpha(1.0F).translationY(0.0F).setDuration(500L).setStartDelay(250L).start();
 						CheckBox termsCheckBox = (CheckBox) this.getCachedView(R.id.cb_terms);
-						if (LinkMovementHelper.instance == null) {
-							LinkMovementHelper.instance = new LinkMovementHelper();
-						}
-						termsCheckBox.setMovementMethod(LinkMovementHelper.instance);
+						termsCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
 						((CheckBox) this.getCachedView(R.id.cb_terms)).setOnCheckedChangeListener(new TextStyleCheckListener(this));
 						signInBinding = this.binding;
 						if (signInBinding == null) {
-							h0_2.q("binding");
+							Intrinsics.throwUninitializedPropertyAccessException("binding");
 							throw null;
 						}
 
 						((Button) signInBinding.btnSignIn).setOnClickListener(new SignInMenuClickListener(this));
-						this.loadingScreen = new LoadingScreen(this, 0, 2);
+						this.loadingScreen = new LoadingScreen(this);
 						Log.i("SignInActivity", "initCheckAlreadySignedInInDifferentDevice HERE");
 						// Confirmation dialog for an account that is already signed in on another device
 						Dialog dialog = new Dialog(this);
@@ -224,7 +187,7 @@ public final class SignInActivity extends HiltSignInActivityBase {
 						confirmBox.setOnClickListener(new ButtonCheckBoxListener(proceedButton, confirmBox, 0));
 						this.getViewModel().pendingUser.observe(this, new SignInStateObserver(dialog, this));
 						this.getViewModel().status.observe(this, new SignInStateObserver(this, dialog));
-						d.f_2.f(this).g(new InitializeUiContinuation(this, null));
+						LifecycleOwnerKt.getLifecycleScope(this).launchWhenCreated(new InitializeUiContinuation(this));
 						this.getViewModel().events.observe(this, new SignInTaskListener(this, 0));
 						this.signOutGoogle();
 						return;
@@ -245,14 +208,14 @@ public final class SignInActivity extends HiltSignInActivityBase {
 			if (resultCode != -1) {
 				this.getLoadingScreen().dismiss();
 			} else {
-				GoogleSignInAccount account = (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(data).p();
+				GoogleSignInAccount account = (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(data).getResult();
 				if (account != null) {
 					SignInActivityViewModel model = this.getViewModel();
 					model.uiState.setValue(SignInActivityViewModel.SignInState.Loading.INSTANCE);
 					FirebaseAuth auth = FirebaseAuth.getInstance();
-					String idToken = account.r;
-					GoogleAuthCredential credential = new GoogleAuthCredential(idToken, null);
-					f_2.f(f_2.a(o0_2.b), null, 0, new GoogleAuthCoroutine(auth, credential, model, account, null), 3, null);
+					String idToken = account.getIdToken();
+					AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
+					BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GoogleAuthCoroutine(auth, credential, model, account, null));
 				}
 			}
 		}
@@ -262,37 +225,37 @@ public final class SignInActivity extends HiltSignInActivityBase {
 		try {
 			SignInActivityViewModel model = this.getViewModel();
 			ObjectRef activeEmailRef = new ObjectRef<>();
-			f_2.h(o0_2.b, new ActiveEmailContinuation(activeEmailRef, model, null));
+			BuildersKt.runBlocking(Dispatchers.getIO(), new ActiveEmailContinuation(activeEmailRef, model));
 			String activeEmail = (String) activeEmailRef.element;
 			// Ask before replacing data only when another account with posts is involved
-			if (activeEmail != null && !g_2.E(activeEmail) && !h0_2.a(activeEmail, this.getViewModel().lastQuery)
+			if (activeEmail != null && !StringsKt.isBlank(activeEmail) && !Intrinsics.areEqual(activeEmail, this.getViewModel().lastQuery)
 					&& this.getViewModel().memberCount != 0) {
 				Dialog dialog = new Dialog(this);
 				dialog.requestWindowFeature(1);
 				dialog.setCancelable(false);
 				View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_confirm_sign_in_replace_data, null, false);
-				Button cancelButton = (Button) d.f_2.e(dialogView, R.id.btn_cancel);
+				Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
 				int missingId = R.id.cb_replace_data;
 				if (cancelButton != null) {
-					if (d.f_2.e(dialogView, R.id.btn_replace_data) != null) {
-						if (d.f_2.e(dialogView, R.id.cb_replace_data) != null) {
-							if (d.f_2.e(dialogView, R.id.cl_confirm_replace_data) != null) {
-								if (d.f_2.e(dialogView, R.id.cl_current_account) != null) {
-									if (d.f_2.e(dialogView, R.id.iv_profile_picture) != null) {
-										if (d.f_2.e(dialogView, R.id.ll_control_bar) != null) {
-											TextView activeEmailView = (TextView) d.f_2.e(dialogView, R.id.tv_active_email);
+					if (dialogView.findViewById(R.id.btn_replace_data) != null) {
+						if (dialogView.findViewById(R.id.cb_replace_data) != null) {
+							if (dialogView.findViewById(R.id.cl_confirm_replace_data) != null) {
+								if (dialogView.findViewById(R.id.cl_current_account) != null) {
+									if (dialogView.findViewById(R.id.iv_profile_picture) != null) {
+										if (dialogView.findViewById(R.id.ll_control_bar) != null) {
+											TextView activeEmailView = (TextView) dialogView.findViewById(R.id.tv_active_email);
 											if (activeEmailView != null) {
-												TextView activePostsView = (TextView) d.f_2.e(dialogView, R.id.tv_active_posts);
+												TextView activePostsView = (TextView) dialogView.findViewById(R.id.tv_active_posts);
 												if (activePostsView != null) {
-													if (d.f_2.e(dialogView, R.id.tv_confirm_replace_data) != null) {
-														if (d.f_2.e(dialogView, R.id.tv_content) != null) {
+													if (dialogView.findViewById(R.id.tv_confirm_replace_data) != null) {
+														if (dialogView.findViewById(R.id.tv_content) != null) {
 															dialog.setContentView((ConstraintLayout) dialogView);
 															Window dialogWindow = dialog.getWindow();
 															dialogWindow.setBackgroundDrawableResource(R.drawable.shape_modal);
 															SignInActivityViewModel infoModel = this.getViewModel();
 															ObjectRef accountInfoRef = new ObjectRef<>();
-															AccountInfoContinuation continuation = new AccountInfoContinuation(accountInfoRef, infoModel, null);
-															f_2.h(h_2.p, continuation);
+															AccountInfoContinuation continuation = new AccountInfoContinuation(accountInfoRef, infoModel);
+															BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, continuation);
 															AccountInfo accountInfo = (AccountInfo) accountInfoRef.element;
 															String email;
 															if (accountInfo == null || (email = accountInfo.email) == null) {
@@ -302,8 +265,8 @@ public final class SignInActivity extends HiltSignInActivityBase {
 															TextViewFormatter.setFormattedText(new Object[]{this.getViewModel().memberCount}, 1, "%d posts",
 																	"format(this, *args)", activePostsView);
 															if (accountInfo != null) {
-																Picasso.d().g(accountInfo.photoUrl)
-																		.c((ImageView) dialog.findViewById(R.id.iv_profile_picture), null);
+																Picasso.get().load(accountInfo.photoUrl)
+																		.into((ImageView) dialog.findViewById(R.id.iv_profile_picture), null);
 															}
 															((Button) dialog.findViewById(R.id.btn_cancel))
 																	.setOnClickListener(new SignInDialogClickListener(dialog, this, 2));
@@ -355,29 +318,29 @@ public final class SignInActivity extends HiltSignInActivityBase {
 
 	public final void syncAccountInfo() {
 		SignInActivityViewModel model = this.getViewModel();
-		FirebaseUser user = FirebaseAuth.getInstance().f;
+		FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 		String uid;
-		if (user == null || (uid = user.R0()) == null) {
+		if (user == null || (uid = user.getUid()) == null) {
 			uid = "";
 		}
-		FirebaseUser emailUser = FirebaseAuth.getInstance().f;
+		FirebaseUser emailUser = FirebaseAuth.getInstance().getCurrentUser();
 		String email;
-		if (emailUser == null || (email = emailUser.K0()) == null) {
+		if (emailUser == null || (email = emailUser.getEmail()) == null) {
 			email = "";
 		}
-		FirebaseUser photoUser = FirebaseAuth.getInstance().f;
+		FirebaseUser photoUser = FirebaseAuth.getInstance().getCurrentUser();
 		Uri photoUri;
 		String photoUrl;
 		if (photoUser == null || (photoUri = photoUser.getPhotoUrl()) == null || (photoUrl = photoUri.toString()) == null) {
 			photoUrl = "";
 		}
-		f_2.f(d.e_2.c(model), o0_2.b, 0, new SetupUserDataContinuation(model, uid, photoUrl, email, null), 2, null);
+		BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SetupUserDataContinuation(model, uid, photoUrl, email));
 	}
 
 	public final LoadingScreen getLoadingScreen() {
 		LoadingScreen screen = this.loadingScreen;
 		if (screen == null) {
-			h0_2.q("loadingScreen");
+			Intrinsics.throwUninitializedPropertyAccessException("loadingScreen");
 			throw null;
 		}
 

@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.postmodel.PostPreviewModel
-import repository.AppRepository
-import repository.DataRepository
+import io.mivalin.android.tordetra.data.AppRepository
+import io.mivalin.android.tordetra.data.DataRepository
 import app.state.UiState
 import app.data.sync.SyncRepository
 
 class SignInActivityViewModel(
-    private val appRepository: AppRepository,
-    private val webDataSource: SyncRepository,
-    private val dataRepository: DataRepository
+    val appRepository: AppRepository,
+    val webDataSource: SyncRepository,
+    val dataRepository: DataRepository
 ) : ViewModel() {
     sealed class SignInState {
         data class Error(val errorMessage: String) : SignInState()
@@ -25,14 +25,14 @@ class SignInActivityViewModel(
         object SignedIn : SignInState()
     }
 
-    private var uiState: MutableStateFlow<SignInState> = MutableStateFlow(SignInState.Idle)
-    private var lastQuery: String? = null
-    private var isLoaded: Boolean = false
-    private var memberCount: Int = -1
-    var status: LiveData<Boolean> = webDataSource.hasPending
-    var pendingUser: LiveData<UiState> = webDataSource.selectedItem
-    var message: LiveData<String> = webDataSource.title
-    var events: LiveData<UiState> = webDataSource.pagedItems
+    @JvmField var uiState: MutableStateFlow<SignInState> = MutableStateFlow(SignInState.Idle)
+    @JvmField var lastQuery: String? = null
+    @JvmField var isLoaded: Boolean = false
+    @JvmField var memberCount: Int = -1
+    @JvmField var status: LiveData<Boolean> = webDataSource.hasPending
+    @JvmField var pendingUser: LiveData<UiState> = webDataSource.selectedItem
+    var accessToken: LiveData<String> = webDataSource.title
+    @JvmField var events: LiveData<UiState> = webDataSource.pagedItems
     var memberFlow: Flow<List<PostPreviewModel>?> = dataRepository.postPreviews()
 
     init {

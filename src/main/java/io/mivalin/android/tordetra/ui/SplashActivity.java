@@ -9,27 +9,27 @@ import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import app.splash.SignOutRunnable;
+import app.room.SignOutRunnable;
 
-import c9.Lazy;
+import kotlin.Lazy;
 
 import io.mivalin.android.tordetra.R;
 import io.mivalin.android.tordetra.ui.main.MainActivity;
 
 import java.util.LinkedHashMap;
 
-import l9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import m9.Lambda;
-import m9.q_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.signin.HiltSplashActivityBase;
 
 public final class SplashActivity extends HiltSplashActivityBase {
 
-	public final Lazy viewModel = new ViewModelLazy<>(q_2.a(SplashActivityViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this));
+	private final Lazy viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(SplashActivityViewModel.class), new ViewModelStoreProvider(this), new ViewModelFactoryProvider(this));
 
 	public static final int RESULT_NONE = 0;
 
@@ -49,7 +49,7 @@ public final class SplashActivity extends HiltSplashActivityBase {
 		Boolean signedIn = this.isSignedIn;
 		if (signedIn != null && this.isAccountVerified != null) {
 			Boolean yes = Boolean.TRUE;
-			if (h0_2.a(signedIn, yes) && h0_2.a(this.isAccountVerified, yes)) {
+			if (Intrinsics.areEqual(signedIn, yes) && Intrinsics.areEqual(this.isAccountVerified, yes)) {
 				this.startActivity(new Intent(this, MainActivity.class));
 			} else {
 				this.startActivity(new Intent(this, SignInActivity.class));

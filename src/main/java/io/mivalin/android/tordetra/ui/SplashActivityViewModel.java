@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel;
 
 import app.data.sync.SyncRepository;
 
-import app.data.AppRepository;
+import io.mivalin.android.tordetra.data.AppRepository;
 
-import app.model.User;
+import app.state.UiState;
 
 public final class SplashActivityViewModel extends ViewModel {
 
@@ -15,7 +15,7 @@ public final class SplashActivityViewModel extends ViewModel {
 
 	public LiveData<Boolean> signedInStatus;
 
-	public LiveData<User> currentUser;
+	public LiveData<UiState> currentUser;
 	public boolean loaded;
 
 	public final AppRepository appRepository;
