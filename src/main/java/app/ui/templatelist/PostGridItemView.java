@@ -1,6 +1,6 @@
 package app.ui.templatelist;
 
-import actions.SignOutRunnable;
+import app.room.SignOutRunnable;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -7,7 +7,7 @@ import android.util.Log
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import handlers.SignOutRunnable
+import app.room.SignOutRunnable
 import kotlinx.coroutines.runBlocking
 
 class TordetraFirebaseMessagingService : FirebaseMessagingService() {

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import appbar.AppBarOffsetListener
-import callbacks.SignOutRunnable
+import app.room.SignOutRunnable
 import com.google.android.material.appbar.AppBarLayout
 import dagger.hilt.android.AndroidEntryPoint
 import io.mivalin.android.tordetra.R
