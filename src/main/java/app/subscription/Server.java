@@ -35,7 +35,7 @@ public interface Server {
     /** The state of the registered-devices check. */
     LiveData<UiState> getSelectedItem();
 
-    /** The last error message of a call. */
+    /** The access token for the content backend that the server last gave. */
     LiveData<String> getTitle();
 
     /** The state of the user data upload after sign-in. */

@@ -34,7 +34,7 @@ class ServerImpl : Server {
     val instanceIdState = MutableLiveData<UiState>()
     val instanceIdVerified = MutableLiveData<Boolean>()
     private val userDataState = MutableLiveData<UiState>()
-    private val lastError = MutableLiveData<String>()
+    private val accessToken = MutableLiveData<String>()
     private val status = MutableLiveData<SyncStatus>()
     private val subscriptions: LiveData<List<SubscriptionEntity>> =
         Transformations.map(subscription) { listOf(it) }
@@ -45,7 +45,7 @@ class ServerImpl : Server {
     override fun getCurrentItem(): LiveData<UiState> = instanceIdState
     override fun getHasPending(): LiveData<Boolean> = registeredInOtherDevices
     override fun getSelectedItem(): LiveData<UiState> = registeredDevicesState
-    override fun getTitle(): LiveData<String> = lastError
+    override fun getTitle(): LiveData<String> = accessToken
     override fun getPagedItems() = userDataState
     override fun getSummary(): LiveData<SyncStatus> = status
 
@@ -55,11 +55,18 @@ class ServerImpl : Server {
     override fun updateIds(deviceId: String, instanceId: String): Task<HttpsCallableResult> {
         val task = call("registerInstanceId",
             mapOf("instanceId" to instanceId, "deviceId" to deviceId, "uid" to uid()), 1)
-        // The sign-in screen goes on once the device is registered (Idle), or signs out (Error).
-        task.addOnCompleteListener {
-            userDataState.postValue(
-                if (it.isSuccessful) UiState.Idle.INSTANCE
-                else UiState.Error(it.exception?.message ?: "Device registration failed"))
+        // Once the device is registered, an access token (title) and Idle let the sign-in screen go
+        // on; a failure (Error) signs out.
+        task.continueWithTask {
+            if (it.isSuccessful) functions().getHttpsCallable("getAccessToken").call(mapOf("instanceId" to instanceId))
+            else it
+        }.addOnCompleteListener {
+            if (it.isSuccessful) {
+                accessToken.postValue((it.result.data as? Map<*, *>)?.get("accessToken") as? String)
+                userDataState.postValue(UiState.Idle.INSTANCE)
+            } else {
+                userDataState.postValue(UiState.Error(it.exception?.message ?: "Device registration failed"))
+            }
         }
         return task
     }
@@ -98,7 +105,7 @@ class ServerImpl : Server {
     override fun getAccessToken(): String? = try {
         val result = Tasks.await(functions().getHttpsCallable("getAccessToken")
             .call(mapOf("instanceId" to getInstanceId())))
-        (result.data as? Map<*, *>)?.get("accessToken") as? String
+        ((result.data as? Map<*, *>)?.get("accessToken") as? String)?.also { accessToken.postValue(it) }
     } catch (e: Exception) {
         Log.e("ServerImpl", "getAccessToken failed", e)
         null
@@ -136,7 +143,6 @@ class ServerImpl : Server {
         status.postValue(SyncStatus(pendingCalls.incrementAndGet()))
         val task = functions().getHttpsCallable(name).call(data)
         task.addOnCompleteListener(ServerTaskCallback(this, mode))
-        task.addOnFailureListener { lastError.postValue(it.message) }
         return task
     }
 

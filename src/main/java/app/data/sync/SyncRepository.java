@@ -3,8 +3,6 @@ package app.data.sync;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.functions.HttpsCallableResult;
 
 import java.util.List;
 import java.util.Map;
@@ -15,10 +13,7 @@ import app.storage.SubscriptionEntity;
 import app.state.UiState;
 import app.status.SyncStatus;
 import app.subscription.Server;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlinx.coroutines.flow.Flow;
-import kotlinx.coroutines.flow.FlowKt;
 
 public final class SyncRepository {
     public static final Config Companion = new Config(null);
@@ -49,27 +44,9 @@ public final class SyncRepository {
         this.summary = subscriptionDao.getSummary();
     }
 
-    /**
-     * The splash's check: verifies this install's instance id with the server (the answer lands in
-     * busy and currentItem) and gives "completed" when the server knows it, else "incomplete".
-     */
-    public final Flow<String> fetch() {
-        return FlowKt.asFlow((Function0<String>) () -> {
-            String instanceId = database.getInstanceId();
-            try {
-                com.google.android.gms.tasks.Task<HttpsCallableResult> task;
-                synchronized (SyncRepository.class) {
-                    task = database.updateInstanceId(instanceId);
-                }
-                Object result = Tasks.await(task).getData();
-                if (result instanceof Map && Boolean.TRUE.equals(((Map<?, ?>) result).get("verified"))) {
-                    return "completed";
-                }
-            } catch (Exception e) {
-                android.util.Log.e("SyncRepository", "verifying the instance id failed", e);
-            }
-            return "incomplete";
-        });
+    /** Verifies the instance id with the server (the answer lands in busy and currentItem). */
+    public final void verifyInstanceId(String instanceId) {
+        executor.execute(new InstanceTask(this, instanceId, 2));
     }
 
     /** The account info the server keeps (null when it can't be had). Blocks: not on the main thread. */

@@ -16,10 +16,6 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.gson.JsonObject;
 import java.util.List;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.flow.FlowKt;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,9 +61,8 @@ public class SyncRepositoryTest {
         SyncRepository repo = repository();
         repo.uploadDeviceInfo();
         assertTrue(await(repo.pagedItems) instanceof UiState.Idle);
-        String state = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> FlowKt.first(FlowKt.flowOn(repo.fetch(), Dispatchers.getIO()), cont));
-        assertEquals("completed", state);
+        assertTrue(BackendServer.functions().isValidToken(repo.title.getValue()));
+        repo.verifyInstanceId(repo.database.getInstanceId());
         assertTrue(await(repo.busy));
         assertTrue(await(repo.currentItem) instanceof UiState.Idle);
         repo.updateDeviceId("device-1");
