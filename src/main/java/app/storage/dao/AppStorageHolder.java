@@ -1,6 +1,6 @@
 package app.storage.dao;
 
-import markers.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class AppStorageHolder {
     public static volatile AppStorageHolder instance;
@@ -11,12 +11,12 @@ public final class AppStorageHolder {
     public TemplateDownloader imageStore = new TemplateDownloader();
     public LocalPostStorage postStore = new LocalPostStorage();
 
-    public AppStorageHolder(ConstructorMarker marker) {}
+    public AppStorageHolder(DefaultConstructorMarker marker) {}
 
 
     public static final class Companion {
 
-        public Companion(ConstructorMarker marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
 
         public final AppStorageHolder getInstance() {
             AppStorageHolder current = AppStorageHolder.instance;

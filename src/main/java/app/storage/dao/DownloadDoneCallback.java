@@ -2,12 +2,12 @@ package app.storage.dao;
 
 import android.util.Log;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class DownloadDoneCallback extends Lambda implements Function0 {
 

@@ -10,11 +10,12 @@ import okhttp3.ResponseBody;
 import com.google.gson.Gson;
 
 import app.postmodel.TemplateModel2;
-import app.util.MathUtils;
 
 import io.mivalin.android.tordetra.data.devicestorage.models.TemplateModel;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -53,7 +54,7 @@ public final class DownloadTemplateContinuation extends SuspendLambda implements
 
   @Override
   public final Object invokeSuspend(Object result) {
-    MathUtils.throwOnFailure(result);
+    ResultKt.throwOnFailure(result);
     Object returnValue;
     try {
       Response response = okHttpClient.newCall(request).execute();
@@ -65,7 +66,7 @@ public final class DownloadTemplateContinuation extends SuspendLambda implements
         returnValue = inputStream;
         File file = new File(targetDir, "content.json");
         FileOutputStream outputStream = new FileOutputStream(file);
-        MathUtils.copyTo(inputStream, outputStream, 8192);
+        ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
         inputStream.close();
         outputStream.close();
         Log.i("TemplateStorageDao", file.toString());
@@ -106,6 +107,9 @@ public final class DownloadTemplateContinuation extends SuspendLambda implements
         onFailure.invoke();
       } else {
         returnValue = Log.i("TemplateStorageDao", "Download Template Failed");
+        if (onFailure != null) {
+          onFailure.invoke();
+        }
       }
     } catch (IOException e) {
       Function0<Unit> onFailure = this.onFailure;

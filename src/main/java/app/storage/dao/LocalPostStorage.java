@@ -7,20 +7,20 @@ import android.util.Log;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import downloads.ImageDownloadTarget;
+import app.color.ImageDownloadTarget;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import files.FileUtils;
+import kotlin.io.FilesKt;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import io.mivalin.android.tordetra.TordetraApp;
 
@@ -33,19 +33,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import layers.LayerRefreshRunnable;
 
 import org.json.JSONObject;
 
-import paths.PathUtils;
 
 import app.postmodel.PostDocument;
 import app.postmodel.PostFile;
 import app.postmodel.PostPreviewModel;
 import app.postmodel.TemplateModel2;
 
-import text.Charsets;
-import text.Strings;
+import kotlin.text.Charsets;
 
 public final class LocalPostStorage implements PostStorage {
     public Target currentDownload;
@@ -55,8 +52,8 @@ public final class LocalPostStorage implements PostStorage {
 
     @Override
     public Object savePostContent(PostDocument currentPost, Bitmap image, Continuation<? super Unit> continuation) {
-        String filesDir = TordetraApp.getContext().getFilesDir().toString();
-        Intrinsics.checkNotNullExpressionValue(filesDir, "TordetraApp.getContext().filesDir.toString()");
+        String filesDir = TordetraApp.getAppContext().getFilesDir().toString();
+        Intrinsics.checkNotNullExpressionValue(filesDir, "TordetraApp.getAppContext().filesDir.toString()");
         String postUrl = currentPost.postUrl;
         Intrinsics.checkNotNull(postUrl);
         File postDir = new File(filesDir, postUrl);
@@ -69,7 +66,7 @@ public final class LocalPostStorage implements PostStorage {
 
     public final void copyTemplateAssets(TemplateModel2 model, File postdir) {
         try {
-            File assetsDir = new File(TordetraApp.getContext().getFilesDir(), "templates/" + model.themeId + '/' + model.templateId + "/assets");
+            File assetsDir = new File(TordetraApp.getAppContext().getFilesDir(), "templates/" + model.themeId + '/' + model.templateId + "/assets");
             File postAssetsDir = new File(postdir, "assets");
             this.copyDirectory(assetsDir, postAssetsDir);
         } catch (Exception e) {
@@ -78,14 +75,14 @@ public final class LocalPostStorage implements PostStorage {
     }
 
     public final void copyThumbnails(TemplateModel2 model, File postdir) throws Exception {
-        File smallThumbDir = new File(TordetraApp.getContext().getFilesDir(), "templates/" + model.themeId + '/' + model.templateId + "/thumbSmall.jpg");
-        File previewDir = new File(TordetraApp.getContext().getFilesDir(), "templates/" + model.themeId + '/' + model.templateId + "/preview.jpg");
+        File smallThumbDir = new File(TordetraApp.getAppContext().getFilesDir(), "templates/" + model.themeId + '/' + model.templateId + "/thumbSmall.jpg");
+        File previewDir = new File(TordetraApp.getAppContext().getFilesDir(), "templates/" + model.themeId + '/' + model.templateId + "/preview.jpg");
         File postSmallThumbDir = new File(postdir, "thumbSmall.jpg");
         File postPreviewDir = new File(postdir, "preview.jpg");
 
         try {
-            FileUtils.copyTo(smallThumbDir, postSmallThumbDir, true, 0, 4);
-            FileUtils.copyTo(previewDir, postPreviewDir, true, 0, 4);
+            FilesKt.copyTo(smallThumbDir, postSmallThumbDir, true, 8192);
+            FilesKt.copyTo(previewDir, postPreviewDir, true, 8192);
         } catch (Exception e) {
             throw new Exception("Error while processing thumbnail and preview.");
         }
@@ -95,9 +92,9 @@ public final class LocalPostStorage implements PostStorage {
 
     @Override
     public void downloadImage(String url, String postStoragePath, Function1<? super String, Unit> onSuccess, Function0<Unit> onError) {
-        String filename = url.substring(Strings.lastIndexOf(url, '/', 0, false, 6) + 1, url.length());
+        String filename = url.substring(url.lastIndexOf('/') + 1, url.length());
         Intrinsics.checkNotNullExpressionValue(filename, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-        String storagePath = PathUtils.join(postStoragePath, "assets/images/", filename);
+        String storagePath = postStoragePath + "assets/images/" + filename;
         DownloadDoneCallback doneCallback = new DownloadDoneCallback(onSuccess, storagePath, this);
 
         final class ErrorCallback extends Lambda implements Function0 {
@@ -133,7 +130,7 @@ public final class LocalPostStorage implements PostStorage {
     @Override
     public JSONObject readContentJson(int postId, String postUrl) {
         try {
-            File postDir = new File(TordetraApp.getContext().getFilesDir(), postUrl);
+            File postDir = new File(TordetraApp.getAppContext().getFilesDir(), postUrl);
             File jsonFile = new File(postDir, "content.json");
             FileInputStream inputStream = new FileInputStream(jsonFile);
             InputStreamReader streamReader = new InputStreamReader(inputStream);
@@ -161,12 +158,12 @@ public final class LocalPostStorage implements PostStorage {
     @Override
     public boolean deletePost(PostPreviewModel postPreviewModel) {
         Intrinsics.checkNotNullParameter(postPreviewModel, "postPreviewModel");
-        String filesDir = TordetraApp.getContext().getFilesDir().toString();
-        Intrinsics.checkNotNullExpressionValue(filesDir, "TordetraApp.getContext().getFilesDir().toString()");
+        String filesDir = TordetraApp.getAppContext().getFilesDir().toString();
+        Intrinsics.checkNotNullExpressionValue(filesDir, "TordetraApp.getAppContext().getFilesDir().toString()");
         String postUrl = postPreviewModel.postUrl;
         Intrinsics.checkNotNull(postUrl);
         File postDir = new File(filesDir, postUrl);
-        return FileUtils.deleteRecursively(postDir);
+        return FilesKt.deleteRecursively(postDir);
     }
 
     @Override
@@ -175,12 +172,12 @@ public final class LocalPostStorage implements PostStorage {
         boolean result = true;
 
         for (PostPreviewModel model : postPreviewModels) {
-            String filesDir = TordetraApp.getContext().getFilesDir().toString();
-            Intrinsics.checkNotNullExpressionValue(filesDir, "TordetraApp.getContext().getFilesDir().toString()");
+            String filesDir = TordetraApp.getAppContext().getFilesDir().toString();
+            Intrinsics.checkNotNullExpressionValue(filesDir, "TordetraApp.getAppContext().getFilesDir().toString()");
             String postUrl = model.postUrl;
             Intrinsics.checkNotNull(postUrl);
             File postDir = new File(filesDir, postUrl);
-            boolean deleted = FileUtils.deleteRecursively(postDir);
+            boolean deleted = FilesKt.deleteRecursively(postDir);
             Log.i("DELETE_POST", "DELETE_POST " + model.postId + ' ' + deleted);
             if (!deleted) {
                 result = false;
@@ -203,7 +200,7 @@ public final class LocalPostStorage implements PostStorage {
             postDocument.postId = postId;
             postDocument.themeId = templateModel.themeId;
             postDocument.templateId = templateModel.templateId;
-            File jsonFile = new File(TordetraApp.getContext().getFilesDir(), "templates/" + templateModel.themeId + '/' + templateModel.templateId + "/content.json");
+            File jsonFile = new File(TordetraApp.getAppContext().getFilesDir(), "templates/" + templateModel.themeId + '/' + templateModel.templateId + "/content.json");
             FileInputStream inputStream = new FileInputStream(jsonFile);
             InputStreamReader streamReader = new InputStreamReader(inputStream);
             BufferedReader reader = new BufferedReader(streamReader);
@@ -220,8 +217,8 @@ public final class LocalPostStorage implements PostStorage {
             JSONObject jsonObject = new JSONObject(jsonData);
             Log.i("PostStorageDao", jsonData);
             postDocument.content = jsonObject.getJSONObject("content");
-            postDocument.postUrl = PathUtils.join("posts/", this.formatPostId(postId), "/");
-            postDocument.thumbnail = new PostFile(LayerRefreshRunnable.join(postDocument.postUrl, "thumbSmall.jpg"), LayerRefreshRunnable.join(postDocument.postUrl, "preview.jpg"));
+            postDocument.postUrl = "posts/" + this.formatPostId(postId) + "/";
+            postDocument.thumbnail = new PostFile(Intrinsics.stringPlus(postDocument.postUrl, "thumbSmall.jpg"), Intrinsics.stringPlus(postDocument.postUrl, "preview.jpg"));
             SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
             postDocument.lastUpdate = isoFormat.format(new Date()).toString();
             postDocument.createdDate = isoFormat.format(new Date()).toString();
@@ -269,7 +266,7 @@ public final class LocalPostStorage implements PostStorage {
                     this.copyDirectory(it, new File(targetLocation, it.getName()));
                 }
             } else if (sourceLocation.exists()) {
-                FileUtils.copyTo(sourceLocation, targetLocation, true, 0, 4);
+                FilesKt.copyTo(sourceLocation, targetLocation, true, 8192);
             }
 
         } catch (Exception e) {
@@ -296,7 +293,7 @@ public final class LocalPostStorage implements PostStorage {
 
 
     public final File getPostDirectory(String formatPostId) {
-        File postsDir = new File(TordetraApp.getContext().getFilesDir(), "posts");
+        File postsDir = new File(TordetraApp.getAppContext().getFilesDir(), "posts");
         if (!postsDir.exists()) {
             postsDir.mkdirs();
         }
@@ -362,9 +359,9 @@ public final class LocalPostStorage implements PostStorage {
 
     @Override
     public boolean clearPosts() {
-        String filesDirStr = TordetraApp.getContext().getFilesDir().toString();
-        Intrinsics.checkNotNullExpressionValue(filesDirStr, "TordetraApp.getContext().getFilesDir().toString()");
-        boolean deletePostsResult = FileUtils.deleteRecursively(new File(filesDirStr, "posts"));
+        String filesDirStr = TordetraApp.getAppContext().getFilesDir().toString();
+        Intrinsics.checkNotNullExpressionValue(filesDirStr, "TordetraApp.getAppContext().getFilesDir().toString()");
+        boolean deletePostsResult = FilesKt.deleteRecursively(new File(filesDirStr, "posts"));
         File postsFile = new File(filesDirStr, "my_posts.json");
         boolean deletePostsJsonResult = true;
         if (postsFile.exists()) {

@@ -2,7 +2,7 @@ package app.storage.dao;
 
 import java.util.Arrays;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringFormatter {
 

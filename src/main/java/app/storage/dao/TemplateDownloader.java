@@ -12,7 +12,8 @@ import com.squareup.picasso.Target;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import app.download.DownloadTarget;
+import api.ServerAddresses;
+import app.color.ImageDownloadTarget;
 import app.postmodel.TemplateModel2;
 
 import io.mivalin.android.tordetra.TordetraApp;
@@ -52,7 +53,7 @@ public final class TemplateDownloader implements TemplateStorage {
 
   @Override
   public Object downloadTemplate(TemplateModel2 model, Function0<Unit> onSuccess, Function0<Unit> onFailure, Continuation<? super Unit> continuation) {
-    File targetDir = new File(TordetraApp.getContext().getFilesDir().toString(), "templates");
+    File targetDir = new File(TordetraApp.getAppContext().getFilesDir().toString(), "templates");
     if (!targetDir.exists()) {
       targetDir.mkdirs();
     }
@@ -68,8 +69,8 @@ public final class TemplateDownloader implements TemplateStorage {
       .writeTimeout(10L, TimeUnit.SECONDS)
       .build();
 
-    String url = "https://templates.example" + model.path + "/content.json";
-    Log.i("DOWNLOAD_TEMPLATE", String.valueOf(model.path));
+    String url = ServerAddresses.of("https://templates.example" + model.templateUrl + "/content.json");
+    Log.i("DOWNLOAD_TEMPLATE", String.valueOf(model.templateUrl));
     Request request = new Request.Builder().url(url).build();
 
     Object result = BuildersKt.withContext(
@@ -93,7 +94,7 @@ public final class TemplateDownloader implements TemplateStorage {
 
     if (assets != null) {
       if (assets.getImages() != null && !assets.getImages().isEmpty()) {
-        File imagesDir = new File(TordetraApp.getContext().getFilesDir(), "templates/" + model.themeId + "/" + model.templateId + "/assets/images");
+        File imagesDir = new File(TordetraApp.getAppContext().getFilesDir(), "templates/" + model.themeId + "/" + model.templateId + "/assets/images");
         for (Image image : assets.getImages()) {
           if (!isInsideDir(imagesDir, String.valueOf(image.getFileName()))) {
             Log.i("getISDownloadTarget", "Invalid file name");
@@ -102,12 +103,12 @@ public final class TemplateDownloader implements TemplateStorage {
             }
             continue;
           }
-          String url = "https://templates.example" + model.path + "/assets/images/" + image.getFileName();
+          String url = ServerAddresses.of("https://templates.example" + model.templateUrl + "/assets/images/" + image.getFileName());
           String path = "templates/" + model.themeId + "/" + model.templateId + "/assets/images/" + image.getFileName();
           TemplateSaveCallback saveCallback = new TemplateSaveCallback(remaining, image, assets, null, successCallback);
           TemplateErrorCallback failCallback = new TemplateErrorCallback(image, errorCallback);
           Log.i("getISDownloadTarget", "Started");
-          DownloadTarget target = new DownloadTarget(path, saveCallback, failCallback);
+          ImageDownloadTarget target = new ImageDownloadTarget(path, saveCallback, failCallback);
           downloader.pendingTargets.add(target);
           new Handler(Looper.getMainLooper()).post(() -> Picasso.get().load(url).into(target));
         }
@@ -158,7 +159,7 @@ public final class TemplateDownloader implements TemplateStorage {
       }
     };
     Log.i("getISDownloadTarget", "Started");
-    DownloadTarget target = new DownloadTarget(path, doneCallback, errorCallback);
+    ImageDownloadTarget target = new ImageDownloadTarget(path, doneCallback, errorCallback);
     currentTarget = target;
     Picasso.get()
       .load(imageUrl)

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import io.mivalin.android.tordetra.data.devicestorage.models.Image;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class TemplateErrorCallback extends Lambda implements Function0 {
     public final Image image;
@@ -17,7 +17,7 @@ public final class TemplateErrorCallback extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Log.i("TemplateStorageDao", this.image.getName() + " Error.");
+        Log.i("TemplateStorageDao", this.image.getFileName() + " Error.");
         Function0<Unit> callback = this.onError;
         Object result;
         if (callback != null) {

@@ -5,17 +5,17 @@ import android.util.Log;
 import io.mivalin.android.tordetra.data.devicestorage.models.Assets;
 import io.mivalin.android.tordetra.data.devicestorage.models.Image;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import internal.IntRef;
-import internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Lambda;
 
 public final class TemplateSaveCallback extends Lambda implements Function0 {
 
-    public final IntRef savedCount;
+    public final Ref.IntRef savedCount;
     public final Image image;
     public final Assets assets;
     public final Function2<Integer, Integer, Unit> onProgress;
@@ -25,7 +25,7 @@ public final class TemplateSaveCallback extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         ++this.savedCount.element;
-        Log.i("TemplateStorageDao", this.image.getName() + " saved.");
+        Log.i("TemplateStorageDao", this.image.getFileName() + " saved.");
         Log.i("TemplateStorageDao", this.savedCount.element + " == " + this.assets.getImages().size());
         Function2<Integer, Integer, Unit> progress = this.onProgress;
         if (progress != null) {
@@ -42,7 +42,7 @@ public final class TemplateSaveCallback extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public TemplateSaveCallback(IntRef savedCount, Image image, Assets assets, Function2<? super Integer, ? super Integer, Unit> onProgress, Function0<Unit> onComplete) {
+    public TemplateSaveCallback(Ref.IntRef savedCount, Image image, Assets assets, Function2<? super Integer, ? super Integer, Unit> onProgress, Function0<Unit> onComplete) {
         super(0);
         this.savedCount = savedCount;
         this.image = image;
