@@ -13,6 +13,7 @@ interface PostDao {
     fun lockOldPosts(count: Int)
     fun unlockRecentPosts(count: Int)
     fun setLocked(postIds: List<Int>)
+    fun unlockPost(id: Int)
     fun getAll(): Flow<List<PostEntity>>
     fun getLockedIds(): Flow<List<Int>>
     fun getLockedPost(): Flow<List<PostEntity>>

@@ -8,6 +8,7 @@ interface TemplateDao {
     fun insertTemplates(templateList: List<Template>)
     fun lockPremiumTemplates()
     fun unlockPremiumTemplates()
+    fun clear()
     fun updateThumbnail(thumbnail: String, themeId: String?, templateId: String?)
     fun setDownloaded(themeId: String?, templateId: String?, downloadDate: String?)
     fun resetThemeStatus()

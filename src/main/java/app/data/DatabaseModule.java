@@ -6,65 +6,65 @@
  */
 package app.data;
 
-import api.ApiService;
+import api.ContentApi;
 import api.ApiServices;
 
 import di.InjectionModule;
 
-import domain.DataRepository;
+import io.mivalin.android.tordetra.data.DataRepository;
 
 import app.di.AppExecutors;
 
 import io.mivalin.android.tordetra.TordetraApp;
 import io.mivalin.android.tordetra.data.db.AppDatabase;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import app.repository.DataRepositoryImpl;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.storage.dao.AppStorageHolder;
-import storage.PostStorageDao;
-import storage.TemplateStorageDao;
-import storage.ThemeStorageDao;
+import app.storage.dao.ActivityRef;
+import app.storage.dao.PostStorage;
+import app.storage.dao.TemplateStorage;
 
-import web.WebDataSource;
+import app.data.sync.SyncRepository;
 
 public final class DatabaseModule implements InjectionModule {
 
 	public static DataRepository provideRepository(AppDatabase appDatabase) {
-		RuntimeChecks.checkParameter(appDatabase, "appDatabase");
+		Intrinsics.checkNotNullParameter(appDatabase, "appDatabase");
 		DataRepositoryImpl.Companion companion = DataRepositoryImpl.Companion;
 		// TordetraApp.instance must already be set; this method reads the app container from it
 		// twice.
 		TordetraApp app = TordetraApp.instance;
-		RuntimeChecks.checkNotNull(app);
+		Intrinsics.checkNotNull(app);
 		AppExecutors executors = app.getAppContainer().executors;
-		AppStorageHolder.Companion storage = AppStorageHolder.Companion;
-		ThemeStorageDao themeStorageDao = storage.getInstance().themeStorageDao;
-		TemplateStorageDao templateStorageDao = storage.getInstance().templateStorageDao;
-		PostStorageDao postStorageDao = storage.getInstance().postStorageDao;
-		ApiServices apiServices = ApiServices.INSTANCE;
+		AppStorageHolder.Companion storage = AppStorageHolder.companion;
+		ActivityRef themeStorageDao = storage.getInstance().jsonStore;
+		TemplateStorage templateStorageDao = storage.getInstance().imageStore;
+		PostStorage postStorageDao = storage.getInstance().postStore;
+		ApiServices apiServices = ApiServices.Companion;
 		// All dependencies, including both API services, are resolved on every call, even when the
 		// repository already exists, because these lookups run before the instance check.
-		Object api = ((LazyValue) ApiServices.apiDelegate).getValue();
-		RuntimeChecks.checkExpression(api, "<get-api>(...)");
-		ApiService apiService = (ApiService) api;
-		Object backupApi = ((LazyValue) ApiServices.backupApiDelegate).getValue();
-		RuntimeChecks.checkExpression(backupApi, "<get-backupApi>(...)");
-		ApiService backupApiService = (ApiService) backupApi;
+		Object api = ((Lazy) ApiServices.canaApi$delegate).getValue();
+		Intrinsics.checkNotNullExpressionValue(api, "<get-api>(...)");
+		ContentApi apiService = (ContentApi) api;
+		Object backupApi = ((Lazy) ApiServices.calvaryApi$delegate).getValue();
+		Intrinsics.checkNotNullExpressionValue(backupApi, "<get-backupApi>(...)");
+		ContentApi backupApiService = (ContentApi) backupApi;
 		TordetraApp currentApp = TordetraApp.instance;
-		RuntimeChecks.checkNotNull(currentApp);
-		WebDataSource webDataSource = currentApp.getAppContainer().getWebDataSource();
-		RuntimeChecks.checkParameter(executors, "executor");
-		RuntimeChecks.checkParameter(themeStorageDao, "themeStorageDao");
-		RuntimeChecks.checkParameter(templateStorageDao, "templateStorageDao");
-		RuntimeChecks.checkParameter(postStorageDao, "postStorageDao");
-		RuntimeChecks.checkParameter(apiService, "sampleAPIService");
-		RuntimeChecks.checkParameter(backupApiService, "sampleBackupAPIService");
-		RuntimeChecks.checkParameter(webDataSource, "webDataSource");
-		RuntimeChecks.checkParameter(appDatabase, "appDatabase");
+		Intrinsics.checkNotNull(currentApp);
+		SyncRepository webDataSource = currentApp.getAppContainer().getWebDataSource();
+		Intrinsics.checkNotNullParameter(executors, "executor");
+		Intrinsics.checkNotNullParameter(themeStorageDao, "themeStorageDao");
+		Intrinsics.checkNotNullParameter(templateStorageDao, "templateStorageDao");
+		Intrinsics.checkNotNullParameter(postStorageDao, "postStorageDao");
+		Intrinsics.checkNotNullParameter(apiService, "sampleAPIService");
+		Intrinsics.checkNotNullParameter(backupApiService, "sampleBackupAPIService");
+		Intrinsics.checkNotNullParameter(webDataSource, "webDataSource");
+		Intrinsics.checkNotNullParameter(appDatabase, "appDatabase");
 		// Double-checked creation of the shared repository instance
 		DataRepositoryImpl instance = DataRepositoryImpl.instance;
 		// The second read inside the lock on the companion keeps two threads from each building a

@@ -45,7 +45,7 @@ import postlist.PostComponent;
 import providers.ValueProvider;
 
 import repository.AppRepository;
-import repository.DataRepository;
+import io.mivalin.android.tordetra.data.DataRepository;
 
 import scope.InstanceChecks;
 import scope.UninitializedSentinel;

@@ -28,8 +28,8 @@ public final class TemplateModel2 {
         locked = (mask & 128) != 0 ? false : locked;
         downloaded = (mask & 256) != 0 ? false : downloaded;
         lastUpdate = (mask & 512) != 0 ? "" : lastUpdate;
-        // the passed download date and content are not kept
-        downloadDate = (mask & 1024) != 0 ? "" : null;
+        // the passed content is not kept
+        downloadDate = (mask & 1024) != 0 ? "" : downloadDate;
         version = (mask & 2048) != 0 ? -1 : version;
         order = (mask & 4096) != 0 ? -1 : order;
         status = (mask & 16384) != 0 ? 1 : status;

@@ -6,6 +6,6 @@ class LogSubscriptionProcessCoroutine(
     private val viewModel: ProViewModel
 ) {
     suspend operator fun invoke() {
-        viewModel.dataRepository.logInitiateSubscriptionProcess(viewModel.appRepository.fetchUserId())
+        viewModel.dataRepository.postInitiateSubscriptionProcess(viewModel.appRepository.fetchUserId())
     }
 }

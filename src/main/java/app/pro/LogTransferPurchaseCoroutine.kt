@@ -6,7 +6,7 @@ class LogTransferPurchaseCoroutine(
     private val viewModel: ProViewModel
 ){
     suspend operator fun invoke() {
-        viewModel.dataRepository.logInitiateTransferPurchase(
+        viewModel.dataRepository.postInitiateTransferPurchase(
             viewModel.appRepository.fetchUserId()
         )
     }

@@ -3,5 +3,5 @@ package app.signin
 import io.mivalin.android.tordetra.ui.SignInActivityViewModel
 
 private suspend fun SignInActivityViewModel.removePreviousData() {
-    dataRepository.deleteAllData()
+    dataRepository.removeAllPosts()
 }

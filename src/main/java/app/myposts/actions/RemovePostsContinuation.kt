@@ -15,5 +15,5 @@ suspend fun removePosts(ids: Array<Int>, model: MyPostsViewModel) {
     val posts: Array<PostPreviewModel> = ids.mapNotNull { id ->
         model.draftsLiveData.value?.find { it.postId == id }
     }.toTypedArray()
-    model.dataRepository.savePosts(posts)
+    model.dataRepository.removePost(posts)
 }

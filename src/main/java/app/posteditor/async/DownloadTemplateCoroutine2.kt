@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 internal suspend fun PostEditorActivityViewModel.downloadTemplateCoroutine2(onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) {
     // With no session the function returns at once and neither callback runs.
     val model = userSession ?: return
-    dataRepository.download(model,
+    dataRepository.downloadTemplate(model,
         {
             viewModelScope.launch {
                 downloadTemplateCoroutine(model)

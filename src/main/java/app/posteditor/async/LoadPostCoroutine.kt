@@ -9,7 +9,7 @@ import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivityViewModel
 
 internal suspend fun PostEditorActivityViewModel.loadPost(postId: Int) {
     isReady = true
-    val model = dataRepository.getPostPreview(postId)
+    val model = dataRepository.getPost(postId)
     val doc = PostDocument()
     // Fields not listed keep the PostDocument defaults, and a preview without postUrl throws here,
     // before editorConfig is set.

@@ -7,6 +7,6 @@ class LoadPostsTask(private val activity: MainActivity) {
     suspend fun run() {
         val m: MainActivityViewModel = activity.mainViewModel
         m.dataRepository.setPageSize(20)
-        m.dataRepository.postsFlow().collect(PostsCollector(m))
+        m.dataRepository.getPostsFlow().collect(PostsCollector(m))
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.postmodel.PostPreviewModel
 import io.mivalin.android.tordetra.data.AppRepository
-import repository.DataRepository
+import io.mivalin.android.tordetra.data.DataRepository
 import app.state.UiState
 import app.data.sync.SyncRepository
 
@@ -33,7 +33,7 @@ class SignInActivityViewModel(
     var pendingUser: LiveData<UiState> = webDataSource.selectedItem
     var message: LiveData<String> = webDataSource.title
     var events: LiveData<UiState> = webDataSource.pagedItems
-    var memberFlow: Flow<List<PostPreviewModel>?> = dataRepository.postPreviews()
+    var memberFlow: Flow<List<PostPreviewModel>?> = dataRepository.getPostsFlow()
 
     init {
         // Keep the number of loaded post previews up to date.

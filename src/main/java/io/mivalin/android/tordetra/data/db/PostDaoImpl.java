@@ -323,6 +323,20 @@ public final class PostDaoImpl implements PostDao {
   }
 
   @Override
+  public void unlockPost(final int id) {
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = db.compileStatement("UPDATE Posts SET `locked` = 0 WHERE `postId` = ?");
+    _stmt.bindLong(1, id);
+    db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
+    }
+  }
+
+  @Override
   public void unlockRecentPosts(final int count) {
     db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUnlockRecentPosts.acquire();

@@ -203,6 +203,19 @@ public final class TemplateDaoImpl implements TemplateDao {
   }
 
   @Override
+  public void clear() {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = database.compileStatement("DELETE FROM Templates");
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
   public void updateThumbnail(String thumbnail, String themeId, String templateId) {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = updateThumbnailStatement.acquire();

@@ -4,9 +4,9 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import data.ApiResponse
+import domain.LoadResult as ApiResponse
 import io.mivalin.android.tordetra.data.AppRepository
-import data.DataRepository
+import io.mivalin.android.tordetra.data.DataRepository
 import app.data.sync.SyncRepository
 import app.postmodel.PostPreviewModel
 import kotlinx.coroutines.Dispatchers
@@ -29,8 +29,8 @@ class MainActivityViewModel(
     var pendingCount: Int = 0
     var templateIds: List<Int> = emptyList()
 
-    var templatesFlow: Flow<MutableList<PostPreviewModel>> = dataRepository.templateList()
-    var totalTemplatesFlow: Flow<MutableList<PostPreviewModel>?> = dataRepository.totalTemplateList()
+    var templatesFlow: Flow<List<PostPreviewModel>> = dataRepository.lockedPostsFlow()
+    var totalTemplatesFlow: Flow<List<PostPreviewModel>?> = dataRepository.getPostsFlow()
 
     var uiState: MutableLiveData<UiState> = MutableLiveData(UiState.Ready)
 
@@ -77,12 +77,12 @@ class MainActivityViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             dataRepository.withAccessToken(forceRefresh) { accessToken ->
                 viewModelScope.launch(Dispatchers.IO) {
-                    val response = dataRepository.requestRefreshData(accessToken, returnCode)
+                    val response = dataRepository.requestWithToken(accessToken, returnCode = returnCode)
                     if (response is ApiResponse.Error) {
                         if (response.code == 5) {
                             dataRepository.withAccessToken(true) { refreshedToken ->
                                 viewModelScope.launch(Dispatchers.IO) {
-                                    val response2 = dataRepository.requestRefreshData(refreshedToken, returnCode)
+                                    val response2 = dataRepository.requestWithToken(refreshedToken, returnCode = returnCode)
                                     Log.i("MAIN_ACTIVITY_VIEW_MODEL", "Response in Main: ${response2}")
                                     loadHomeContent(refreshedToken, returnCode)
                                 }

@@ -7,16 +7,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.postmodel.TemplateModel2
 import io.mivalin.android.tordetra.data.AppRepository
-import repository.DataRepository
+import io.mivalin.android.tordetra.data.DataRepository
 
 class HomeViewModel(
     private val dataRepository: DataRepository,
     private val appRepository: AppRepository
 ) : ViewModel() {
 
-    private var postFlow = dataRepository.getSavedPosts()
-    private var templateFlow = dataRepository.getTemplatePosts()
-    private val themesFlow = dataRepository.getThemes()
+    private var postFlow = dataRepository.getPostsFlow()
+    private var templateFlow = dataRepository.lockedPostsFlow()
+    private val themesFlow = dataRepository.getThemesFlow()
     lateinit var templates: List<TemplateModel2>
     var templateCount = 0
     var postCount: Int = 0
@@ -42,15 +42,15 @@ class HomeViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             appRepository.getIsPremium().collect {
                 if (it == "true") {
-                    dataRepository.onSignedIn()
+                    dataRepository.unlockTemplates()
                 } else {
-                    dataRepository.onSignedOut()
+                    dataRepository.lockTemplates()
                 }
             }
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            dataRepository.getTemplates().collect { templateList ->
+            dataRepository.getAllTemplates().collect { templateList ->
                 templates = templateList
                 Log.i("HOME_VIEW_MODEL", "Templates $templateList")
             }

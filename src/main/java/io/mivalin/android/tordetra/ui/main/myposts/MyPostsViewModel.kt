@@ -14,8 +14,8 @@ class MyPostsViewModel(
     private val appRepository: AppRepository
 ) : ViewModel() {
 
-    var postsFlow = dataRepository.getPosts()
-    var draftsFlow = dataRepository.getDrafts()
+    var postsFlow = dataRepository.lockedPostsFlow()
+    var draftsFlow = dataRepository.getPostsFlow()
     var postsLiveData = MutableLiveData<List<PostPreviewModel>>()
     var draftsLiveData = MutableLiveData<List<PostPreviewModel>>()
     var totalCount = 0

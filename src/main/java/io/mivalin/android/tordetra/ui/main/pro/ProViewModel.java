@@ -11,7 +11,7 @@ import app.repository.BillingRepository;
 import observer.BillingSourceObserver;
 
 import io.mivalin.android.tordetra.data.AppRepository;
-import data.DataRepository;
+import io.mivalin.android.tordetra.data.DataRepository;
 
 public final class ProViewModel extends ViewModel {
 

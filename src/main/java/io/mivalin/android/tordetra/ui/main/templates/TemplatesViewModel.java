@@ -3,7 +3,7 @@ package io.mivalin.android.tordetra.ui.main.templates;
 import androidx.lifecycle.ViewModel;
 
 import io.mivalin.android.tordetra.data.AppRepository;
-import data.DataRepository;
+import io.mivalin.android.tordetra.data.DataRepository;
 
 public final class TemplatesViewModel extends ViewModel {
 
