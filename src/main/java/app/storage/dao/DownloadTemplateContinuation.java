@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 @DebugMetadata(c = "io.mivalin.android.tordetra.data.devicestorage.TemplateStorageDaoImpl$downloadTemplate$2", f = "TemplateStorageDaoImpl.kt", l = {}, m = "invokeSuspend")
-public final class DownloadTemplateContinuation extends SuspendLambda implements Function2 {
+public final class DownloadTemplateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
   public final OkHttpClient okHttpClient;
   public final Request request;
   public final Function0<Unit> onFailure;
@@ -130,6 +130,6 @@ public final class DownloadTemplateContinuation extends SuspendLambda implements
 
   @Override
   public Object invoke(Object p1, Object p2) {
-    return ((DownloadTemplateContinuation) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    return ((DownloadTemplateContinuation) (Continuation) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
   }
 }
