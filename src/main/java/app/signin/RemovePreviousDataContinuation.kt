@@ -8,5 +8,5 @@ class RemovePreviousDataContinuation(private val model: SignInActivityViewModel)
 }
 
 private suspend fun SignInActivityViewModel.removePreviousData() {
-    dataRepository.deleteAllData()
+    dataRepository.removeAllPosts()
 }
