@@ -119,7 +119,7 @@ class ClipImageView(context: Context, attrs: AttributeSet?, defStyle: Int) : App
         paint.alpha = imageAlpha
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (clippingPath != null && drawable != null) {
             canvas!!.save()
             if (cropToPadding) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import java.util.LinkedHashMap;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShapeObject extends View {
     public Size baseSize;

@@ -2,7 +2,7 @@ package app.color;
 
 import android.content.res.Resources;
 
-import core.Pair;
+import kotlin.Pair;
 
 import support.LayerRefreshRunnable;
 

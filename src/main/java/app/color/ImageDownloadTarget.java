@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import tasks.ImageSaveTask;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ImageDownloadTarget implements Target {
     public final String url;

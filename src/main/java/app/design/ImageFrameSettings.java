@@ -11,15 +11,12 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.util.Size;
 
-import hash.HashUtil;
-
 import io.mivalin.android.tordetra.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Objects;
-
-import text.TypeNames;
 
 import geometry.PolygonPathBuilder;
 
@@ -168,7 +165,7 @@ public final class ImageFrameSettings {
         @Override
         public int hashCode() {
             int result = this.identifier.hashCode() * 31;
-            result = HashUtil.combine(this.frameName, result, 31);
+            result = (result + this.frameName.hashCode()) * 31;
             Integer drawable = this.drawableId;
             result = (result + (null == drawable ? 0 : drawable.hashCode())) * 31;
             result = (result + this.type.hashCode()) * 31;
@@ -226,10 +223,8 @@ public final class ImageFrameSettings {
 
             FrameSettings imageFrameSettings = iter.next();
             if (Objects.equals(
-                TypeNames.normalize(
-                    imageFrameSettings.identifier),
-                TypeNames.normalize(
-                    frameName))) {
+                imageFrameSettings.identifier.toLowerCase(Locale.ROOT),
+                frameName.toLowerCase(Locale.ROOT))) {
                 settings = FrameSettings.copy(
                     imageFrameSettings,
                     null,

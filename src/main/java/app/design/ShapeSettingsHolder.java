@@ -10,14 +10,11 @@ package app.design;
 import android.graphics.Path;
 import android.util.Size;
 
-import hash.HashUtil;
-
 import io.mivalin.android.tordetra.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
-
-import text.TypeNames;
 
 import geometry.PolygonPathBuilder;
 
@@ -140,7 +137,7 @@ public final class ShapeSettingsHolder {
         @Override
         public int hashCode() {
             int result = this.identifier.hashCode() * 31;
-            result = HashUtil.combine(this.shapeName, result, 31);
+            result = (result + this.shapeName.hashCode()) * 31;
             Integer drawable = this.drawableId;
             result = (result + (null == drawable ? 0 : drawable.hashCode())) * 31;
             result = (result + this.shapeType) * 31;
@@ -266,7 +263,7 @@ public final class ShapeSettingsHolder {
 
                 Object next = it.next();
                 ShapeSettings settings = (ShapeSettings) next;
-                if (Objects.equals(TypeNames.normalize(settings.shapeName), TypeNames.normalize(frameName))) {
+                if (Objects.equals(settings.shapeName.toLowerCase(Locale.ROOT), frameName.toLowerCase(Locale.ROOT))) {
                     shapeSettings = (ShapeSettings) next;
                     break;
                 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageLayerSpec extends LayerSpec {
     public ImageLayerSpec() {
@@ -152,18 +152,18 @@ public final class ImageLayerSpec extends LayerSpec {
             RadianceStyle other = (RadianceStyle)o;
             if (this.isActive != other.isActive) {
                return false;
-            } else if (!h0_2.a(this.alpha, other.alpha)) {
+            } else if (!Intrinsics.areEqual((Float) this.alpha, other.alpha)) {
                return false;
             } else if (this.blurSize != other.blurSize) {
                return false;
-            } else if (!h0_2.a(this.deltaX, other.deltaX)) {
+            } else if (!Intrinsics.areEqual((Float) this.deltaX, other.deltaX)) {
                return false;
-            } else if (!h0_2.a(this.deltaY, other.deltaY)) {
+            } else if (!Intrinsics.areEqual((Float) this.deltaY, other.deltaY)) {
                return false;
-            } else if (!h0_2.a(this.scaleX, other.scaleX)) {
+            } else if (!Intrinsics.areEqual((Float) this.scaleX, other.scaleX)) {
                return false;
             } else {
-               return h0_2.a(this.scaleY, other.scaleY);
+               return Intrinsics.areEqual((Float) this.scaleY, other.scaleY);
             }
          }
       }
@@ -223,16 +223,16 @@ public final class ImageLayerSpec extends LayerSpec {
             DropShadowStyle other = (DropShadowStyle)o;
             if (this.isActive != other.isActive) {
                return false;
-            } else if (!h0_2.a(this.color, other.color)) {
+            } else if (!Intrinsics.areEqual(this.color, other.color)) {
                return false;
-            } else if (!h0_2.a(this.alpha, other.alpha)) {
+            } else if (!Intrinsics.areEqual((Float) this.alpha, other.alpha)) {
                return false;
             } else if (this.blurSize != other.blurSize) {
                return false;
-            } else if (!h0_2.a(this.deltaX, other.deltaX)) {
+            } else if (!Intrinsics.areEqual((Float) this.deltaX, other.deltaX)) {
                return false;
             } else {
-               return h0_2.a(this.deltaY, other.deltaY);
+               return Intrinsics.areEqual((Float) this.deltaY, other.deltaY);
             }
          }
       }
@@ -281,7 +281,7 @@ public final class ImageLayerSpec extends LayerSpec {
             BorderStyle other = (BorderStyle)o;
             if (this.isActive != other.isActive) {
                return false;
-            } else if (!h0_2.a(this.lineColor, other.lineColor)) {
+            } else if (!Intrinsics.areEqual(this.lineColor, other.lineColor)) {
                return false;
             } else {
                return this.lineWidth == other.lineWidth;
@@ -322,12 +322,12 @@ public final class ImageLayerSpec extends LayerSpec {
             return false;
          } else {
             ImageStyles other = (ImageStyles)o;
-            if (!h0_2.a(this.border, other.border)) {
+            if (!Intrinsics.areEqual(this.border, other.border)) {
                return false;
-            } else if (!h0_2.a(this.dropShadow, other.dropShadow)) {
+            } else if (!Intrinsics.areEqual(this.dropShadow, other.dropShadow)) {
                return false;
             } else {
-               return h0_2.a(this.radiance, other.radiance);
+               return Intrinsics.areEqual(this.radiance, other.radiance);
             }
          }
       }

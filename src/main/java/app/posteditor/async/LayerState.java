@@ -1,6 +1,6 @@
 package app.posteditor.async;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LayerState {
 
@@ -28,14 +28,14 @@ public final class LayerState {
             return false;
         } else {
             LayerState state = (LayerState)other;
-            if (!h0_2.a(this.layerId, state.layerId)) {
+            if (!Intrinsics.areEqual(this.layerId, state.layerId)) {
                 return false;
             } else if (this.selected != state.selected) {
                 return false;
-            } else if (!h0_2.a(this.layerSpec, state.layerSpec)) {
+            } else if (!Intrinsics.areEqual(this.layerSpec, state.layerSpec)) {
                 return false;
             } else {
-                return h0_2.a(this.stateStamp, state.stateStamp);
+                return Intrinsics.areEqual(this.stateStamp, state.stateStamp);
             }
         }
     }

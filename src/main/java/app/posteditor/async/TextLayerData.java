@@ -3,6 +3,8 @@ package app.posteditor.async;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,8 +144,8 @@ public final class TextLayerData extends LayerSpec {
 
             var data = (TextStylesData) other;
 
-            if (!u9.h0_2.a(this.textBackground, data.textBackground)) return false;
-            if (!u9.h0_2.a(this.textBackline, data.textBackline)) return false;
+            if (!Intrinsics.areEqual(this.textBackground, data.textBackground)) return false;
+            if (!Intrinsics.areEqual(this.textBackline, data.textBackline)) return false;
 
             return true;
         }
@@ -169,7 +171,7 @@ public final class TextLayerData extends LayerSpec {
         public TextBackgroundStyleData(boolean isActive, String backgroundColor, float horizontalPadding, float verticalPadding, int mask)
         {
             this.isActive = (mask & 1) != 0 ? false : isActive;
-            this.backgroundColor = (mask & 2) != 0 ? "#000000" : null;
+            this.backgroundColor = (mask & 2) != 0 ? "#000000" : backgroundColor;
             this.horizontalPadding = (mask & 4) != 0 ? 8 : horizontalPadding;
             this.verticalPadding = (mask & 8) != 0 ? 8 : verticalPadding;
         }
@@ -188,9 +190,9 @@ public final class TextLayerData extends LayerSpec {
             var data = (TextBackgroundStyleData) other;
 
             if (isActive != data.isActive) return false;
-            if (!u9.h0_2.a(backgroundColor, data.backgroundColor)) return false;
-            if (!u9.h0_2.a(horizontalPadding, data.horizontalPadding)) return false;
-            if (!u9.h0_2.a(verticalPadding, data.verticalPadding)) return false;
+            if (!Intrinsics.areEqual(backgroundColor, data.backgroundColor)) return false;
+            if (!Intrinsics.areEqual((Float) horizontalPadding, data.horizontalPadding)) return false;
+            if (!Intrinsics.areEqual((Float) verticalPadding, data.verticalPadding)) return false;
 
             return true;
         }
@@ -224,7 +226,7 @@ public final class TextLayerData extends LayerSpec {
         public TextBacklineStyleData(boolean isActive, String lineColor, float lineWidth, float linePosition, int mask)
         {
             this.isActive = (mask & 1) != 0 ? false : isActive;
-            this.lineColor = (mask & 2) != 0 ? "#FFFFFF" : null;
+            this.lineColor = (mask & 2) != 0 ? "#FFFFFF" : lineColor;
             this.lineWidth = (mask & 4) != 0 ? 8 : lineWidth;
             this.linePosition = (mask & 8) != 0 ? 0.65f : linePosition;
         }
@@ -243,9 +245,9 @@ public final class TextLayerData extends LayerSpec {
             var data = (TextBacklineStyleData) other;
 
             if (isActive != data.isActive) return false;
-            if (!u9.h0_2.a(lineColor, data.lineColor)) return false;
-            if (!u9.h0_2.a(lineWidth, data.lineWidth)) return false;
-            if (!u9.h0_2.a(linePosition, data.linePosition)) return false;
+            if (!Intrinsics.areEqual(lineColor, data.lineColor)) return false;
+            if (!Intrinsics.areEqual((Float) lineWidth, data.lineWidth)) return false;
+            if (!Intrinsics.areEqual((Float) linePosition, data.linePosition)) return false;
 
             return true;
         }

@@ -1,7 +1,7 @@
 package app.text.menu;
 
 import fonts.FontCatalog;
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontFamilyLambda extends m9.i_2 implements l9.l_2 {
 
@@ -9,8 +9,8 @@ public final class FontFamilyLambda extends m9.i_2 implements l9.l_2 {
 
     @Override
     public Object k(Object fontFamily) {
-        h0_2.e((FontCatalog.FontFamily) fontFamily, "fontFamilySettings");
-        h0_2.c(null);
+        Intrinsics.checkNotNullParameter((FontCatalog.FontFamily) fontFamily, "fontFamilySettings");
+        Intrinsics.checkNotNull(null);
         throw new u5.m_2();
     }
 

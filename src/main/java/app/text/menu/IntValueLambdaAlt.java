@@ -1,6 +1,6 @@
 package app.text.menu;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IntValueLambdaAlt extends m9.i_2 implements l9.l_2 {
     public static final IntValueLambdaAlt INSTANCE = new IntValueLambdaAlt();
@@ -8,7 +8,7 @@ public final class IntValueLambdaAlt extends m9.i_2 implements l9.l_2 {
     @Override
     public Object k(Object num) {
         ((Number) num).intValue();
-        h0_2.c(null);
+        Intrinsics.checkNotNull(null);
         throw new u5.m_2();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import io.mivalin.android.tordetra.R;
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextColorMenu;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextColorMenuHideTask implements Runnable {
     public final int mode;
@@ -17,7 +17,7 @@ public final class TextColorMenuHideTask implements Runnable {
             case 0:
                     TextColorMenu textColorMenu = this.menu;
                     int i = TextColorMenu.INITIAL_VALUE;
-                    h0_2.e(textColorMenu, "this$0");
+                    Intrinsics.checkNotNullParameter(textColorMenu, "this$0");
                     textColorMenu.hideOpacitySettings();
                     textColorMenu.showColorSettings();
                     textColorMenu.setVisibility(View.GONE);
@@ -25,13 +25,13 @@ public final class TextColorMenuHideTask implements Runnable {
             case 1:
                 TextColorMenu textColorMenu2 = this.menu;
                 int i2 = TextColorMenu.INITIAL_VALUE;
-                h0_2.e(textColorMenu2, "this$0");
+                Intrinsics.checkNotNullParameter(textColorMenu2, "this$0");
                 textColorMenu2.findCachedView(R.id.sb_opacity).setVisibility(View.GONE);
                 return;
             case 2:
                 TextColorMenu textColorMenu3 = this.menu;
                 int i3 = TextColorMenu.INITIAL_VALUE;
-                h0_2.e(textColorMenu3, "this$0");
+                Intrinsics.checkNotNullParameter(textColorMenu3, "this$0");
                 textColorMenu3.findCachedView(R.id.btn_set_opacity).setEnabled(false);
                 textColorMenu3.findCachedView(R.id.btn_set_opacity).setVisibility(View.INVISIBLE);
 
@@ -39,7 +39,7 @@ public final class TextColorMenuHideTask implements Runnable {
             default:
                 TextColorMenu this_ = this.menu;
                 int i4 = TextColorMenu.INITIAL_VALUE;
-                h0_2.e(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 this_.findCachedView(R.id.hsv_text_color_container).setVisibility(View.GONE);
                 return;
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import io.mivalin.android.tordetra.R;
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextColorMenu;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextColorOnClickListener implements View.OnClickListener {
     public final int mode;
@@ -20,7 +20,7 @@ public final class TextColorOnClickListener implements View.OnClickListener {
             case 0:
                 TextColorMenu this_ = this.menu;
                 int i = TextColorMenu.INITIAL_VALUE;
-                h0_2.e(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 if (this_.findCachedView(R.id.sb_opacity).getVisibility() == 8) {
                     TextView[] menuTitleViews = {(TextView) this_.findCachedView(R.id.tv_text_color_title), (TextView) this_.findCachedView(R.id.tv_active_text_color)};
                     ((TextView) this_.findCachedView(R.id.tv_btn_set_opacity)).animate().alpha(0.0f).translationX(-40.0f).setStartDelay(0).setDuration(200);
@@ -47,7 +47,7 @@ public final class TextColorOnClickListener implements View.OnClickListener {
             default:
                 TextColorMenu this_2 = this.menu;
                 int i4 = TextColorMenu.INITIAL_VALUE;
-                h0_2.e(this_2, "this$0");
+                Intrinsics.checkNotNullParameter(this_2, "this$0");
                 this_2.hideOpacitySettings();
                 this_2.showColorSettings();
                 return;

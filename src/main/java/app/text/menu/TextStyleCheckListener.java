@@ -12,7 +12,7 @@ import io.mivalin.android.tordetra.ui.SignInActivity;
 import app.frame.layer.TextLayer;
 import backline.BacklineRenderer;
 import backline.TextStyles;
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextStyleCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
@@ -26,7 +26,7 @@ public final class TextStyleCheckListener implements CompoundButton.OnCheckedCha
         switch (this.mode) {
             case 0:
                 TextStylesDialog textStylesDialog = (TextStylesDialog) this.target;
-                h0_2.e(textStylesDialog, "this$0");
+                Intrinsics.checkNotNullParameter(textStylesDialog, "this$0");
                 TextLayer textLayer = textStylesDialog.editor;
                 if (textLayer != null && (textStyles = textLayer.getTextStyles()) != null) {
                     backline = textStyles.background;
@@ -50,7 +50,7 @@ public final class TextStyleCheckListener implements CompoundButton.OnCheckedCha
                 return;
             case 1:
                 TextStylesDialog textStylesDialog2 = (TextStylesDialog) this.target;
-                h0_2.e(textStylesDialog2, "this$0");
+                Intrinsics.checkNotNullParameter(textStylesDialog2, "this$0");
                 TextLayer editor = textStylesDialog2.editor;
                 if (editor != null && (textStyles2 = editor.getTextStyles()) != null) {
                     backline = textStyles2.backline;
@@ -74,7 +74,7 @@ public final class TextStyleCheckListener implements CompoundButton.OnCheckedCha
             default:
                 SignInActivity signInActivity = (SignInActivity) this.target;
                 int i3 = SignInActivity.RC_SIGN_IN;
-                h0_2.e(signInActivity, "this$0");
+                Intrinsics.checkNotNullParameter(signInActivity, "this$0");
                 ((Button) signInActivity.getCachedView(R.id.btn_sign_in)).setEnabled(isChecked);
                 Button signInButton = (Button) signInActivity.getCachedView(R.id.btn_sign_in);
                 Resources resources = signInActivity.getResources();

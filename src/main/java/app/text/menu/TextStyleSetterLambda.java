@@ -1,6 +1,6 @@
 package app.text.menu;
 
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextStyleSetterLambda extends m9.i_2 implements l9.q_2 {
     public static final TextStyleSetterLambda INSTANCE = new TextStyleSetterLambda();
@@ -10,7 +10,7 @@ public final class TextStyleSetterLambda extends m9.i_2 implements l9.q_2 {
         ((Number) num).intValue();
         ((Number) f).floatValue();
         ((Number) f2).floatValue();
-        h0_2.c(null);
+        Intrinsics.checkNotNull(null);
         throw new u5.m_2();
     }
 

@@ -9,7 +9,7 @@ import io.mivalin.android.tordetra.R;
 import io.mivalin.android.tordetra.ui.posteditor.components.postmakerswitch.TordetraSwitch;
 
 import app.frame.layer.TextLayer;
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextStylesDialogClickListener implements View.OnClickListener {
     public final int mode;
@@ -20,7 +20,7 @@ public final class TextStylesDialogClickListener implements View.OnClickListener
         switch (this.mode) {
             case 0:
                 TextStylesDialog textStylesDialog = this.dialog;
-                h0_2.e(textStylesDialog, "this$0");
+                Intrinsics.checkNotNullParameter(textStylesDialog, "this$0");
                 TextLayer textLayer = textStylesDialog.editor;
                 if (textLayer != null) {
                     textLayer.setTextStyles(textStylesDialog.textStyles);
@@ -29,33 +29,33 @@ public final class TextStylesDialogClickListener implements View.OnClickListener
                 return;
             case 1:
                 TextStylesDialog this_ = this.dialog;
-                h0_2.e(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 ((ConstraintLayout) this_.findViewById(R.id.cl_text_styles_main_settings_container)).setVisibility(View.GONE);
                 ((ConstraintLayout) this_.findViewById(R.id.cl_text_background_settings_container)).setVisibility(View.VISIBLE);
                 ((TordetraSwitch) this_.findViewById(R.id.sw_text_background)).setChecked(((CheckBox) this_.findViewById(R.id.cb_text_background)).isChecked());
                 return;
             case 2:
                 TextStylesDialog this_2 = this.dialog;
-                h0_2.e(this_2, "this$0");
+                Intrinsics.checkNotNullParameter(this_2, "this$0");
                 ((ConstraintLayout) this_2.findViewById(R.id.cl_text_styles_main_settings_container)).setVisibility(View.VISIBLE);
                 ((ConstraintLayout) this_2.findViewById(R.id.cl_text_background_settings_container)).setVisibility(View.GONE);
                 return;
             case 3:
                 TextStylesDialog this_3 = this.dialog;
-                h0_2.e(this_3, "this$0");
+                Intrinsics.checkNotNullParameter(this_3, "this$0");
                 ((ConstraintLayout) this_3.findViewById(R.id.cl_text_styles_main_settings_container)).setVisibility(View.GONE);
                 ((ConstraintLayout) this_3.findViewById(R.id.cl_text_backline_settings_container)).setVisibility(View.VISIBLE);
                 ((TordetraSwitch) this_3.findViewById(R.id.sw_text_backline)).setChecked(((CheckBox) this_3.findViewById(R.id.cb_text_backline)).isChecked());
                 return;
             case 4:
                 TextStylesDialog this_4 = this.dialog;
-                h0_2.e(this_4, "this$0");
+                Intrinsics.checkNotNullParameter(this_4, "this$0");
                 ((ConstraintLayout) this_4.findViewById(R.id.cl_text_styles_main_settings_container)).setVisibility(View.VISIBLE);
                 ((ConstraintLayout) this_4.findViewById(R.id.cl_text_backline_settings_container)).setVisibility(View.GONE);
                 return;
             default:
                 TextStylesDialog this_5 = this.dialog;
-                h0_2.e(this_5, "this$0");
+                Intrinsics.checkNotNullParameter(this_5, "this$0");
                 this_5.dismiss();
                 return;
         }
