@@ -4,19 +4,19 @@ import android.content.Context;
 
 import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity;
 
-public class ContextAvailableListener implements b.b_2 {
+public class ContextAvailableListener implements androidx.activity.contextaware.OnContextAvailableListener {
     public final InjectableActivity host;
 
     public ContextAvailableListener(InjectableActivity injectableActivity) {
         this.host = injectableActivity;
     }
 
-    @Override // b.b_2
-    public void a(Context context) {
+    @Override // OnContextAvailableListener
+    public void onContextAvailable(Context context) {
         InjectableActivity injectableActivity = this.host;
         if (!injectableActivity.injected) {
             injectableActivity.injected = true;
-            ((PostEditorActivity_GeneratedInjector) injectableActivity.u()).injectPostEditorActivity((PostEditorActivity) injectableActivity);
+            ((PostEditorCallback) injectableActivity.generatedComponent()).injectPostEditorActivity((PostEditorActivity) injectableActivity);
         }
     }
 }

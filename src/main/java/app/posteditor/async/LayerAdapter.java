@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.postmodel.Layer;
 import postlist.ItemClickListener;
-import eventloop.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LayerAdapter extends RecyclerView.Adapter {
 
@@ -32,7 +32,7 @@ public final class LayerAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layer, parent, false);
         ArrayList<Layer> layerList = this.layers;
         ItemTouchHelper touchHelper = this.itemTouchHelper;
-        h0_2.c(touchHelper);
+        Intrinsics.checkNotNull(touchHelper);
         return new LayerViewHolder(itemView, layerList, this, touchHelper);
     }
 
@@ -40,7 +40,7 @@ public final class LayerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LayerViewHolder viewHolder = (LayerViewHolder)holder;
         Layer layer = this.layers.get(position);
-        if (h0_2.a(layer.type, "text")) {
+        if (Intrinsics.areEqual(layer.type, "text")) {
             if (viewHolder.labelView != null) {
                 viewHolder.labelView.setText(layer.layerName);
             }
@@ -48,7 +48,7 @@ public final class LayerAdapter extends RecyclerView.Adapter {
             if (viewHolder.previewView != null) {
                 viewHolder.previewView.setImageResource(io.mivalin.android.tordetra.R.drawable.ic_font_family);
             }
-        } else if (h0_2.a(layer.type, "shape")) {
+        } else if (Intrinsics.areEqual(layer.type, "shape")) {
             if (viewHolder.labelView != null) {
                 viewHolder.labelView.setText(layer.layerName);
             }

@@ -3,5 +3,5 @@ package app.posteditor.async;
 import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity;
 
 public interface PostEditorCallback {
-    void onEditorAttached(PostEditorActivity activity);
+    void injectPostEditorActivity(PostEditorActivity activity);
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import compat.TypedValueHolder;
 
-import core.Unit;
+import kotlin.Unit;
 
 import io.mivalin.android.tordetra.R;
 
@@ -17,11 +17,11 @@ import app.text.menu.IntValueLambdaAlt;
 
 import app.frame.layer.TextLayer;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class TextOtherMenu extends LinearLayout {
     public static final int $stable = 0;

@@ -20,7 +20,7 @@ import app.text.menu.TextSizingMenuHideTask;
 
 import app.frame.layer.TextLayer;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import compat.TypedValueHolder;
 
-import core.Unit;
+import kotlin.Unit;
 
 import animation.ContainerHeightUpdateListener;
 
@@ -26,7 +26,7 @@ import java.util.Map;
 
 import transitions.AnimationEndAction;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import app.imagesettings.ImageViewAnimator;
 import app.imagesettings.TextViewAnimator;
@@ -40,7 +40,7 @@ import app.frame.layer.TextLayer;
 
 import util.Dimens;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextSizingMenu extends LinearLayout {
     public static final int $stable = 0;
