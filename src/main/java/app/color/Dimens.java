@@ -4,8 +4,6 @@ import android.content.res.Resources;
 
 import kotlin.Pair;
 
-import support.LayerRefreshRunnable;
-
 import io.mivalin.android.tordetra.TordetraApp;
 
 import java.io.InputStream;
@@ -58,7 +56,7 @@ public final class Dimens {
         for (byte b : md5Bytes) {
             String given = Integer.toString((b & 0xff) + 0x100, 16);
             String substring = given.substring(1);
-            returnVal = LayerRefreshRunnable.concat(returnVal, substring);
+            returnVal = returnVal + substring;
         }
         String upperCase = returnVal.toUpperCase();
         return upperCase;
@@ -91,7 +89,7 @@ public final class Dimens {
     }
 
     public static final int getStatusBarHeight() {
-        Resources resources = TordetraApp.getInstance().getResources();
+        Resources resources = TordetraApp.getAppContext().getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             return resources.getDimensionPixelSize(resourceId);

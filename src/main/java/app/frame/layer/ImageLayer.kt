@@ -25,10 +25,9 @@ import backline.ShadowStyle
 import clipview.ClipImageView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
-import effects.BlurFilter
-import filters.ColorMatrixFilter
-import frame.ImageFrameSettings
-import gpuimage.SetFilterTask
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorMatrixFilter
+import app.design.ImageFrameSettings
 import io.mivalin.android.tordetra.TordetraApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -36,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.posteditor.async.ImageLayerSpec
 import app.posteditor.async.LayerState
-import util.Dimens
+import app.color.Dimens
 import java.io.File
 import java.io.InputStream
 import kotlin.math.atan
@@ -62,11 +61,11 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
             field = value
             value?.state = 1
         }
-    private var canvasSize: Int = Dimens.dpToPx(800)
-    var frameSettings: ImageFrameSettings.FrameSettings = ImageFrameSettings.imageFrames[0].copy()
+    private var canvasSize: Int = Dimens.dpToPxInt(800)
+    var frameSettings: ImageFrameSettings.FrameSettings = ImageFrameSettings.FrameSettings.copy(ImageFrameSettings.frames[0], null, null, null, null, 0, null, false, false, null, 511)
 
     init {
-        mainObject = ClipImageView(context)
+        mainObject = ClipImageView(context, null, 0)
         (mainObject as ClipImageView).scaleType = ImageView.ScaleType.CENTER_CROP
         mainObject!!.layout(
             0, 0,
@@ -82,7 +81,7 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
     override fun updateGeometry() {
         super.updateGeometry()
         if(mainObject != null) {
-            if (!frameSettings.fixedSize) {
+            if (!frameSettings.fixedRatio) {
                 val p2x: Float = (points.get(2) + points.get(4))
                 val p2y =
                     (points[3] + points[5]) / 2
@@ -183,9 +182,9 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
             if(it.state == 1) {
                 it.border?.let {
                     val cv = it.layer.mainObject as ClipImageView
-                    cv.setShowBorder(it.isActive)
-                    cv.setBorderColor(it.lineColor)
-                    cv.setLineWidth(it.lineWidth)
+                    cv.showBorder = it.isActive
+                    cv.borderColor = it.lineColor
+                    cv.lineWidth = it.lineWidth
                     cv.invalidate()
                 }
                 it.shadow?.let {
@@ -246,7 +245,7 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
                             it.layer.mainObject?.draw(canvasX)
                         }
 
-                        val e = ColorMatrixFilter()
+                        val e = GPUImageColorMatrixFilter()
                         e.setColorMatrix(
                             floatArrayOf(
                                 0f,
@@ -269,21 +268,19 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
                         )
 
                         it.gpuImage.setImage(bitmap)
-                        it.gpuImage.filter = e
-                        it.gpuImage.renderer.runOnDraw(SetFilterTask(it.gpuImage.renderer, e))
-                        val colorTraint = it.gpuImage.getFilteredBitmap()
+                        it.gpuImage.setFilter(e)
+                        val colorTraint = it.gpuImage.getBitmapWithFilterApplied()
                         it.gpuImage.setImage(colorTraint)
 
-                        val blur = BlurFilter(r)
-                        it.gpuImage.filter = blur
-                        it.gpuImage.renderer.runOnDraw(SetFilterTask(it.gpuImage.renderer, blur))
+                        val blur = GPUImageGaussianBlurFilter(r)
+                        it.gpuImage.setFilter(blur)
 
                         it.shadowImageView?.apply {
 
                             scaleX = 1 / scale
                             scaleY = 1 / scale.toFloat()
 
-                            setImageBitmap(it.gpuImage.getFilteredBitmap())
+                            setImageBitmap(it.gpuImage.getBitmapWithFilterApplied())
                         }
                     } else {
                         it.shadowImageView?.visibility = ImageView.GONE
@@ -345,16 +342,15 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
                         }
 
                         it.gpuImage.setImage(it.bitmap)
-                        val blur = BlurFilter(r)
-                        it.gpuImage.filter = blur
-                        it.gpuImage.renderer.runOnDraw(SetFilterTask(it.gpuImage.renderer, blur))
+                        val blur = GPUImageGaussianBlurFilter(r)
+                        it.gpuImage.setFilter(blur)
 
                         it.radianceImageView?.apply {
                             Log.i("RADIANCE", "%f %f".format(it.scaleX, it.scaleY))
                             scaleX = (1 / scale) * it.scaleX
                             scaleY = (1 / scale) * it.scaleY
 
-                            setImageBitmap(it.gpuImage.getFilteredBitmap())
+                            setImageBitmap(it.gpuImage.getBitmapWithFilterApplied())
                         }
                     } else {
                         it.radianceImageView?.visibility = ImageView.GONE
@@ -362,7 +358,7 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
                 }
                 it.state = 2
             }
-            it.shadow?.let {
+            it.shadow?.also {
 
                 if (it.isActive) {
                     it.shadowImageView!!.apply {
@@ -383,7 +379,7 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
                 }
             }
 
-            it.radiance?.let {
+            it.radiance?.also {
 
                 if (it.isActive) {
                     it.radianceImageView!!.apply {
@@ -424,7 +420,7 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
         if (drawable) {
             layerSpec?.let {
                 val dir = File(
-                    TordetraApp.getContext().filesDir.toString(),
+                    TordetraApp.getAppContext().filesDir.toString(),
                     it.imageName
                 )
                 val file = File(dir, it.imageUrl)
@@ -439,10 +435,10 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
         } else {
             layerSpec?.let {
                 val bitmap: Bitmap = (mainObject as ClipImageView).bitmap!!
-                val resizeToFit = resizeToFit(canvasHeight, canvasWidth, bitmap)
+                val resizeToFit = resizeToFit(canvasWidth, canvasHeight, bitmap)
 
                 it.frameShape?.let { shape ->
-                    val settings = ImageFrameSettings.findFrame(shape, it.cornerRadius)
+                    val settings = ImageFrameSettings.instance.findFrame(shape, it.cornerRadius)
                     if (settings != null && settings.shape == 2) {
                         settings.aspectRatio = it.size[0] / it.size[1]
                     }
@@ -521,12 +517,12 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
         })
         this.imageUrl = localImageUrl
         this.baseUrl = baseUrl
-        Picasso.get().m = true
+        Picasso.get().setLoggingEnabled(true)
         Log.i("LOAD_IMAGE", "SET_IMAGE")
         val request = Picasso.get().load(uri)
-        request.b.a(width, height)
-        request.e()
-        request.b.e = true
+        request.resize(width, height)
+        request.centerInside()
+        request.onlyScaleDown()
         request.into(imageTarget)
     }
 
@@ -572,12 +568,12 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
             size.width,
             size.height
         )
-        val x = ImageFrameSettings.createPath(
+        val x = ImageFrameSettings.instance.createFramePath(
             size,
             frameSettings.shape,
             frameSettings.cornerRadius?.let { s -> s / scaleFactorX }
         )
-        f.setClipPath(x!!)
+        f.applyClipPath(x!!)
         mainObject!!.measure(0, 0)
         f.updateShader()
         styles?.state = 1
@@ -587,7 +583,7 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
     fun applyFrameSettings(frameSettings: ImageFrameSettings.FrameSettings, byResize: Boolean = true) {
         if (mainObject is ClipImageView) {
             val f: ClipImageView = mainObject as ClipImageView
-            var size: Size = Size(f.getBaseSize().width, f.getBaseSize().height)
+            var size: Size = Size(f.baseSize.width, f.baseSize.height)
             this.frameSettings = frameSettings
             if (frameSettings.aspectRatio != null) {
                 size = if (size.width / size.height.toFloat() > frameSettings.aspectRatio!!) {
@@ -597,8 +593,8 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
                 }
             }
 
-            val x = ImageFrameSettings
-                .createPath(
+            val x = ImageFrameSettings.instance
+                .createFramePath(
                     size,
                     frameSettings.shape,
                     frameSettings.cornerRadius?.let { s -> s / scaleFactorX }
@@ -613,7 +609,7 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
             mainObject!!.y = (mainObject!!.height - size.height) * scaleFactorY / 2 * cos(ox) -
                     (mainObject!!.width - size.width) * scaleFactorX / 2 * sin(ox) + py
             if (frameSettings.shape == 0) {
-                aspectAngle = atan(f.getBaseSize().width / f.getBaseSize().height.toFloat())!!
+                aspectAngle = atan(f.baseSize.width / f.baseSize.height.toFloat())!!
                 frameSettings.cornerRadius?.let { r ->
                     (mainObject as ClipImageView).setRoundedClip(r / scaleFactorX)
                 }
@@ -627,10 +623,10 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
                 )
                 with(mainObject as ClipImageView)
                 {
-                    setClipPath(x!!)
+                    applyClipPath(x!!)
                 }
                 aspectAngle = atan(
-                    frameSettings.aspectRatio ?: (f.getBaseSize().width / f.getBaseSize().height.toFloat())
+                    frameSettings.aspectRatio ?: (f.baseSize.width / f.baseSize.height.toFloat())
                 )
             }
             f.scaleX = scaleFactorX
@@ -664,24 +660,24 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
         var implHeight: Int
         if (f.width > 0 && f.height > 0) {
             if (f.width / f.height.toFloat() >
-                f.getBaseSize().width / f.getBaseSize().height.toFloat()
+                f.baseSize.width / f.baseSize.height.toFloat()
             ) {
-                implWidth = f.getBaseSize().width
+                implWidth = f.baseSize.width
                 implHeight =
-                    round(f.getBaseSize().width / fScaled).toInt()
+                    round(f.baseSize.width / fScaled).toInt()
                 scaleFactorX =
-                    f.width.toFloat() / f.getBaseSize().width.toFloat()
+                    f.width.toFloat() / f.baseSize.width.toFloat()
                 scaleFactorY =
                     f.height.toFloat() / implHeight.toFloat()
                 f.scaleX = scaleFactorX
                 f.scaleY = scaleFactorY
                 f.layout(0, 0, implWidth, implHeight)
             } else {
-                implHeight = f.getBaseSize().height
+                implHeight = f.baseSize.height
                 implWidth =
-                    round(fScaled * f.getBaseSize().height).toInt()
+                    round(fScaled * f.baseSize.height).toInt()
                 scaleFactorY =
-                    f.height.toFloat() / f.getBaseSize().height.toFloat()
+                    f.height.toFloat() / f.baseSize.height.toFloat()
                 scaleFactorX =
                     f.width.toFloat() / implWidth.toFloat()
                 f.scaleX = scaleFactorX
@@ -690,13 +686,13 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
             }
             val size: Size = Size(f.width, f.height)
             Log.i("END_HV", "${f.width.toFloat()} ${f.height}")
-            val x = ImageFrameSettings
-                .createPath(
+            val x = ImageFrameSettings.instance
+                .createFramePath(
                     size,
                     frameSettings.shape,
                     frameSettings.cornerRadius?.let { s -> s / scaleFactorX }
                 )
-            f.setClipPath(x!!)
+            f.applyClipPath(x!!)
             measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED)
             f.updateShader()
             styles?.state = 1
@@ -708,11 +704,11 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
         replaceImageTarget = ImageTarget(this@ImageLayer, true, { applyFrameSettings(frameSettings) }, skipFrame)
         this.imageUrl = localImageUrl
         this.baseUrl = baseUrl
-        Picasso.get().m = true
+        Picasso.get().setLoggingEnabled(true)
         val request = Picasso.get().load(fileUri)
-        request.b.a(width, height)
-        request.e()
-        request.b.e = true
+        request.resize(width, height)
+        request.centerInside()
+        request.onlyScaleDown()
         request.into(replaceImageTarget)
     }
 
@@ -721,7 +717,7 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
         val fileUri = Uri.fromFile(
             File(
                 File(
-                    TordetraApp.getContext()
+                    TordetraApp.getAppContext()
                         .filesDir
                         .toString(), baseUrl!!
                 ),
@@ -733,8 +729,8 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
                 fileUri,
                 it,
                 baseUrl!!,
-                (f.getBaseSize().width * scaleFactorX).toInt(),
-                (f.getBaseSize().height * scaleFactorY).toInt(),
+                (f.baseSize.width * scaleFactorX).toInt(),
+                (f.baseSize.height * scaleFactorY).toInt(),
                 true
             )
         }
@@ -747,7 +743,7 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
         aspectAngle = atan(bitmap!!.width / bitmap.height.toFloat())
         (mainObject as ClipImageView).setImageBitmap(bitmap)
         println("$canvasHeight $canvasWidth ${bitmap.width}")
-        val resizeToFit = resizeToFit(canvasHeight, canvasWidth, bitmap)
+        val resizeToFit = resizeToFit(canvasWidth, canvasHeight, bitmap)
         val dx = (canvasWidth - resizeToFit.width) / 2f
         val dy = (canvasHeight - resizeToFit.height) / 2f
         mainObject!!.x = dx
@@ -773,9 +769,8 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
         applyLayerSpec(l1, null, l1.imageUrl != imageUrl, custom)
     }
 
-    override fun getLayerState(): LayerState {
-        return LayerState(layerId.toString(), isSelected, getImageLayerSpec(), stateStamp)
-    }
+    override val layerState: LayerState
+        get() = LayerState(layerId.toString(), isSelected, getImageLayerSpec(), stateStamp)
 
     fun getImageLayerSpec(): ImageLayerSpec {
         val layerSpec = ImageLayerSpec()
@@ -800,7 +795,7 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
         layerSpec.rotation = mainObject!!.rotation
 
         layerSpec.alpha = mainObject!!.alpha
-        layerSpec.frameShape = frameSettings.name.lowercase()
+        layerSpec.frameShape = frameSettings.identifier.lowercase()
         layerSpec.cornerRadius = frameSettings.cornerRadius!!
         styles?.let { sts ->
             layerSpec.styles = ImageLayerSpec.ImageStyles().also { sp ->
@@ -859,7 +854,7 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
             (layer.mainObject as ClipImageView).setImageBitmap(bitmap)
 
             val resizeToFit = layer.resizeToFit(
-                layer.canvasHeight, layer.canvasWidth, bitmap
+                layer.canvasWidth, layer.canvasHeight, bitmap
             )
 
             val dx = (layer.canvasWidth - resizeToFit.width) / 2f

@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.createBitmap
 import app.posteditor.async.LayerState
-import app.util.Dimens
+import app.color.Dimens
 import clipview.ClipImageView
 import kotlin.math.round
 
@@ -162,7 +162,7 @@ open class SelectorLayout(context: Context, layoutWidth: Int, layoutHeight: Int)
         mainObject!!.layout(0, 0, wd, ht)
 
         if (mainObject is ClipImageView) {
-            (mainObject as ClipImageView).setBaseSize(Size(wd, ht))
+            (mainObject as ClipImageView).baseSize = Size(wd, ht)
         }
 
         mainObject!!.requestLayout()
@@ -286,7 +286,7 @@ open class SelectorLayout(context: Context, layoutWidth: Int, layoutHeight: Int)
             }
 
             if (this@SelectorLayout is ShapeLayer ||
-                (this@SelectorLayout is ImageLayer && !this@SelectorLayout.frameSettings.enabled)
+                (this@SelectorLayout is ImageLayer && !this@SelectorLayout.frameSettings.fixedRatio)
             ) {
                 useScaleHandler = !(this.width * scaleX < minSelectableWidth)
                         && !(this.height * scaleY < minSelectableHeight)

@@ -107,7 +107,7 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
      */
     var baseTextSize: Float = 24f
     var baseWidth: Int = 640
-    var minHeight: Int = Dimens.dpToPxInt(2)
+    @JvmField var minHeight: Int = Dimens.dpToPxInt(2)
 
     init {
         defaultSettings.color = (0xff333333).toInt()
@@ -127,7 +127,7 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
 
         // The styles object is given this layer and initialised at once, so drawContent always
         // finds a non-null textStyles after construction.
-        textStyles = TextStyles(context, this).also { it.initStyles() }
+        textStyles = TextStyles(context, this).also { it.ensureRenderers() }
 
         textView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         textView.includeFontPadding = false
@@ -252,7 +252,7 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
 
             if (background != null) {
                 stylesData.textBackground = TextBackgroundStyleData().apply {
-                    isActive = background!!.getSelected()
+                    isActive = background!!.selected
                     backgroundColor = String.format("#%06X", background!!.color)
                     horizontalPadding = background!!.padding
                     verticalPadding = background!!.spacing
@@ -261,7 +261,7 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
 
             if (backline != null) {
                 stylesData.textBackline = TextBacklineStyleData().apply {
-                    isActive = backline!!.getSelected()
+                    isActive = backline!!.selected
                     lineColor = String.format("#%06X", backline!!.color)
                     lineWidth = backline!!.padding
                     linePosition = backline!!.spacing
@@ -286,13 +286,13 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
      * The cast throws if textStyles is null. The background is drawn first, so a selected backline
      * appears over it.
      */
-    override fun drawContent(canvas: Canvas?) {
+    override fun drawContent(canvas: Canvas) {
         (textStyles as TextStyles).run {
             background?.let {
-                if (it.getSelected()) it.draw(canvas)
+                if (it.selected) it.draw(canvas)
             }
             backline?.let {
-                if (it.getSelected()) it.draw(canvas)
+                if (it.selected) it.draw(canvas)
             }
         }
     }
@@ -300,14 +300,13 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
     /**
      * A new spec is built on every call, so the state reflects the view as it is now.
      */
-    override fun getLayerState(): LayerState {
-        return LayerState (
-            id = layerId.toString(),
-            isSelected = isSelected,
-            layerSpec = getTextLayerSpec(),
-            stateStamp = stateStamp
+    override val layerState: LayerState
+        get() = LayerState (
+            layerId.toString(),
+            isSelected,
+            getTextLayerSpec(),
+            stateStamp
         )
-    }
 
     /**
      * The selector colour is saved for finishEditing, and the paints are rebuilt so the new colour
@@ -358,9 +357,9 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
         val heightDp = Dimens.dpToPxInt(32);
         val textHeight = textView.measuredHeight;
         if (heightDp >= textHeight + Dimens.dpToPxInt(4)) {
-            setHandlerHeight(textView.measuredHeight - Dimens.dpToPxInt(4));
+            handlerHeight = textView.measuredHeight - Dimens.dpToPxInt(4);
         } else {
-            setHandlerHeight(Dimens.dpToPxInt(32));
+            handlerHeight = Dimens.dpToPxInt(32);
         }
     }
 
@@ -422,13 +421,21 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
         super.dispatchDraw(canvas)
     }
 
-    override fun getHandlerHeight(): Int {
-        return handlerHeight2
-    }
+    override var handlerHeight: Int
+        get() {
+            return handlerHeight2
+        }
+        set(height) {
+            handlerHeight2 = height
+        }
 
-    override fun getHandlerWidth(): Int {
-        return handlerWidth2
-    }
+    override var handlerWidth: Int
+        get() {
+            return handlerWidth2
+        }
+        set(width) {
+            handlerWidth2 = width
+        }
 
     /**
      * Outside edit mode, returning true routes every gesture to the layer's own touch handling, so
@@ -440,14 +447,6 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
         } else {
             super.onInterceptTouchEvent(ev)
         }
-    }
-
-    override fun setHandlerHeight(height: Int) {
-        handlerHeight2 = height
-    }
-
-    override fun setHandlerWidth(width: Int) {
-        handlerWidth2 = width
     }
 
     /**
@@ -481,19 +480,19 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
             updateHandlerHeight()
 
             val matrix = mainObject!!.matrix
-            val right: Float = (-getHandlerWidth() / 2) +
+            val right: Float = (-handlerWidth / 2) +
                     (mainObject!!.right.toFloat())
 
             val top: Float = mainObject!!.top.toFloat()
             val bottom: Float = mainObject!!.bottom.toFloat()
-            val yPosition = (top + bottom - getHandlerHeight()) / 2
+            val yPosition = (top + bottom - handlerHeight) / 2
 
 
             bounds.set(
                 right - 40,
                 yPosition - 5,
-                right + getHandlerWidth() + 40,
-                yPosition + getHandlerHeight() + 5
+                right + handlerWidth + 40,
+                yPosition + handlerHeight + 5
             )
 
             matrix.mapRect(bounds)
@@ -642,7 +641,7 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
                     val background = BacklineRenderer(textLayer.context, textLayer, 0)
                     val backgraundSpec = it.textBackground!!
 
-                    background.toggleSelection(backgraundSpec.isActive)
+                    background.selected = backgraundSpec.isActive
                     background.color = Color.parseColor(backgraundSpec.backgroundColor)
                     background.padding = backgraundSpec.horizontalPadding
                     background.spacing = backgraundSpec.verticalPadding
@@ -653,7 +652,7 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
                     val backline = BacklineRenderer(textLayer.context, textLayer, 1)
                     val backlineSpec = it.textBackline!!
 
-                    backline.toggleSelection(backlineSpec.isActive)
+                    backline.selected = backlineSpec.isActive
                     backline.color = Color.parseColor(backlineSpec.lineColor)
                     backline.padding = backlineSpec.lineWidth
                     backline.spacing = backlineSpec.linePosition
