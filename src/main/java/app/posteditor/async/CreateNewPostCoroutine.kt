@@ -14,7 +14,7 @@ suspend fun createNewPostCoroutine(viewModel: PostEditorActivityViewModel, model
         viewModel.editorConfig = editorConfig
         viewModel.prepareEditor()
     } catch (e: Exception) {
-        e.message?.let {  viewModel.editorDescription = it }
+        e.message?.let {  viewModel.postTitle = it }
         viewModel.isReady = false
         viewModel.stateLiveData.value = EditorState.CREATE_NEW_POST_FAILED
     }

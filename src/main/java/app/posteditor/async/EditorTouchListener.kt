@@ -13,10 +13,10 @@ import io.mivalin.android.tordetra.ui.posteditor.components.PostEditorCanvas
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.image.ImageSettingsControlBar
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.FontFamilyMenu
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextSettingsControlBar
-import layers.ActiveLayer
+import app.frame.layer.SelectorLayout
 import app.frame.layer.ShapeLayer
-import layers.TextLayer
-import util.Dimens
+import app.frame.layer.TextLayer
+import app.color.Dimens
 import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -244,7 +244,7 @@ class EditorTouchListener private constructor(
                                             canvasY,
                                             activeLayer.handlePoints[h * 2],
                                             activeLayer.handlePoints[h * 2 + 1]
-                                        ) < Dimens.dp(20f)
+                                        ) < Dimens.dpToPx(20f)
                                     ) {
                                         foundHandleIndex = h
                                         break
@@ -287,7 +287,7 @@ class EditorTouchListener private constructor(
 
                                     MotionEvent.ACTION_MOVE -> {
                                         if (tapListener.isScalingHandle) {
-                                            val activeLayer: ActiveLayer = tapListener.fragment.activeLayer!!
+                                            val activeLayer: SelectorLayout = tapListener.fragment.activeLayer!!
                                             tapListener.hasMoved = true
                                             val distNow = Dimens.distance(tapListener.anchorX, tapListener.anchorY, tapListener.handleX + canvasX - tapListener.touchStartX, tapListener.handleY + canvasY - tapListener.touchStartY)
                                             val distInit = Dimens.distance(0f, 0f, tapListener.startWidth, tapListener.startHeight)

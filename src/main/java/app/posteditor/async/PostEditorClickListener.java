@@ -12,7 +12,7 @@ import compat.PermissionHelper;
 import app.frame.layer.SelectorLayout;
 import app.postmodel.Layer;
 import text.TypeNames;
-import util.Dimens;
+import app.color.Dimens;
 
 import io.mivalin.android.tordetra.R;
 import io.mivalin.android.tordetra.ui.posteditor.LayerList;
@@ -118,8 +118,8 @@ public final class PostEditorClickListener implements View.OnClickListener {
               activity.findCachedViewById(R.id.fl_post_editor_activity_cover_helper).setVisibility(View.VISIBLE);
               activity.findCachedViewById(R.id.fl_post_editor_activity_cover_helper).setAlpha(0.0F);
               activity.findCachedViewById(R.id.fl_post_editor_activity_cover_helper).animate().alpha(1.0F);
-              activity.findCachedViewById(R.id.cl_post_editor_activity_root).animate().translationX(Dimens.dpFloat(-250.0F)).setDuration(300).start();
-              activity.findCachedViewById(R.id.vi_layer_list).animate().translationX(Dimens.dpFloat(-250.0F)).setDuration(300).start();
+              activity.findCachedViewById(R.id.cl_post_editor_activity_root).animate().translationX(Dimens.dpToPx(-250.0F)).setDuration(300).start();
+              activity.findCachedViewById(R.id.vi_layer_list).animate().translationX(Dimens.dpToPx(-250.0F)).setDuration(300).start();
             }
           } else {
             activity.slideOutLayerList();
@@ -224,7 +224,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
         btnAddShape.setOnClickListener(new AddObjectClickListener(activity, popUp, 2));
         final int[] location = new int[2];
         activity.findCachedViewById(R.id.btn_add_object).getLocationOnScreen(location);
-        popUp.showAtLocation(activity.findCachedViewById(R.id.btn_add_object), Gravity.START | Gravity.TOP, Dimens.dp(15), location[1] - Dimens.dp(180));
+        popUp.showAtLocation(activity.findCachedViewById(R.id.btn_add_object), Gravity.START | Gravity.TOP, Dimens.dpToPx(15), location[1] - Dimens.dpToPx(180));
         return ;
       }
       case 10: {

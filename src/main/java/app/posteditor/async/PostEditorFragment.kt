@@ -32,7 +32,7 @@ import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity
 import io.mivalin.android.tordetra.ui.posteditor.components.PostEditorCanvas
 
-import app.canvas.CanvasSettings
+import app.design.CanvasSettings
 import app.keyboard.ActivityLifecycleWatcher
 import app.keyboard.KeyboardCallback
 import app.keyboard.KeyboardLayoutListener

@@ -16,7 +16,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity
-import app.util.Dimens
+import app.color.Dimens
 import app.dialog.TextLayerDialog
 import app.frame.layer.TextLayer
 import app.frame.layer.ShapeLayer
@@ -51,14 +51,14 @@ internal class PostEditorPopupListener(
                         textLayer.clipToOutline = false
                         textLayer.setRegularViewMode(true)
                         textLayer.mainObject!!.setClipToOutline(false)
-                        val pad = Dimens.dp(20)
-                        val padV = Dimens.dp(24)
+                        val pad = Dimens.dpToPxInt(20)
+                        val padV = Dimens.dpToPxInt(24)
                         val tv = textLayer.mainObject as TextView
                         tv.setPadding(pad, padV, pad, padV)
                         tv.requestLayout()
                         tv.invalidate()
                         textConfig.position = listOf(0f, 0f)
-                        textConfig.textWidth = Dimens.dpFloat(300f)
+                        textConfig.textWidth = Dimens.dpToPx(300f)
                         textConfig.textBaseline = null
                         textLayer.applyTextLayerSpec(textConfig)
                         var success = false
@@ -131,7 +131,7 @@ internal class PostEditorPopupListener(
                 dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 dialog.window!!.setBackgroundDrawableResource(R.drawable.shape_modal)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    dialog.window!!.elevation = Dimens.dp(50).toFloat()
+                    dialog.window!!.elevation = Dimens.dpToPxInt(50).toFloat()
                 }
 
                 val camera = dialog.findViewById<Button>(R.id.btn_camera)

@@ -59,15 +59,16 @@ import io.mivalin.android.tordetra.ui.posteditor.modals.SavedImagePreview
 import blur.BackgroundBlurFragment
 import blur.BlurEndAction
 import blur.OnCompleteListener
-import catalog.FontCatalog
-import catalog.ImageFrameSettings
+import app.design.FontCatalog
+import app.design.ImageFrameSettings
 import app.posteditor.async.ButtonHideTask
 import app.posteditor.async.CanvasState
-import editor.CreateEditorDataCoroutine
-import app.posteditor.async.CreateSizedPostCoroutine
+import app.posteditor.async.createSizedPostCoroutine
+import app.posteditor.async.loadPost
 import app.posteditor.async.DismissDialogListener
-import editor.EditorCallback
+import app.posteditor.async.LayerListCallback
 import editor.EditorTouchListener
+import kotlin.jvm.internal.Ref
 import app.posteditor.async.InjectableActivity
 import app.posteditor.async.LayerEventListener
 import app.posteditor.async.OpenAppSettingsListener
@@ -76,16 +77,16 @@ import app.posteditor.async.PostEditorFragment
 import app.posteditor.async.PostEditorTask
 import app.posteditor.async.TextLayerData
 import app.posteditor.async.TouchNoOpListener
-import fontoptions.FontOptionClickListener
+import app.pro.ActionClickListener
 import handlers.ControlBarTouchListeners
 import app.tordetra.handlers.MultiClickListener
-import imagesettings.ImageSettingsClickListener
+import app.imagesettings.ControlBarClickListener
 import app.imagesettings.ImageSettingsListener
-import layerlist.PostEditorActivityLayerListCloser
+import app.room.SignOutRunnable
 import app.frame.layer.ImageLayer
 import app.frame.layer.SelectorLayout
 import app.frame.layer.ShapeLayer
-import layers.TextLayer
+import app.frame.layer.TextLayer
 import app.postmodel.PostDocument
 import app.postmodel.StickerModel
 import app.postmodel.TemplateModel2
@@ -95,17 +96,17 @@ import app.posteditor.shape.MenuActions
 import app.posteditor.shape.ShapeFillColorSetter
 import app.posteditor.shape.ShapeMenuClickListener
 import states.EditorStateObserver
-import stickers.StickerFragment
-import stickers.StickerPageChangeListener
-import stickers.StickerSelectionListener
-import stickers.StickerSetPagerAdapter
-import templates.TemplateObserver
+import stickerlist.StickerListFragment
+import stickerlist.StickerPageChangeListener
+import stickerlist.StickerSelectionListener
+import app.ui.templatelist.FragmentTitlePagerAdapter
+import b6.d_2
 import textlayers.TextLayerListener
 import app.text.menu.TextColorChangeListener
 import app.text.menu.TextMenuCallbacks
 import app.text.menu.TextSettingsClickListener
 import transitions.TextButtonEndAction
-import util.Dimens
+import app.color.Dimens
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -116,7 +117,6 @@ import java.io.FileOutputStream
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.UUID
-import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.round
 import org.json.JSONArray
 import org.json.JSONObject
@@ -127,7 +127,7 @@ class PostEditorActivity : InjectableActivity(),
     MenuActions,
     OnCompleteListener,
     LayerEventListener,
-    EditorCallback,
+    LayerListCallback,
     MovementListener,
     TextLayerListener,
     StickerSelectionListener {
@@ -144,7 +144,7 @@ class PostEditorActivity : InjectableActivity(),
         PostEditorActivityStoreProvider(this),
         PostEditorActivityFactoryProvider(this)
     )
-    var editorPage: EditorState = EditorState.START_PAGE
+    var editorPageState: EditorState = EditorState.START_PAGE
     var editorFragment: PostEditorFragment? = null
     var postData: PostDocument? = null
     var blurFragment: BackgroundBlurFragment? = null
@@ -244,10 +244,10 @@ class PostEditorActivity : InjectableActivity(),
         val pages = viewModel.pages ?: ArrayList()
         try {
             Log.i("STICKER_PICKER", pages.toString())
-            val adapter = StickerSetPagerAdapter((picker.context as FragmentActivity).supportFragmentManager)
+            val adapter = FragmentTitlePagerAdapter((picker.context as FragmentActivity).supportFragmentManager)
             pages.forEachIndexed { _, sticker ->
-                val stickerFragment = StickerFragment().apply {
-                    pickerRef = WeakReference(picker)
+                val stickerFragment = StickerListFragment().apply {
+                    listener = WeakReference(picker)
                 }
                 val stickers = sticker.stickers
                 val name = sticker.name ?: ""
@@ -322,11 +322,11 @@ class PostEditorActivity : InjectableActivity(),
         }
         findViewById<TextSettingsControlBar>(R.id.ll_text_control_bar).let { controlBar ->
             val buttons = arrayOf(
-                controlBar.findCachedView(R.id.btn_font_family) as Button,
-                controlBar.findCachedView(R.id.btn_text_size) as Button,
-                controlBar.findCachedView(R.id.btn_text_color) as Button,
-                controlBar.findCachedView(R.id.btn_text_align) as Button,
-                controlBar.findCachedView(R.id.btn_text_styles) as Button
+                controlBar.findViewById<View>(R.id.btn_font_family) as Button,
+                controlBar.findViewById<View>(R.id.btn_text_size) as Button,
+                controlBar.findViewById<View>(R.id.btn_text_color) as Button,
+                controlBar.findViewById<View>(R.id.btn_text_align) as Button,
+                controlBar.findViewById<View>(R.id.btn_text_styles) as Button
             )
             buttons.forEachIndexed { i, it ->
                 it.animate().cancel()
@@ -337,9 +337,9 @@ class PostEditorActivity : InjectableActivity(),
         }
         findViewById<ImageSettingsControlBar>(R.id.ll_image_control_bar).let { controlBar ->
             arrayOf(
-                controlBar.findCachedView(R.id.btn_replace_image) as Button,
-                controlBar.findCachedView(R.id.btn_image_frame) as Button,
-                controlBar.findCachedView(R.id.btn_image_styles) as Button
+                controlBar.findViewById<View>(R.id.btn_replace_image) as Button,
+                controlBar.findViewById<View>(R.id.btn_image_frame) as Button,
+                controlBar.findViewById<View>(R.id.btn_image_styles) as Button
             ).forEachIndexed { i, it ->
                 it.animate().cancel()
                 it.animate().alpha(0f).translationY(100f)
@@ -349,8 +349,8 @@ class PostEditorActivity : InjectableActivity(),
         }
         findViewById<ShapeSettingsControlBar>(R.id.ll_shape_control_bar).let { controlBar ->
             val buttons = arrayOf<Button>(
-                controlBar.findCachedView(R.id.btn_shape_selector) as Button,
-                controlBar.findCachedView(R.id.btn_shape_fill) as Button
+                controlBar.findViewById<View>(R.id.btn_shape_selector) as Button,
+                controlBar.findViewById<View>(R.id.btn_shape_fill) as Button
             )
             buttons.forEachIndexed { i, it ->
                 it.animate().cancel()
@@ -379,17 +379,17 @@ class PostEditorActivity : InjectableActivity(),
         val editor = editorFragment ?: return
         val layer = TextLayer(this, -1, -1)
         editor.addLayer(layer, null)
-        layer.applyTextLayerSpec(layerData)
+        TextLayer.applyTextLayerSpec(layer, layerData)
         editor.selectLayer(layer)
         saveLayerState(listOf(layer), "TEXT_PICKED")
     }
 
     fun isAnyMenuOpen(): Boolean {
-        return findViewById<FontFamilyMenu>(R.id.ll_font_family).isOpen ||
-                findViewById<TextSizingMenu>(R.id.ll_text_size).isOpen ||
-                findViewById<TextColorMenu>(R.id.ll_text_color).isOpen ||
-                findViewById<TextOtherMenu>(R.id.ll_text_other).isOpen ||
-                findViewById<ImageFrameMenu>(R.id.ll_image_frame_menu).isOpen
+        return findViewById<FontFamilyMenu>(R.id.ll_font_family).menuShown ||
+                findViewById<TextSizingMenu>(R.id.ll_text_size).menuShown ||
+                findViewById<TextColorMenu>(R.id.ll_text_color).menuShown ||
+                findViewById<TextOtherMenu>(R.id.ll_text_other).menuShown ||
+                findViewById<ImageFrameMenu>(R.id.ll_image_frame_menu).menuShown
     }
 
     override fun onLayersChanged() {
@@ -422,7 +422,7 @@ class PostEditorActivity : InjectableActivity(),
             if (!hasMoved) return
         }
         list.forEach { it ->
-            it.stateStamp = it.instanceId.toString() + "-" + UUID.randomUUID() + "-" + System.currentTimeMillis()
+            it.stateStamp = it.layerId.toString() + "-" + UUID.randomUUID() + "-" + System.currentTimeMillis()
         }
         if (viewModel.layers.size > 0) {
             // Drop the redo history beyond the current state
@@ -438,10 +438,10 @@ class PostEditorActivity : InjectableActivity(),
                         }
                     }
                 },
-                (editor.findCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas).scaleX,
-                (editor.findCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas).scaleY,
-                (editor.findCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas).translationX,
-                (editor.findCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas).translationY,
+                (editor.getCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas).scaleX,
+                (editor.getCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas).scaleY,
+                (editor.getCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas).translationX,
+                (editor.getCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas).translationY,
             ),
         )
         viewModel.selectedIndex = viewModel.layers.size - 1
@@ -480,7 +480,7 @@ class PostEditorActivity : InjectableActivity(),
                     val imagesList = JSONArray()
                     editor.layers.forEach { layer ->
                         if (layer is ImageLayer) {
-                            val imageSpec = layer.imageLayerSpec.toJson()
+                            val imageSpec = layer.getImageLayerSpec().toJson()
                             imagesList.put(JSONObject().apply {
                                 val image = imageSpec.getString("imageUrl")
                                 put("filename", image.substring(14))
@@ -491,7 +491,7 @@ class PostEditorActivity : InjectableActivity(),
                 }
             }
             val model = viewModel
-            val canvasRef = (editorFragment!!.findCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas)
+            val canvasRef = (editorFragment!!.getCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas)
             return model.createSaveTemplateJob(
                 post, canvasRef.drawToBitmap(
                     Bitmap.Config.ARGB_8888
@@ -501,7 +501,7 @@ class PostEditorActivity : InjectableActivity(),
                 if (data != null) {
                     val layers = data.getJSONArray("canvases").getJSONObject(0).getJSONArray("layers")
                     val postAssetsDirectory =
-                        File(TordetraApp.getContext().filesDir.toString(), postData!!.postUrl!!)
+                        File(TordetraApp.getAppContext().filesDir.toString(), postData!!.postUrl!!)
                     val file = File(postAssetsDirectory, "assets/images/")
                     file.list()?.forEach { fileName ->
                         val image = File(file, fileName)
@@ -544,11 +544,11 @@ class PostEditorActivity : InjectableActivity(),
             bar.linkedObject = layer
             bar.resetButtonStyles()
             arrayOf(
-                bar.findCachedView(R.id.btn_font_family) as Button,
-                bar.findCachedView(R.id.btn_text_size) as Button,
-                bar.findCachedView(R.id.btn_text_color) as Button,
-                bar.findCachedView(R.id.btn_text_align) as Button,
-                bar.findCachedView(R.id.btn_text_styles) as Button
+                bar.findViewById<View>(R.id.btn_font_family) as Button,
+                bar.findViewById<View>(R.id.btn_text_size) as Button,
+                bar.findViewById<View>(R.id.btn_text_color) as Button,
+                bar.findViewById<View>(R.id.btn_text_align) as Button,
+                bar.findViewById<View>(R.id.btn_text_styles) as Button
             ).forEachIndexed { i, it ->
                 it.animate().cancel()
                 it.isEnabled = true
@@ -564,7 +564,7 @@ class PostEditorActivity : InjectableActivity(),
                 )
                 bar.linkedObject!!.let {
                     val i = it.activeTextAlignment
-                    val alignButton = bar.findCachedView(R.id.btn_text_align) as Button
+                    val alignButton = bar.findViewById<View>(R.id.btn_text_align) as Button
                     alignButton.setCompoundDrawablesWithIntrinsicBounds(
                         0,
                         alignIcons[i], 0, 0
@@ -577,8 +577,8 @@ class PostEditorActivity : InjectableActivity(),
             bar.linkedObject = layer
             bar.resetButtonStyles()
             val buttons = arrayOf(
-                bar.findCachedView(R.id.btn_shape_selector) as Button,
-                bar.findCachedView(R.id.btn_shape_fill) as Button
+                bar.findViewById<View>(R.id.btn_shape_selector) as Button,
+                bar.findViewById<View>(R.id.btn_shape_fill) as Button
             )
             buttons.forEachIndexed { i, it ->
                 it.animate().cancel()
@@ -592,9 +592,9 @@ class PostEditorActivity : InjectableActivity(),
             bar.linkedObject = layer
             bar.resetButtonStyles()
             arrayOf(
-                bar.findCachedView(R.id.btn_replace_image) as Button,
-                bar.findCachedView(R.id.btn_image_frame) as Button,
-                bar.findCachedView(R.id.btn_image_styles) as Button
+                bar.findViewById<View>(R.id.btn_replace_image) as Button,
+                bar.findViewById<View>(R.id.btn_image_frame) as Button,
+                bar.findViewById<View>(R.id.btn_image_styles) as Button
             ).forEachIndexed { i, button ->
                 button.animate().cancel()
                 button.isEnabled = true
@@ -626,7 +626,7 @@ class PostEditorActivity : InjectableActivity(),
         findViewById<ImageView>(R.id.iv_download_preview).apply {
             visibility = View.VISIBLE
         }
-        val preview = template.previewImage.path!!
+        val preview = template.thumbnail.preview!!
         if (preview.contains("[SERVER]")) {
             showDownloadingIndicator()
             viewModel.downloadTemplate(
@@ -649,7 +649,7 @@ class PostEditorActivity : InjectableActivity(),
             hideDownloadingIndicator()
             val url = preview.substringAfter("[LOCAL]")
             val previewFile = File(
-                TordetraApp.getContext().filesDir,
+                TordetraApp.getAppContext().filesDir,
                 url
             )
             Picasso.get().load(previewFile).into(findViewById<ImageView>(R.id.iv_download_preview), null)
@@ -668,7 +668,7 @@ class PostEditorActivity : InjectableActivity(),
     var addImageDialog: Dialog? = null
     var replaceImageDialog: Dialog? = null
 
-    override fun openBlurFragment() {
+    override fun onSettingsOpened() {
         replaceImageDialog = Dialog(this)
         replaceImageDialog!!.run {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -680,7 +680,7 @@ class PostEditorActivity : InjectableActivity(),
                 text = "Replace Image"
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                window!!.elevation = Dimens.dp(50).toFloat()
+                window!!.elevation = Dimens.dpToPxInt(50).toFloat()
             }
             findViewById<Button>(R.id.btn_camera).apply {
                 setOnClickListener(PostEditorClickListener(this@PostEditorActivity, 11))
@@ -746,25 +746,25 @@ class PostEditorActivity : InjectableActivity(),
         (findViewById<TextSettingsControlBar>(R.id.ll_text_control_bar)).run {
             callbackRef = WeakReference(this@PostEditorActivity)
             callbackRef?.get()?.let { callback ->
-                (findCachedView(R.id.ll_font_family) as FontFamilyMenu).weakCallback = WeakReference(callback)
-                (findCachedView(R.id.ll_text_color) as TextColorMenu).run {
+                (findViewById<View>(R.id.ll_font_family) as FontFamilyMenu).weakCallback = WeakReference(callback)
+                (findViewById<View>(R.id.ll_text_color) as TextColorMenu).run {
                     weakCallback = WeakReference(callback)
                 }
-                (findCachedView(R.id.ll_text_size) as TextSizingMenu).run {
+                (findViewById<View>(R.id.ll_text_size) as TextSizingMenu).run {
                     callbackRef = WeakReference(callback)
                 }
             }
         }
         (findViewById<ImageSettingsControlBar>(R.id.ll_image_control_bar)).run {
-            callbackRef = WeakReference(this@PostEditorActivity)
-            (findCachedView(R.id.ll_image_frame_menu) as ImageFrameMenu).run {
+            menuRef = WeakReference(this@PostEditorActivity)
+            (findViewById<View>(R.id.ll_image_frame_menu) as ImageFrameMenu).run {
                 listenerRef = WeakReference(this@PostEditorActivity)
             }
         }
         (findViewById<ShapeSettingsControlBar>(R.id.ll_shape_control_bar)).run {
-            callbackRef = WeakReference(this@PostEditorActivity)
-            (findCachedView(R.id.ll_shape_selector_menu) as ShapeSelectorMenu).run {
-                listenerRef = WeakReference(this@PostEditorActivity)
+            menuActions = WeakReference(this@PostEditorActivity)
+            (findViewById<View>(R.id.ll_shape_selector_menu) as ShapeSelectorMenu).run {
+                menuActions = WeakReference(this@PostEditorActivity)
             }
         }
         findViewById<MovementControl>(R.id.cmp_movement_control).run {
@@ -788,7 +788,7 @@ class PostEditorActivity : InjectableActivity(),
             BackgroundBlurFragment(this@PostEditorActivity).apply {
                 this@PostEditorActivity.blurFragment = this
                 val root = this@PostEditorActivity.findViewById<View>(R.id.cl_post_editor_activity_root)
-                blurContainer?.attachTo(root)
+                blurContainer?.blurBackground(root)
                 blurContainer?.invalidate()
                 blurTargetView = root
             }.also {
@@ -805,12 +805,12 @@ class PostEditorActivity : InjectableActivity(),
             val mime = MimeTypeMap.getSingleton()
             mime.getExtensionFromMimeType(contentResolver.getType(currentUri))
         } else {
-            MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(currentUri.path)).toString())
+            MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(currentUri.path!!)).toString())
         }
         val input = contentResolver.openInputStream(currentUri)
-        val imageDirectory = File(TordetraApp.getContext().filesDir.toString(), postData!!.postUrl!!)
+        val imageDirectory = File(TordetraApp.getAppContext().filesDir.toString(), postData!!.postUrl!!)
         val imageFile = File(imageDirectory, "assets/images")
-        val contentDigest = Dimens.streamDigest(contentResolver.openInputStream(currentUri))
+        val contentDigest = Dimens.md5Hex(contentResolver.openInputStream(currentUri))
         val fileName = image.name.filter { it.isLetterOrDigit() || it == '_' || it == '-' }
         val targetName = "$key$fileName-$contentDigest.$extension"
         val imageTarget = File(imageFile, targetName)
@@ -828,7 +828,7 @@ class PostEditorActivity : InjectableActivity(),
         input!!.copyTo(output)
         var storedDigest: String? = null
         try {
-            storedDigest = Dimens.streamDigest(FileInputStream(imageTarget.path))
+            storedDigest = Dimens.md5Hex(FileInputStream(imageTarget.path))
         } catch (err: Exception) {
         }
         Log.i("storeFileToPostAssets", storedDigest.toString())
@@ -842,7 +842,7 @@ class PostEditorActivity : InjectableActivity(),
     }
 
     fun copyFileToAssets(image: File?): String {
-        val imageDirectory = File(TordetraApp.getContext().filesDir.toString(), postData!!.postUrl!!)
+        val imageDirectory = File(TordetraApp.getAppContext().filesDir.toString(), postData!!.postUrl!!)
         val imageFile = File(imageDirectory, "assets/images")
         val imageTarget = File(imageFile, image!!.name)
         if (!imageFile.exists()) {
@@ -864,7 +864,7 @@ class PostEditorActivity : InjectableActivity(),
                 saveLayerState(listOf(activeLayer), "SHAPE_CORNER_RADIUS_CHANGED")
             }
         }
-        (editorFragment?.findCachedView(
+        (editorFragment?.getCachedView(
             R.id.cl_post_editor_canvas
         ) as PostEditorCanvas?)?.apply {
             invalidate()
@@ -878,7 +878,7 @@ class PostEditorActivity : InjectableActivity(),
         editorFragment?.activeLayer?.apply {
             invalidate();
         }
-        (editorFragment?.findCachedView(
+        (editorFragment?.getCachedView(
             R.id.cl_post_editor_canvas
         ) as PostEditorCanvas?)?.apply {
             invalidate();
@@ -950,9 +950,9 @@ class PostEditorActivity : InjectableActivity(),
             if (requestCode == 1001) {
                 val imagePath = copyFileToAssets(cameraFile)
                 val imageLayer = ImageLayer(editorFragment!!.requireContext())
-                imageLayer.loadFile(cameraFile!!, imagePath, postData!!.postUrl!!)
+                imageLayer.loadImageFile(cameraFile!!, imagePath, postData!!.postUrl!!)
                 editorFragment!!.addLayer(imageLayer, null)
-                ImageFrameSettings.findFrame("rectangle", 0.0f)?.run {
+                ImageFrameSettings.instance.findFrame("rectangle", 0.0f)?.run {
                     imageLayer.applyFrameSettings(this)
                 }
                 addImageDialog?.dismiss()
@@ -966,7 +966,7 @@ class PostEditorActivity : InjectableActivity(),
                 val imageLayer = ImageLayer(editorFragment!!.requireContext())
                 imageLayer.loadImage(data.data!!, imagePath, postData!!.postUrl!!)
                 editorFragment!!.addLayer(imageLayer, null)
-                ImageFrameSettings.findFrame("rectangle", 0.0f)?.run {
+                ImageFrameSettings.instance.findFrame("rectangle", 0.0f)?.run {
                     imageLayer.applyFrameSettings(this)
                 }
                 addImageDialog?.dismiss()
@@ -1012,7 +1012,7 @@ class PostEditorActivity : InjectableActivity(),
     override fun onBackPressed() {
         editorFragment?.clearSelection(false)
         val returnIntent = Intent()
-        if (editorPage == EditorState.EDIT_PAGE && this@PostEditorActivity.layersInitialized) {
+        if (editorPageState == EditorState.EDIT_PAGE && this@PostEditorActivity.layersInitialized) {
             val saveJob = saveTemplate()
             if (saveJob != null) {
                 saveJob.invokeOnCompletion(PostEditorActivityFinishHandler(returnIntent, this))
@@ -1050,55 +1050,55 @@ class PostEditorActivity : InjectableActivity(),
         }
         findViewById<TextSettingsControlBar>(R.id.ll_text_control_bar).run {
             arrayOf(
-                findCachedView(R.id.btn_font_family) as Button,
-                findCachedView(R.id.btn_text_size) as Button,
-                findCachedView(R.id.btn_text_color) as Button,
-                findCachedView(R.id.btn_text_align) as Button,
-                findCachedView(R.id.btn_text_styles) as Button
+                findViewById<View>(R.id.btn_font_family) as Button,
+                findViewById<View>(R.id.btn_text_size) as Button,
+                findViewById<View>(R.id.btn_text_color) as Button,
+                findViewById<View>(R.id.btn_text_align) as Button,
+                findViewById<View>(R.id.btn_text_styles) as Button
             ).forEach {
                 it.visibility = View.INVISIBLE
                 it.alpha = 0f
                 it.translationY = 100f
             }
-            (findCachedView(R.id.ll_text_size) as TextSizingMenu).run {
+            (findViewById<View>(R.id.ll_text_size) as TextSizingMenu).run {
                 visibility = View.GONE
                 translationY = 100f
                 alpha = 0f
             }
-            (findCachedView(R.id.ll_text_color) as TextColorMenu).run {
+            (findViewById<View>(R.id.ll_text_color) as TextColorMenu).run {
                 visibility = View.GONE
                 translationY = 100f
                 alpha = 0f
             }
-            (findCachedView(R.id.btn_text_align) as Button).setOnClickListener(TextSettingsClickListener(this, 0))
-            (findCachedView(R.id.btn_font_family) as Button).setOnClickListener(TextSettingsClickListener(this, 1))
-            val component = findCachedView(R.id.ll_font_family) as FontFamilyMenu
+            (findViewById<View>(R.id.btn_text_align) as Button).setOnClickListener(TextSettingsClickListener(this, 0))
+            (findViewById<View>(R.id.btn_font_family) as Button).setOnClickListener(TextSettingsClickListener(this, 1))
+            val component = findViewById<View>(R.id.ll_font_family) as FontFamilyMenu
             component.fontSelectors = ArrayList()
-            FontCatalog.fonts.forEach { entry ->
+            FontCatalog.fontFamilies.forEach { entry ->
                 // Shared with the click listener, which reads the container later
-                val fontSelectContainer = AtomicReference<RelativeLayout?>()
+                val fontSelectContainer = Ref.ObjectRef<RelativeLayout?>()
                 val selectorLayout = RelativeLayout(component.context)
-                fontSelectContainer.set(selectorLayout)
+                fontSelectContainer.element = selectorLayout
                 selectorLayout.background = component.resources.getDrawable(R.drawable.shape_font_selector, null)
-                val modifiedTypeface = ResourcesCompat.getFont(component.context, entry.fontRes)
+                val modifiedTypeface = ResourcesCompat.getFont(component.context, entry.fontResId)
                 val fontOption = TextView(component.context).apply {
                     typeface = modifiedTypeface
                     textSize = 18f
-                    text = entry.displayName
+                    text = entry.name
                     setTextColor(Color.parseColor("#333333"))
-                    setPadding(Dimens.dp(20), Dimens.dp(30), Dimens.dp(20), Dimens.dp(30))
+                    setPadding(Dimens.dpToPxInt(20), Dimens.dpToPxInt(30), Dimens.dpToPxInt(20), Dimens.dpToPxInt(30))
                     isClickable = false
                 }
-                fontSelectContainer.get()!!.addView(fontOption)
-                fontSelectContainer.get()!!.setOnClickListener(
-                    FontOptionClickListener(component, entry, fontSelectContainer)
+                fontSelectContainer.element!!.addView(fontOption)
+                fontSelectContainer.element!!.setOnClickListener(
+                    ActionClickListener(component, entry, fontSelectContainer)
                 )
                 val touchHandler = EditorTouchListener(component)
-                (component.findCachedView(R.id.hsv_font_family_container) as HorizontalScrollView).setOnTouchListener(touchHandler)
+                (component.findViewById<View>(R.id.hsv_font_family_container) as HorizontalScrollView).setOnTouchListener(touchHandler)
                 val plusIcon = ImageView(component.context).apply {
                     setImageDrawable(component.resources.getDrawable(R.drawable.ic_plus_small, null))
                 }
-                fontSelectContainer.get()!!.addView(plusIcon)
+                fontSelectContainer.element!!.addView(plusIcon)
                 plusIcon.tag = "FONT_WEIGHT_INDICATOR"
                 plusIcon.isClickable = false
                 if (entry.weights.size <= 1) {
@@ -1108,11 +1108,11 @@ class PostEditorActivity : InjectableActivity(),
                 params.addRule(RelativeLayout.ALIGN_PARENT_END)
                 plusIcon.layoutParams = params
                 val marginParams = plusIcon.getLayoutParams() as ViewGroup.MarginLayoutParams
-                val margin = Dimens.dp(8)
+                val margin = Dimens.dpToPxInt(8)
                 marginParams.setMargins(margin, margin, margin, 0)
                 plusIcon.layoutParams = marginParams
-                val horizontalScrollable = fontSelectContainer.get() as View
-                (component.findCachedView(R.id.ll_font_family_container) as LinearLayout).addView(horizontalScrollable)
+                val horizontalScrollable = fontSelectContainer.element as View
+                (component.findViewById<View>(R.id.ll_font_family_container) as LinearLayout).addView(horizontalScrollable)
                 component.fontSelectors?.apply {
                     add(horizontalScrollable)
                 }
@@ -1121,27 +1121,27 @@ class PostEditorActivity : InjectableActivity(),
                         weight = 1f
                     }
             }
-            (findCachedView(R.id.btn_text_size) as Button).setOnClickListener(TextSettingsClickListener(this, 2))
-            (findCachedView(R.id.btn_text_color) as Button).setOnClickListener(TextSettingsClickListener(this, 3))
-            (findCachedView(R.id.ll_text_color) as TextColorMenu).populateColorPalette(ArrayList())
-            (findCachedView(R.id.ll_text_color) as TextColorMenu).setOnChangeListener(TextColorChangeListener(this))
-            (findCachedView(R.id.btn_text_styles) as Button).setOnClickListener(TextSettingsClickListener(this, 4))
+            (findViewById<View>(R.id.btn_text_size) as Button).setOnClickListener(TextSettingsClickListener(this, 2))
+            (findViewById<View>(R.id.btn_text_color) as Button).setOnClickListener(TextSettingsClickListener(this, 3))
+            (findViewById<View>(R.id.ll_text_color) as TextColorMenu).populateColorPalette(ArrayList())
+            (findViewById<View>(R.id.ll_text_color) as TextColorMenu).onChangeListener = TextColorChangeListener(this)
+            (findViewById<View>(R.id.btn_text_styles) as Button).setOnClickListener(TextSettingsClickListener(this, 4))
         }
         findViewById<ImageSettingsControlBar>(R.id.ll_image_control_bar).run {
             arrayOf(
-                findCachedView(R.id.btn_replace_image) as Button,
-                findCachedView(R.id.btn_image_frame) as Button,
-                findCachedView(R.id.btn_image_styles) as Button
+                findViewById<View>(R.id.btn_replace_image) as Button,
+                findViewById<View>(R.id.btn_image_frame) as Button,
+                findViewById<View>(R.id.btn_image_styles) as Button
             ).forEach {
                 it.visibility = View.INVISIBLE
                 it.alpha = 0f
                 it.translationY = 100f
             }
-            val menu = findCachedView(R.id.ll_image_frame_menu) as ImageFrameMenu
+            val menu = findViewById<View>(R.id.ll_image_frame_menu) as ImageFrameMenu
             ImageFrameSettings.frames.forEachIndexed { _, frame ->
                 val itemContainer = RelativeLayout(menu.context).apply {
                     background = menu.resources.getDrawable(R.drawable.shape_frame_selector, null)
-                    val selectorPadding = Dimens.dp(5)
+                    val selectorPadding = Dimens.dpToPxInt(5)
                     setPadding(selectorPadding, selectorPadding, selectorPadding, selectorPadding)
                 }
                 val frameView = ImageView(menu.context)
@@ -1153,10 +1153,10 @@ class PostEditorActivity : InjectableActivity(),
                     )
                 }
                 frameView.apply {
-                    setImageResource(frame.drawableRes!!)
+                    setImageResource(frame.drawableId!!)
                 }
                 frameLabel.apply {
-                    text = frame.label
+                    text = frame.frameName
                     if (Build.VERSION.SDK_INT >= 23) {
                         setTextAppearance(R.style.bodyText2)
                     } else {
@@ -1170,7 +1170,7 @@ class PostEditorActivity : InjectableActivity(),
                         addRule(RelativeLayout.CENTER_HORIZONTAL)
                     }
                     layoutParams = (layoutParams as RelativeLayout.LayoutParams).apply {
-                        setMargins(0, 0, 0, -Dimens.dp(10))
+                        setMargins(0, 0, 0, -Dimens.dpToPxInt(10))
                     }
                 }
                 frameLabel.apply {
@@ -1179,66 +1179,65 @@ class PostEditorActivity : InjectableActivity(),
                         addRule(RelativeLayout.CENTER_HORIZONTAL)
                     }
                     textAlignment = View.TEXT_ALIGNMENT_CENTER
-                    width = Dimens.dp(75)
+                    width = Dimens.dpToPxInt(75)
                 }
                 itemContainer.apply {
                     layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply {
-                        val margin = Dimens.dp(5)
+                        val margin = Dimens.dpToPxInt(5)
                         val hMargin = margin / 2
                         setMargins(hMargin, margin * 2, hMargin, margin)
                     }
                     setOnClickListener(MultiClickListener(menu, frame))
                 }
-                (menu.findCachedView(R.id.ll_image_frame_container) as LinearLayout).apply {
+                (menu.findViewById<View>(R.id.ll_image_frame_container) as LinearLayout).apply {
                     addView(itemContainer)
                 }
             }
-            (findCachedView(R.id.btn_image_frame) as Button).setOnClickListener(ImageSettingsClickListener(this, 0))
-            (findCachedView(R.id.btn_replace_image) as Button).setOnClickListener(ImageSettingsClickListener(this, 1))
-            (findCachedView(R.id.btn_image_styles) as Button).setOnClickListener(ImageSettingsClickListener(this, 2))
+            (findViewById<View>(R.id.btn_image_frame) as Button).setOnClickListener(ControlBarClickListener(this, 0))
+            (findViewById<View>(R.id.btn_replace_image) as Button).setOnClickListener(ControlBarClickListener(this, 1))
+            (findViewById<View>(R.id.btn_image_styles) as Button).setOnClickListener(ControlBarClickListener(this, 2))
         }
         findViewById<ShapeSettingsControlBar>(R.id.ll_shape_control_bar).let {
             arrayOf(
-                it.findCachedView(R.id.btn_shape_selector) as Button,
-                it.findCachedView(R.id.btn_shape_fill) as Button
+                it.findViewById<View>(R.id.btn_shape_selector) as Button,
+                it.findViewById<View>(R.id.btn_shape_fill) as Button
             ).forEach {
                 it.visibility = View.INVISIBLE
                 it.alpha = 0f
                 it.translationY = 100f
             }
-            (it.findCachedView(R.id.btn_shape_selector) as Button).setOnClickListener(
+            (it.findViewById<View>(R.id.btn_shape_selector) as Button).setOnClickListener(
                 ShapeMenuClickListener(
                     it,
                     0
                 )
             )
-            (it.findCachedView(R.id.btn_shape_fill) as Button).setOnClickListener(
+            (it.findViewById<View>(R.id.btn_shape_fill) as Button).setOnClickListener(
                 ShapeMenuClickListener(
                     it,
                     1
                 )
             )
-            (it.findCachedView(R.id.ll_shape_fill_color_menu) as ShapeFillColorMenu).rebuildPalette(ArrayList())
-            (it.findCachedView(R.id.ll_shape_fill_color_menu) as ShapeFillColorMenu)
-                .setOnChangeListener(ShapeFillColorSetter(it))
+            (it.findViewById<View>(R.id.ll_shape_fill_color_menu) as ShapeFillColorMenu).rebuildPalette(ArrayList())
+            (it.findViewById<View>(R.id.ll_shape_fill_color_menu) as ShapeFillColorMenu)
+                .onChangeListener = ShapeFillColorSetter(it)
         }
         if (themeId != null && templateId != null) {
-            viewModel.state.observe(this, TemplateObserver(this, themeId, templateId, net_error_toast))
+            viewModel.state.observe(this, d_2(this, themeId, templateId, net_error_toast))
         } else {
             viewModel.state.observe(this, EditorStateObserver(this))
             if (postId >= 0) {
                 val model = viewModel
                 if (!model.isReady) {
-                    model.viewModelScope.launch(Dispatchers.IO, block = CreateEditorDataCoroutine(model, postId))
+                    model.viewModelScope.launch(Dispatchers.IO) { model.loadPost(postId) }
                 }
             } else {
                 try {
                     viewModel.run {
                         if (!isReady) {
-                            viewModelScope.launch(
-                                Dispatchers.IO,
-                                block = CreateSizedPostCoroutine(this, canvasWidth, canvasHeight)
-                            )
+                            viewModelScope.launch(Dispatchers.IO) {
+                                createSizedPostCoroutine(this@run, canvasWidth, canvasHeight)
+                            }
                         }
                     }
                 } catch (ex: Exception) {
@@ -1300,7 +1299,7 @@ class PostEditorActivity : InjectableActivity(),
 
     override fun onLayerMoved(from: Int, to: Int) {
         val layers = editorFragment!!.layers
-        val canvasRef = editorFragment!!.findCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas
+        val canvasRef = editorFragment!!.getCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas
         // Shift the layer step by step so the order of the others is kept
         if (from < to) {
             for (i in from until to) {
@@ -1319,7 +1318,7 @@ class PostEditorActivity : InjectableActivity(),
         updateLayerListPreview()
     }
 
-    override fun onShapeChanged() {
+    override fun resetLayout() {
         val editor = editorFragment ?: return
         val layer = editor.activeLayer ?: return
         saveLayerState(listOf(layer), "SHAPE_CHANGED")
@@ -1336,12 +1335,12 @@ class PostEditorActivity : InjectableActivity(),
         findViewById<MovementControl>(R.id.cmp_movement_control).showControls()
     }
 
-    override fun liftCanvas() {
+    override fun showSpacingMenu() {
         savedTranslationX = findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).translationX
         savedTranslationY = findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).translationY
         savedScaleX = findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).scaleX
         savedScaleY = findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).scaleY
-        val offset = Dimens.dpFloat(25f)
+        val offset = Dimens.dpToPx(25f)
         findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).animate().apply {
             setDuration(300)
             translationX(0f)
@@ -1386,13 +1385,13 @@ class PostEditorActivity : InjectableActivity(),
 
     fun slideOutLayerList() {
         findViewById<FrameLayout>(R.id.fl_post_editor_activity_cover_helper).animate().alpha(0f)
-            .withEndAction(PostEditorActivityLayerListCloser(this@PostEditorActivity))
+            .withEndAction(SignOutRunnable(this@PostEditorActivity))
         findViewById<ConstraintLayout>(R.id.cl_post_editor_activity_root).animate().apply {
-            translationX(Dimens.dpFloat(0f))
+            translationX(Dimens.dpToPx(0f))
             setDuration(300)
         }.start()
         findViewById<LayerList>(R.id.vi_layer_list).animate().apply {
-            translationX(Dimens.dpFloat(0f))
+            translationX(Dimens.dpToPx(0f))
             setDuration(300)
         }.start()
     }
@@ -1413,12 +1412,12 @@ class PostEditorActivity : InjectableActivity(),
     var savedScaleX = 1f
     var savedScaleY = 1f
 
-    override fun onSettingsOpened() {
+    override fun refreshLayout() {
         savedTranslationX = findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).translationX
         savedTranslationY = findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).translationY
         savedScaleX = findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).scaleX
         savedScaleY = findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).scaleY
-        val offset = Dimens.dpFloat(30f)
+        val offset = Dimens.dpToPx(30f)
         findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).animate().apply {
             setDuration(300)
             translationX(0f)
@@ -1472,13 +1471,13 @@ class PostEditorActivity : InjectableActivity(),
                 "It looks like you have turned off permission required for this feature. It can be enabled under the Applications Settings ",
             )
             .setPositiveButton("GO TO SETTINGS", OpenAppSettingsListener(this))
-            .setNegativeButton("Cancel", DismissDialogListener.INSTANCE)
+            .setNegativeButton("Cancel", DismissDialogListener.instance)
             .show()
     }
 
     fun updateLayerListPreview() {
         lifecycleScope.launch {
-            val canvasRef = editorFragment?.findCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas?
+            val canvasRef = editorFragment?.getCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas?
             val data = canvasRef!!.drawToBitmap(
                 Bitmap.Config.ARGB_8888
             )
@@ -1496,7 +1495,7 @@ class PostEditorActivity : InjectableActivity(),
                 round(layer.mainObject!!.y).toInt(),
                 initialWidth.toInt(),
                 initialHeight.toInt(),
-                round(Dimens.normalizeRotation(layer.mainObject!!.rotation)).toInt(),
+                round(Dimens.normalizeAngle(layer.mainObject!!.rotation)).toInt(),
             )
             visibility = View.VISIBLE
         }
@@ -1506,11 +1505,11 @@ class PostEditorActivity : InjectableActivity(),
         saveLayerState(list, key)
     }
 
-    override fun hideMovementControl() {
+    override fun onStylesReady() {
         findViewById<MovementControl>(R.id.cmp_movement_control).hideControls()
     }
 
-    override fun restoreCanvas() {
+    override fun clearSelection() {
         findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).animate().apply {
             setDuration(300)
             translationX(savedTranslationX)
@@ -1521,7 +1520,7 @@ class PostEditorActivity : InjectableActivity(),
         }
     }
 
-    override fun showMovementControl() {
+    override fun onStyleDialogClosed() {
         findViewById<MovementControl>(R.id.cmp_movement_control).showControls()
     }
 
@@ -1576,7 +1575,11 @@ class PostEditorActivity : InjectableActivity(),
         }
     }
 
-    override fun onLayersCleared() {
+    override fun onSelectionCleared() {
         saveLayerState(emptyList(), "LAYER_ORDER_CHANGED")
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

@@ -5,6 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import android.graphics.Bitmap
+import app.posteditor.async.savePost
+import kotlinx.coroutines.Job
 import app.posteditor.async.CanvasState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,14 +39,14 @@ class PostEditorActivityViewModel(
 
     var editorConfig: PostDocument? = null
 
-    private val _state = MutableLiveData<EditorState>(EditorState.START_PAGE)
-    val state: LiveData<EditorState> = _state
+    val stateLiveData = MutableLiveData<EditorState>(EditorState.START_PAGE)
+    val state: LiveData<EditorState> = stateLiveData
 
     /**
      * 에디터 준비
      */
     fun prepareEditor() {
-        _state.postValue(EditorState.PREPARING_EDITOR)
+        stateLiveData.postValue(EditorState.PREPARING_EDITOR)
 
         viewModelScope.launch(Dispatchers.IO) {
 
@@ -56,10 +59,25 @@ class PostEditorActivityViewModel(
 
                     Log.i("POST_EDITOR_PREPARE", "1  " +pages.toString())
 
-                    _state.postValue(EditorState.EDIT_PAGE)
+                    stateLiveData.postValue(EditorState.EDIT_PAGE)
                     Log.i("POST_EDITOR_PREPARE", "2 EDIT_PAGE")
                 }
             }
         }
+    }
+
+    /** Downloads a sticker file; success gets the local path. */
+    fun downloadSticker(url: String, success: (String) -> Unit, failure: () -> Unit) {
+        dataRepository.downloadFile(url, url.substringAfterLast('/'), success, failure)
+    }
+
+    /** Downloads the template's picture of the given type ("preview"); success gets the local path. */
+    fun downloadTemplate(type: String, template: TemplateModel2, success: (String) -> Unit, failure: () -> Unit) {
+        dataRepository.downloadThumbnail(type, template, success, failure)
+    }
+
+    /** Saves the post (content, preview and thumbnail, database row) in the background. */
+    fun createSaveTemplateJob(post: PostDocument, preview: Bitmap): Job {
+        return viewModelScope.launch(Dispatchers.IO) { savePost(post, preview) }
     }
 }

@@ -9,12 +9,12 @@ import android.util.Log
 import androidx.constraintlayout.widget.ConstraintLayout
 import kotlin.math.rint
 
-import layers.ImageLayer
+import app.frame.layer.ImageLayer
 import app.frame.layer.SelectorLayout
-import layers.ShapeLayer
-import layers.TextLayer
-import settings.CanvasSettings
-import util.Dimens
+import app.frame.layer.ShapeLayer
+import app.frame.layer.TextLayer
+import app.design.CanvasSettings
+import app.color.Dimens
 
 class PostEditorCanvas(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
@@ -109,7 +109,7 @@ class PostEditorCanvas(context: Context, attrs: AttributeSet?) : ConstraintLayou
 
                 canvas!!.drawCircle(centerX, centerY, it.rotationTextOffset, it.rotationBasePaint)
                 canvas.drawText(
-                    "%d\u00B0".format(rint(Dimens.normalizeDegrees(it.mainObject!!.rotation)).toInt()), centerX, centerY + it.labelTextSize, it.rotationTextPaint
+                    "%d\u00B0".format(rint(Dimens.normalizeAngle(it.mainObject!!.rotation)).toInt()), centerX, centerY + it.labelTextSize, it.rotationTextPaint
                 )
             }
         }

@@ -9,23 +9,22 @@ import android.view.View;
 
 import app.color.Dimens;
 
-import imagefilter.BlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
-import layout.LayerRefreshRunnable;
+import android.widget.FrameLayout;
 
-import imaging.BlurJob;
-import imaging.GpuImage;
-import imaging.GpuImageRenderer;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
-public final class BackgroundBlurContainer extends LayerRefreshRunnable {
+public final class BackgroundBlurContainer extends FrameLayout {
     public Paint paint;
     public int statusBarHeight;
     public Bitmap backgroundImageBlur;
-    public GpuImage gpuImage;
+    public GPUImage gpuImage;
 
     public BackgroundBlurContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        gpuImage = new GpuImage(context);
+        setWillNotDraw(false);
+        gpuImage = new GPUImage(context);
         paint = new Paint();
         paint.setAntiAlias(true);
     }
@@ -70,12 +69,10 @@ public final class BackgroundBlurContainer extends LayerRefreshRunnable {
         vCanvas.scale(0.5f, 0.5f);
         view.draw(vCanvas);
         gpuImage.setImage(backgroundImageBlur);
-        // The filter is stored on the image and handed to the renderer's draw queue.
-        BlurFilter blurFilter = new BlurFilter(20f);
-        gpuImage.filter = blurFilter;
-        GpuImageRenderer renderer = gpuImage.renderer;
-        renderer.enqueue(new BlurJob(renderer, blurFilter));
-        backgroundImageBlur = gpuImage.getFilteredBitmap();
+        // The blur filter is set on the image, which applies it to the bitmap.
+        GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter(20f);
+        gpuImage.setFilter(blurFilter);
+        backgroundImageBlur = gpuImage.getBitmapWithFilterApplied();
         statusBarHeight = Dimens.INSTANCE.getStatusBarHeight();
 
         invalidate();
@@ -85,7 +82,7 @@ public final class BackgroundBlurContainer extends LayerRefreshRunnable {
         return backgroundImageBlur;
     }
 
-    public final GpuImage getGpuImage() {
+    public final GPUImage getGpuImage() {
         return gpuImage;
     }
 
@@ -101,7 +98,7 @@ public final class BackgroundBlurContainer extends LayerRefreshRunnable {
         backgroundImageBlur = bitmap;
     }
 
-    public final void setGpuImage(GpuImage gpuImage) {
+    public final void setGpuImage(GPUImage gpuImage) {
         this.gpuImage = gpuImage;
     }
 

@@ -15,11 +15,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.color.Dimens;
 
-import imagefilter.BlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
-import imaging.BlurJob;
-import imaging.GpuImage;
-import imaging.GpuImageRenderer;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 public final class SavedImagePreview extends AppCompatImageView {
     public BitmapShader bitmapShader;
@@ -27,7 +25,7 @@ public final class SavedImagePreview extends AppCompatImageView {
     public float cornerRadius = 30;
     public Path cornerPath;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public GpuImage gpuImage;
+    public GPUImage gpuImage;
     public Paint radiancePaint;
     public float optimizerScale;
     public int imageSize;
@@ -38,7 +36,7 @@ public final class SavedImagePreview extends AppCompatImageView {
 
     public SavedImagePreview(Context context, AttributeSet attrs) {
         super(context, attrs);
-        gpuImage = new GpuImage(context);
+        gpuImage = new GPUImage(context);
         radiancePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         optimizerScale = 0.25f;
         imageSize = Dimens.INSTANCE.dpToPxInt(120);
@@ -122,12 +120,10 @@ public final class SavedImagePreview extends AppCompatImageView {
         vCanvas.drawPath(cornerPath, paint);
 
         gpuImage.setImage(imageRadiance);
-        // The filter is stored on the image and handed to the renderer's draw queue.
-        BlurFilter blurFilter = new BlurFilter(radianceSize);
-        gpuImage.filter = blurFilter;
-        GpuImageRenderer renderer = gpuImage.renderer;
-        renderer.enqueue(new BlurJob(renderer, blurFilter));
-        imageRadiance = gpuImage.getFilteredBitmap();
+        // The blur filter is set on the image, which applies it to the bitmap.
+        GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter(radianceSize);
+        gpuImage.setFilter(blurFilter);
+        imageRadiance = gpuImage.getBitmapWithFilterApplied();
 
         invalidate();
     }
@@ -140,7 +136,7 @@ public final class SavedImagePreview extends AppCompatImageView {
         return cornerRadius;
     }
 
-    public final GpuImage getGpuImage() {
+    public final GPUImage getGpuImage() {
         return gpuImage;
     }
 
@@ -188,7 +184,7 @@ public final class SavedImagePreview extends AppCompatImageView {
         this.cornerRadius = cornerRadius;
     }
 
-    public final void setGpuImage(GpuImage gpuImage) {
+    public final void setGpuImage(GPUImage gpuImage) {
         this.gpuImage = gpuImage;
     }
 

@@ -11,9 +11,9 @@ import androidx.core.content.res.ResourcesCompat;
 
 import io.mivalin.android.tordetra.R;
 
-import utils.Dimens;
+import app.color.Dimens;
 
-import listeners.ColorPickerListener;
+import app.colorpicker.ColorPickerListener;
 
 import java.lang.ref.WeakReference;
 
@@ -26,13 +26,13 @@ public final class ColorPickerButton extends View implements ColorPickerListener
     public Paint colorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public float textSize = Dimens.dp(12f);
+    public float textSize = Dimens.dpToPx(12f);
 
-    public float cpWidth = Dimens.dp(85f);
-    public float cpHeight = Dimens.dp(32f);
-    public float cpRadius = Dimens.dp(10f);
-    public float strokeWidth = Dimens.dp(1f);
-    public float strokeMargin = Dimens.dp(2f);
+    public float cpWidth = Dimens.dpToPx(85f);
+    public float cpHeight = Dimens.dpToPx(32f);
+    public float cpRadius = Dimens.dpToPx(10f);
+    public float strokeWidth = Dimens.dpToPx(1f);
+    public float strokeMargin = Dimens.dpToPx(2f);
 
     public int activeColor = Color.WHITE;
 

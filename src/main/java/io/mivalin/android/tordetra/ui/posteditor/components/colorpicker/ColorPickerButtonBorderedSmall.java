@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.mivalin.android.tordetra.R;
 
-import utils.Dimens;
+import app.color.Dimens;
 
-import listeners.ColorPickerListener;
+import app.colorpicker.ColorPickerListener;
 
 import java.lang.ref.WeakReference;
 
@@ -24,11 +24,11 @@ public final class ColorPickerButtonBorderedSmall extends ConstraintLayout imple
     public Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Paint colorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public float cpWidth = Dimens.dp(50f);
-    public float cpHeight = Dimens.dp(50f);
-    public float cpRadius = Dimens.dp(7f);
-    public float strokeWidth = Dimens.dp(1f);
-    public float strokeMargin = Dimens.dp(2f);
+    public float cpWidth = Dimens.dpToPx(50f);
+    public float cpHeight = Dimens.dpToPx(50f);
+    public float cpRadius = Dimens.dpToPx(7f);
+    public float strokeWidth = Dimens.dpToPx(1f);
+    public float strokeMargin = Dimens.dpToPx(2f);
 
     public int activeColor = Color.WHITE;
     public boolean showPreview;

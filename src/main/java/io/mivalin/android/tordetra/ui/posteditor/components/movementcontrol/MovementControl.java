@@ -16,14 +16,13 @@ import io.mivalin.android.tordetra.R;
 
 import java.lang.ref.WeakReference;
 
-import movement.AnimationEndAction;
+import animation.AnimationEndAction;
 import movement.MovementButtonListener;
 import movement.MovementListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import viewutils.ViewBitmapUtils;
 
 public final class MovementControl extends ConstraintLayout {
 
@@ -42,19 +41,19 @@ public final class MovementControl extends ConstraintLayout {
         addView(view);
         // Every child is required; the id of the first missing one is reported
         int missingId = R.id.btn_delta_movement;
-        Button btnDeltaMovement = (Button) ViewBitmapUtils.findChildViewById(view, R.id.btn_delta_movement);
+        Button btnDeltaMovement = (Button) view.findViewById(R.id.btn_delta_movement);
         if (btnDeltaMovement != null) {
             missingId = R.id.ib_move_down;
-            ImageButton ibMoveDown = (ImageButton) ViewBitmapUtils.findChildViewById(view, R.id.ib_move_down);
+            ImageButton ibMoveDown = (ImageButton) view.findViewById(R.id.ib_move_down);
             if (ibMoveDown != null) {
                 missingId = R.id.ib_move_left;
-                ImageButton ibMoveLeft = (ImageButton) ViewBitmapUtils.findChildViewById(view, R.id.ib_move_left);
+                ImageButton ibMoveLeft = (ImageButton) view.findViewById(R.id.ib_move_left);
                 if (ibMoveLeft != null) {
                     missingId = R.id.ib_move_right;
-                    ImageButton ibMoveRight = (ImageButton) ViewBitmapUtils.findChildViewById(view, R.id.ib_move_right);
+                    ImageButton ibMoveRight = (ImageButton) view.findViewById(R.id.ib_move_right);
                     if (ibMoveRight != null) {
                         missingId = R.id.ib_move_up;
-                        ImageButton ibMoveUp = (ImageButton) ViewBitmapUtils.findChildViewById(view, R.id.ib_move_up);
+                        ImageButton ibMoveUp = (ImageButton) view.findViewById(R.id.ib_move_up);
                         if (ibMoveUp != null) {
                             binding = new MovementControlBinding((ConstraintLayout) view, btnDeltaMovement, ibMoveDown, ibMoveLeft, ibMoveRight, ibMoveUp);
                             binding.ibMoveUp.setOnClickListener(new MovementButtonListener(this, 0));

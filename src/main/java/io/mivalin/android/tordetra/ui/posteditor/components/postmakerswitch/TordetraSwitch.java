@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 import toggle.SwitchCheckListener;
 import toggle.ToggleAnimatorListener;
 
-import units.Dimens;
+import app.color.Dimens;
 
 public final class TordetraSwitch  extends View {
 

@@ -25,9 +25,8 @@ import java.lang.ref.WeakReference;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import stickerselection.StickerSelectionListener;
+import stickerlist.StickerSelectionListener;
 
-import viewutils.ViewBitmapUtils;
 
 public final class StickerPicker extends ConstraintLayout implements StickerSelectionListener {
     public WeakReference<StickerSelectionListener> listener;
@@ -41,19 +40,19 @@ public final class StickerPicker extends ConstraintLayout implements StickerSele
         addView(view);
         // Every child is required; the id of the first missing one is reported
         int missingId = R.id.abl_sticker_set_header;
-        if ((AppBarLayout) ViewBitmapUtils.findChildViewById(view, R.id.abl_sticker_set_header) != null) {
+        if ((AppBarLayout) view.findViewById(R.id.abl_sticker_set_header) != null) {
             missingId = R.id.ctl_home_header;
-            if ((CollapsingToolbarLayout) ViewBitmapUtils.findChildViewById(view, R.id.ctl_home_header) != null) {
+            if ((CollapsingToolbarLayout) view.findViewById(R.id.ctl_home_header) != null) {
                 missingId = R.id.ib_close;
-                if ((ImageButton) ViewBitmapUtils.findChildViewById(view, R.id.ib_close) != null) {
+                if ((ImageButton) view.findViewById(R.id.ib_close) != null) {
                     missingId = R.id.tab_sticker_set;
-                    if ((TordetraTab) ViewBitmapUtils.findChildViewById(view, R.id.tab_sticker_set) != null) {
+                    if ((TordetraTab) view.findViewById(R.id.tab_sticker_set) != null) {
                         missingId = R.id.tb_home_header;
-                        if ((Toolbar) ViewBitmapUtils.findChildViewById(view, R.id.tb_home_header) != null) {
+                        if ((Toolbar) view.findViewById(R.id.tb_home_header) != null) {
                             missingId = R.id.tv_title;
-                            if ((TextView) ViewBitmapUtils.findChildViewById(view, R.id.tv_title) != null) {
+                            if ((TextView) view.findViewById(R.id.tv_title) != null) {
                                 missingId = R.id.vp_sticker_set;
-                                if ((ViewPager) ViewBitmapUtils.findChildViewById(view, R.id.vp_sticker_set) != null) {
+                                if ((ViewPager) view.findViewById(R.id.vp_sticker_set) != null) {
                                     ConstraintLayout root = (ConstraintLayout) view;
                                     return;
                                 }

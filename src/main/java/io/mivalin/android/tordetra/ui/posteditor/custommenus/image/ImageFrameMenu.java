@@ -12,11 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import util.TypedValueHolder;
 
 import kotlin.Unit;
 
-import frames.ImageFrameSettings;
+import app.design.ImageFrameSettings;
 
 import io.mivalin.android.tordetra.R;
 
@@ -25,7 +24,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import views.ViewGroupUtils;
+import androidx.core.view.ViewGroupKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -74,7 +73,6 @@ public final class ImageFrameMenu extends LinearLayout {
         this.menuShown = false;
         this.setOrientation(LinearLayout.VERTICAL);
         Resources resources = getResources();
-        ThreadLocal<TypedValue> localTypedValue = TypedValueHolder.typedValue;
 
         this.setBackground(resources.getDrawable(R.color.offWhite95, (Resources.Theme)null));
         this.setClickable(true);
@@ -202,7 +200,7 @@ public final class ImageFrameMenu extends LinearLayout {
         LinearLayout container = (LinearLayout) this.findCachedViewById(R.id.ll_image_frame_container);
         Intrinsics.checkNotNullExpressionValue(container, "ll_image_frame_container");
         int index = 0;
-        Iterator iterator = ViewGroupUtils.childrenOf(container).iterator();
+        Iterator iterator = ViewGroupKt.getChildren(container).iterator();
 
         while(iterator.hasNext()) {
             View v = (View)iterator.next();

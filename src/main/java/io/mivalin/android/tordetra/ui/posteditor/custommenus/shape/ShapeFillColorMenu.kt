@@ -14,12 +14,12 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.children
-import colorpicker.ColorPickerListener
+import app.colorpicker.ColorPickerListener
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.posteditor.components.colorpicker.ColorPickerButtonBorderedSmall
 import app.frame.layer.ShapeLayer
 import app.posteditor.shape.ShapeFillOpacityListener
-import util.Dimens
+import app.color.Dimens
 import java.lang.ref.WeakReference
 
 /**
@@ -61,18 +61,18 @@ class ShapeFillColorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(
 
             val layerDrawable = btn.drawable as LayerDrawable
             val ring = layerDrawable.findDrawableByLayerId(R.id.palette_border) as GradientDrawable
-            ring.setStroke(Dimens.dpToPx(0), (color + 0xFF000000.toLong()).toInt(), 0f, 0f)
+            ring.setStroke(Dimens.dpToPxInt(0), (color + 0xFF000000.toLong()).toInt(), 0f, 0f)
             val fill = layerDrawable.findDrawableByLayerId(R.id.palette_color) as GradientDrawable
             fill.setColor((color + 0xFF000000.toLong()).toInt())
 
             findViewById<LinearLayout>(R.id.ll_shape_fill_color_container).addView(btn)
 
             val layoutParams = btn.layoutParams
-            layoutParams.width = Dimens.dpToPx(32)
-            layoutParams.height = Dimens.dpToPx(32)
+            layoutParams.width = Dimens.dpToPxInt(32)
+            layoutParams.height = Dimens.dpToPxInt(32)
             btn.layoutParams = layoutParams
             val marginParams = btn.layoutParams as ViewGroup.MarginLayoutParams
-            val margin = Dimens.dpToPx(10)
+            val margin = Dimens.dpToPxInt(10)
             marginParams.setMargins(margin, 0, margin, 0)
             btn.layoutParams = marginParams
 
@@ -144,7 +144,7 @@ class ShapeFillColorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(
             val inner = arColor[i]
             val isSelected = (inner == activeColor)
             if (!isSelected) {
-                gd.setStroke(Dimens.dpToPx(0), 0, 0f, 0f)
+                gd.setStroke(Dimens.dpToPxInt(0), 0, 0f, 0f)
             } else {
                 val hex6 = arColor[i] and 0x00FFFFFF
                 if (!disableOpacitySettings) {
@@ -154,7 +154,7 @@ class ShapeFillColorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(
                     findViewById<TextView>(R.id.tv_active_shape_fill_color)
                         .text = String.format("(#%06X)", hex6)
                 }
-                val strokePx = Dimens.dpToPxFloat(1.5f).toInt()
+                val strokePx = Dimens.dpToPx(1.5f).toInt()
                 val borderColor = -13421773
                 gd.setStroke(strokePx, borderColor, 0f, 0f)
             }

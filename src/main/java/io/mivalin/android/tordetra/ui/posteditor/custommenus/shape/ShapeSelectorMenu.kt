@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.children
-import anim.AnimationEndAction
+import animation.AnimationEndAction
 import app.imagesettings.AnimatorDelayHelper
 import app.imagesettings.ImageViewAnimator
 import app.imagesettings.TextViewAnimator
@@ -26,9 +26,9 @@ import app.posteditor.shape.ShapeCornerRadiusListener
 import app.posteditor.shape.ShapeSelectorClickListener
 import app.posteditor.shape.ShapeSelectorLambda
 import app.posteditor.shape.ShapeSelectorRunnable
-import shapes.ShapeSettingsHolder
-import shapes.ShapeSettingsHolder.ShapeSettings
-import units.Dimens
+import app.design.ShapeSettingsHolder
+import app.design.ShapeSettingsHolder.ShapeSettings
+import app.color.Dimens
 
 class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0, 0){
     companion object {
@@ -96,7 +96,7 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
             val container = RelativeLayout(context)
             container.apply {
                 background = resources.getDrawable(R.drawable.shape_shape_selector, null)
-                val padding = Dimens.dpToPx(5)
+                val padding = Dimens.dpToPxInt(5)
                 setPadding(padding, padding, padding, padding)
             }
 
@@ -126,7 +126,7 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
                 iv.layoutParams = this
             }
             (iv.layoutParams as RelativeLayout.LayoutParams).apply {
-                setMargins(0, 0, 0, -Dimens.dpToPx(10))
+                setMargins(0, 0, 0, -Dimens.dpToPxInt(10))
                 iv.layoutParams = this
             }
             (tv.layoutParams as RelativeLayout.LayoutParams).apply {
@@ -135,11 +135,11 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
                 tv.layoutParams = this
 
                 tv.textAlignment = View.TEXT_ALIGNMENT_CENTER
-                tv.width = Dimens.dpToPx(75)
+                tv.width = Dimens.dpToPxInt(75)
             }
 
             (container.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                setMargins(Dimens.dpToPx(5)/2, Dimens.dpToPx(5) * 2, Dimens.dpToPx(5)/2, Dimens.dpToPx(5))
+                setMargins(Dimens.dpToPxInt(5)/2, Dimens.dpToPxInt(5) * 2, Dimens.dpToPxInt(5)/2, Dimens.dpToPxInt(5))
                 container.layoutParams = this
             }
 

@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.widget.Button
 import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
-import colorpicker.ColorPickerListener
+import app.colorpicker.ColorPickerListener
 import io.mivalin.android.tordetra.R
 import java.lang.ref.WeakReference
 import app.frame.layer.ShapeLayer
 import app.posteditor.shape.MenuActions
-import views.ShapeObject
+import clipview.ShapeObject
 
 class ShapeSettingsControlBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0), ColorPickerListener {
     companion object {

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
-import fonts.FontCatalog
-import fonts.FontCatalog.FontFamily
+import app.design.FontCatalog
+import app.design.FontCatalog.FontFamily
 import io.mivalin.android.tordetra.R
 import java.lang.ref.WeakReference
 import app.frame.layer.TextLayer

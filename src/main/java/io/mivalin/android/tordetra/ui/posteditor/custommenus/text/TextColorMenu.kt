@@ -15,11 +15,11 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.children
-import animations.AnimationEndAction
+import animation.AnimationEndAction
 import app.imagesettings.AnimatorDelayHelper
 import app.imagesettings.ImageViewAnimator
 import app.imagesettings.TextViewAnimator
-import colorpicker.ColorPickerListener
+import app.colorpicker.ColorPickerListener
 import app.posteditor.async.LogFormatter
 import app.tordetra.handlers.MultiClickListener
 import io.mivalin.android.tordetra.R
@@ -31,7 +31,7 @@ import app.text.menu.TextColorMenuHideTask
 import app.text.menu.TextColorOnClickListener
 import app.text.menu.TextMenuCallbacks
 import app.text.menu.TextOpacityListener
-import units.Dimens
+import app.color.Dimens
 
 class TextColorMenu @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?,
@@ -94,16 +94,16 @@ class TextColorMenu @JvmOverloads constructor(
             val layerDrawable = (toggle.drawable as LayerDrawable)
             val border = layerDrawable.findDrawableByLayerId(R.id.palette_border) as GradientDrawable
             // the palette swatch adds a full alpha byte to the stored color
-            border.setStroke(Dimens.dp(0), (aColor + 0xFF000000L).toInt(), 0f, 0f)
+            border.setStroke(Dimens.dpToPxInt(0), (aColor + 0xFF000000L).toInt(), 0f, 0f)
             val fill = layerDrawable.findDrawableByLayerId(R.id.palette_color) as GradientDrawable
             fill.setColor((aColor + 0xFF000000L).toInt())
             findViewById<LinearLayout>(R.id.ll_text_color_container).addView(toggle)
             toggle.layoutParams = toggle.layoutParams.apply {
-                width = Dimens.dp(32)
-                height = Dimens.dp(32)
+                width = Dimens.dpToPxInt(32)
+                height = Dimens.dpToPxInt(32)
             }
             val marginParams = toggle.layoutParams as ViewGroup.MarginLayoutParams
-            val margin = Dimens.dp(10)
+            val margin = Dimens.dpToPxInt(10)
             marginParams.setMargins(margin, 0, margin, 0)
             toggle.layoutParams = marginParams
             toggle.isClickable = true
@@ -162,9 +162,9 @@ class TextColorMenu @JvmOverloads constructor(
                             "(#%06X)",
                             (arColor[idx] and 0xffffff)
                         )
-                    border.setStroke(Dimens.dpFloat(1.5f).toInt(), 0xFF333333.toInt(), 0f, 0f)
+                    border.setStroke(Dimens.dpToPx(1.5f).toInt(), 0xFF333333.toInt(), 0f, 0f)
                 }
-                else border.setStroke(Dimens.dp(0), Color.TRANSPARENT, 0f, 0f)
+                else border.setStroke(Dimens.dpToPxInt(0), Color.TRANSPARENT, 0f, 0f)
             }
             idx++
         }

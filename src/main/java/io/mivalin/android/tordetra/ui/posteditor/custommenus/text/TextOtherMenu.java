@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import compat.TypedValueHolder;
 
 import kotlin.Unit;
 
@@ -43,7 +42,6 @@ public final class TextOtherMenu extends LinearLayout {
         setAlpha(0f);
         this.menuShown = false;
         setOrientation(LinearLayout.VERTICAL);
-        ThreadLocal<TypedValue> typedValue = TypedValueHolder.typedValue;
         setBackground(getResources().getDrawable(R.color.offWhite95, null));
         setClickable(true);
     }

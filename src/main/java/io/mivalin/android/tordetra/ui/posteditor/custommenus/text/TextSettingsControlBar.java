@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import tasks.SignOutRunnable;
+import app.room.SignOutRunnable;
 
 import io.mivalin.android.tordetra.R;
 

@@ -12,11 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import compat.TypedValueHolder;
 
 import kotlin.Unit;
 
-import animation.ContainerHeightUpdateListener;
+import app.posteditor.async.LayoutHeightUpdateListener;
 
 import io.mivalin.android.tordetra.R;
 
@@ -24,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import transitions.AnimationEndAction;
+import animation.AnimationEndAction;
 
 import kotlin.jvm.functions.Function3;
 
@@ -38,7 +37,7 @@ import app.text.menu.TextStyleSetterLambda;
 
 import app.frame.layer.TextLayer;
 
-import util.Dimens;
+import app.color.Dimens;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -66,7 +65,6 @@ public final class TextSizingMenu extends LinearLayout {
         setAlpha(0f);
         this.menuShown = false;
         setOrientation(LinearLayout.VERTICAL);
-        ThreadLocal<TypedValue> typedValue = TypedValueHolder.typedValue;
         setBackground(getResources().getDrawable(R.color.offWhite95, null));
         setClickable(true);
 
@@ -164,7 +162,7 @@ public final class TextSizingMenu extends LinearLayout {
         int startHeight = container.getMeasuredHeight();
         ValueAnimator animator = ValueAnimator.ofInt(startHeight, targetHeight);
         animator.setDuration(300L);
-        animator.addUpdateListener(new ContainerHeightUpdateListener(animator, container));
+        animator.addUpdateListener(new LayoutHeightUpdateListener(animator, container));
         animator.start();
     }
 

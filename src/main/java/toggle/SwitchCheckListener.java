@@ -1,0 +1,6 @@
+package toggle;
+
+/** Receives the new state of a TordetraSwitch. */
+public interface SwitchCheckListener {
+    void onCheckedChanged(boolean checked);
+}
