@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import compat.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import app.frame.layer.SelectorLayout;
 import app.postmodel.Layer;
 import text.TypeNames;
@@ -43,22 +43,22 @@ public final class PostEditorClickListener implements View.OnClickListener {
       case 2: {
         if (activity.hasAllPermissions(activity, activity.storagePermissions)) {
           Log.i("PostEditorActivity", "Has Permissions");
-          activity.openBlurFragment();
+          activity.openBlurFragmentContainer();
         } else {
           Log.i("PostEditorActivity", "No Permissions");
-          PermissionHelper.requestPermissions(activity, activity.storagePermissions, 5);
+          ActivityCompat.requestPermissions(activity, activity.storagePermissions, 5);
         }
         return ;
       }
       case 7: {
         // Slides the layer list in, filled from the editor's current layers, or slides it out again.
         try {
-          if (activity.findCachedViewById(R.id.cl_post_editor_activity_root).getTranslationX() == 0.0F) {
-            final EditorFragment editorFragment = activity.editorFragment;
+          if (activity.findViewById(R.id.cl_post_editor_activity_root).getTranslationX() == 0.0F) {
+            final PostEditorFragment editorFragment = activity.editorFragment;
             if (editorFragment != null) {
               final JSONArray jsonLayers = editorFragment.toJson().getJSONArray("canvases").getJSONObject(0).getJSONArray("layers");
               if (jsonLayers != null) {
-                final LayerList layerListView = (LayerList) activity.findCachedViewById(R.id.vi_layer_list);
+                final LayerList layerListView = (LayerList) activity.findViewById(R.id.vi_layer_list);
                 final ArrayList<Layer> layerList = new ArrayList<>();
                 final int length = jsonLayers.length();
                 for (int i = 0; i < length; i++) {
@@ -83,12 +83,12 @@ public final class PostEditorClickListener implements View.OnClickListener {
                   layerAdapterItem.layers = layerList;
                   layerAdapterItem.notifyDataSetChanged();
                 }
-                final EditorFragment currentFragment = activity.editorFragment;
+                final PostEditorFragment currentFragment = activity.editorFragment;
                 LayerAdapter layerAdapter;
                 if ((currentFragment != null ? currentFragment.activeLayer : null) != null) {
-                  layerAdapter = ((LayerList) activity.findCachedViewById(R.id.vi_layer_list)).getLayerAdapter();
+                  layerAdapter = ((LayerList) activity.findViewById(R.id.vi_layer_list)).getLayerAdapter();
                   if (layerAdapter != null) {
-                    final EditorFragment fragment = activity.editorFragment;
+                    final PostEditorFragment fragment = activity.editorFragment;
                     SelectorLayout activeLayer;
                     final Integer layerId;
                     if (fragment != null && (activeLayer = fragment.activeLayer) != null) {
@@ -99,27 +99,27 @@ public final class PostEditorClickListener implements View.OnClickListener {
                     Objects.requireNonNull(layerId);
                     layerAdapter.selectedLayerId = layerId;
                   }
-                  layerAdapter = ((LayerList) activity.findCachedViewById(R.id.vi_layer_list)).getLayerAdapter();
+                  layerAdapter = ((LayerList) activity.findViewById(R.id.vi_layer_list)).getLayerAdapter();
                   if (layerAdapter != null) {
                     layerAdapter.refreshItems();
                   }
                 } else {
-                  layerAdapter = ((LayerList) activity.findCachedViewById(R.id.vi_layer_list)).getLayerAdapter();
+                  layerAdapter = ((LayerList) activity.findViewById(R.id.vi_layer_list)).getLayerAdapter();
                   if (layerAdapter != null) {
                     layerAdapter.selectedLayerId = -1;
                   }
-                  layerAdapter = ((LayerList) activity.findCachedViewById(R.id.vi_layer_list)).getLayerAdapter();
+                  layerAdapter = ((LayerList) activity.findViewById(R.id.vi_layer_list)).getLayerAdapter();
                   if (layerAdapter != null) {
                     layerAdapter.refreshItems();
                   }
                 }
               }
               activity.updateLayerListPreview();
-              activity.findCachedViewById(R.id.fl_post_editor_activity_cover_helper).setVisibility(View.VISIBLE);
-              activity.findCachedViewById(R.id.fl_post_editor_activity_cover_helper).setAlpha(0.0F);
-              activity.findCachedViewById(R.id.fl_post_editor_activity_cover_helper).animate().alpha(1.0F);
-              activity.findCachedViewById(R.id.cl_post_editor_activity_root).animate().translationX(Dimens.dpToPx(-250.0F)).setDuration(300).start();
-              activity.findCachedViewById(R.id.vi_layer_list).animate().translationX(Dimens.dpToPx(-250.0F)).setDuration(300).start();
+              activity.findViewById(R.id.fl_post_editor_activity_cover_helper).setVisibility(View.VISIBLE);
+              activity.findViewById(R.id.fl_post_editor_activity_cover_helper).setAlpha(0.0F);
+              activity.findViewById(R.id.fl_post_editor_activity_cover_helper).animate().alpha(1.0F);
+              activity.findViewById(R.id.cl_post_editor_activity_root).animate().translationX(Dimens.dpToPx(-250.0F)).setDuration(300).start();
+              activity.findViewById(R.id.vi_layer_list).animate().translationX(Dimens.dpToPx(-250.0F)).setDuration(300).start();
             }
           } else {
             activity.slideOutLayerList();
@@ -131,7 +131,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
       }
       case 8: {
         if (activity.getViewModel().stateIndex > 0) {
-          final EditorFragment editorFragment = activity.editorFragment;
+          final PostEditorFragment editorFragment = activity.editorFragment;
           if (editorFragment != null) {
             editorFragment.clearSelection(false);
             editorFragment.invalidateSelection();
@@ -144,11 +144,11 @@ public final class PostEditorClickListener implements View.OnClickListener {
             }
             editorFragment.notifyLayerChanged();
             editorFragment.checkActiveObjectRegion();
-            activity.findCachedViewById(R.id.ib_redo).setEnabled(true);
-            activity.findCachedViewById(R.id.ib_redo).setAlpha(1.0F);
+            activity.findViewById(R.id.ib_redo).setEnabled(true);
+            activity.findViewById(R.id.ib_redo).setAlpha(1.0F);
             if (activity.getViewModel().stateIndex == 0) {
-              activity.findCachedViewById(R.id.ib_undo).setEnabled(false);
-              activity.findCachedViewById(R.id.ib_undo).setAlpha(0.25F);
+              activity.findViewById(R.id.ib_undo).setEnabled(false);
+              activity.findViewById(R.id.ib_undo).setAlpha(0.25F);
             }
           }
         }
@@ -156,7 +156,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
       }
       case 9: {
         if (activity.getViewModel().stateIndex < activity.getViewModel().layerStates.size() - 1) {
-          final EditorFragment editorFragment = activity.editorFragment;
+          final PostEditorFragment editorFragment = activity.editorFragment;
           if (editorFragment != null) {
             editorFragment.clearSelection(false);
             editorFragment.invalidateSelection();
@@ -170,18 +170,18 @@ public final class PostEditorClickListener implements View.OnClickListener {
             editorFragment.invalidateSelection();
             editorFragment.notifyLayerChanged();
             editorFragment.checkActiveObjectRegion();
-            activity.findCachedViewById(R.id.ib_undo).setEnabled(true);
-            activity.findCachedViewById(R.id.ib_undo).setAlpha(1.0F);
+            activity.findViewById(R.id.ib_undo).setEnabled(true);
+            activity.findViewById(R.id.ib_undo).setAlpha(1.0F);
             if (activity.getViewModel().stateIndex >= activity.getViewModel().layerStates.size() - 1) {
-              activity.findCachedViewById(R.id.ib_redo).setEnabled(false);
-              activity.findCachedViewById(R.id.ib_redo).setAlpha(0.25F);
+              activity.findViewById(R.id.ib_redo).setEnabled(false);
+              activity.findViewById(R.id.ib_redo).setAlpha(0.25F);
             }
           }
         }
         return ;
       }
       case 4: {
-        final EditorFragment editorFragment = activity.editorFragment;
+        final PostEditorFragment editorFragment = activity.editorFragment;
         if (editorFragment != null) {
           editorFragment.clearSelection(false);
         }
@@ -189,18 +189,18 @@ public final class PostEditorClickListener implements View.OnClickListener {
         return ;
       }
       case 6: {
-        final EditorFragment editorFragment = activity.editorFragment;
+        final PostEditorFragment editorFragment = activity.editorFragment;
         if (editorFragment != null) {
           editorFragment.removeActiveObject();
         }
         return ;
       }
       case 1: {
-        activity.findCachedViewById(R.id.cmp_sticker_picker).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.cmp_sticker_picker).setVisibility(View.VISIBLE);
         return ;
       }
       case 5: {
-        activity.findCachedViewById(R.id.cmp_sticker_picker).setVisibility(View.GONE);
+        activity.findViewById(R.id.cmp_sticker_picker).setVisibility(View.GONE);
         return ;
       }
       case 3: {
@@ -223,8 +223,8 @@ public final class PostEditorClickListener implements View.OnClickListener {
         btnAddText.setOnClickListener(new AddObjectClickListener(activity, popUp, 1));
         btnAddShape.setOnClickListener(new AddObjectClickListener(activity, popUp, 2));
         final int[] location = new int[2];
-        activity.findCachedViewById(R.id.btn_add_object).getLocationOnScreen(location);
-        popUp.showAtLocation(activity.findCachedViewById(R.id.btn_add_object), Gravity.START | Gravity.TOP, Dimens.dpToPx(15), location[1] - Dimens.dpToPx(180));
+        activity.findViewById(R.id.btn_add_object).getLocationOnScreen(location);
+        popUp.showAtLocation(activity.findViewById(R.id.btn_add_object), Gravity.START | Gravity.TOP, Dimens.dpToPx(15), location[1] - Dimens.dpToPx(180));
         return ;
       }
       case 10: {
@@ -235,7 +235,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
         if (activity.hasAllPermissions(activity, activity.storagePermissions)) {
           activity.openGalleryPicker(1004);
         } else {
-          PermissionHelper.requestPermissions(activity, activity.storagePermissions, 4);
+          ActivityCompat.requestPermissions(activity, activity.storagePermissions, 4);
         }
         return ;
       }
@@ -243,7 +243,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
         if (activity.hasAllPermissions(activity, activity.cameraPermissions)) {
           activity.launchCamera(1003);
         } else {
-          PermissionHelper.requestPermissions(activity, activity.cameraPermissions, 3);
+          ActivityCompat.requestPermissions(activity, activity.cameraPermissions, 3);
         }
         return ;
       }
@@ -251,7 +251,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
         if (activity.hasAllPermissions(activity, activity.cameraPermissions)) {
           activity.launchCamera(1001);
         } else {
-          PermissionHelper.requestPermissions(activity, activity.cameraPermissions, 1);
+          ActivityCompat.requestPermissions(activity, activity.cameraPermissions, 1);
         }
         return ;
       }
@@ -263,7 +263,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
         if (activity.hasAllPermissions(activity, activity.storagePermissions)) {
           activity.openGalleryPicker(1002);
         } else {
-          PermissionHelper.requestPermissions(activity, activity.storagePermissions, 2);
+          ActivityCompat.requestPermissions(activity, activity.storagePermissions, 2);
         }
         return ;
       }

@@ -305,7 +305,7 @@ class PostEditorActivity : InjectableActivity(),
         findViewById<TextView>(R.id.tv_object_info).text = ""
         findViewById<TextSettingsControlBar>(R.id.ll_text_control_bar).hideAllMenus()
         findViewById<ImageSettingsControlBar>(R.id.ll_image_control_bar).hideImageFrameMenu()
-        findViewById<ShapeSettingsControlBar>(R.id.ll_shape_control_bar).hideImageFrameMenu()
+        findViewById<ShapeSettingsControlBar>(R.id.ll_shape_control_bar).hideSubMenus()
         findViewById<ImageButton>(R.id.ib_remove_object).apply {
             visibility = View.GONE
         }

@@ -35,7 +35,7 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
         const val DEFAULT_VALUE: Int = 0
     }
 
-    private var menuActions = WeakReference<MenuActions>(null)
+    var menuActions = WeakReference<MenuActions>(null)
     var linkedObject: ShapeLayer? = null
     var onChangeListener: (Int) -> Unit = ShapeSelectorLambda
     var menuShown = false

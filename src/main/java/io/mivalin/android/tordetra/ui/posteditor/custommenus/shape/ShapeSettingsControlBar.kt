@@ -19,7 +19,7 @@ class ShapeSettingsControlBar(context: Context, attrs: AttributeSet?) : Constrai
         const val DEFAULT_VALUE: Int = 0
     }
 
-    private var menuActions = WeakReference<MenuActions>(null)
+    var menuActions = WeakReference<MenuActions>(null)
     var linkedObject: ShapeLayer? = null
 
     init {

@@ -42,7 +42,7 @@ class TextColorMenu @JvmOverloads constructor(
     var arColor = arrayListOf<Int>()
     var activeColor: Int = 0xFF333333.toInt()
     var disableOpacitySettings = true
-    private var weakCallback = WeakReference<TextMenuCallbacks?>(null)
+    var weakCallback = WeakReference<TextMenuCallbacks?>(null)
     var onChangeListener: (Int) -> Unit = IntValueLambda
 
     init {
