@@ -30,13 +30,15 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 
+import listeners.ColorListener;
+
 import app.color.Dimens;
 
-import r6.r_2;
+import kotlin.text.CharsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ColorPickerDialog extends Dialog implements OnHueChangedListener, ColorSetter, OnOpacityChangedListener {
+public final class ColorPickerDialog extends Dialog implements OnHueChangedListener, ColorListener, OnOpacityChangedListener {
   /**
    * Starts as opaque black; opacity is stored separately and merged in only by updatePreview.
    */
@@ -58,7 +60,7 @@ public final class ColorPickerDialog extends Dialog implements OnHueChangedListe
   }
 
   @Override
-  public void setColor2(int color) {
+  public void onColorChanged(int color) {
     this.color = color;
 
     updatePreview();
@@ -106,20 +108,20 @@ public final class ColorPickerDialog extends Dialog implements OnHueChangedListe
     float hue = hsv[0];
     cpb_hueOverlay.hue = hue;
     cpb_hueOverlay.saturation = hsv[1];
-    cpb_hueOverlay.value = hsv[2];
+    cpb_hueOverlay.brightness = hsv[2];
     // Fully saturated, full brightness color of the same hue.
     float[] pureHue = {hue, 1.0F, 1.0F};
     cpb_hueOverlay.hue = hue;
-    cpb_hueOverlay.hueColor = Color.HSVToColor(pureHue);
-    cpb_hueOverlay.updateShader();
-    cpb_hueOverlay.updateHandler();
+    cpb_hueOverlay.baseColor = Color.HSVToColor(pureHue);
+    cpb_hueOverlay.applyBaseColor();
+    cpb_hueOverlay.updatePointer();
     cpb_hueOverlay.invalidate();
 
     if (!updatingHue) {
       HuePicker colorHuePicker = findViewById(R.id.vi_hue_picker);
       float[] pickerHsv = new float[3];
       Color.colorToHSV(color, pickerHsv);
-      colorHuePicker.hue = pickerHsv[0];
+      colorHuePicker.hueValue = pickerHsv[0];
       colorHuePicker.updateHandler();
       colorHuePicker.invalidate();
     }
@@ -236,7 +238,7 @@ public final class ColorPickerDialog extends Dialog implements OnHueChangedListe
         if (hexInput.matches()) {
           float opacity = ColorPickerDialog.this.opacity;
 
-          r_2.e(16);
+          CharsKt.checkRadix(16);
           color = (int) (0xff000000 | Long.parseLong(hexValue, 16));
         } else {
           color = 0xff000000;
@@ -250,6 +252,6 @@ public final class ColorPickerDialog extends Dialog implements OnHueChangedListe
       }
     });
 
-    et_HexValue.setOnEditorActionListener(new HexInputListener(this, context));
+    et_HexValue.setOnEditorActionListener(new EditorActionAdapter(this, context));
   }
 }

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import app.color.ColorFormat
+import app.color.Dimens
 
 internal class EditorActionAdapter
 /**
@@ -30,12 +30,12 @@ private val dialog: ColorPickerDialog,
         val text = textView.text.toString()
         var handled = true
         // Hex input is forced to full opacity; anything else falls back to opaque black
-        val colorInt = (if (ColorFormat.HEXADECIMAL_PATTERN.matcher(text).matches()) {
+        val colorInt = (if (Dimens.HEX_PATTERN.matcher(text).matches()) {
             text.toLong(16) or 0xFF000000L
         } else {
             0xFF000000L
         }).toInt()
-        color.setColor(colorInt, handled, handled)
+        color.updateColor(colorInt, handled, handled)
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             textView.clearFocus()
             val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

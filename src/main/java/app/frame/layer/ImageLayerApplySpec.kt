@@ -13,12 +13,12 @@ internal class ImageLayerApplySpec(
 ) {
     suspend fun run() {
         withContext(Dispatchers.Main) {
-            layer.loadFile(
+            layer.loadImageFile(
                 file = file,
-                imageUrl = spec.imageUrl,
-                imageName = spec.imageName,
+                localImageUrl = spec.imageUrl,
+                baseUrl = spec.imageName,
                 layerSpec = spec,
-                onDone = onDone
+                loadCallback = onDone
             )
         }
     }

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import utils.Dimens;
+import app.color.Dimens;
 
 import listeners.ColorListener;
 
@@ -37,10 +37,10 @@ public final class ColorPickerBox extends View {
 
     public int currentColor;
     public float pointerRadius;
-    public float shadowRadius = Dimens.dp(4f);
+    public float shadowRadius = Dimens.dpToPx(4f);
     public int shadowColor = 0x55000000;
-    public float shadowDx = Dimens.dp(0);
-    public float shadowDy = Dimens.dp(1);
+    public float shadowDx = Dimens.dpToPx(0);
+    public float shadowDy = Dimens.dpToPx(1);
 
     public WeakReference<ColorListener> listener;
 
@@ -49,14 +49,14 @@ public final class ColorPickerBox extends View {
         setClickable(true);
         setFocusable(true);
 
-        pointerRadius = Dimens.dp(4f);
+        pointerRadius = Dimens.dpToPx(4f);
 
         basePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         screenOverlay = new Paint(Paint.ANTI_ALIAS_FLAG);
         multiplyOverlay = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        cornerRadiusX = Dimens.dp(4);
-        cornerRadiusY = Dimens.dp(4);
+        cornerRadiusX = Dimens.dpToPx(4);
+        cornerRadiusY = Dimens.dpToPx(4);
         listener = new WeakReference<>(null);
         currentColor = Color.RED;
     }
@@ -126,7 +126,7 @@ public final class ColorPickerBox extends View {
         setPointerPaintStroke(new Paint(Paint.ANTI_ALIAS_FLAG));
         getPointerPaintStroke().setStyle(Paint.Style.STROKE);
         getPointerPaintStroke().setColor(Color.WHITE);
-        getPointerPaintStroke().setStrokeWidth(Dimens.dp(1.5f));
+        getPointerPaintStroke().setStrokeWidth(Dimens.dpToPx(1.5f));
     }
 
     public final int getBaseColor() {

@@ -15,11 +15,11 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import i7.Dimens;
+import app.color.Dimens;
 
 import io.mivalin.android.tordetra.R;
 
-import j8.HueListener;
+import app.colorpicker.OnHueChangedListener;
 
 import java.lang.ref.WeakReference;
 
@@ -28,26 +28,26 @@ public final class HuePicker extends View {
     public Paint huePaint;
 
     public RectF baseSliderRectF;
-    public float objectHeight = Dimens.INSTANCE.dp(20);
-    public float roundedX = Dimens.INSTANCE.dp(3);
-    public float roundedY = Dimens.INSTANCE.dp(3);
+    public float objectHeight = Dimens.INSTANCE.dpToPx(20);
+    public float roundedX = Dimens.INSTANCE.dpToPx(3);
+    public float roundedY = Dimens.INSTANCE.dpToPx(3);
 
     public RectF handlerRectF;
     public Paint handlerFillPaint;
     public Paint handlerStrokePaint;
-    public float handlerWidth = Dimens.INSTANCE.dp(5);
-    public float handlerHeight = Dimens.INSTANCE.dp(22);
-    public float shadowRadius = Dimens.INSTANCE.dp(4);
+    public float handlerWidth = Dimens.INSTANCE.dpToPx(5);
+    public float handlerHeight = Dimens.INSTANCE.dpToPx(22);
+    public float shadowRadius = Dimens.INSTANCE.dpToPx(4);
     public int shadowColor = 0x55000000;
-    public float shadowDx = Dimens.INSTANCE.dp(0);
-    public float shadowDy = Dimens.INSTANCE.dp(1);
+    public float shadowDx = Dimens.INSTANCE.dpToPx(0);
+    public float shadowDy = Dimens.INSTANCE.dpToPx(1);
 
     // ARGB
     public long activeColor = 0xFFFF0000L;
 
     public float hueValue = 0.65f;
 
-    public WeakReference<HueListener> listener = new WeakReference<>(null);
+    public WeakReference<OnHueChangedListener> listener = new WeakReference<>(null);
 
     public HuePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -106,7 +106,7 @@ public final class HuePicker extends View {
         hueValue = 360 * Math.max(Math.min(hueX, 1), 0);
         Log.i("HUE_X1", String.valueOf(hueValue));
 
-        HueListener onCompleteListener = listener.get();
+        OnHueChangedListener onCompleteListener = listener.get();
         if (onCompleteListener != null)
             onCompleteListener.onHueChanged(hueValue * 1f);
         Log.i("HUE_X2", String.valueOf(hueValue));
@@ -133,7 +133,7 @@ public final class HuePicker extends View {
         handlerStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         handlerStrokePaint.setStyle(Paint.Style.STROKE);
         handlerStrokePaint.setColor(0xFFFFFFFF);
-        handlerStrokePaint.setStrokeWidth(Dimens.INSTANCE.dp(1.5f));
+        handlerStrokePaint.setStrokeWidth(Dimens.INSTANCE.dpToPx(1.5f));
     }
 
     public long getActiveColor() {

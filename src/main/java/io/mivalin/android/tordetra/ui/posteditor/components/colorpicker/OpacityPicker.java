@@ -13,11 +13,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import i7.Dimens;
+import app.color.Dimens;
 
 import io.mivalin.android.tordetra.R;
 
-import j8.OnCompleteListener;
+import app.colorpicker.OnOpacityChangedListener;
 
 import java.lang.ref.WeakReference;
 
@@ -27,20 +27,20 @@ public final class OpacityPicker extends View {
     public Paint colorPaint;
 
     public RectF baseSliderRectF;
-    public float objectHeight = Dimens.INSTANCE.dp(20);
-    public float roundedX = Dimens.INSTANCE.dp(3);
-    public float roundedY = Dimens.INSTANCE.dp(3);
+    public float objectHeight = Dimens.INSTANCE.dpToPx(20);
+    public float roundedX = Dimens.INSTANCE.dpToPx(3);
+    public float roundedY = Dimens.INSTANCE.dpToPx(3);
 
     public RectF handlerRectF;
     public Paint handlerBaseFillPaint;
     public Paint handlerFillPaint;
     public Paint handlerStrokePaint;
-    public float handlerWidth = Dimens.INSTANCE.dp(5);
-    public float handlerHeight = Dimens.INSTANCE.dp(22);
-    public float shadowRadius = Dimens.INSTANCE.dp(4);
+    public float handlerWidth = Dimens.INSTANCE.dpToPx(5);
+    public float handlerHeight = Dimens.INSTANCE.dpToPx(22);
+    public float shadowRadius = Dimens.INSTANCE.dpToPx(4);
     public int shadowColor = 0x55000000;
-    public float shadowDx = Dimens.INSTANCE.dp(0);
-    public float shadowDy = Dimens.INSTANCE.dp(1);
+    public float shadowDx = Dimens.INSTANCE.dpToPx(0);
+    public float shadowDy = Dimens.INSTANCE.dpToPx(1);
 
     // ARGB
     public long activeColor = 0xFF123456L;
@@ -49,7 +49,7 @@ public final class OpacityPicker extends View {
 
     public LinearGradient shaderGradient;
 
-    public WeakReference<OnCompleteListener> listener = new WeakReference<>(null);
+    public WeakReference<OnOpacityChangedListener> listener = new WeakReference<>(null);
 
 
     public OpacityPicker(Context context, AttributeSet attrs) {
@@ -102,7 +102,7 @@ public final class OpacityPicker extends View {
         Float opacityX = event != null ? event.getX() / (getWidth() - handlerWidth) : null;
         if (opacityX != null) {
             opacityValue = Math.max(Math.min(opacityX, 1), 0);
-            OnCompleteListener onCompleteListener = listener.get();
+            OnOpacityChangedListener onCompleteListener = listener.get();
             if (onCompleteListener != null)
                 onCompleteListener.onOpacityChanged(opacityValue);
             updateShader();
@@ -143,7 +143,7 @@ public final class OpacityPicker extends View {
         handlerStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         handlerStrokePaint.setStyle(Paint.Style.STROKE);
         handlerStrokePaint.setColor(0xFFFFFFFF);
-        handlerStrokePaint.setStrokeWidth(Dimens.INSTANCE.dp(1.5f));
+        handlerStrokePaint.setStrokeWidth(Dimens.INSTANCE.dpToPx(1.5f));
     }
 
     public void updateShader() {
@@ -229,11 +229,11 @@ public final class OpacityPicker extends View {
         this.handlerWidth = handlerWidth;
     }
 
-    public WeakReference<OnCompleteListener> getListener() {
+    public WeakReference<OnOpacityChangedListener> getListener() {
         return listener;
     }
 
-    public void setListener(WeakReference<OnCompleteListener> listener) {
+    public void setListener(WeakReference<OnOpacityChangedListener> listener) {
         this.listener = listener;
     }
 
