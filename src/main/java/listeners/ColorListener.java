@@ -1,6 +1,9 @@
+/*
+ * Notified with the colour picked in the saturation/value box; ColorPickerDialog takes it as its
+ * current colour.
+ */
 package listeners;
 
-/** Receives each colour the colour box picks while the finger moves. */
 public interface ColorListener {
-    void onColorChanged(int color);
+  void onColorChanged(int color);
 }

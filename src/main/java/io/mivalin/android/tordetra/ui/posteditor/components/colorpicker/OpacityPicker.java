@@ -27,20 +27,20 @@ public final class OpacityPicker extends View {
     public Paint colorPaint;
 
     public RectF baseSliderRectF;
-    public float objectHeight = Dimens.dpToPx(20);
-    public float roundedX = Dimens.dpToPx(3);
-    public float roundedY = Dimens.dpToPx(3);
+    public float objectHeight = Dimens.INSTANCE.dpToPx(20);
+    public float roundedX = Dimens.INSTANCE.dpToPx(3);
+    public float roundedY = Dimens.INSTANCE.dpToPx(3);
 
     public RectF handlerRectF;
     public Paint handlerBaseFillPaint;
     public Paint handlerFillPaint;
     public Paint handlerStrokePaint;
-    public float handlerWidth = Dimens.dpToPx(5);
-    public float handlerHeight = Dimens.dpToPx(22);
-    public float shadowRadius = Dimens.dpToPx(4);
+    public float handlerWidth = Dimens.INSTANCE.dpToPx(5);
+    public float handlerHeight = Dimens.INSTANCE.dpToPx(22);
+    public float shadowRadius = Dimens.INSTANCE.dpToPx(4);
     public int shadowColor = 0x55000000;
-    public float shadowDx = Dimens.dpToPx(0);
-    public float shadowDy = Dimens.dpToPx(1);
+    public float shadowDx = Dimens.INSTANCE.dpToPx(0);
+    public float shadowDy = Dimens.INSTANCE.dpToPx(1);
 
     // ARGB
     public long activeColor = 0xFF123456L;
@@ -143,7 +143,7 @@ public final class OpacityPicker extends View {
         handlerStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         handlerStrokePaint.setStyle(Paint.Style.STROKE);
         handlerStrokePaint.setColor(0xFFFFFFFF);
-        handlerStrokePaint.setStrokeWidth(Dimens.dpToPx(1.5f));
+        handlerStrokePaint.setStrokeWidth(Dimens.INSTANCE.dpToPx(1.5f));
     }
 
     public void updateShader() {
