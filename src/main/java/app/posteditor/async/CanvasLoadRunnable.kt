@@ -84,36 +84,36 @@ class CanvasLoadRunnable(private val viewModel: PostEditorFragment,
             // Image layers already on the canvas follow the new scale.
             for (row in canvas.children) {
                 if (row is ImageLayer) {
-                    row.setCanvasScale(canvas.canvasScale)
+                    row.canvasScale = canvas.canvasScale
                 }
             }
         }
-        val postParser = androidx.fragment.app.l0_2(postModel)
+        val postParser = PostContentParser(postModel)
         var numImageLayers = 0
-        for (row in postParser.q_3) {
-            // Only BottomNavTouchListener entries are counted; the total goes to every
+        for (row in postParser.specs) {
+            // Only ImageLayerSpec entries are counted; the total goes to every
             // ProgressCounterAction and decides the direct onLoaded call.
-            if (row is BottomNavTouchListener) {
+            if (row is ImageLayerSpec) {
                 numImageLayers++
             }
         }
         // Clearing first keeps a reload from mixing in the previous post's entries.
         viewModel.colorPalette.clear()
         val palette = viewModel.colorPalette
-        val assets = postParser.r
+        val assets = postParser.colors
         for (asset in assets) {
             palette.add(asset)
         }
         viewModel.textLibrary.clear()
         val textlibrary = viewModel.textLibrary
-        val assets1 = postParser.s
+        val assets1 = postParser.texts
         for (asset in assets1) {
             textlibrary.add(asset)
         }
         val imgCounter = IntRef()
-        val numLayers = postParser.q_3.size
+        val numLayers = postParser.specs.size
         for (i in 0 until numLayers) {
-            viewModel.addLayerFromSpec(postParser.q_3[i], onLoaded = ProgressCounterAction(imgCounter, numImageLayers, viewModel))
+            viewModel.addLayerFromSpec(postParser.specs[i], callback = ProgressCounterAction(imgCounter, numImageLayers, viewModel))
         }
         // With no image layers to wait for, loading is finished right away
         if (numImageLayers == 0) {

@@ -14,15 +14,15 @@ internal class CheckTemplateCollector(private val viewModel: PostEditorActivityV
 			viewModel.stateLiveData.setValue(EditorState.ERROR_PAGE) /* template doesn't exist */
 		} else {
 			viewModel.userSession = model;
-			if (!model.isDownloaded) {
+			if (!model.downloaded) {
                 /* template is not yet downloaded, download first */
                 val authToken = viewModel.appRepository.getAccessToken()
-                viewModel.dataRepository.downloadTemplate(authToken, model.fileName, model.fileType)
+                viewModel.dataRepository.postViewTemplate(authToken, model.fileName, model.fileType)
 				viewModel.stateLiveData.value  = EditorState.DOWNLOAD_PAGE
 			} else {
                 /* template was downloaded before, cache it */
                 val authToken = viewModel.appRepository.getAccessToken()
-                viewModel.dataRepository.cacheTemplate(authToken, model.fileName, model.fileType)
+                viewModel.dataRepository.postViewTemplate(authToken, model.fileName, model.fileType)
 
                 /* if a post is already created or being created, return */
                 if (viewModel.isReady) return

@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
  */
 suspend fun createSizedPostCoroutine(viewModel: PostEditorActivityViewModel, postWidth: Int, postHeight: Int) {
     viewModel.isReady = true
-    val editorConfig = viewModel.dataRepository.createSizedPost(postWidth, postHeight)
+    val editorConfig = viewModel.dataRepository.createNewPost(postWidth, postHeight)
     viewModel.editorConfig = editorConfig
-    viewModel.viewModelScope.launch { publishEditorPost(viewModel) }
+    viewModel.viewModelScope.launch { viewModel.logCreateNewPost() }
     viewModel.prepareEditor()
 }

@@ -11,17 +11,17 @@ import kotlinx.coroutines.launch
 internal suspend fun PostEditorActivityViewModel.downloadTemplateCoroutine2(onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) {
     // With no session the function returns at once and neither callback runs.
     val model = userSession ?: return
-    dataRepository.download(model,
+    dataRepository.downloadTemplate(model,
         {
             viewModelScope.launch {
-                downloadTemplateCoroutine(model)
+                downloadTemplateCoroutine(this@downloadTemplateCoroutine2, model)
             }
             // Runs right after the launch, without waiting for downloadTemplateCoroutine to
             // finish.
             onSuccess?.invoke()
         },
         {
-            stateLiveData.j(EditorState.DOWNLOAD_TEMPLATE_FAILED)
+            stateLiveData.postValue(EditorState.DOWNLOAD_TEMPLATE_FAILED)
             onFailure?.invoke()
         })
 }

@@ -6,7 +6,6 @@ import android.os.Handler
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
-import extensions.toLayerList
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity
 import io.mivalin.android.tordetra.ui.posteditor.components.PostEditorCanvas
@@ -17,6 +16,7 @@ import app.frame.layer.SelectorLayout
 import app.frame.layer.ShapeLayer
 import app.frame.layer.TextLayer
 import app.color.Dimens
+import app.posteditor.async.PostEditorFragment
 import kotlin.math.abs
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -50,8 +50,8 @@ class EditorTouchListener private constructor(
                         val activity = fragment.activity as PostEditorActivity
                         val rawX = event.rawX
                         val rawY = event.rawY
-                        fragment.scaleDetector!!.onTouchEvent(event)
-                        val isPinching = fragment.isPinching
+                        fragment.canvasScaleDetector!!.onTouchEvent(event)
+                        val isPinching = fragment.isScalingCanvas
                         if (isPinching && fragment.isMovingCanvas) {
                             fragment.isMovingCanvas = false
                             if (!isPinching) {
@@ -63,26 +63,26 @@ class EditorTouchListener private constructor(
                         if (action == MotionEvent.ACTION_UP) {
                             val isPanning = fragment.isPanning
                             if (isPanning) {
-                                if (!activity.ignoreNextTap) {
+                                if (!activity.pendingTemplateLoad) {
                                     Log.i("TOUCH_EVENT", isPanning.toString())
                                     fragment.selectLayerAtTouch(canvasX, canvasY, event)
                                     return true
                                 }
-                                activity.ignoreNextTap = false
+                                activity.pendingTemplateLoad = false
                             }
                         }
                         when (action) {
                             MotionEvent.ACTION_DOWN -> {
                                 fragment.isPanning = true
                                 fragment.lastTouchRadius = rawX
-                                fragment.pinchSpan = rawY
+                                fragment.lastScaleSpan = rawY
                                 fragment.lastTouchTime = System.currentTimeMillis()
                             }
                             MotionEvent.ACTION_UP -> {
                                 Log.i("TOUCH_COUNTER: ", "UP")
                                 if (fragment.isMovingCanvas) {
                                     fragment.isMovingCanvas = false
-                                    if (!fragment.isPinching) {
+                                    if (!fragment.isScalingCanvas) {
                                         fragment.repositionCanvas()
                                     }
                                 }
@@ -90,14 +90,14 @@ class EditorTouchListener private constructor(
                             MotionEvent.ACTION_MOVE -> {
                                 if (!fragment.isPanning && fragment.isMovingCanvas) {
                                     val rqLoc = intArrayOf(0, 0)
-                                    fragment.canvasContainer?.getLocationOnScreen(rqLoc)
+                                    fragment.view?.getLocationOnScreen(rqLoc)
                                     val pointerIndex = event.findPointerIndex(fragment.activePointerId)
                                     val x = event.getX(pointerIndex) + rqLoc[0]
                                     val y = event.getY(pointerIndex) + rqLoc[1]
-                                    Log.i("POINTER_ID", "${fragment.activePointerId} ${fragment.lastTouchRadius} ${fragment.pinchSpan} $x")
+                                    Log.i("POINTER_ID", "${fragment.activePointerId} ${fragment.lastTouchRadius} ${fragment.lastScaleSpan} $x")
                                     if (event.pointerCount == 1) {
                                         val dx = x - fragment.lastTouchRadius
-                                        val dy = y - fragment.pinchSpan
+                                        val dy = y - fragment.lastScaleSpan
                                         fragment.requireView().findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).translationX += dx
                                         fragment.requireView().findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).translationY += dy
                                         val s = "translate x: %f | translate y: %f".format(
@@ -107,17 +107,17 @@ class EditorTouchListener private constructor(
                                         Log.i("MOVE_CANVAS", s)
                                     }
                                     fragment.lastTouchRadius = x
-                                    fragment.pinchSpan = y
+                                    fragment.lastScaleSpan = y
                                 }
                                 // A finger that moved far enough is no tap any more but starts moving the canvas
-                                if (fragment.isPanning && (abs(fragment.lastTouchRadius - rawX) > 10f || abs(fragment.pinchSpan - rawY) > 10f)) {
+                                if (fragment.isPanning && (abs(fragment.lastTouchRadius - rawX) > 10f || abs(fragment.lastScaleSpan - rawY) > 10f)) {
                                     fragment.isPanning = false
                                     fragment.requireView().findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).translationX
                                     fragment.requireView().findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).translationY
                                     fragment.isMovingCanvas = true
                                     fragment.activePointerId = event.getPointerId(0)
                                     fragment.lastTouchRadius = rawX
-                                    fragment.pinchSpan = rawY
+                                    fragment.lastScaleSpan = rawY
                                 }
                             }
                             MotionEvent.ACTION_POINTER_UP -> {
@@ -125,7 +125,7 @@ class EditorTouchListener private constructor(
 
                                 val rqLoc: IntArray = intArrayOf(0, 0)
 
-                                fragment.canvasContainer?.getLocationOnScreen(rqLoc)
+                                fragment.view?.getLocationOnScreen(rqLoc)
 
 
                                 val newPointerIndex =  event.actionIndex
@@ -135,7 +135,7 @@ class EditorTouchListener private constructor(
                                     val newTouchIndex = if (newPointerIndex == 0) 1 else 0
 
                                     fragment.lastTouchRadius = event.getX(newTouchIndex) + rqLoc[0]
-                                    fragment.pinchSpan = event.getY(newTouchIndex) + rqLoc[1]
+                                    fragment.lastScaleSpan = event.getY(newTouchIndex) + rqLoc[1]
                                     fragment.activePointerId = event.getPointerId(newTouchIndex)
 
                                     Log.i("POINTER_INDEX","${fragment.activePointerId} $newTouchIndex")
@@ -150,6 +150,7 @@ class EditorTouchListener private constructor(
                         Log.i("SCALE_FACTOR_TEST", "activeChild $scaleFactor ${activeLayer.scaleFactorY}")
                         Log.i("SCALE_FACTOR_TEST", "mainObject ${activeLayer.mainObject!!.scaleX} ${activeLayer.mainObject!!.scaleY}")
 
+                        fragment.scaleDetector!!.onTouchEvent(event)
                         val rotationDetector = fragment.rotationDetector!!
                         when (event.actionMasked) {
 
@@ -161,13 +162,13 @@ class EditorTouchListener private constructor(
                                 try {
                                     rotationDetector.secondPointerId = event.getPointerId(event.actionIndex)
                                     rotationDetector.firstX =
-                                        event.getX(event.getPointerId(rotationDetector.firstPointerId))
+                                        event.getX(event.findPointerIndex(rotationDetector.firstPointerId))
                                     rotationDetector.firstY =
-                                        event.getY(event.getPointerId(rotationDetector.firstPointerId))
+                                        event.getY(event.findPointerIndex(rotationDetector.firstPointerId))
                                     rotationDetector.secondX =
-                                        event.getX(event.getPointerId(rotationDetector.secondPointerId))
+                                        event.getX(event.findPointerIndex(rotationDetector.secondPointerId))
                                     rotationDetector.secondY =
-                                        event.getY(event.getPointerId(rotationDetector.secondPointerId))
+                                        event.getY(event.findPointerIndex(rotationDetector.secondPointerId))
                                 } catch (ex: Exception) {
                                 }
                             }
@@ -176,13 +177,13 @@ class EditorTouchListener private constructor(
                                 if (rotationDetector.firstPointerId != rotationDetector.noPointer) {
                                     if (rotationDetector.secondPointerId != rotationDetector.noPointer) {
                                         try {
-                                            val cur1X = event.getX(event.getPointerId(rotationDetector.firstPointerId))
-                                            val cur1Y = event.getY(event.getPointerId(rotationDetector.firstPointerId))
-                                            val cur2X = event.getX(event.getPointerId(rotationDetector.secondPointerId))
-                                            val cur2Y = event.getY(event.getPointerId(rotationDetector.secondPointerId))
+                                            val cur1X = event.getX(event.findPointerIndex(rotationDetector.firstPointerId))
+                                            val cur1Y = event.getY(event.findPointerIndex(rotationDetector.firstPointerId))
+                                            val cur2X = event.getX(event.findPointerIndex(rotationDetector.secondPointerId))
+                                            val cur2Y = event.getY(event.findPointerIndex(rotationDetector.secondPointerId))
                                             try {
                                                 val refAngle = atan2(
-                                                    rotationDetector.secondX - rotationDetector.firstY,
+                                                    rotationDetector.secondY - rotationDetector.firstY,
                                                     rotationDetector.secondX - rotationDetector.firstX
                                                 )
                                                 val curAngle = atan2(cur2Y - cur1Y, cur2X - cur1X)
@@ -194,10 +195,10 @@ class EditorTouchListener private constructor(
                                                 rotationDetector.angle = rotate
                                                 Log.i("ANGLE", rotate.toString())
                                                 if (!rotationDetector.started) {
-                                                    rotationDetector.listener?.onRotationStart(rotationDetector)
+                                                    rotationDetector.listener?.onRotationBegin(rotationDetector)
                                                     rotationDetector.started = true
                                                 }
-                                                rotationDetector.listener?.onRotation(rotationDetector)
+                                                rotationDetector.listener?.onRotate(rotationDetector)
                                             } catch (ex: Exception) {
                                             }
                                         } catch (ex: Exception) {
@@ -226,13 +227,13 @@ class EditorTouchListener private constructor(
 
 
                         if (activeLayer is TextLayer) {
-                            fragment.dragListener.handleEvent(event, canvasX, canvasY)
+                            fragment.dragListener.onTouchEvent(event, canvasX, canvasY)
                         }
 
                         if (activeLayer !is TextLayer)
-                            fragment.panListener.handleEvent(event, canvasX, canvasY)
+                            fragment.panListener.onTouchEvent(event, canvasX, canvasY)
 
-                        if (!fragment.dragListener.isDragging && !fragment.panListener.isActive) {
+                        if (!fragment.dragListener.active && !fragment.panListener.gesturing) {
                             fragment.tapListener!!.let { tapListener ->
                                 var foundHandleIndex = -1
                                 val activeLayer = tapListener.fragment.activeLayer!!
@@ -242,8 +243,8 @@ class EditorTouchListener private constructor(
                                     if (Dimens.distance(
                                             canvasX,
                                             canvasY,
-                                            activeLayer.handlePoints[h * 2],
-                                            activeLayer.handlePoints[h * 2 + 1]
+                                            activeLayer.points[h * 2],
+                                            activeLayer.points[h * 2 + 1]
                                         ) < Dimens.dpToPx(20f)
                                     ) {
                                         foundHandleIndex = h
@@ -339,7 +340,7 @@ class EditorTouchListener private constructor(
                                             }
                                             activeLayer.mainObject!!.x = d + offsetX
                                             activeLayer.mainObject!!.y = d2 + offsetY
-                                            tapListener.fragment.notifyLayerChanged()
+                                            tapListener.fragment.refreshActiveLayerInfo()
                                         }
                                     }
 
@@ -356,8 +357,8 @@ class EditorTouchListener private constructor(
                         when (action) {
                             MotionEvent.ACTION_DOWN -> {
                                 if (!activeLayer.regionWithExpander.contains(canvasX.toInt(), canvasY.toInt()) &&
-                                    !fragment.panListener.isActive &&
-                                    !fragment.dragListener.isDragging &&
+                                    !fragment.panListener.gesturing &&
+                                    !fragment.dragListener.active &&
                                     !fragment.tapListener!!.isScalingHandle) {
 
                                     val activeLayer = fragment.activeLayer
@@ -366,7 +367,7 @@ class EditorTouchListener private constructor(
                                         if (scaleInProgress) {
                                             val layerCallback = fragment.listener.get()
                                             if (layerCallback != null) {
-                                                val observableLayers = activeLayer.toLayerList()
+                                                val observableLayers = listOf(activeLayer)
                                                 layerCallback.onLayersUpdated(observableLayers, "TEXT_CHANGED")
                                             }
                                         }
@@ -442,8 +443,8 @@ class EditorTouchListener private constructor(
                                     fragment.requireView().findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).invalidate()
                                     return true
                                 }
-                                if (!fragment.isScalingLayer && !fragment.panListener.isActive &&
-                                    !fragment.tapListener!!.isScalingHandle && !fragment.dragListener.isDragging) {
+                                if (!fragment.isScalingLayer && !fragment.panListener.gesturing &&
+                                    !fragment.tapListener!!.isScalingHandle && !fragment.dragListener.active) {
                                     if (!fragment.hasPendingUpdate) {
                                         fragment.hasPendingUpdate = true
                                         fragment.computeSnappingPoints()
@@ -489,7 +490,7 @@ class EditorTouchListener private constructor(
                                 fragment.requireView().findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).invalidate()
 
                                 val layerCallback = fragment.listener.get()
-                                layerCallback?.onLayersUpdated(activeLayer.toLayerList(), "OBJECT_MOVED")
+                                layerCallback?.onLayersUpdated(listOf(activeLayer), "OBJECT_MOVED")
 
                                 // A short touch without movement counts as a tap
                                 fragment.isPanning = fragment.isPanning && System.currentTimeMillis() - fragment.lastTouchTime < 200L
@@ -520,7 +521,7 @@ class EditorTouchListener private constructor(
                                         fragment.removeActiveObject()
                                     }
                                     Handler().postDelayed({
-                                        if (!fragment.isCanvasLocked) {
+                                        if (!fragment.isLocked) {
                                             fragment.repositionCanvas()
                                         }
                                         fragment.isScalingCanvas = false
@@ -531,7 +532,7 @@ class EditorTouchListener private constructor(
                             MotionEvent.ACTION_POINTER_UP ->{
                                 val rqLoc: IntArray = intArrayOf(0, 0)
 
-                                fragment.canvasContainer?.getLocationOnScreen(rqLoc)
+                                fragment.view?.getLocationOnScreen(rqLoc)
 
 
                                 val newPointerIndex =  event.actionIndex
@@ -551,7 +552,7 @@ class EditorTouchListener private constructor(
                         fragment.activeLayer?.invalidate()
                         fragment.requireView().findViewById<PostEditorCanvas>(R.id.cl_post_editor_canvas).invalidate()
                     }
-                    fragment.notifyLayerChanged()
+                    fragment.refreshActiveLayerInfo()
                     return true
                 }
                 return false

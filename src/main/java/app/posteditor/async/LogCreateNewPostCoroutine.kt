@@ -8,5 +8,5 @@ import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivityViewModel
 
 internal suspend fun PostEditorActivityViewModel.logCreateNewPost() {
     Log.i("LOG_CREATE_NEW", "POST")
-    dataRepository.logCreateNewPost(appRepository.fetchUserId())
+    dataRepository.postCreateNewPost(appRepository.fetchUserId())
 }

@@ -142,7 +142,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
             if (activeLayer != null) {
               activeLayer.updateGeometry();
             }
-            editorFragment.notifyLayerChanged();
+            editorFragment.refreshActiveLayerInfo();
             editorFragment.checkActiveObjectRegion();
             activity.findViewById(R.id.ib_redo).setEnabled(true);
             activity.findViewById(R.id.ib_redo).setAlpha(1.0F);
@@ -168,7 +168,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
               activeLayer.updateGeometry();
             }
             editorFragment.invalidateSelection();
-            editorFragment.notifyLayerChanged();
+            editorFragment.refreshActiveLayerInfo();
             editorFragment.checkActiveObjectRegion();
             activity.findViewById(R.id.ib_undo).setEnabled(true);
             activity.findViewById(R.id.ib_undo).setAlpha(1.0F);
@@ -218,10 +218,10 @@ public final class PostEditorClickListener implements View.OnClickListener {
         final Button btnAddShape = popupLayout.findViewById(R.id.btn_add_shape);
         popupLayout.setClipToOutline(true);
         activity.pendingTemplateLoad = true;
-        popUp.setOnDismissListener(AddObjectPopupDismissListener.INSTANCE);
-        btnAddImage.setOnClickListener(new AddObjectClickListener(activity, popUp, 0));
-        btnAddText.setOnClickListener(new AddObjectClickListener(activity, popUp, 1));
-        btnAddShape.setOnClickListener(new AddObjectClickListener(activity, popUp, 2));
+        popUp.setOnDismissListener(DismissNoOpListener.INSTANCE);
+        btnAddImage.setOnClickListener(new PostEditorPopupListener(activity, popUp, 0));
+        btnAddText.setOnClickListener(new PostEditorPopupListener(activity, popUp, 1));
+        btnAddShape.setOnClickListener(new PostEditorPopupListener(activity, popUp, 2));
         final int[] location = new int[2];
         activity.findViewById(R.id.btn_add_object).getLocationOnScreen(location);
         popUp.showAtLocation(activity.findViewById(R.id.btn_add_object), Gravity.START | Gravity.TOP, Dimens.dpToPx(15), location[1] - Dimens.dpToPx(180));

@@ -33,11 +33,8 @@ import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity
 import io.mivalin.android.tordetra.ui.posteditor.components.PostEditorCanvas
 
 import app.design.CanvasSettings
-import app.keyboard.ActivityLifecycleWatcher
-import app.keyboard.KeyboardCallback
-import app.keyboard.KeyboardLayoutListener
 import app.listener.CanvasViewHolder
-import app.media.ContentValuesFactory
+import app.color.ContentValuesFactory
 import app.postmodel.PostDocument
 import app.frame.layer.ImageLayer
 import app.frame.layer.SelectorLayout
@@ -47,8 +44,11 @@ import app.posteditor.touch.AxisSnapHandler
 import app.posteditor.touch.RotationGestureDetector
 import app.posteditor.touch.TapGestureListener
 import app.posteditor.touch.WidthSnapHandler
+import editor.EditorTouchListener
 
 import java.io.File
+
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import java.io.FileOutputStream
 import java.io.OutputStream
 import java.lang.ref.WeakReference
@@ -110,6 +110,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
 
     var isScalingLayer = false
     var isScalingCanvas = false
+    var isMovingCanvas = false
 
     var scaleDetector: ScaleGestureDetector? = null
     var canvasScaleDetector: ScaleGestureDetector? = null
@@ -206,7 +207,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
             animator.duration = 100
             Log.i("SCALE_END", "$shouldMoveX $shouldMoveY")
             animator.addUpdateListener(
-                BackgroundVerticalListener(
+                CanvasScaleUpdateListener(
                     shouldFixTo,
                     this@PostEditorFragment,
                     isBelowMinimum,
@@ -236,13 +237,13 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
                     textScale *= detector.currentSpan / detector.previousSpan *
                             (detector.currentSpan / detector.previousSpan)
                     textScale = Math.min(Math.max(textScale, 0.1f), 5.0f)
-                    (activeLayer as TextLayer).applyTextScale(textScale)
+                    (activeLayer as TextLayer).scaleTo(textScale)
                 } else {
                     layerScaleX *= (detector.currentSpan / detector.previousSpan) *
                             (detector.currentSpan / detector.previousSpan)
                     layerScaleY *= (detector.currentSpan / detector.previousSpan) *
                             (detector.currentSpan / detector.previousSpan)
-                    activeLayer?.applyScale(layerScaleX, layerScaleY)
+                    activeLayer?.onMoved(layerScaleX, layerScaleY)
                 }
             }
 
@@ -259,19 +260,19 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
 
         override fun onScaleEnd(detector: ScaleGestureDetector) {
             if (activeLayer is ImageLayer) {
-                val uri = Uri.fromFile(File((activeLayer as ImageLayer).imageUrl!!))
                 val imageUrl = (activeLayer as ImageLayer).imageUrl
+                val baseUrl = (activeLayer as ImageLayer).baseUrl
                 if (imageUrl != null)
                     (activeLayer as ImageLayer).loadImage(
-                        uri,
+                        Uri.fromFile(File(File(TordetraApp.getAppContext().filesDir, baseUrl ?: ""), imageUrl)),
                         imageUrl,
-                        "",
+                        baseUrl,
                         width = ((activeLayer as ImageLayer).scaleFactorX * (activeLayer as ImageLayer).width).toInt(),
                         height = ((activeLayer as ImageLayer).scaleFactorY * (activeLayer as ImageLayer).height).toInt()
                     )
                 Log.i("SCALE_END", "${(activeLayer as ImageLayer).width}" +
                         " ${(activeLayer as ImageLayer).scaleFactorX}")
-                (activeLayer as ImageLayer).styles?.fitMode = 1
+                (activeLayer as ImageLayer).frameSettings.fitMode = 1
             }
 
             refreshActiveLayerInfo()
@@ -457,13 +458,13 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
                 val tvObject =
                     TextLayer(requireContext(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 addLayer(tvObject, integer)
-                tvObject.applyTextLayerSpec(layerSpec)
+                TextLayer.applyTextLayerSpec(tvObject, layerSpec)
             }
 
             is RectangleLayerSpec -> {
                 val rtObject = ShapeLayer(requireContext())
                 addLayer(rtObject, integer)
-                rtObject.applyShapeLayerSpec(layerSpec)
+                rtObject.applyRectangleSpec(layerSpec)
             }
         }
     }
@@ -496,17 +497,17 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
             var layerJson: JSONObject? = null
             when (layer) {
                 is TextLayer -> {
-                    layerJson = layer.textLayerSpec.toJson()
+                    layerJson = layer.getTextLayerSpec().toJson()
                 }
 
                 is ShapeLayer -> {
-                    val shapeStyle = layer.shapeLayerSpec!!
+                    val shapeStyle = layer.getShapeLayerSpec()
 
                     val x = shapeStyle.position[0]
                     val y = shapeStyle.position[1]
 
-                    val w = shapeStyle.shapeSize[0]
-                    val h = shapeStyle.shapeSize[1]
+                    val w = shapeStyle.size[0]
+                    val h = shapeStyle.size[1]
 
                     val castedObject = JSONObject()
                     val position = JSONArray()
@@ -516,9 +517,9 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
                     shapeSize.put(w)
                     shapeSize.put(h)
                     castedObject.put("type", "shape")
-                    castedObject.put("shapeType", shapeStyle.shapeType)
-                    castedObject.put("shapeColor", shapeStyle.shapeColor)
-                    castedObject.put("opacity", shapeStyle.opacity)
+                    castedObject.put("shapeType", shapeStyle.shape)
+                    castedObject.put("shapeColor", shapeStyle.color)
+                    castedObject.put("opacity", shapeStyle.alpha)
                     castedObject.put("position", position)
                     castedObject.put("shapeSize", shapeSize)
                     castedObject.put("rotation", shapeStyle.rotation)
@@ -528,7 +529,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
                 }
 
                 is ImageLayer -> {
-                    layerJson = layer.imageLayerSpec.toJson()
+                    layerJson = layer.getImageLayerSpec().toJson()
                 }
 
             }
@@ -791,7 +792,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
 
     fun removeActiveObject() {
         activeLayer?.let { activeChild ->
-            ((activity as PostEditorActivity).findCachedViewById(R.id.ib_remove_object) as ImageButton).visibility = View.GONE
+            ((activity as PostEditorActivity).findViewById(R.id.ib_remove_object) as ImageButton).visibility = View.GONE
             clearSelection(false)
             removeLayer(activeChild)
             listener.get()?.onLayersUpdated(emptyList(), "REMOVE_ACTIVE_OBJECT")
@@ -813,7 +814,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
             animator.duration = 100
 
             animator.addUpdateListener(
-                LayerAnimatorListener(
+                CanvasTranslateUpdateListener(
                     shouldMoveX,
                     this,
                     initialX,
@@ -835,7 +836,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
         clearSelection(true)
         val bitmap: Bitmap = cv.drawToBitmap(Bitmap.Config.ARGB_8888)
         val file: File?
-        val context: Context = TordetraApp.appContext()
+        val context: Context = TordetraApp.getAppContext()
         val folderName = "MivalinTordetra"
         val saveFormat = "JPEG"
 
@@ -846,7 +847,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
             /**
              * 스토리지에 저장할 이미지의 경로를 적어 준다.
              */
-            val contentValues: ContentValues = ContentValuesFactory.create()
+            val contentValues: ContentValues = ContentValuesFactory.createImageValues()
             contentValues.put(
                 MediaStore.Images.Media.RELATIVE_PATH,
                 Environment.DIRECTORY_PICTURES + File.separator + folderName
@@ -926,7 +927,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
                 Log.i("SAVE_IMAGE_TO_STREAM", "Error")
             }
             // 갤러리에 추가
-            val contentValues: ContentValues = ContentValuesFactory.create()
+            val contentValues: ContentValues = ContentValuesFactory.createImageValues()
             contentValues.put(MediaStore.Images.Media.DATA, saveFile.absolutePath)
             context.contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -961,7 +962,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
         cv.clipToOutline = false
         cv.clipChildren = false
         val activity = activity as PostEditorActivity
-        activity.showObjectControls(child)
+        activity.selectObjectControls(child)
 
     }
 
@@ -1052,28 +1053,10 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
             rotationDetector = RotationGestureDetector(rotationCallback)
             scaleDetector!!.isQuickScaleEnabled = false
             canvasView.clipToOutline = true
-            canvasView.post(BacklineColorListener(this, postModel!!, true, canvasView))
+            canvasView.post(CanvasLoadRunnable(this, postModel!!, true, canvasView))
             canvasView.getWindowVisibleDisplayFrame(windowFrame)
-            val hostActivity = this.activity
             val viewHolderInstance = CanvasViewHolder(canvasView, this)
-            val activity = hostActivity ?: throw NullPointerException("Parameter:activity must not be null")
-            // SOFT_INPUT_ADJUST_NOTHING이면 키보드가 열려도 창 크기가 바뀌지 않습니다.
-            if ((activity.window.attributes.softInputMode and 0xf0 and 0x30) == 0x30) {
-                throw IllegalArgumentException("Parameter:activity window SoftInputMethod is SOFT_INPUT_ADJUST_NOTHING. In this case window will not be resized")
-            }
-
-
-            val rootView = (activity.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
-            val view =
-                KeyboardLayoutListener(rootView, viewHolderInstance)
-            rootView.viewTreeObserver.addOnGlobalLayoutListener(view)
-
-            var listener = KeyboardCallback(activity, view);
-            var activityLifecycleCallbacks =
-                ActivityLifecycleWatcher(activity, listener)
-            activity.application.registerActivityLifecycleCallbacks(
-                activityLifecycleCallbacks
-            )
+            KeyboardVisibilityEvent.setEventListener(requireActivity(), viewHolderInstance)
         }
 
     }
@@ -1147,7 +1130,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
             Log.i("LAYER_STATE_LAYER_ID_2", "${child.layerId}")
         }
         nextLayerId++
-        val spec = child.computeSize(
+        val spec = child.resizeToFit(
             canvasWidth,
             canvasHeight
         )
@@ -1160,8 +1143,8 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
         layers.add(child)
         cv.addView(child)
         child.canvasScale = cv.canvasScale
-        child.onAddedToCanvas()
-        if (child is ImageLayer) child.applyFrame(child.frameSettings)
+        child.initPaints()
+        if (child is ImageLayer) child.applyFrameSettings(child.frameSettings)
         child.updateGeometry()
 
     }
@@ -1177,7 +1160,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
         val activity = activity as PostEditorActivity
         val layer = activeLayer
         if (layer != null) {
-            activity.updateObjectInfo(layer)
+            activity.showObjectInfo(layer)
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity
 import app.color.Dimens
-import app.dialog.TextLayerDialog
+import app.dialogs.TextLayerDialog
 import app.frame.layer.TextLayer
 import app.frame.layer.ShapeLayer
 import app.tordetra.handlers.MultiClickListener
@@ -34,7 +34,7 @@ internal class PostEditorPopupListener(
             1 -> {
                 /* 選擇文字 */
                 val dialog = TextLayerDialog(activity)
-                dialog.activityRef = WeakReference(activity)
+                dialog.resultCallbackRef = WeakReference(activity)
 
                 val editorFragment = activity.editorFragment
                 if (editorFragment != null) {
@@ -49,7 +49,7 @@ internal class PostEditorPopupListener(
                         textLayer.setClipChildren(false)
                         textLayer.setClipToPadding(false)
                         textLayer.clipToOutline = false
-                        textLayer.setRegularViewMode(true)
+                        textLayer.regularViewMode = true
                         textLayer.mainObject!!.setClipToOutline(false)
                         val pad = Dimens.dpToPxInt(20)
                         val padV = Dimens.dpToPxInt(24)
@@ -60,7 +60,7 @@ internal class PostEditorPopupListener(
                         textConfig.position = listOf(0f, 0f)
                         textConfig.textWidth = Dimens.dpToPx(300f)
                         textConfig.textBaseline = null
-                        textLayer.applyTextLayerSpec(textConfig)
+                        TextLayer.applyTextLayerSpec(textLayer, textConfig)
                         var success = false
                         val hexBg = textConfig.previewBackground
                         if (hexBg != null) {
@@ -159,7 +159,7 @@ internal class PostEditorPopupListener(
                 editorFragment.selectLayer(layer)
                 popup.dismiss()
                 activity.pendingTemplateLoad = false
-                activity.showObjectControls(layer)
+                activity.selectObjectControls(layer)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.posteditor.async;
 
-public final class ProgressCounterAction extends m9.i_2 implements l9.a_2 {
-    public ProgressCounterAction(m9.n_2 counter, int listSize, PostEditorFragment owner)
+public final class ProgressCounterAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+    public ProgressCounterAction(kotlin.jvm.internal.Ref.IntRef counter, int listSize, PostEditorFragment owner)
     {
         super(0);
 
@@ -11,19 +11,19 @@ public final class ProgressCounterAction extends m9.i_2 implements l9.a_2 {
     }
 
     @Override
-    public Object c()
+    public kotlin.Unit invoke()
     {
         // Notifies the listener once the counter reaches the limit.
-        if (++counter.p == limit) {
+        if (++counter.element == limit) {
             var callback = owner.listener.get();
 
             if (callback != null) callback.onLoaded();
         }
 
-        return c9.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public final m9.n_2 counter;
+    public final kotlin.jvm.internal.Ref.IntRef counter;
 
     public final int limit;
 

@@ -213,7 +213,7 @@ class PostEditorActivity : InjectableActivity(),
                         it.updateGeometry()
                     }
                     editor.invalidateSelection()
-                    editor.notifyLayerChanged()
+                    editor.refreshActiveLayerInfo()
                     editor.checkActiveObjectRegion()
                 }
             }
@@ -368,7 +368,7 @@ class PostEditorActivity : InjectableActivity(),
         }
         editorFragment?.activeLayer?.updateGeometry()
         editorFragment?.invalidateSelection()
-        editorFragment?.notifyLayerChanged()
+        editorFragment?.refreshActiveLayerInfo()
         editorFragment?.checkActiveObjectRegion()
         editorFragment?.activeLayer?.let {
             saveLayerState(listOf(it), "KEY_MOVE_RIGHT")
@@ -931,7 +931,7 @@ class PostEditorActivity : InjectableActivity(),
         }
         editor.activeLayer?.updateGeometry()
         editor.invalidateSelection()
-        editor.notifyLayerChanged()
+        editor.refreshActiveLayerInfo()
         editor.checkActiveObjectRegion()
         editor.activeLayer?.let {
             saveLayerState(listOf(it), "KEY_MOVE_UP")
@@ -1254,7 +1254,7 @@ class PostEditorActivity : InjectableActivity(),
         }
         editorFragment?.activeLayer?.updateGeometry()
         editorFragment?.invalidateSelection()
-        editorFragment?.notifyLayerChanged()
+        editorFragment?.refreshActiveLayerInfo()
         editorFragment?.checkActiveObjectRegion()
         editorFragment?.activeLayer?.let {
             saveLayerState(listOf(it), "KEY_MOVE_DOWN")
@@ -1268,7 +1268,7 @@ class PostEditorActivity : InjectableActivity(),
         }
         editorFragment?.activeLayer?.updateGeometry()
         editorFragment?.invalidateSelection()
-        editorFragment?.notifyLayerChanged()
+        editorFragment?.refreshActiveLayerInfo()
         editorFragment?.checkActiveObjectRegion()
         editorFragment?.activeLayer?.let {
             saveLayerState(listOf(it), "KEY_MOVE_LEFT")

@@ -15,7 +15,7 @@ import app.postmodel.PostDocument
 import app.postmodel.StickerSetModel
 import app.postmodel.TemplateModel2
 import io.mivalin.android.tordetra.data.AppRepository
-import repository.DataRepository
+import io.mivalin.android.tordetra.data.DataRepository
 
 /**
  * 포스트 에디터 작성 액티비티 뷰 모델
@@ -52,10 +52,10 @@ class PostEditorActivityViewModel(
 
             isLoggedIn = appRepository.fetchIsPremium() == "true"
 
-            dataRepository.fetchAccessToken(false) { accessToken ->
+            dataRepository.withAccessToken(false) { accessToken ->
                 viewModelScope.launch(Dispatchers.IO) {
 
-                    pages = dataRepository.fetchStickerSets(accessToken, "basic", null, null)
+                    pages = dataRepository.getStickers(accessToken, "basic", null, null)
 
                     Log.i("POST_EDITOR_PREPARE", "1  " +pages.toString())
 

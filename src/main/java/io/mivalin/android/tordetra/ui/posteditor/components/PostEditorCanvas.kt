@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.Log
 import androidx.constraintlayout.widget.ConstraintLayout
-import kotlin.math.rint
+import kotlin.math.round
 
 import app.frame.layer.ImageLayer
 import app.frame.layer.SelectorLayout
@@ -56,20 +56,20 @@ class PostEditorCanvas(context: Context, attrs: AttributeSet?) : ConstraintLayou
                 canvas!!.drawPath(it.path, it.selectedBorderPaint)
                 if (it.useScaleHandler) {
 
-                    it.drawHandle(canvas, listOf(it.points[0], it.points[1]))
-                    it.drawHandle(canvas, listOf(it.points[2], it.points[3]))
-                    it.drawHandle(canvas, listOf(it.points[4], it.points[5]))
-                    it.drawHandle(canvas, listOf(it.points[6], it.points[7]))
+                    it.drawHandle(canvas, floatArrayOf(it.points[0], it.points[1]))
+                    it.drawHandle(canvas, floatArrayOf(it.points[2], it.points[3]))
+                    it.drawHandle(canvas, floatArrayOf(it.points[4], it.points[5]))
+                    it.drawHandle(canvas, floatArrayOf(it.points[6], it.points[7]))
 
                 }
 
                 if (activeChild is TextLayer) {
                     val child = activeChild as TextLayer
 
-                    var startX = child.mainObject!!.right - (child.handlerWidth / 2)
+                    var startX = child.mainObject!!.right - (child.handlerWidth / 2f)
                     var startY =
-                        (child.mainObject!!.top + child.mainObject!!.bottom - child.handlerHeight) / 2
-                    val radius: Float = child.handlerWidth / 2
+                        (child.mainObject!!.top + child.mainObject!!.bottom - child.handlerHeight) / 2f
+                    val radius: Float = child.handlerWidth / 2f
 
                     child.tempBounds.set(
                         startX,
@@ -88,14 +88,14 @@ class PostEditorCanvas(context: Context, attrs: AttributeSet?) : ConstraintLayou
 
                 if (activeChild is ShapeLayer) {
                     val child = activeChild as ShapeLayer
-                    if (child.shapeSettings.hideHandles == false) {
+                    if (child.shapeSettings.fixedRatio == false) {
                         (activeChild as ShapeLayer).drawHandles(canvas)
                     }
                 }
 
                 if (activeChild is ImageLayer) {
                     val child = activeChild as ImageLayer
-                    if (!child.frameSettings.hideHandles) {
+                    if (!child.frameSettings.fixedRatio) {
                         (activeChild as ImageLayer).drawHandles(canvas)
                     }
                 }
@@ -109,7 +109,7 @@ class PostEditorCanvas(context: Context, attrs: AttributeSet?) : ConstraintLayou
 
                 canvas!!.drawCircle(centerX, centerY, it.rotationTextOffset, it.rotationBasePaint)
                 canvas.drawText(
-                    "%d\u00B0".format(rint(Dimens.normalizeAngle(it.mainObject!!.rotation)).toInt()), centerX, centerY + it.labelTextSize, it.rotationTextPaint
+                    "%d\u00B0".format(round(Dimens.normalizeAngle(it.mainObject!!.rotation)).toInt()), centerX, centerY + it.labelTextSize, it.rotationTextPaint
                 )
             }
         }

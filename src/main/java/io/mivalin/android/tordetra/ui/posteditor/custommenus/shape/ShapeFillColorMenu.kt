@@ -242,7 +242,7 @@ class ShapeFillColorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(
 
         findViewById<ImageView>(R.id.iv_back_to_color_settings).setOnClickListener { hideOpacitySettings() }
         findViewById<ColorPickerButtonBorderedSmall>(R.id.btn_custom_shape_fill_color).setEnableAlphaSettings(false)
-        findViewById<ColorPickerButtonBorderedSmall>(R.id.btn_custom_shape_fill_color).listenerRef =
+        findViewById<ColorPickerButtonBorderedSmall>(R.id.btn_custom_shape_fill_color).listener =
             WeakReference<ColorPickerListener>(this)
 
         findViewById<SeekBar>(R.id.sb_opacity).setOnSeekBarChangeListener(ShapeFillOpacityListener(this))

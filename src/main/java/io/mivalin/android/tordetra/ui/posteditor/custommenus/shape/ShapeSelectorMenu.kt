@@ -37,7 +37,7 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
     var menuActions = WeakReference<MenuActions>(null)
     var linkedObject: ShapeLayer? = null
-    var onChangeListener: (Int) -> Unit = ShapeSelectorLambda
+    var onChangeListener: (Int) -> Unit = ShapeSelectorLambda.INSTANCE
     var menuShown = false
     var activeShapeSettings: ShapeSettings? = null
     var imageIcons: Array<Int> = arrayOf(
@@ -91,7 +91,7 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
             ShapeCornerRadiusListener(this)
         )
 
-        for (shapeSettings in ShapeSettingsHolder.SHAPE_PRESETS) {
+        for (shapeSettings in ShapeSettingsHolder.shapes) {
             //Container
             val container = RelativeLayout(context)
             container.apply {
@@ -106,8 +106,8 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
             //Layouts & Properties
             container.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            iv.setImageResource(shapeSettings.icon!!)
-            tv.text = shapeSettings.name
+            iv.setImageResource(shapeSettings.drawableId!!)
+            tv.text = shapeSettings.shapeName
 
             tv.apply {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -154,7 +154,7 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
         activeShapeSettings = shapeSettings
         activeShapeSettings?.let {
             findViewById<TextView>(R.id.tv_active_shape).text =
-                String.format("(%s)", activeShapeSettings!!.name)
+                String.format("(%s)", activeShapeSettings!!.shapeName)
             if (activeShapeSettings!!.hasCornerRadius) {
                 findViewById<LinearLayout>(R.id.btn_set_corner_radius).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_btn_set_corner_radius).text =
@@ -173,7 +173,7 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
         activeShapeSettings?.let { settings ->
 
             for ((i, btn) in findViewById<LinearLayout>(R.id.ll_shape_selector_container).children.withIndex()) {
-                if (ShapeSettingsHolder.SHAPE_PRESETS[i].type == settings.type) {
+                if (ShapeSettingsHolder.shapes[i].shapeType == settings.shapeType) {
                     btn.alpha = 1f
                     btn.isSelected = true
                 } else {

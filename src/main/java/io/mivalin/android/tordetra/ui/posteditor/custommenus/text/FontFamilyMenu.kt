@@ -30,7 +30,7 @@ class FontFamilyMenu @JvmOverloads constructor(
     var fontSelectors: ArrayList<View>? = null
     var menuShown = false
 
-    var onChangeListener: (FontFamily) -> Unit = FontFamilyLambda
+    var onChangeListener: (FontFamily) -> Unit = FontFamilyLambda.INSTANCE
     var fontFamilyList: ArrayList<FontFamily> = ArrayList()
     var weakCallback = WeakReference<TextMenuCallbacks?>(null)
 
@@ -55,7 +55,7 @@ class FontFamilyMenu @JvmOverloads constructor(
         var idx = 0
         for (child in fontGroup.children) {
             (child as View).apply {
-                if (fontFamilyList[idx].id == activeFontFamilyId) {
+                if (fontFamilyList[idx].index == activeFontFamilyId) {
                     this@FontFamilyMenu.findViewById<TextView>(R.id.tv_active_font_family).text =
                         String.format("(%s)", fontFamilyList[idx].name)
                     alpha = 1f

@@ -43,7 +43,7 @@ class TextColorMenu @JvmOverloads constructor(
     var activeColor: Int = 0xFF333333.toInt()
     var disableOpacitySettings = true
     var weakCallback = WeakReference<TextMenuCallbacks?>(null)
-    var onChangeListener: (Int) -> Unit = IntValueLambda
+    var onChangeListener: (Int) -> Unit = IntValueLambda.INSTANCE
 
     init {
         LayoutInflater.from(context).inflate(R.layout.custom_menu_text_color, this, true)
@@ -148,7 +148,7 @@ class TextColorMenu @JvmOverloads constructor(
             (child as ImageButton).apply {
                 val layerDrawable = (drawable as LayerDrawable)
                 val border = layerDrawable.findDrawableByLayerId(R.id.palette_border) as GradientDrawable
-                LogFormatter.log(arrayOf<Any>(arColor[idx]), 1, "(#%06X)", "format(this, *args)", "CURRENT_COLOR_OPTION")
+                LogFormatter.logFormatted(arrayOf<Any>(arColor[idx]), 1, "(#%06X)", "format(this, *args)", "CURRENT_COLOR_OPTION")
                 if (activeColor == arColor[idx]) {
                     val progressValue = this@TextColorMenu.findViewById<SeekBar>(R.id.sb_opacity).progress
                     if (!disableOpacitySettings)
@@ -193,7 +193,7 @@ class TextColorMenu @JvmOverloads constructor(
                 )
             }
         }
-        LogFormatter.log(arrayOf<Any>(activeColor), 1, "(#%06X)", "format(this, *args)", "CURRENT_COLOR_SELECTED")
+        LogFormatter.logFormatted(arrayOf<Any>(activeColor), 1, "(#%06X)", "format(this, *args)", "CURRENT_COLOR_SELECTED")
         onChangeListener(color)
     }
 
