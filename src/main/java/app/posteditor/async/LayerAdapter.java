@@ -84,7 +84,7 @@ public final class LayerAdapter extends RecyclerView.Adapter {
     }
 
     public final void refreshItems() {
-        a.d(0, this.getItemCount());
+        notifyItemRangeChanged(0, this.getItemCount());
     }
     public int selectedIndex;
     public ArrayList<Layer> layers;

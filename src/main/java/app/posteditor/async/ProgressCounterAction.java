@@ -1,6 +1,6 @@
 package app.posteditor.async;
 
-public final class ProgressCounterAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+public final class ProgressCounterAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public ProgressCounterAction(kotlin.jvm.internal.Ref.IntRef counter, int listSize, PostEditorFragment owner)
     {
         super(0);

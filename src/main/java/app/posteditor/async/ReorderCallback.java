@@ -2,6 +2,7 @@ package app.posteditor.async;
 
 import android.content.Context;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.PrintStream;
@@ -9,10 +10,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
 
+import app.postmodel.Layer;
+
 import app.storage.dao.StringFormatter;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ReorderCallback extends androidx.recyclerview.widget.o_2.g_2 {
+public final class ReorderCallback extends ItemTouchHelper.SimpleCallback {
     public LayerAdapter editor;
 
     public ReorderCallback(LayerAdapter layerAdapter, Context context, int i, int i2) {
@@ -21,23 +24,23 @@ public final class ReorderCallback extends androidx.recyclerview.widget.o_2.g_2 
     }
 
     @Override
-    public void i(RecyclerView.b0_2 viewHolder, int i) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
         if (i == 0) {
             this.editor.listener.onSelectionCleared();
         }
     }
 
     @Override
-    public void j(RecyclerView.b0_2 viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
     }
 
     @Override
-    public boolean h(RecyclerView recyclerView, RecyclerView.b0_2 viewHolder, RecyclerView.b0_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         LayerAdapter layerAdapter = this.editor;
-        int fromPosition = viewHolder.e();
-        int toPosition = target.e();
+        int fromPosition = viewHolder.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
         Objects.requireNonNull(layerAdapter);
         System.out.println((Object) StringFormatter.formatString(new Object[]{Integer.valueOf(fromPosition), Integer.valueOf(toPosition)}, 2, "swap items %d %d", "format(this, *args)"));
         if (fromPosition < toPosition) {
@@ -45,7 +48,7 @@ public final class ReorderCallback extends androidx.recyclerview.widget.o_2.g_2 
                 int index = fromPosition;
                 while (true) {
                     PrintStream printStream = System.out;
-                    printStream.print(layerAdapter.layers.get(index).layerId + " ");
+                    printStream.print(layerAdapter.layers.get(index).order + " ");
                     if (index == toPosition) {
                         break;
                     }
@@ -57,7 +60,7 @@ public final class ReorderCallback extends androidx.recyclerview.widget.o_2.g_2 
             if (fromPosition <= i) {
                 int index2 = fromPosition;
                 while (true) {
-                    ArrayList<LayerState> arrayList = layerAdapter.layers;
+                    ArrayList<Layer> arrayList = layerAdapter.layers;
                     int i2 = index2 + 1;
                     Collections.swap(arrayList, index2, i2);
                     if (index2 == i) {
@@ -70,7 +73,7 @@ public final class ReorderCallback extends androidx.recyclerview.widget.o_2.g_2 
                 int index3 = fromPosition;
                 while (true) {
                     PrintStream printStream2 = System.out;
-                    printStream2.print(layerAdapter.layers.get(index3).layerId + " ");
+                    printStream2.print(layerAdapter.layers.get(index3).order + " ");
                     if (index3 == toPosition) {
                         break;
                     }
@@ -82,7 +85,7 @@ public final class ReorderCallback extends androidx.recyclerview.widget.o_2.g_2 
                 int index4 = fromPosition;
                 while (true) {
                     PrintStream printStream3 = System.out;
-                    printStream3.print(layerAdapter.layers.get(index4).layerId + " ");
+                    printStream3.print(layerAdapter.layers.get(index4).order + " ");
                     if (index4 == toPosition) {
                         break;
                     }
@@ -94,7 +97,7 @@ public final class ReorderCallback extends androidx.recyclerview.widget.o_2.g_2 
             if (i3 <= fromPosition) {
                 int index5 = fromPosition;
                 while (true) {
-                    ArrayList<LayerState> arrayList2 = layerAdapter.layers;
+                    ArrayList<Layer> arrayList2 = layerAdapter.layers;
                     int i4 = index5 - 1;
                     Collections.swap(arrayList2, index5, i4);
                     if (index5 == i3) {
@@ -107,7 +110,7 @@ public final class ReorderCallback extends androidx.recyclerview.widget.o_2.g_2 
                 int index6 = fromPosition;
                 while (true) {
                     PrintStream printStream4 = System.out;
-                    printStream4.print(layerAdapter.layers.get(index6).layerId + " ");
+                    printStream4.print(layerAdapter.layers.get(index6).order + " ");
                     if (index6 == toPosition) {
                         break;
                     }
@@ -116,7 +119,7 @@ public final class ReorderCallback extends androidx.recyclerview.widget.o_2.g_2 
             }
         }
         System.out.println();
-        layerAdapter.a.c(fromPosition, toPosition);
+        layerAdapter.notifyItemMoved(fromPosition, toPosition);
         int size = layerAdapter.layers.size() - 1;
         layerAdapter.listener.onLayerMoved(size - fromPosition, size - toPosition);
         return true;

@@ -35,7 +35,7 @@ public final class LayerList extends ConstraintLayout {
     public final void setupLayers(LayerEventListener layerEventListener){
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         ((RecyclerView) getCachedView(R.id.rv_layer)).setLayoutManager(linearLayoutManager);
-        List<Layer> mutableListOf = new ArrayList<Layer>();
+        ArrayList<Layer> mutableListOf = new ArrayList<Layer>();
         layerAdapter = new LayerAdapter(
                 mutableListOf, layerEventListener);
         ((RecyclerView) getCachedView(R.id.rv_layer)).setAdapter(layerAdapter);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -77,5 +78,31 @@ public class PostEditorScreensTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals(3, Shadows.shadowOf(activity).getResultIntent().getIntExtra("sceneId", 0));
+    }
+
+    private static MotionEvent twoFingers(int action, float x2, float y2) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = 300; coords[0].y = 300; coords[1].x = x2; coords[1].y = y2;
+        return MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void twoFingerRotationSnapsToFifteenDegrees() {
+        PostEditorActivity activity = openBlankPost(1080, 1080);
+        PostEditorFragment editor = activity.editorFragment;
+        ShapeLayer layer = new ShapeLayer(activity);
+        editor.addLayer(layer, null);
+        editor.selectLayer(layer);
+        View root = editor.requireView();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 500, 300));
+        for (double deg = 0; deg <= 30.4; deg += 0.8) {
+            double r = Math.toRadians(deg);
+            root.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, (float) (300 + 200 * Math.cos(r)), (float) (300 + 200 * Math.sin(r))));
+        }
+        assertEquals(30f, Math.abs(layer.getMainObject().getRotation()), 0.01f);
     }
 }
