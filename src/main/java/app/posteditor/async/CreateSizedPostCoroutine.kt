@@ -11,6 +11,6 @@ suspend fun createSizedPostCoroutine(viewModel: PostEditorActivityViewModel, pos
     viewModel.isReady = true
     val editorConfig = viewModel.dataRepository.createNewPost(postWidth, postHeight)
     viewModel.editorConfig = editorConfig
-    viewModel.viewModelScope.launch { publishEditorPost(viewModel) }
+    viewModel.viewModelScope.launch { viewModel.logCreateNewPost() }
     viewModel.prepareEditor()
 }

@@ -14,14 +14,14 @@ internal suspend fun PostEditorActivityViewModel.downloadTemplateCoroutine2(onSu
     dataRepository.downloadTemplate(model,
         {
             viewModelScope.launch {
-                downloadTemplateCoroutine(model)
+                downloadTemplateCoroutine(this@downloadTemplateCoroutine2, model)
             }
             // Runs right after the launch, without waiting for downloadTemplateCoroutine to
             // finish.
             onSuccess?.invoke()
         },
         {
-            stateLiveData.j(EditorState.DOWNLOAD_TEMPLATE_FAILED)
+            stateLiveData.postValue(EditorState.DOWNLOAD_TEMPLATE_FAILED)
             onFailure?.invoke()
         })
 }

@@ -16,8 +16,8 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity
-import app.util.Dimens
-import app.dialog.TextLayerDialog
+import app.color.Dimens
+import app.dialogs.TextLayerDialog
 import app.frame.layer.TextLayer
 import app.frame.layer.ShapeLayer
 import app.tordetra.handlers.MultiClickListener
@@ -34,7 +34,7 @@ internal class PostEditorPopupListener(
             1 -> {
                 /* 選擇文字 */
                 val dialog = TextLayerDialog(activity)
-                dialog.activityRef = WeakReference(activity)
+                dialog.resultCallbackRef = WeakReference(activity)
 
                 val editorFragment = activity.editorFragment
                 if (editorFragment != null) {
@@ -49,18 +49,18 @@ internal class PostEditorPopupListener(
                         textLayer.setClipChildren(false)
                         textLayer.setClipToPadding(false)
                         textLayer.clipToOutline = false
-                        textLayer.setRegularViewMode(true)
+                        textLayer.regularViewMode = true
                         textLayer.mainObject!!.setClipToOutline(false)
-                        val pad = Dimens.dp(20)
-                        val padV = Dimens.dp(24)
+                        val pad = Dimens.dpToPxInt(20)
+                        val padV = Dimens.dpToPxInt(24)
                         val tv = textLayer.mainObject as TextView
                         tv.setPadding(pad, padV, pad, padV)
                         tv.requestLayout()
                         tv.invalidate()
                         textConfig.position = listOf(0f, 0f)
-                        textConfig.textWidth = Dimens.dpFloat(300f)
+                        textConfig.textWidth = Dimens.dpToPx(300f)
                         textConfig.textBaseline = null
-                        textLayer.applyTextLayerSpec(textConfig)
+                        TextLayer.applyTextLayerSpec(textLayer, textConfig)
                         var success = false
                         val hexBg = textConfig.previewBackground
                         if (hexBg != null) {
@@ -131,7 +131,7 @@ internal class PostEditorPopupListener(
                 dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 dialog.window!!.setBackgroundDrawableResource(R.drawable.shape_modal)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    dialog.window!!.elevation = Dimens.dp(50).toFloat()
+                    dialog.window!!.elevation = Dimens.dpToPxInt(50).toFloat()
                 }
 
                 val camera = dialog.findViewById<Button>(R.id.btn_camera)
@@ -159,7 +159,7 @@ internal class PostEditorPopupListener(
                 editorFragment.selectLayer(layer)
                 popup.dismiss()
                 activity.pendingTemplateLoad = false
-                activity.showObjectControls(layer)
+                activity.selectObjectControls(layer)
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.children
-import anim.AnimationEndAction
+import animation.AnimationEndAction
 import app.imagesettings.AnimatorDelayHelper
 import app.imagesettings.ImageViewAnimator
 import app.imagesettings.TextViewAnimator
@@ -26,18 +26,18 @@ import app.posteditor.shape.ShapeCornerRadiusListener
 import app.posteditor.shape.ShapeSelectorClickListener
 import app.posteditor.shape.ShapeSelectorLambda
 import app.posteditor.shape.ShapeSelectorRunnable
-import shapes.ShapeSettingsHolder
-import shapes.ShapeSettingsHolder.ShapeSettings
-import units.Dimens
+import app.design.ShapeSettingsHolder
+import app.design.ShapeSettingsHolder.ShapeSettings
+import app.color.Dimens
 
 class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0, 0){
     companion object {
         const val DEFAULT_VALUE: Int = 0
     }
 
-    private var menuActions = WeakReference<MenuActions>(null)
+    var menuActions = WeakReference<MenuActions>(null)
     var linkedObject: ShapeLayer? = null
-    var onChangeListener: (Int) -> Unit = ShapeSelectorLambda
+    var onChangeListener: (Int) -> Unit = ShapeSelectorLambda.INSTANCE
     var menuShown = false
     var activeShapeSettings: ShapeSettings? = null
     var imageIcons: Array<Int> = arrayOf(
@@ -91,12 +91,12 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
             ShapeCornerRadiusListener(this)
         )
 
-        for (shapeSettings in ShapeSettingsHolder.SHAPE_PRESETS) {
+        for (shapeSettings in ShapeSettingsHolder.shapes) {
             //Container
             val container = RelativeLayout(context)
             container.apply {
                 background = resources.getDrawable(R.drawable.shape_shape_selector, null)
-                val padding = Dimens.dpToPx(5)
+                val padding = Dimens.dpToPxInt(5)
                 setPadding(padding, padding, padding, padding)
             }
 
@@ -106,8 +106,8 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
             //Layouts & Properties
             container.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            iv.setImageResource(shapeSettings.icon!!)
-            tv.text = shapeSettings.name
+            iv.setImageResource(shapeSettings.drawableId!!)
+            tv.text = shapeSettings.shapeName
 
             tv.apply {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -126,7 +126,7 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
                 iv.layoutParams = this
             }
             (iv.layoutParams as RelativeLayout.LayoutParams).apply {
-                setMargins(0, 0, 0, -Dimens.dpToPx(10))
+                setMargins(0, 0, 0, -Dimens.dpToPxInt(10))
                 iv.layoutParams = this
             }
             (tv.layoutParams as RelativeLayout.LayoutParams).apply {
@@ -135,11 +135,11 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
                 tv.layoutParams = this
 
                 tv.textAlignment = View.TEXT_ALIGNMENT_CENTER
-                tv.width = Dimens.dpToPx(75)
+                tv.width = Dimens.dpToPxInt(75)
             }
 
             (container.layoutParams as ViewGroup.MarginLayoutParams).apply {
-                setMargins(Dimens.dpToPx(5)/2, Dimens.dpToPx(5) * 2, Dimens.dpToPx(5)/2, Dimens.dpToPx(5))
+                setMargins(Dimens.dpToPxInt(5)/2, Dimens.dpToPxInt(5) * 2, Dimens.dpToPxInt(5)/2, Dimens.dpToPxInt(5))
                 container.layoutParams = this
             }
 
@@ -154,7 +154,7 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
         activeShapeSettings = shapeSettings
         activeShapeSettings?.let {
             findViewById<TextView>(R.id.tv_active_shape).text =
-                String.format("(%s)", activeShapeSettings!!.name)
+                String.format("(%s)", activeShapeSettings!!.shapeName)
             if (activeShapeSettings!!.hasCornerRadius) {
                 findViewById<LinearLayout>(R.id.btn_set_corner_radius).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_btn_set_corner_radius).text =
@@ -173,7 +173,7 @@ class ShapeSelectorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(c
         activeShapeSettings?.let { settings ->
 
             for ((i, btn) in findViewById<LinearLayout>(R.id.ll_shape_selector_container).children.withIndex()) {
-                if (ShapeSettingsHolder.SHAPE_PRESETS[i].type == settings.type) {
+                if (ShapeSettingsHolder.shapes[i].shapeType == settings.shapeType) {
                     btn.alpha = 1f
                     btn.isSelected = true
                 } else {

@@ -7,9 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import compat.TypedValueHolder;
 
-import core.Unit;
+import kotlin.Unit;
 
 import io.mivalin.android.tordetra.R;
 
@@ -17,11 +16,11 @@ import app.text.menu.IntValueLambdaAlt;
 
 import app.frame.layer.TextLayer;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class TextOtherMenu extends LinearLayout {
     public static final int $stable = 0;
@@ -43,7 +42,6 @@ public final class TextOtherMenu extends LinearLayout {
         setAlpha(0f);
         this.menuShown = false;
         setOrientation(LinearLayout.VERTICAL);
-        ThreadLocal<TypedValue> typedValue = TypedValueHolder.typedValue;
         setBackground(getResources().getDrawable(R.color.offWhite95, null));
         setClickable(true);
     }

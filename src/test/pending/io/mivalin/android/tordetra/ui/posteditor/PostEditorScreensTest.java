@@ -1,0 +1,108 @@
+package io.mivalin.android.tordetra.ui.posteditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.frame.layer.ShapeLayer;
+import app.posteditor.async.PostEditorFragment;
+import io.mivalin.android.tordetra.R;
+import io.mivalin.android.tordetra.ui.posteditor.components.movementcontrol.MovementControl;
+
+/** Pending (joins with the big cycle): the editor screens' jobs of issue 9 through the program's own classes. */
+@RunWith(RobolectricTestRunner.class)
+public class PostEditorScreensTest {
+
+    private PostEditorActivity openBlankPost(int w, int h) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PostEditorActivity.class)
+                .putExtra("canvasWidth", w).putExtra("canvasHeight", h);
+        ActivityController<PostEditorActivity> c = Robolectric.buildActivity(PostEditorActivity.class, intent).setup();
+        for (int i = 0; i < 50 && c.get().editorFragment == null; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        return c.get();
+    }
+
+    @Test
+    public void movementControlNudgesTheSelectedLayer() {
+        PostEditorActivity activity = openBlankPost(1080, 1080);
+        PostEditorFragment editor = activity.editorFragment;
+        ShapeLayer layer = new ShapeLayer(activity);
+        editor.addLayer(layer, null);
+        editor.selectLayer(layer);
+        float x = layer.getMainObject().getX();
+        MovementControl control = activity.findViewById(R.id.cmp_movement_control);
+        control.binding.ibMoveRight.performClick();
+        assertEquals(x + control.moveStep, layer.getMainObject().getX(), 0.01f);
+        control.binding.btnDeltaMovement.performClick();
+        assertEquals(50, control.moveStep);
+    }
+
+    @Test
+    public void removeAndUndoStepThroughSnapshots() {
+        PostEditorActivity activity = openBlankPost(1080, 1350);
+        PostEditorFragment editor = activity.editorFragment;
+        ShapeLayer layer = new ShapeLayer(activity);
+        editor.addLayer(layer, null);
+        editor.selectLayer(layer);
+        activity.saveLayerState(java.util.Collections.singletonList(layer), "ADDED");
+        activity.findViewById(R.id.ib_remove_object).performClick();
+        assertFalse(editor.getLayers().contains(layer));
+        activity.findViewById(R.id.ib_undo).performClick();
+        assertEquals(1, editor.getLayers().size());
+    }
+
+    @Test
+    public void backSavesAndReturnsSceneThree() {
+        PostEditorActivity activity = openBlankPost(1080, 1080);
+        activity.onBackPressed();
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertEquals(3, Shadows.shadowOf(activity).getResultIntent().getIntExtra("sceneId", 0));
+    }
+
+    private static MotionEvent twoFingers(int action, float x2, float y2) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = 300; coords[0].y = 300; coords[1].x = x2; coords[1].y = y2;
+        return MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void twoFingerRotationSnapsToFifteenDegrees() {
+        PostEditorActivity activity = openBlankPost(1080, 1080);
+        PostEditorFragment editor = activity.editorFragment;
+        ShapeLayer layer = new ShapeLayer(activity);
+        editor.addLayer(layer, null);
+        editor.selectLayer(layer);
+        View root = editor.requireView();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 500, 300));
+        for (double deg = 0; deg <= 30.4; deg += 0.8) {
+            double r = Math.toRadians(deg);
+            root.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, (float) (300 + 200 * Math.cos(r)), (float) (300 + 200 * Math.sin(r))));
+        }
+        assertEquals(30f, Math.abs(layer.getMainObject().getRotation()), 0.01f);
+    }
+}
