@@ -1,6 +1,9 @@
 package app.di;
 
-import component.ComponentMarker;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 import handlers.BacklineWidthListener;
 
@@ -9,12 +12,11 @@ import app.posteditor.async.PostEditorCallback;
 import app.signin.SignInActivityInjectable;
 import app.signin.SplashActivityInjectable;
 
-import viewmodel.ViewModelFactories;
-
 public abstract class ActivityInjectorBase implements
-        ViewModelFactories.ActivityFactoryEntryPoint,
-        dagger.hilt.android.internal.managers.f_2.a_2,
-        ComponentMarker,
+        ActivityComponent,
+        DefaultViewModelFactories.ActivityEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        GeneratedComponent,
         SignInActivityInjectable,
         SplashActivityInjectable,
         BacklineWidthListener,

@@ -1,6 +1,7 @@
 package app.di;
 
-import component.ComponentMarker;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /** @noinspection ALL*/
-public abstract class AppInjectorBase implements dagger.hilt.android.internal.managers.c_2.a_2, ComponentMarker, AppInjector {}
+public abstract class AppInjectorBase implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent, AppInjector {}

@@ -1,24 +1,25 @@
 package app.di;
 
-import component.ComponentMarker;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 import home.HomeFragmentInjector;
 
-import myposts.MyPostsInjector;
+import app.myposts.actions.FragmentInjector;
 
 import postlist.ComponentInjector;
 
-import app.ui.templatelist.FragmentInjector;
 
 import templates.TemplatesFragmentInjector;
 
 /** @noinspection ALL*/
 
 public abstract class FragmentInjectorBase implements
-        ComponentMarker,
+        FragmentComponent,
+        GeneratedComponent,
         ComponentInjector,
         HomeFragmentInjector,
+        app.ui.templatelist.FragmentInjector,
         FragmentInjector,
-        MyPostsInjector,
         TemplatesFragmentInjector {
 }

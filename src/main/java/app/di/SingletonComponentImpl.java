@@ -4,17 +4,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
-import builders.ActivityBuilder;
-import builders.FragmentBuilder;
-import builders.RetainedBuilder;
-import builders.ViewModelBuilder;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.MemoizedSentinel;
 
-import home.HomeFragment;
+import ui.home.HomeFragment;
 
 import io.mivalin.android.tordetra.TordetraApp;
 import io.mivalin.android.tordetra.data.db.AppDatabase;
@@ -35,20 +41,15 @@ import io.mivalin.android.tordetra.ui.main.templates.TemplatesViewModel;
 import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity;
 import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivityViewModel;
 
-import lifecycle.RetainedLifecycle;
-
-import module.AppModule;
-import module.DataModule;
+import app.data.AppModule;
+import app.data.DatabaseModule;
 
 import postlist.PostComponent;
 
-import providers.ValueProvider;
+import javax.inject.Provider;
 
-import repository.AppRepository;
-import repository.DataRepository;
-
-import scope.InstanceChecks;
-import scope.UninitializedSentinel;
+import io.mivalin.android.tordetra.data.AppRepository;
+import domain.DataRepository;
 
 import app.repository.AppRepositoryImpl;
 import app.repository.BillingRepository;
@@ -58,8 +59,6 @@ import app.data.sync.SyncRepository;
 import app.ui.templatelist.TemplateListFragment;
 
 import templates.TemplatesFragment;
-
-import viewmodel.ViewModelFactories;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,19 +72,19 @@ public final class SingletonComponentImpl extends AppInjectorBase {
 
     public final SingletonComponentImpl selfRef = this;
 
-    public volatile Object database = new UninitializedSentinel();
+    public volatile Object database = new MemoizedSentinel();
 
-    public volatile Object appRepository = new UninitializedSentinel();
+    public volatile Object appRepository = new MemoizedSentinel();
 
-    public volatile Object dataRepository = new UninitializedSentinel();
+    public volatile Object dataRepository = new MemoizedSentinel();
 
-    public volatile Object syncRepository = new UninitializedSentinel();
+    public volatile Object syncRepository = new MemoizedSentinel();
 
-    public volatile Object billingRepository = new UninitializedSentinel();
+    public volatile Object billingRepository = new MemoizedSentinel();
 
     public final AppModule appModule;
 
-    public SingletonComponentImpl(AppModule appModuleParam, SelectedTemplate demoModuleParam) {
+    public SingletonComponentImpl(AppModule appModuleParam) {
         this.appModule = appModuleParam;
     }
 
@@ -93,13 +92,13 @@ public final class SingletonComponentImpl extends AppInjectorBase {
     public static AppRepository getAppRepository(SingletonComponentImpl component) {
         Object result = component.appRepository;
 
-        if (result instanceof UninitializedSentinel) {
+        if (result instanceof MemoizedSentinel) {
             synchronized (result) {
                 result = component.appRepository;
-                if (result instanceof UninitializedSentinel) {
+                if (result instanceof MemoizedSentinel) {
                     AppDatabase database = component.getAppDatabase();
-                    result = AppRepositoryImpl.Companion.getInstance(database.appDao());
-                    InstanceChecks.verifyNotReentrant(component.appRepository, result);
+                    result = AppRepositoryImpl.Companion.getInstance(database.getAppStateDao());
+                    DoubleCheck.reentrantCheck(component.appRepository, result);
                     component.appRepository = result;
                 }
             }
@@ -111,12 +110,12 @@ public final class SingletonComponentImpl extends AppInjectorBase {
     public static DataRepository getDataRepository(SingletonComponentImpl component) {
         Object result = component.dataRepository;
 
-        if (result instanceof UninitializedSentinel) {
+        if (result instanceof MemoizedSentinel) {
             synchronized (result) {
                 result = component.dataRepository;
-                if (result instanceof UninitializedSentinel) {
-                    result = DataModule.provideDataRepository(component.getAppDatabase());
-                    InstanceChecks.verifyNotReentrant(component.dataRepository, result);
+                if (result instanceof MemoizedSentinel) {
+                    result = DatabaseModule.provideRepository(component.getAppDatabase());
+                    DoubleCheck.reentrantCheck(component.dataRepository, result);
                     component.dataRepository = result;
                 }
             }
@@ -128,13 +127,13 @@ public final class SingletonComponentImpl extends AppInjectorBase {
     public static SyncRepository getSyncRepository(SingletonComponentImpl component) {
         Object result = component.syncRepository;
 
-        if (result instanceof UninitializedSentinel) {
+        if (result instanceof MemoizedSentinel) {
             synchronized (result) {
                 result = component.syncRepository;
-                if (result instanceof UninitializedSentinel) {
+                if (result instanceof MemoizedSentinel) {
                     TordetraApp app = TordetraApp.instance;
-                    result = app.getServices().getSyncRepository();
-                    InstanceChecks.verifyNotReentrant(component.syncRepository, result);
+                    result = app.getAppContainer().getWebDataSource();
+                    DoubleCheck.reentrantCheck(component.syncRepository, result);
                     component.syncRepository = result;
                 }
             }
@@ -146,14 +145,14 @@ public final class SingletonComponentImpl extends AppInjectorBase {
     public final AppDatabase getAppDatabase() {
         Object result = database;
 
-        if (result instanceof UninitializedSentinel) {
+        if (result instanceof MemoizedSentinel) {
             synchronized (result) {
                 result = database;
-                if (result instanceof UninitializedSentinel) {
+                if (result instanceof MemoizedSentinel) {
                     Context context = appModule.context;
                     Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
                     result = AppDatabase.Companion.getInstance(context);
-                    InstanceChecks.verifyNotReentrant(database, result);
+                    DoubleCheck.reentrantCheck(database, result);
                     database = result;
                 }
             }
@@ -167,16 +166,21 @@ public final class SingletonComponentImpl extends AppInjectorBase {
     }
 
     @Override
-    public RetainedBuilder b() {
-        return new ActivityRetainedBuilder(selfRef, null);
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new ActivityRetainedBuilder(selfRef);
     }
 
-    public static final class ActivityRetainedBuilder implements RetainedBuilder {
+    public static final class ActivityRetainedBuilder implements ActivityRetainedComponentBuilder {
 
         public final SingletonComponentImpl appComponent;
 
-        public ActivityRetainedBuilder(SingletonComponentImpl appComponent, RetainedBuilderAccess access) {
+        public ActivityRetainedBuilder(SingletonComponentImpl appComponent) {
             this.appComponent = appComponent;
+        }
+
+        @Override
+        public ActivityRetainedComponentImpl build() {
+            return new ActivityRetainedComponentImpl(appComponent);
         }
     }
 
@@ -184,38 +188,38 @@ public final class SingletonComponentImpl extends AppInjectorBase {
 
         public final ActivityRetainedComponentImpl selfRef = this;
 
-        public volatile Object lifecycle = new UninitializedSentinel();
+        public volatile Object lifecycle = new MemoizedSentinel();
 
         public final SingletonComponentImpl appComponent;
 
-        public ActivityRetainedComponentImpl(SingletonComponentImpl appComponent, RetainedComponentAccess access) {
+        public ActivityRetainedComponentImpl(SingletonComponentImpl appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public RetainedLifecycle b() {
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
             Object result = lifecycle;
 
-            if (result instanceof UninitializedSentinel) {
+            if (result instanceof MemoizedSentinel) {
                 synchronized (result) {
                     result = lifecycle;
-                    if (result instanceof UninitializedSentinel) {
-                        result = new dagger.hilt.android.internal.managers.c_2.d_2();
-                        InstanceChecks.verifyNotReentrant(lifecycle, result);
+                    if (result instanceof MemoizedSentinel) {
+                        result = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
+                        DoubleCheck.reentrantCheck(lifecycle, result);
                         lifecycle = result;
                     }
                 }
             }
 
-            return (RetainedLifecycle) result;
+            return (ActivityRetainedLifecycle) result;
         }
 
         @Override
-        public ActivityBuilder a() {
-            return new ActivityComponentBuilder(appComponent, selfRef, null);
+        public ActivityComponentBuilder activityComponentBuilder() {
+            return new ActivityComponentBuilderImpl(appComponent, selfRef);
         }
 
-        public static final class ActivityComponentBuilder implements ActivityBuilder {
+        public static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
 
             public Activity activity;
 
@@ -223,36 +227,47 @@ public final class SingletonComponentImpl extends AppInjectorBase {
 
             public final ActivityRetainedComponentImpl retainedComponent;
 
-            public ActivityComponentBuilder(SingletonComponentImpl appComponent,
-                    ActivityRetainedComponentImpl retainedComponent, ActivityBuilderAccess access) {
+            public ActivityComponentBuilderImpl(SingletonComponentImpl appComponent,
+                    ActivityRetainedComponentImpl retainedComponent) {
                 this.appComponent = appComponent;
                 this.retainedComponent = retainedComponent;
+            }
+
+            @Override
+            public ActivityComponentBuilder activity(Activity activity) {
+                this.activity = activity;
+                return this;
+            }
+
+            @Override
+            public ActivityComponentImpl build() {
+                return new ActivityComponentImpl(appComponent, retainedComponent, activity);
             }
         }
 
         public static final class ViewModelComponentImpl extends ViewModelInjectorBase {
 
-            public volatile ValueProvider<FirebaseUserViewModel> firebaseUserViewModel;
+            public volatile Provider<FirebaseUserViewModel> firebaseUserViewModel;
 
-            public volatile ValueProvider<HomeViewModel> homeViewModel;
+            public volatile Provider<HomeViewModel> homeViewModel;
 
-            public volatile ValueProvider<MainActivityViewModel> mainActivityViewModel;
+            public volatile Provider<MainActivityViewModel> mainActivityViewModel;
 
-            public volatile ValueProvider<MyPostsViewModel> myPostsViewModel;
+            public volatile Provider<MyPostsViewModel> myPostsViewModel;
 
-            public volatile ValueProvider<PostEditorActivityViewModel> postEditorViewModel;
+            public volatile Provider<PostEditorActivityViewModel> postEditorViewModel;
 
-            public volatile ValueProvider<PostListViewModel> postListViewModel;
+            public volatile Provider<PostListViewModel> postListViewModel;
 
-            public volatile ValueProvider<ProViewModel> proViewModel;
+            public volatile Provider<ProViewModel> proViewModel;
 
-            public volatile ValueProvider<SignInActivityViewModel> signInViewModel;
+            public volatile Provider<SignInActivityViewModel> signInViewModel;
 
-            public volatile ValueProvider<SplashActivityViewModel> splashViewModel;
+            public volatile Provider<SplashActivityViewModel> splashViewModel;
 
-            public volatile ValueProvider<TemplateListViewModel> templateListViewModel;
+            public volatile Provider<TemplateListViewModel> templateListViewModel;
 
-            public volatile ValueProvider<TemplatesViewModel> templatesViewModel;
+            public volatile Provider<TemplatesViewModel> templatesViewModel;
 
             public final ViewModelComponentImpl selfRef = this;
 
@@ -261,84 +276,84 @@ public final class SingletonComponentImpl extends AppInjectorBase {
             public final ActivityRetainedComponentImpl retainedComponent;
 
             public ViewModelComponentImpl(SingletonComponentImpl appComponent,
-                    ActivityRetainedComponentImpl retainedComponent, n0_2 holderParam) {
+                    ActivityRetainedComponentImpl retainedComponent, SavedStateHandle holderParam) {
                 this.appComponent = appComponent;
                 this.retainedComponent = retainedComponent;
             }
 
             @Override
-            public Map<String, ValueProvider<p0_2>> createViewModelMap() {
-                e0_2 mapBuilder = new e0_2(11);
-                ValueProvider<FirebaseUserViewModel> firebaseUserViewModel = this.firebaseUserViewModel;
+            public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+                MapBuilder<String, Provider<ViewModel>> mapBuilder = MapBuilder.newMapBuilder(11);
+                Provider<FirebaseUserViewModel> firebaseUserViewModel = this.firebaseUserViewModel;
                 if (firebaseUserViewModel == null) {
                     firebaseUserViewModel = new SwitchingProvider<>(appComponent, retainedComponent, selfRef, 0);
                     this.firebaseUserViewModel = firebaseUserViewModel;
                 }
-                ((Map) mapBuilder.a).put("io.mivalin.android.tordetra.ui.main.FirebaseUserViewModel", firebaseUserViewModel);
-                ValueProvider<HomeViewModel> homeViewModel = this.homeViewModel;
+                mapBuilder.put("io.mivalin.android.tordetra.ui.main.FirebaseUserViewModel", firebaseUserViewModel);
+                Provider<HomeViewModel> homeViewModel = this.homeViewModel;
                 if (homeViewModel == null) {
                     homeViewModel = new SwitchingProvider<>(appComponent, retainedComponent, selfRef, 1);
                     this.homeViewModel = homeViewModel;
                 }
-                ((Map) mapBuilder.a).put("io.mivalin.android.tordetra.ui.main.home.HomeViewModel", homeViewModel);
-                ValueProvider<MainActivityViewModel> mainActivityViewModel = this.mainActivityViewModel;
+                mapBuilder.put("io.mivalin.android.tordetra.ui.main.home.HomeViewModel", homeViewModel);
+                Provider<MainActivityViewModel> mainActivityViewModel = this.mainActivityViewModel;
                 if (mainActivityViewModel == null) {
                     mainActivityViewModel = new SwitchingProvider<>(appComponent, retainedComponent, selfRef, 2);
                     this.mainActivityViewModel = mainActivityViewModel;
                 }
-                ((Map) mapBuilder.a).put("io.mivalin.android.tordetra.ui.main.MainActivityViewModel", mainActivityViewModel);
-                ValueProvider<MyPostsViewModel> myPostsViewModel = this.myPostsViewModel;
+                mapBuilder.put("io.mivalin.android.tordetra.ui.main.MainActivityViewModel", mainActivityViewModel);
+                Provider<MyPostsViewModel> myPostsViewModel = this.myPostsViewModel;
                 if (myPostsViewModel == null) {
                     myPostsViewModel = new SwitchingProvider<>(appComponent, retainedComponent, selfRef, 3);
                     this.myPostsViewModel = myPostsViewModel;
                 }
-                ((Map) mapBuilder.a).put("io.mivalin.android.tordetra.ui.main.myposts.MyPostsViewModel", myPostsViewModel);
-                ValueProvider<PostEditorActivityViewModel> postEditorViewModel = this.postEditorViewModel;
+                mapBuilder.put("io.mivalin.android.tordetra.ui.main.myposts.MyPostsViewModel", myPostsViewModel);
+                Provider<PostEditorActivityViewModel> postEditorViewModel = this.postEditorViewModel;
                 if (postEditorViewModel == null) {
                     postEditorViewModel = new SwitchingProvider<>(appComponent, retainedComponent, selfRef, 4);
                     this.postEditorViewModel = postEditorViewModel;
                 }
-                ((Map) mapBuilder.a).put("io.mivalin.android.tordetra.ui.posteditor.PostEditorActivityViewModel", postEditorViewModel);
-                ValueProvider<PostListViewModel> postListViewModel = this.postListViewModel;
+                mapBuilder.put("io.mivalin.android.tordetra.ui.posteditor.PostEditorActivityViewModel", postEditorViewModel);
+                Provider<PostListViewModel> postListViewModel = this.postListViewModel;
                 if (postListViewModel == null) {
                     postListViewModel = new SwitchingProvider<>(appComponent, retainedComponent, selfRef, 5);
                     this.postListViewModel = postListViewModel;
                 }
-                ((Map) mapBuilder.a).put("io.mivalin.android.tordetra.ui.main.components.PostListViewModel", postListViewModel);
-                ValueProvider<ProViewModel> proViewModel = this.proViewModel;
+                mapBuilder.put("io.mivalin.android.tordetra.ui.main.components.PostListViewModel", postListViewModel);
+                Provider<ProViewModel> proViewModel = this.proViewModel;
                 if (proViewModel == null) {
                     proViewModel = new SwitchingProvider<>(appComponent, retainedComponent, selfRef, 6);
                     this.proViewModel = proViewModel;
                 }
-                ((Map) mapBuilder.a).put("io.mivalin.android.tordetra.ui.main.pro.ProViewModel", proViewModel);
-                ValueProvider<SignInActivityViewModel> signInViewModel = this.signInViewModel;
+                mapBuilder.put("io.mivalin.android.tordetra.ui.main.pro.ProViewModel", proViewModel);
+                Provider<SignInActivityViewModel> signInViewModel = this.signInViewModel;
                 if (signInViewModel == null) {
                     signInViewModel = new SwitchingProvider<>(appComponent, retainedComponent, selfRef, 7);
                     this.signInViewModel = signInViewModel;
                 }
-                ((Map) mapBuilder.a).put("io.mivalin.android.tordetra.ui.SignInActivityViewModel", signInViewModel);
-                ValueProvider<SplashActivityViewModel> splashViewModel = this.splashViewModel;
+                mapBuilder.put("io.mivalin.android.tordetra.ui.SignInActivityViewModel", signInViewModel);
+                Provider<SplashActivityViewModel> splashViewModel = this.splashViewModel;
                 if (splashViewModel == null) {
                     splashViewModel = new SwitchingProvider<>(appComponent, retainedComponent, selfRef, 8);
                     this.splashViewModel = splashViewModel;
                 }
-                ((Map) mapBuilder.a).put("io.mivalin.android.tordetra.ui.SplashActivityViewModel", splashViewModel);
-                ValueProvider<TemplateListViewModel> templateListViewModel = this.templateListViewModel;
+                mapBuilder.put("io.mivalin.android.tordetra.ui.SplashActivityViewModel", splashViewModel);
+                Provider<TemplateListViewModel> templateListViewModel = this.templateListViewModel;
                 if (templateListViewModel == null) {
                     templateListViewModel = new SwitchingProvider<>(appComponent, retainedComponent, selfRef, 9);
                     this.templateListViewModel = templateListViewModel;
                 }
-                ((Map) mapBuilder.a).put("io.mivalin.android.tordetra.ui.main.home.components.TemplateListViewModel", templateListViewModel);
-                ValueProvider<TemplatesViewModel> templatesViewModel = this.templatesViewModel;
+                mapBuilder.put("io.mivalin.android.tordetra.ui.main.home.components.TemplateListViewModel", templateListViewModel);
+                Provider<TemplatesViewModel> templatesViewModel = this.templatesViewModel;
                 if (templatesViewModel == null) {
                     templatesViewModel = new SwitchingProvider<>(appComponent, retainedComponent, selfRef, 10);
                     this.templatesViewModel = templatesViewModel;
                 }
-                ((Map) mapBuilder.a).put("io.mivalin.android.tordetra.ui.main.templates.TemplatesViewModel", templatesViewModel);
-                return mapBuilder.a.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(mapBuilder.a);
+                mapBuilder.put("io.mivalin.android.tordetra.ui.main.templates.TemplatesViewModel", templatesViewModel);
+                return mapBuilder.build();
             }
 
-            public static final class SwitchingProvider<T> implements ValueProvider<T> {
+            public static final class SwitchingProvider<T> implements Provider<T> {
 
                 public final ViewModelComponentImpl viewModelComponent;
 
@@ -377,15 +392,15 @@ public final class SingletonComponentImpl extends AppInjectorBase {
                         {
                             SingletonComponentImpl appComponent = viewModelComponent.appComponent;
                             Object billing = appComponent.billingRepository;
-                            if (billing instanceof UninitializedSentinel) {
+                            if (billing instanceof MemoizedSentinel) {
                                 synchronized (billing) {
                                     billing = appComponent.billingRepository;
-                                    if (billing instanceof UninitializedSentinel) {
+                                    if (billing instanceof MemoizedSentinel) {
                                         TordetraApp app = TordetraApp.instance;
-                                        billing = app.getServices().getBillingRepository();
+                                        billing = app.getAppContainer().getRepository();
                                         Objects.requireNonNull(billing,
                                                 "Cannot return null from a non-@Nullable @Provides method");
-                                        InstanceChecks.verifyNotReentrant(appComponent.billingRepository, billing);
+                                        DoubleCheck.reentrantCheck(appComponent.billingRepository, billing);
                                         appComponent.billingRepository = billing;
                                     }
                                 }
@@ -411,18 +426,29 @@ public final class SingletonComponentImpl extends AppInjectorBase {
             }
         }
 
-        public static final class ViewModelComponentBuilder implements ViewModelBuilder {
+        public static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
 
-            public n0_2 holder;
+            public SavedStateHandle holder;
 
             public final SingletonComponentImpl appComponent;
 
             public final ActivityRetainedComponentImpl retainedComponent;
 
-            public ViewModelComponentBuilder(SingletonComponentImpl appComponent,
-                    ActivityRetainedComponentImpl retainedComponent, ViewModelBuilderAccess access) {
+            public ViewModelComponentBuilderImpl(SingletonComponentImpl appComponent,
+                    ActivityRetainedComponentImpl retainedComponent) {
                 this.appComponent = appComponent;
                 this.retainedComponent = retainedComponent;
+            }
+
+            @Override
+            public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+                this.holder = handle;
+                return this;
+            }
+
+            @Override
+            public ViewModelComponentImpl build() {
+                return new ViewModelComponentImpl(appComponent, retainedComponent, holder);
             }
 
         }
@@ -460,18 +486,18 @@ public final class SingletonComponentImpl extends AppInjectorBase {
             }
 
             @Override
-            public void injectPostEditorActivity(
+            public void onEditorAttached(
                     PostEditorActivity postEditorActivity) {
 
             }
 
             @Override
-            public FragmentBuilder f() {
-                return new FragmentComponentBuilder(appComponent, retainedComponent, selfRef, null);
+            public FragmentComponentBuilder fragmentComponentBuilder() {
+                return new FragmentComponentBuilderImpl(appComponent, retainedComponent, selfRef);
             }
 
             @Override
-            public ViewModelFactories.ViewModelFactory getViewModelFactory() {
+            public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
                 Application applicationContext = (Application) appComponent.appModule.context.getApplicationContext();
                 Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable @Provides method");
                 ArrayList list = new ArrayList<>(11);
@@ -489,13 +515,13 @@ public final class SingletonComponentImpl extends AppInjectorBase {
                 Set set = list.isEmpty() ? Collections.emptySet()
                         : list.size() == 1 ? Collections.singleton(list.get(0))
                         : Collections.unmodifiableSet(new HashSet<>(list));
-                ViewModelComponentBuilder builder = new ViewModelComponentBuilder(appComponent, retainedComponent, null);
-                return new ViewModelFactories.ViewModelFactory(applicationContext, set, builder);
+                ViewModelComponentBuilder builder = new ViewModelComponentBuilderImpl(appComponent, retainedComponent);
+                return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(applicationContext, set, builder);
             }
 
-            public static final class FragmentComponentBuilder implements FragmentBuilder {
+            public static final class FragmentComponentBuilderImpl implements FragmentComponentBuilder {
 
-                public o_2 fragment;
+                public Fragment fragment;
 
                 public final SingletonComponentImpl appComponent;
 
@@ -503,12 +529,23 @@ public final class SingletonComponentImpl extends AppInjectorBase {
 
                 public final ActivityComponentImpl activityComponent;
 
-                public FragmentComponentBuilder(SingletonComponentImpl appComponent,
+                public FragmentComponentBuilderImpl(SingletonComponentImpl appComponent,
                         ActivityRetainedComponentImpl retainedComponent,
-                        ActivityComponentImpl activityComponent, FragmentBuilderAccess access) {
+                        ActivityComponentImpl activityComponent) {
                     this.appComponent = appComponent;
                     this.retainedComponent = retainedComponent;
                     this.activityComponent = activityComponent;
+                }
+
+                @Override
+                public FragmentComponentBuilder fragment(Fragment fragment) {
+                    this.fragment = fragment;
+                    return this;
+                }
+
+                @Override
+                public FragmentComponentImpl build() {
+                    return new FragmentComponentImpl(appComponent, retainedComponent, activityComponent, fragment);
                 }
             }
 
@@ -518,12 +555,12 @@ public final class SingletonComponentImpl extends AppInjectorBase {
 
                 public FragmentComponentImpl(SingletonComponentImpl appComponent,
                         ActivityRetainedComponentImpl retainedComponent,
-                        ActivityComponentImpl activityComponent, o_2 fragmentParam) {
+                        ActivityComponentImpl activityComponent, Fragment fragmentParam) {
                     this.activityComponent = activityComponent;
                 }
 
                 @Override
-                public void injectTemplateListFragment(
+                public void inject(
                         TemplateListFragment templateListFragment) {
 
                 }
@@ -535,7 +572,7 @@ public final class SingletonComponentImpl extends AppInjectorBase {
                 }
 
                 @Override
-                public void injectPostComponent(
+                public void inject(
                         PostComponent postComponent) {
 
                 }
@@ -547,7 +584,7 @@ public final class SingletonComponentImpl extends AppInjectorBase {
                 }
 
                 @Override
-                public void injectMyPostsFragment(
+                public void injectFragment(
                         MyPosts myPostsFragment) {
 
                 }

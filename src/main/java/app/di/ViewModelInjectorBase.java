@@ -1,9 +1,9 @@
 package app.di;
 
-import component.ComponentMarker;
-
-import viewmodel.ViewModelMapFactory;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /** @noinspection ALL*/
-public abstract class ViewModelInjectorBase implements ViewModelMapFactory.MapEntryPoint, ComponentMarker {
+public abstract class ViewModelInjectorBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

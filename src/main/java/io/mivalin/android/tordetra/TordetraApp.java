@@ -1,8 +1,8 @@
 /*
  * Sets up process-wide state when the Android application starts, and hands out shared
  * repositories. The constructor publishes the instance for getAppContext. onCreate then runs
- * a4.a_2.a and a TLS 1.2 context set-up, builds a c0_2 client carrying RetryInterceptor, installs
- * a Picasso n_2 built on it as n_2.o, and finally creates the AppContainer. AppContainer gets the
+ * ProviderInstaller and a TLS 1.2 context set-up, builds an OkHttp client carrying RetryInterceptor,
+ * installs a Picasso built on it as the singleton, and finally creates the AppContainer. AppContainer gets the
  * database and repository at once and creates the sync, billing and billing-repository objects
  * lazily through double-checked singletons, so the first caller's arguments decide each instance
  * for the rest of the process.
@@ -15,18 +15,21 @@ import android.util.Log;
 import app.data.sync.SyncRepository;
 import app.di.AppExecutors;
 import app.di.BaseApplication;
-import app.domain.AppRepository;
 import app.repository.AppRepositoryImpl;
 import app.repository.BillingRepository;
 import app.subscription.Server;
 import app.subscription.ServerImpl;
 
-import com.squareup.picasso.m_2;
-import com.squareup.picasso.n_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
-import da.c0_2;
+import okhttp3.OkHttpClient;
 
 import io.mivalin.android.tordetra.billing.BillingClientLifecycle;
+import io.mivalin.android.tordetra.data.AppRepository;
 import io.mivalin.android.tordetra.data.db.AppDatabase;
 
 import java.security.KeyManagementException;
@@ -36,11 +39,6 @@ import java.util.Objects;
 import javax.net.ssl.SSLContext;
 
 import localdata.LocalDataSource;
-
-import x2.f_2;
-import x2.g_2;
-
-import x6.e_2;
 
 public final class TordetraApp extends BaseApplication {
     /**
@@ -72,16 +70,16 @@ public final class TordetraApp extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // One try covers all four steps, so if a4.a_2.a throws g_2 or f_2 the TLS steps are
+        // One try covers all four steps, so if ProviderInstaller throws, the TLS steps are
         // skipped; every caught failure is only printed and onCreate goes on to the image set-up.
         try {
-            a4.a_2.a(getApplicationContext());
+            ProviderInstaller.installIfNeeded(getApplicationContext());
             SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(null, null, null);
             sslContext.createSSLEngine();
-        } catch (g_2 e) {
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
-        } catch (f_2 e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -90,29 +88,18 @@ public final class TordetraApp extends BaseApplication {
         }
 
         // HTTP client that retries failed requests, used as the image downloader
-        c0_2.a_2 clientBuilder = new c0_2.a_2();
-        // Must be added before c0_2 is constructed, since the client is made from this builder.
-        clientBuilder.c.add(new RetryInterceptor());
-        c0_2 client = new c0_2(clientBuilder);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        // Must be added before the client is built, since the client is made from this builder.
+        clientBuilder.addInterceptor(new RetryInterceptor());
+        OkHttpClient client = clientBuilder.build();
 
         // Build the Picasso instance and install it as the singleton
         final Context applicationContext = getApplicationContext();
-        m_2 downloader = new m_2(client);
-        e_2 cache = new e_2(applicationContext);
-        x6.f_2 service = new x6.f_2();
-        n_2.e_2 transformer = n_2.e_2.a;
-        x6.g_2 stats = new x6.g_2(cache);
-        com.squareup.picasso.f_2 dispatcher =
-            new com.squareup.picasso.f_2(applicationContext, service, n_2.n, downloader, cache, stats);
-        n_2 picasso = new n_2(applicationContext, dispatcher, cache, null, transformer, null, stats, null, false, false);
-        // Locked on n_2.class so two installs cannot race; if n_2.o is already set, the
-        // IllegalStateException ends onCreate before appContainer is created.
-        synchronized (n_2.class) {
-            if (n_2.o != null) {
-                throw new IllegalStateException("Singleton instance already exists.");
-            }
-            n_2.o = picasso;
-        }
+        OkHttp3Downloader downloader = new OkHttp3Downloader(client);
+        Picasso picasso = new Picasso.Builder(applicationContext).downloader(downloader).build();
+        // If a singleton is already set, the IllegalStateException ends onCreate before
+        // appContainer is created.
+        Picasso.setSingletonInstance(picasso);
         // Created last, so the container exists only after the image set-up has succeeded.
         appContainer = new AppContainer();
     }
@@ -138,7 +125,7 @@ public final class TordetraApp extends BaseApplication {
             final Context applicationContext =
                 TordetraApp.this.getApplicationContext();
             AppDatabase database = AppDatabase.Companion.getInstance(applicationContext);
-            appRepository = AppRepositoryImpl.Companion.getInstance(database.appDao());
+            appRepository = AppRepositoryImpl.Companion.getInstance(database.getAppStateDao());
             executors = new AppExecutors();
         }
 
@@ -148,7 +135,7 @@ public final class TordetraApp extends BaseApplication {
          * return it unchanged, so a second AppContainer still gets the networkIO of the first one.
          */
         public final SyncRepository getWebDataSource() {
-            SyncRepository.Companion companion = SyncRepository.Companion;
+            SyncRepository.Config companion = SyncRepository.Companion;
             AppExecutors executors = this.executors;
             Server.Companion serverCompanion = Server.Companion.INSTANCE;
             Server callableFunctions = Server.Companion.instance;
@@ -166,7 +153,7 @@ public final class TordetraApp extends BaseApplication {
                 synchronized (companion) {
                     webDataSource = SyncRepository.instance;
                     if (webDataSource == null) {
-                        webDataSource = new SyncRepository(executors.networkIO, callableFunctions);
+                        webDataSource = new SyncRepository(executors.networkIO, callableFunctions, null);
                         SyncRepository.instance = webDataSource;
                     }
                 }
@@ -191,7 +178,7 @@ public final class TordetraApp extends BaseApplication {
          */
         public final BillingRepository getRepository() {
             BillingRepository.Companion companion = BillingRepository.Companion;
-            LocalDataSource.Companion localCompanion = LocalDataSource.Companion;
+            LocalDataSource.Companion localCompanion = LocalDataSource.companion;
             AppExecutors executors = this.executors;
             AppDatabase database = AppDatabase.Companion.getInstance(TordetraApp.this);
             LocalDataSource localDataSource = LocalDataSource.instance;

@@ -1,0 +1,6 @@
+package templates;
+
+/** The fragment component's injector for TemplatesFragment. */
+public interface TemplatesFragmentInjector {
+    void injectTemplatesFragment(TemplatesFragment templatesFragment);
+}
