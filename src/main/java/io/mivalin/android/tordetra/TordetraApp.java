@@ -178,7 +178,7 @@ public final class TordetraApp extends BaseApplication {
          */
         public final BillingRepository getRepository() {
             BillingRepository.Companion companion = BillingRepository.Companion;
-            LocalDataSource.Companion localCompanion = LocalDataSource.companion;
+            LocalDataSource.Companion localCompanion = LocalDataSource.Companion;
             AppExecutors executors = this.executors;
             AppDatabase database = AppDatabase.Companion.getInstance(TordetraApp.this);
             LocalDataSource localDataSource = LocalDataSource.instance;
@@ -186,7 +186,7 @@ public final class TordetraApp extends BaseApplication {
                 synchronized (localCompanion) {
                     localDataSource = LocalDataSource.instance;
                     if (localDataSource == null) {
-                        localDataSource = new LocalDataSource(executors.diskIO, database);
+                        localDataSource = new LocalDataSource(executors.diskIO, database, null);
                         LocalDataSource.instance = localDataSource;
                     }
                 }
