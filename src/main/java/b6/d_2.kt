@@ -25,8 +25,9 @@ import handlers.LayerSpec
 import app.tordetra.handlers.LoadPostsTask
 import handlers.LockTask
 import app.tordetra.handlers.MainViewModelInitTask
-import handlers.ModalClickListener
+import app.tordetra.handlers.DialogDismissListener
 import handlers.SyncTask
+import kotlin.jvm.internal.Ref
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.main.MainActivity
 import io.mivalin.android.tordetra.ui.posteditor.EditorState
@@ -74,7 +75,7 @@ class d_2 : e4.a_2<Any?, Any?>, Observer<Any?> {
      * Subscription branch: the slots hold the object whose p flag records premium status, the main
      * activity, the offline premium LiveData and the locked post ids.
      */
-    constructor(data: m9.m_2, context: MainActivity, isPremiumOffline: LiveData<*>, lockedPosts: List<*>) {
+    constructor(data: Ref.BooleanRef, context: MainActivity, isPremiumOffline: LiveData<*>, lockedPosts: List<*>) {
         this.branch = 1
         this.ownerRef = data
         this.contextRef = context
@@ -189,7 +190,7 @@ class d_2 : e4.a_2<Any?, Any?>, Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (this.branch) {
             1 -> {
-                val data = ownerRef as m9.m_2
+                val data = ownerRef as Ref.BooleanRef
                 val context = contextRef as MainActivity
                 val isPremiumOffline = dataRef as LiveData<*>
                 val lockedPosts = extraRef as List<*>
@@ -202,7 +203,7 @@ class d_2 : e4.a_2<Any?, Any?>, Observer<Any?> {
                 Log.i("MAIN_ACTIVITY", "SUBSCRIPTION_FLOW [MAIN]: Subscription List $subscriptionList")
                 // Cleared before the scan so that an earlier premium result does not persist after
                 // a subscription lapses or is cancelled.
-                data.p = false
+                data.element = false
                 for (it in subscriptionList) {
                     val currentTimeMillis = System.currentTimeMillis()
                     Log.i("MAIN_ACTIVITY", "Active milli sec: ${it.activeUntilMillis} $currentTimeMillis")
@@ -210,10 +211,10 @@ class d_2 : e4.a_2<Any?, Any?>, Observer<Any?> {
                     // 1000 against a current time of 900 counts; 900 against 1000 does not, and
                     // neither does a cancelled entry.
                     if (it.productId == "premium_membership" && !it.cancelled && it.activeUntilMillis > currentTimeMillis) {
-                        data.p = true
+                        data.element = true
                     }
                 }
-                if (data.p) {
+                if (data.element) {
                     // The activation dialog is shown at most once, because the flag is cleared
                     // right after show and later updates skip it. The loading overlay is hidden
                     // before the dialog is built.
@@ -228,19 +229,19 @@ class d_2 : e4.a_2<Any?, Any?>, Observer<Any?> {
                             .setBackgroundDrawableResource(R.drawable.shape_modal)
                         context.secondaryDialog!!
                             .findViewById<Button>(R.id.btn_okay)
-                            .setOnClickListener(ModalClickListener(context, 7))
+                            .setOnClickListener(DialogDismissListener(context.secondaryDialog!!, 7))
                         context.secondaryDialog!!.show()
                         context.showSubscriptionActivatedDialog = false
                     }
                     Log.i("MAIN_ACTIVITY", "SUBSCRIPTION_FLOW [MAIN]: IS_PREMIUM")
                     // The premium path unlocks templates, then starts the view model init task and
                     // the LayerSpec job on the IO dispatcher without waiting for either.
-                    context.viewModel.unlockTemplates()
-                    val model = context.viewModel
-                    model.viewModelScope.launch(Dispatchers.IO, block = MainViewModelInitTask(model, 80))
-                    CoroutineScope(Dispatchers.IO).launch(block = LayerSpec(context))
+                    context.mainViewModel.unlockTemplates()
+                    val model = context.mainViewModel
+                    model.viewModelScope.launch(Dispatchers.IO) { MainViewModelInitTask(context).run() }
+                    CoroutineScope(Dispatchers.IO).launch { LayerSpec(context).run() }
                 } else {
-                    context.viewModel.lockTemplates()
+                    context.mainViewModel.lockTemplates()
                     Log.i("MAIN_ACTIVITY", "SUBSCRIPTION_FLOW [MAIN]: IS_BASIC")
                     // Posts are locked only when the offline flag holds a value other than "true".
                     // A null or "true" value loads posts instead.
@@ -255,18 +256,18 @@ class d_2 : e4.a_2<Any?, Any?>, Observer<Any?> {
                         for (index in 0 until value2.length()) {
                             list.add(value2.getInt(index))
                         }
-                        val model = context.viewModel
+                        val model = context.mainViewModel
                         val lockedPostIds = list.toTypedArray()
-                        model.viewModelScope.launch(Dispatchers.IO, block = LockTask(model, lockedPostIds))
+                        model.viewModelScope.launch(Dispatchers.IO) { LockTask(model, lockedPostIds).run() }
                     } else {
-                        CoroutineScope(Dispatchers.IO).launch(block = LoadPostsTask(context))
+                        CoroutineScope(Dispatchers.IO).launch { LoadPostsTask(context).run() }
                     }
                     // Sync runs on every basic update, whichever of the two paths above was taken.
-                    CoroutineScope(Dispatchers.IO).launch(block = SyncTask(context))
+                    CoroutineScope(Dispatchers.IO).launch { SyncTask(context).run() }
                 }
                 // Runs on every update after either path and passes "premium" or "basic" based on
                 // the final value of p.
-                context.viewModel.prepareData(true, if (data.p) "premium" else "basic")
+                context.mainViewModel.prepareData(true, if (data.element) "premium" else "basic")
             }
             else -> {
                 val postEditorActivity = ownerRef as PostEditorActivity

@@ -132,6 +132,6 @@ class TemplatesFragment : TemplatesBaseFragment(), GridItemActionListener, Thumb
         if (previewFragment != null)
             return
 
-        listenerRef.get()?.onItemSelected(templateModel)
+        listenerRef.get()?.onTemplateSelected(templateModel)
     }
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.postmodel.TemplateModel2
 import app.ui.templatelist.GridItemActionListener
-import app.ui.templatelist.TemplateListAdapter
+import app.ui.templatelist.FragmentTitlePagerAdapter
 import app.ui.templatelist.TemplateListFragment
 import app.ui.templatelist.ThumbnailLoader
 import com.google.android.material.appbar.AppBarLayout
@@ -21,12 +21,14 @@ import io.mivalin.android.tordetra.ui.main.home.HomeRootLayout
 import io.mivalin.android.tordetra.ui.main.home.HomeViewModel
 import io.mivalin.android.tordetra.ui.posteditor.components.TordetraTab
 import postlist.PreviewFragment
+import templates.TemplatesListener
+import appbar.AppBarOffsetListener
 import java.lang.ref.WeakReference
 
 class HomeFragment : HiltFragment(), GridItemActionListener, ThumbnailLoader {
     private var previewFragment: PreviewFragment? = null
     private var homeRootLayout: HomeRootLayout? = null
-    private var listener = WeakReference<HomeListener?>(null)
+    private var listener = WeakReference<TemplatesListener?>(null)
 
     val viewModel: HomeViewModel by activityViewModels()
 
@@ -53,7 +55,7 @@ class HomeFragment : HiltFragment(), GridItemActionListener, ThumbnailLoader {
                 }
 
                 // new pager adapter with one page per theme
-                val adapter = TemplateListAdapter(childFragmentManager)
+                val adapter = FragmentTitlePagerAdapter(childFragmentManager)
                 themes?.forEachIndexed { index, item ->
                     if (item.id != "no_theme") {
                         val fragment = TemplateListFragment()
@@ -86,8 +88,8 @@ class HomeFragment : HiltFragment(), GridItemActionListener, ThumbnailLoader {
             }
         }
 
-        viewModel.appRepo.countsFlow().asLiveData().observe(viewLifecycleOwner, CountObserver(this@HomeFragment))
-        listener = WeakReference(activity as HomeListener)
+        viewModel.appRepository.countsFlow().asLiveData().observe(viewLifecycleOwner, CountObserver(this@HomeFragment))
+        listener = WeakReference(activity as TemplatesListener)
     }
 
     override fun onDestroyView() {

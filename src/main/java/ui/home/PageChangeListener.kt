@@ -2,7 +2,7 @@ package ui.home
 
 import android.util.Log
 import androidx.viewpager.widget.ViewPager
-import app.ui.templatelist.TemplateListAdapter
+import app.ui.templatelist.FragmentTitlePagerAdapter
 import app.ui.templatelist.TemplateListFragment
 
 class PageChangeListener(private val home: HomeFragment, private val pager: ViewPager) : ViewPager.OnPageChangeListener {
@@ -11,15 +11,15 @@ class PageChangeListener(private val home: HomeFragment, private val pager: View
         // While scrolling away from the selected page, prepare the next one; otherwise the page at position
         val fragment: TemplateListFragment =
             if (position == home.viewModel.pendingCount) {
-                val currentAdapter: TemplateListAdapter =
-                    pager.adapter as TemplateListAdapter
+                val currentAdapter: FragmentTitlePagerAdapter =
+                    pager.adapter as FragmentTitlePagerAdapter
                 if (position < currentAdapter.count - 1) {
-                    (pager.adapter as TemplateListAdapter).getItem(position + 1) as TemplateListFragment
+                    (pager.adapter as FragmentTitlePagerAdapter).getItem(position + 1) as TemplateListFragment
                 } else return
             } else {
-                val currentAdapter: TemplateListAdapter =
-                    pager.adapter as TemplateListAdapter
-                currentAdapter.mFragmentList[position] as TemplateListFragment
+                val currentAdapter: FragmentTitlePagerAdapter =
+                    pager.adapter as FragmentTitlePagerAdapter
+                currentAdapter.fragments[position] as TemplateListFragment
             }
         if (fragment.isListEmpty()) {
             fragment.initializeUI()
@@ -29,7 +29,7 @@ class PageChangeListener(private val home: HomeFragment, private val pager: View
     override fun onPageSelected(position: Int) {
         // Remember the selected page and initialize its list if still empty
         val fragment: TemplateListFragment =
-            (pager.adapter as TemplateListAdapter).mFragmentList[position] as TemplateListFragment
+            (pager.adapter as FragmentTitlePagerAdapter).fragments[position] as TemplateListFragment
         home.viewModel.pendingCount = position
         if (fragment.isListEmpty()) {
             fragment.initializeUI()

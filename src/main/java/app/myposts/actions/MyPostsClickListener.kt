@@ -43,7 +43,7 @@ class MyPostsClickListener(
                     .translationY(Dimens.dpToPx(0f))
                     .alpha(1.0f)
 
-                owner.listener.get()?.onEditModeEntered()
+                owner.listener.get()?.hideBottomNavigation()
             }
 
             // 1 — Exit edit mode

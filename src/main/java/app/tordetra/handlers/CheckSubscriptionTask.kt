@@ -2,7 +2,7 @@ package app.tordetra.handlers
 
 import io.mivalin.android.tordetra.ui.main.MainActivity
 import kotlinx.coroutines.delay
-import tasks.SignOutRunnable
+import app.room.SignOutRunnable
 
 class CheckSubscriptionTask(
     private val activity: MainActivity,

@@ -4,6 +4,6 @@ import io.mivalin.android.tordetra.ui.main.MainActivity
 
 class MainViewModelInitTask(private val activity: MainActivity) {
     suspend fun run() {
-        activity.mainViewModel.contentRepository.sync()
+        activity.mainViewModel.dataRepository.sync()
     }
 }

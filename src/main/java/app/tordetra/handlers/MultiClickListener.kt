@@ -104,7 +104,7 @@ class MultiClickListener : View.OnClickListener {
         data = newTextColor
     }
 
-    constructor(isPremium: Ref.BooleanElement, activity: MainActivity) {
+    constructor(isPremium: Ref.BooleanRef, activity: MainActivity) {
         _case = 0
         listener = isPremium
         data = activity
@@ -115,7 +115,7 @@ class MultiClickListener : View.OnClickListener {
         val self: MultiClickListener = this
         when (self._case) {
             0 -> {
-                val listener = self.listener as Ref.BooleanElement;
+                val listener = self.listener as Ref.BooleanRef;
                 val data = self.data as MainActivity;
                 if (listener.element) {
                     data.mainViewModel.prepareData(true, "premium")

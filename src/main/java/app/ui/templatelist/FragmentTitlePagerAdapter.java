@@ -1,29 +1,29 @@
 package app.ui.templatelist;
 
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /** 프래그먼트를 등록하고 프래그먼트 별로 title를 지정하는 Adapter */
-public final class FragmentTitlePagerAdapter extends k0_2 {
-  public final ArrayList<o_2> fragments = new ArrayList<o_2>();
+public final class FragmentTitlePagerAdapter extends FragmentPagerAdapter {
+  public final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
   public final ArrayList<String> titles = new ArrayList<String>(); // 프래그먼트의 타이틀
 
   @Override
-  public o_2 k(int position) {
+  public Fragment getItem(int position) {
     /**
      * 해당 위치의 프래그먼트를 리턴
      * @param position 0부터 시작
      * @return 해당 순서의 Fragment
      */
-    return (o_2) fragments.get(position);
+    return (Fragment) fragments.get(position);
   }
 
   @Override
-  public int c() {
+  public int getCount() {
     /**
      * 전체 프래그먼트의 개수 리턴
      *
@@ -33,7 +33,7 @@ public final class FragmentTitlePagerAdapter extends k0_2 {
   }
 
   @Override
-  public CharSequence d(int position) {
+  public CharSequence getPageTitle(int position) {
     /**
      * 해당 위치의 프래그먼트의 타이틀 리턴
      *
@@ -43,7 +43,12 @@ public final class FragmentTitlePagerAdapter extends k0_2 {
     return (CharSequence) titles.get(position);
   }
 
-  public FragmentTitlePagerAdapter(d0_2 fm) {
+  public void addFragment(Fragment fragment, String title) {
+    fragments.add(fragment);
+    titles.add(title);
+  }
+
+  public FragmentTitlePagerAdapter(FragmentManager fm) {
     super(fm, 1);
     /**
      * @param fm FragmentManager

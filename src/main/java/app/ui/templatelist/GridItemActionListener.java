@@ -2,10 +2,10 @@ package app.ui.templatelist;
 
 import app.postmodel.TemplateModel2;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public interface GridItemActionListener {
   void loadThumbnail(TemplateModel2 item, Function1<? super String, Unit> onLoaded, Function0<Unit> onError);

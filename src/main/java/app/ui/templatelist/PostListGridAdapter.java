@@ -17,9 +17,9 @@ import app.postmodel.TemplateModel2;
 import com.squareup.picasso.n_2;
 import com.squareup.picasso.q_2;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import imaging.ImageLoadCallback;
 

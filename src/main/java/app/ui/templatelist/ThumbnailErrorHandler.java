@@ -2,9 +2,9 @@ package app.ui.templatelist;
 
 import android.util.Log;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import internal.Lambda;
 

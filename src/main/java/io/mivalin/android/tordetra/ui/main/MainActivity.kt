@@ -17,14 +17,11 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.asLiveData
-import actions.OnCompleteListener
 import callbacks.ActivityCompleteObserver
-import callbacks.MenuHiddenAction
 import com.android.billingclient.api.Purchase
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
-import home.EditorActionAdapter
-import home.HomeFragment
+import ui.home.HomeFragment
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.TordetraApp
 import io.mivalin.android.tordetra.billing.BillingClientLifecycle
@@ -33,11 +30,9 @@ import io.mivalin.android.tordetra.ui.main.pro.Pro
 import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.ProMoreMenu
 import java.lang.ref.WeakReference
-import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import loading.LoadingListener
 import mainscreen.ActivityClickListener
 import mainscreen.ActivityObserver
 import mainscreen.AuthListener
@@ -47,31 +42,34 @@ import mainscreen.BottomNavTouchListener
 import app.tordetra.handlers.DialogDismissListener
 import app.tordetra.handlers.MultiClickListener
 import mainscreen.PurchaseViewModel
-import mainscreen.RefreshJob
-import mainscreen.ReloadJob
+import app.tordetra.handlers.CheckSubscriptionTask
+import app.tordetra.handlers.CheckInternetConnectionTask
 import app.moremenu.MenuDismissListener
-import models.SelectedTemplate
-import observers.TemplateObserver
-import pro.ProStatusListener
+import app.postmodel.TemplateModel2
+import app.room.SignOutRunnable
+import b6.d_2
+import io.mivalin.android.tordetra.ui.main.pro.ProListener
+import myposts.MyPostsListener
 import templates.TemplatesFragment
 import templates.TemplatesListener
-import utils.Dimens
+import app.color.Dimens
+import kotlin.jvm.internal.Ref
 
 class MainActivity :
         BaseActivity(),
         BottomNavigationView.OnNavigationItemSelectedListener,
-        OnCompleteListener,
-        LoadingListener,
-        EditorActionAdapter,
-        ProStatusListener,
+        MyPostsListener,
+        ProListener,
         MenuDismissListener,
         TemplatesListener {
 
     private var pendingFragment: Fragment? = null
 
-    private var premiumOfferDialog: Dialog? = null
+    var premiumOfferDialog: Dialog? = null
 
-    private var secondaryDialog: Dialog? = null
+    var secondaryDialog: Dialog? = null
+
+    var showSubscriptionActivatedDialog = true
 
     private lateinit var homeFragment: HomeFragment
     private lateinit var templatesFragment: TemplatesFragment
@@ -84,7 +82,7 @@ class MainActivity :
 
     val mainViewModel: MainActivityViewModel by viewModels()
 
-    private val purchaseViewModel: PurchaseViewModel by viewModels()
+    val purchaseViewModel: PurchaseViewModel by viewModels()
 
     val subscriptionViewModel: BillingViewModel by viewModels()
 
@@ -241,8 +239,8 @@ class MainActivity :
         }
     }
 
-    override fun onTemplateSelected(template: SelectedTemplate) {
-        if (template.isPremium) showPremiumOfferDialog()
+    override fun onTemplateSelected(template: TemplateModel2) {
+        if (template.locked) showPremiumOfferDialog()
         else if (mainViewModel.remainingTemplates < mainViewModel.pageLimit) {
             if (!mainViewModel.isLoading) {
                 beginEditorLaunch()
@@ -303,7 +301,7 @@ class MainActivity :
                 .animate()
                 .setDuration(300)
                 .alpha(0f)
-                .withEndAction(MenuHiddenAction(this))
+                .withEndAction(SignOutRunnable(this))
 
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
@@ -360,6 +358,8 @@ class MainActivity :
         }
     }
 
+    fun findCachedView(id: Int): View = findViewById(id)
+
     override fun onBackPressed() {
         if (myPostsFragment.editMode) myPostsFragment.exitEditMode()
         else {
@@ -406,7 +406,7 @@ class MainActivity :
         setContentView(R.layout.activity_main)
 
         findViewById<View>(R.id.vi_status_background).layoutParams.apply {
-            height = Dimens.statusBarHeight()
+            height = Dimens.getStatusBarHeight()
             findViewById<View>(R.id.vi_status_background).layoutParams = this
         }
 
@@ -437,17 +437,17 @@ class MainActivity :
 
         selectTab(selectedTab)
 
-        mainViewModel.pendingStatus.observe(this, ActivityObserver(this, 2))
+        mainViewModel.uiState.observe(this, ActivityObserver(this, 2))
 
         CoroutineScope(Dispatchers.Default).launch {
-            ReloadJob(this@MainActivity, 1000L).start()
+            CheckInternetConnectionTask(this@MainActivity, 1000L).run(this)
         }
         CoroutineScope(Dispatchers.Default).launch {
-            RefreshJob(this@MainActivity, 1800000L).start()
+            CheckSubscriptionTask(this@MainActivity, 1800000L).run()
         }
 
         // Shared between the reload button and the template observer
-        val unlockedRef = AtomicReference(mainViewModel.unlocked)
+        val unlockedRef = Ref.BooleanRef().apply { element = mainViewModel.unlocked }
 
         findViewById<Button>(R.id.btn_reload_content)
                 .setOnClickListener(MultiClickListener(unlockedRef, this))
@@ -455,7 +455,7 @@ class MainActivity :
         val liveTemplates = mainViewModel.appRepository.templatesFlow().asLiveData()
 
         subscriptionViewModel.subscriptionUpdates.observeForever(
-                TemplateObserver(
+                d_2(
                         unlockedRef,
                         this,
                         liveTemplates,
@@ -466,7 +466,7 @@ class MainActivity :
         liveTemplates.observe(this, ActivityObserver(this, 0))
 
         val billingClientLifecycle: BillingClientLifecycle =
-                (application as TordetraApp).appContainer.billingClientLifecycle
+                (application as TordetraApp).appContainer.billingLifecycle
 
         lifecycle.addObserver(billingClientLifecycle)
 

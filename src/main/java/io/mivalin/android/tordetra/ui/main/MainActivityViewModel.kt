@@ -4,9 +4,9 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import data.ApiResponse
-import data.AppRepository
-import data.DataRepository
+import domain.LoadResult
+import io.mivalin.android.tordetra.data.AppRepository
+import domain.DataRepository
 import app.data.sync.SyncRepository
 import app.postmodel.PostPreviewModel
 import kotlinx.coroutines.Dispatchers
@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class MainActivityViewModel(
-    private val dataRepository: DataRepository,
+    val dataRepository: DataRepository,
     webDataSource: SyncRepository,
-    private val appRepository: AppRepository
+    val appRepository: AppRepository
 ) : ViewModel() {
 
     var unlocked: Boolean = false
@@ -78,7 +78,7 @@ class MainActivityViewModel(
             dataRepository.withAccessToken(forceRefresh) { accessToken ->
                 viewModelScope.launch(Dispatchers.IO) {
                     val response = dataRepository.requestRefreshData(accessToken, returnCode)
-                    if (response is ApiResponse.Error) {
+                    if (response is LoadResult.Error) {
                         if (response.code == 5) {
                             dataRepository.withAccessToken(true) { refreshedToken ->
                                 viewModelScope.launch(Dispatchers.IO) {
@@ -88,7 +88,7 @@ class MainActivityViewModel(
                                 }
                             }
                         } else {
-                            uiState.value = UiState.FailedToRetrieveHomeContent("Sorry, we are unable to retrieve our content right now. Please try to reload content.")
+                            uiState.postValue(UiState.FailedToRetrieveHomeContent("Sorry, we are unable to retrieve our content right now. Please try to reload content."))
                         }
                     } else {
                         loadHomeContent(accessToken, returnCode)
@@ -113,18 +113,18 @@ class MainActivityViewModel(
     suspend fun loadHomeContent(token: String, returnCode: String) {
         val response = dataRepository.requestWithToken(token, returnCode = returnCode)
         Log.i("MAIN_ACTIVITY_VIEW_MODEL", "Reponse: ${response}")
-        if (response is ApiResponse.Error) {
+        if (response is LoadResult.Error) {
             Log.i("MAIN_ACTIVITY_VIEW_MODEL", response.message)
             if (response.code == 5) {
                 dataRepository.withAccessToken(true) { newToken ->
                     viewModelScope.launch(Dispatchers.IO) {
                         val response2 = dataRepository.requestWithToken(newToken, returnCode = returnCode)
                         Log.i("MAIN_ACTIVITY_VIEW_MODEL", "Reponse2: ${response2}")
-                        if (response2 is ApiResponse.Error) {
+                        if (response2 is LoadResult.Error) {
                             Log.i("MAIN_ACTIVITY_VIEW_MODEL", "Reponse2 Error: ${response2.message}")
-                            uiState.value = UiState.FailedToRetrieveHomeContent("Sorry, we are unable to refresh your token. Please try to reload.")
+                            uiState.postValue(UiState.FailedToRetrieveHomeContent("Sorry, we are unable to refresh your token. Please try to reload."))
                         } else {
-                            uiState.value = UiState.Ready
+                            uiState.postValue(UiState.Ready)
                             if(unlocked) {
                                 unlockTemplates()
                             } else {
@@ -134,7 +134,7 @@ class MainActivityViewModel(
                     }
                 }
             } else {
-                uiState.value = UiState.FailedToRetrieveHomeContent("Sorry, we are unable to retrieve our content right now. Please try to reload content.")
+                uiState.postValue(UiState.FailedToRetrieveHomeContent("Sorry, we are unable to retrieve our content right now. Please try to reload content."))
             }
         } else {
             Log.i("MAIN_ACTIVITY_VIEW_MODEL", "Final Reponse: ${response}")
@@ -143,7 +143,7 @@ class MainActivityViewModel(
             } else {
                 lockTemplates()
             }
-            uiState.value = UiState.Ready
+            uiState.postValue(UiState.Ready)
         }
     }
 

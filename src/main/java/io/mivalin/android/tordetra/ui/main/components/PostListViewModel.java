@@ -2,7 +2,7 @@ package io.mivalin.android.tordetra.ui.main.components;
 
 import androidx.lifecycle.ViewModel;
 
-import data.DataRepository;
+import domain.DataRepository;
 
 public final class PostListViewModel extends ViewModel {
 

@@ -6,17 +6,17 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.postmodel.TemplateModel2
-import repository.AppRepository
-import repository.DataRepository
+import io.mivalin.android.tordetra.data.AppRepository
+import domain.DataRepository
 
 class HomeViewModel(
     private val dataRepository: DataRepository,
-    private val appRepository: AppRepository
+    val appRepository: AppRepository
 ) : ViewModel() {
 
     private var postFlow = dataRepository.getSavedPosts()
     private var templateFlow = dataRepository.getTemplatePosts()
-    private val themesFlow = dataRepository.getThemes()
+    val themesFlow = dataRepository.getThemes()
     lateinit var templates: List<TemplateModel2>
     var templateCount = 0
     var postCount: Int = 0

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import appbar.AppBarOffsetListener
-import callbacks.SignOutRunnable
+import app.room.SignOutRunnable
 import com.google.android.material.appbar.AppBarLayout
 import dagger.hilt.android.AndroidEntryPoint
 import io.mivalin.android.tordetra.R
@@ -26,27 +26,27 @@ import postlist.GridEventListener
 import postlist.PostComponent
 import postlist.PostPreviewFragment
 import app.postmodel.PostPreviewModel
-import util.Dimens
+import app.color.Dimens
 
 @AndroidEntryPoint
 class MyPosts : Fragment(), GridEventListener  {
     // variables used for editing my posts
     var myPostsRootLayout: MyPostsRootLayout? = null
-    private var editMode = false
+    var editMode = false
     private var toast: Toast? = null
     private var secondToast: Toast? = null
     lateinit var postList: PostComponent
     private var previewFragment: PostPreviewFragment? = null
     // ids of the currently selected posts
-    private var selectedPostIds: MutableList<Int> = mutableListOf<Int>()
+    var selectedPostIds: MutableList<Int> = mutableListOf<Int>()
 
     // Set up variable to implement post count updated event
-    private var listener: WeakReference<MyPostsListener?> = WeakReference(null)
+    var listener: WeakReference<MyPostsListener?> = WeakReference(null)
 
     // Post limit count
     private var postLimit: Int = 20
 
-    private val viewModel: MyPostsViewModel by activityViewModels()
+    val viewModel: MyPostsViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -224,13 +224,13 @@ class MyPosts : Fragment(), GridEventListener  {
             if (postPreviewModel != null) {
                 // Notify the listener that an existing post was clicked.
                 if (listener.get() != null) listener.get()
-                    ?.onExistingPostClicked()
+                    ?.showPremiumOfferDialog()
                 return
             }
 
             // Notifiy the listener that a new post was clicked
             if (listener.get() != null) listener.get()
-                ?.onNewPostClicked(postId)
+                ?.openPostEditor(postId)
         }
     }
 
@@ -293,7 +293,7 @@ class MyPosts : Fragment(), GridEventListener  {
             .alpha(0f)
             .withEndAction(SignOutRunnable(this@MyPosts))
 
-        listener.get()?.onEditModeExited()
+        listener.get()?.showBottomNavigation()
     }
 
     fun updatePostCount() {

@@ -3,7 +3,7 @@ package io.mivalin.android.tordetra.ui.main.myposts
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.mivalin.android.tordetra.data.DataRepository
+import domain.DataRepository
 import io.mivalin.android.tordetra.data.AppRepository
 import app.postmodel.PostPreviewModel
 import kotlinx.coroutines.flow.collect

@@ -10,8 +10,8 @@ import app.repository.BillingRepository;
 
 import observer.BillingSourceObserver;
 
-import data.AppRepository;
-import data.DataRepository;
+import io.mivalin.android.tordetra.data.AppRepository;
+import domain.DataRepository;
 
 public final class ProViewModel extends ViewModel {
 

@@ -2,8 +2,8 @@ package io.mivalin.android.tordetra.ui.main.templates;
 
 import androidx.lifecycle.ViewModel;
 
-import data.AppRepository;
-import data.DataRepository;
+import io.mivalin.android.tordetra.data.AppRepository;
+import domain.DataRepository;
 
 public final class TemplatesViewModel extends ViewModel {
 

@@ -2,7 +2,7 @@ package io.mivalin.android.tordetra.ui.main.home.components;
 
 import androidx.lifecycle.ViewModel;
 
-import data.DataRepository;
+import domain.DataRepository;
 
 public final class TemplateListViewModel extends ViewModel {
 

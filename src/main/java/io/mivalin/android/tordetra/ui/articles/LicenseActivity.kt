@@ -1,0 +1,16 @@
+package io.mivalin.android.tordetra.ui.articles
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import io.mivalin.android.tordetra.R
+
+/** Article screen of the more-menu: a title and its text. */
+class LicenseActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_article)
+        setTitle(R.string.article_license)
+        (findViewById<android.view.View>(R.id.tv_article_title) as android.widget.TextView).setText(R.string.article_license)
+        (findViewById<android.view.View>(R.id.tv_article_text) as android.widget.TextView).setText(R.string.article_license_text)
+    }
+}
