@@ -4,9 +4,15 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+<<<<<<< HEAD
 import domain.LoadResult
 import io.mivalin.android.tordetra.data.AppRepository
 import domain.DataRepository
+=======
+import data.ApiResponse
+import io.mivalin.android.tordetra.data.AppRepository
+import data.DataRepository
+>>>>>>> main
 import app.data.sync.SyncRepository
 import app.postmodel.PostPreviewModel
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +46,7 @@ class MainActivityViewModel(
         viewModelScope.launch(Dispatchers.IO) {
         }
         viewModelScope.launch(Dispatchers.IO) {
-            appRepository.tokenFlags().collect {
+            appRepository.getIsPremium().collect {
                 if (it == "true") {
                     unlocked = true
                     pageLimit = 80

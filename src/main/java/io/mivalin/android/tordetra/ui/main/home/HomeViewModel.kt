@@ -7,7 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.postmodel.TemplateModel2
 import io.mivalin.android.tordetra.data.AppRepository
+<<<<<<< HEAD
 import domain.DataRepository
+=======
+import repository.DataRepository
+>>>>>>> main
 
 class HomeViewModel(
     private val dataRepository: DataRepository,
@@ -40,7 +44,7 @@ class HomeViewModel(
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            appRepository.getSignedInState().collect {
+            appRepository.getIsPremium().collect {
                 if (it == "true") {
                     dataRepository.onSignedIn()
                 } else {

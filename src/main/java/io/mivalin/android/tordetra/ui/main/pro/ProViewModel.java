@@ -11,7 +11,11 @@ import app.repository.BillingRepository;
 import observer.BillingSourceObserver;
 
 import io.mivalin.android.tordetra.data.AppRepository;
+<<<<<<< HEAD
 import domain.DataRepository;
+=======
+import data.DataRepository;
+>>>>>>> main
 
 public final class ProViewModel extends ViewModel {
 
