@@ -11,11 +11,7 @@ import app.repository.BillingRepository;
 import observer.BillingSourceObserver;
 
 import io.mivalin.android.tordetra.data.AppRepository;
-<<<<<<< HEAD
-import domain.DataRepository;
-=======
-import data.DataRepository;
->>>>>>> main
+import io.mivalin.android.tordetra.data.DataRepository;
 
 public final class ProViewModel extends ViewModel {
 
