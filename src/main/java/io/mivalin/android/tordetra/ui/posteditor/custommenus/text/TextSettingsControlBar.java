@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import tasks.SignOutRunnable;
+import app.room.SignOutRunnable;
 
 import io.mivalin.android.tordetra.R;
 
@@ -20,7 +20,7 @@ import app.text.menu.TextSizingMenuHideTask;
 
 import app.frame.layer.TextLayer;
 
-import eventloop.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
