@@ -15,7 +15,7 @@ import io.mivalin.android.tordetra.R;
 
 import java.util.Map;
 
-import common.SignOutRunnable;
+import app.room.SignOutRunnable;
 
 public final class PostGridItemView extends ConstraintLayout {
     public static final int DEFAULT_INDEX = 0;

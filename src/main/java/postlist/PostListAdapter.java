@@ -42,16 +42,16 @@ public final class PostListAdapter extends BaseAdapter {
 
                 Log.i("GRID_VIEW_ITEM", postPreviewModel.toString());
                 this.items.add(new PostListGridViewItemModel(
-                        String.valueOf(postPreviewModel.getPostId()),
-                        postPreviewModel.getName(),
-                        (thumbnail = postPreviewModel.getThumbnail()) != null
-                                ? thumbnail.getS()
+                        String.valueOf(postPreviewModel.postId),
+                        postPreviewModel.name,
+                        (thumbnail = postPreviewModel.thumbnail) != null
+                                ? thumbnail.small
                                 : null,
                         thumbnail != null
-                                ? thumbnail.getL()
+                                ? thumbnail.preview
                                 : null,
                         "post",
-                        postPreviewModel.getLocked(),
+                        postPreviewModel.locked,
                         false,
                         null,
                         128));
@@ -100,8 +100,8 @@ public final class PostListAdapter extends BaseAdapter {
         CheckBox viewItem;
         if (convertView == null) {
             viewRef.element = new PostGridItemView(context, null);
-            String fileDirectoy = TordetraApp.getContext().getFilesDir().toString();
-            Intrinsics.checkNotNullExpressionValue(fileDirectoy, "TordetraApp.getContext().getFilesDir().toString()");
+            String fileDirectoy = TordetraApp.getAppContext().getFilesDir().toString();
+            Intrinsics.checkNotNullExpressionValue(fileDirectoy, "TordetraApp.getAppContext().getFilesDir().toString()");
             if (items.get(position).thumbSmall != null) {
                 String url = items.get(position).thumbSmall;
                 Intrinsics.checkNotNull(url);

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.Dimens;
+import app.color.Dimens;
 
 /**
  * 게시글 썸네일의 확대 보기를 제공하는 프래그먼트
@@ -99,7 +99,7 @@ public final class PostPreviewFragment extends Fragment implements View.OnTouchL
                 Intrinsics.checkNotNullExpressionValue(httpPart, "this as java.lang.String…ing(startIndex, endIndex)");
                 prefix = "http://";
                 if (!Intrinsics.areEqual(httpPart, prefix)) {
-                    File filesDir = TordetraApp.getContext().getFilesDir();
+                    File filesDir = TordetraApp.getAppContext().getFilesDir();
                     File path1 = new File(filesDir, imagePath);
                     Drawable drawable;
                     try {
@@ -117,10 +117,8 @@ public final class PostPreviewFragment extends Fragment implements View.OnTouchL
 
                     int horizontalSpaceDp = 30;
                     int verticalSpaceDp = 80;
-                    Dimens dimens = Dimens.INSTANCE;
-                    int width = widthMax - dimens.dpToPx(horizontalSpaceDp);
-                    dimens = Dimens.INSTANCE;
-                    int height = heightMax - dimens.dpToPx(verticalSpaceDp);
+                    int width = widthMax - Dimens.dpToPxInt(horizontalSpaceDp);
+                    int height = heightMax - Dimens.dpToPxInt(verticalSpaceDp);
                     float aspectMax = (float) width / (float) height;
 
                     int imageWidth;

@@ -13,7 +13,7 @@ import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PreviewLoadTask implements Runnable {
-    public final PreviewImageLoader owner;
+    public final PreviewFragment owner;
     public final String targetUrl;
     public final ImageView imageView;
     public final ConstraintLayout previewContainer;
@@ -21,14 +21,14 @@ public final class PreviewLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        File imagePath = new File(TordetraApp.getContext().getFilesDir(), targetUrl);
+        File imagePath = new File(TordetraApp.getAppContext().getFilesDir(), targetUrl);
         Intrinsics.checkNotNullExpressionValue(imageView, "imageView");
         Intrinsics.checkNotNullExpressionValue(previewContainer, "previewContainer");
         Intrinsics.checkNotNullExpressionValue(shimmerView, "shimmerObject");
         owner.loadImage(imagePath, imageView, previewContainer, shimmerView);
     }
 
-    public PreviewLoadTask(PreviewImageLoader owner, String targetUrl, ImageView imageView,
+    public PreviewLoadTask(PreviewFragment owner, String targetUrl, ImageView imageView,
                            ConstraintLayout previewContainer, ShimmerFrameLayout shimmerView) {
         this.owner = owner;
         this.targetUrl = targetUrl;

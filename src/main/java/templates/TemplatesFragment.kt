@@ -44,7 +44,7 @@ class TemplatesFragment : TemplatesBaseFragment(), GridItemActionListener, Thumb
             onSuccess: ((url: String) -> Unit),
             onFailure: (() -> Unit)?
     ) {
-        viewModel.templateRepository.fetchImageUrl("preview", templateModel, onSuccess, onFailure)
+        viewModel.dataRepository.fetchImageUrl("preview", templateModel, onSuccess, onFailure)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -83,7 +83,7 @@ class TemplatesFragment : TemplatesBaseFragment(), GridItemActionListener, Thumb
             backgroundView = rootView
         }
 
-        viewModel.logTemplatePreview(templateModel.themeId, templateModel.pageId)
+        viewModel.logTemplatePreview(templateModel.themeId, templateModel.templateId)
 
         val transaction = requireActivity().supportFragmentManager.beginTransaction()
         transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
@@ -95,7 +95,7 @@ class TemplatesFragment : TemplatesBaseFragment(), GridItemActionListener, Thumb
             templateModel: TemplateModel2,
             onSuccess: (url: String) -> Unit,
             onFailure: (() -> Unit)?
-    ) = viewModel.templateRepository.fetchImageUrl("small", templateModel, onSuccess, onFailure)
+    ) = viewModel.dataRepository.fetchImageUrl("small", templateModel, onSuccess, onFailure)
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -41,14 +41,14 @@ class ActionClickListener private constructor(
                 val negativeButton = secondary as Button
                 val confirmTransferDialog = tertiary as Dialog
 
-                val subViewModel = owner.userViewModel.value
+                val subViewModel = owner.userViewModel
                 Log.d("SubViewModel", "transferSubscriptions")
                 val subs = subViewModel.purchases.value
                 subs?.forEach {
-                    val sku = it.sku
-                    val token = it.token
+                    val sku = it.skus.get(0)
+                    val token = it.purchaseToken
                     if (sku != null && token != null) {
-                        val dataSource = subViewModel.purchaseRepository.dataSource
+                        val dataSource = subViewModel.repository.dataSource
                         dataSource.executor.execute(PurchaseTask(dataSource, sku, token, 1))
                     }
                 }

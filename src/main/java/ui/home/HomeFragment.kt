@@ -117,8 +117,8 @@ class HomeFragment : HiltFragment(), GridItemActionListener, ThumbnailLoader {
 
             previewFragment?.let { preview ->
                 val dummyView = homeRootLayout!!.rootView
-                preview.container?.blurView(dummyView)
-                preview.container?.invalidate()
+                preview.previewContainer?.blurView(dummyView)
+                preview.previewContainer?.invalidate()
                 preview.backgroundView = dummyView
             }
             viewModel.logTemplatePreview(templateModel.themeId, templateModel.templateId)

@@ -1,7 +1,7 @@
 /*
  * Base fragment that gives Hilt a wrapped context and injects the fragment once it is attached.
- * Both onAttach overloads create the context wrapper from super.w() and run injection a single
- * time through the generated component, which is built lazily under a lock. The w and i0 overrides
+ * Both onAttach overloads create the context wrapper from super.getContext() and run injection a single
+ * time through the generated component, which is built lazily under a lock. The getContext and onGetLayoutInflater overrides
  * hand out the wrapped context and inflater. Subclasses must be MyPosts, because injection casts
  * this to it.
  */
@@ -15,19 +15,17 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
-import components.ComponentHolder;
-
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import io.mivalin.android.tordetra.ui.main.myposts.MyPosts;
 
-import preconditions.StateChecks;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that wraps its context for Hilt and injects {@link MyPosts} once attached.
  */
-public abstract class HiltBaseFragment extends Fragment implements ComponentHolder {
+public abstract class HiltBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
 	public ContextWrapper contextWrapper;
 	public volatile FragmentComponentManager componentManager;
 	public final Object componentLock = new Object();
@@ -38,10 +36,10 @@ public abstract class HiltBaseFragment extends Fragment implements ComponentHold
 
 	public final void ensureContextWrapper() {
 		if (contextWrapper == null) {
-			// The wrapper is created from super.w() only once and then reused for every later
+			// The wrapper is created from super.getContext() only once and then reused for every later
 			// call.
-			Context context = super.w();
-			contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+			Context context = super.getContext();
+			contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
 		}
 	}
 
@@ -55,7 +53,7 @@ public abstract class HiltBaseFragment extends Fragment implements ComponentHold
 		if (!injected) {
 			// The flag is set before injecting, so if injection throws it is not tried again.
 			injected = true;
-			((FragmentInjector) getGeneratedComponent()).injectFragment((MyPosts) this);
+			((FragmentInjector) generatedComponent()).injectFragment((MyPosts) this);
 		}
 	}
 
@@ -67,10 +65,10 @@ public abstract class HiltBaseFragment extends Fragment implements ComponentHold
 	}
 
 	@Override
-	public android.content.Context w() {
+	public android.content.Context getContext() {
 		// Returns null only when neither a base context nor a wrapper exists; in every other case
 		// it returns the wrapper.
-		if (super.w() == null && contextWrapper == null) {
+		if (super.getContext() == null && contextWrapper == null) {
 			return null;
 		}
 		ensureContextWrapper();
@@ -78,20 +76,20 @@ public abstract class HiltBaseFragment extends Fragment implements ComponentHold
 	}
 
 	@Override
-	public LayoutInflater i0(Bundle savedInstanceState) {
-		LayoutInflater inflater = super.i0(savedInstanceState);
+	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 		// Each call wraps the base inflater in a new context wrapper.
 		return LayoutInflater.from(
-				new ViewComponentManager$FragmentContextWrapper(inflater, this));
+				FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	@Override
 	public void onAttach(android.app.Activity activity) {
-		this.S = true;
+		super.onAttach(activity);
 		ContextWrapper contextWrapper = this.contextWrapper;
 		// The first attach has no wrapper yet and always passes. A later attach fails if the
 		// activity behind the existing wrapper differs from the new one.
-		StateChecks.checkState(
+		Preconditions.checkState(
 				contextWrapper == null
 						|| FragmentComponentManager.findActivity(contextWrapper) == activity,
 				"onAttach called multiple times with different Context! "
@@ -101,7 +99,7 @@ public abstract class HiltBaseFragment extends Fragment implements ComponentHold
 	}
 
 	@Override
-	public final Object getGeneratedComponent() {
+	public final Object generatedComponent() {
 		// The field is volatile and checked twice, so only one FragmentComponentManager is created
 		// even when threads race.
 		if (componentManager == null) {

@@ -16,7 +16,7 @@ import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.main.myposts.MyPosts
 import kotlinx.coroutines.launch
 import postlist.PostListAdapter
-import util.Dimens
+import app.color.Dimens
 
 // Shared click listener for the MyPosts buttons; `action` selects which button's work runs.
 class MyPostsClickListener(

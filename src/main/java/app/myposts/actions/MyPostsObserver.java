@@ -18,7 +18,7 @@ import io.mivalin.android.tordetra.ui.main.myposts.MyPosts;
 import java.util.Arrays;
 import java.util.List;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyPostsObserver implements Observer {
     public final int caseIndex;
@@ -35,17 +35,17 @@ public final class MyPostsObserver implements Observer {
                 MyPosts myPosts = (MyPosts) fragment;
                 String count = (String) data;
                 int i = MyPosts.defaultZero;
-                RuntimeChecks.checkParameter(myPosts, "this$0");
+                Intrinsics.checkNotNullParameter(myPosts, "this$0");
                 // A null value changes nothing and logs nothing.
                 if (count != null) {
-                    if (RuntimeChecks.areEqual(count, String.valueOf(true))) {
+                    if (Intrinsics.areEqual(count, String.valueOf(true))) {
                         // Both branches log the incoming string with the current postLimit, not
                         // with the value being set.
                         android.util.Log.i("MAX_POSTS_COUNT", count + ' ' + myPosts.postLimit);
-                        myPosts.getViewModel().maxPostCount.j(80);
+                        myPosts.getViewModel().getPageCountLiveData().setValue(80);
                     } else {
                         android.util.Log.i("MAX_POSTS_COUNT", count + ' ' + myPosts.postLimit);
-                        myPosts.getViewModel().maxPostCount.j(20);
+                        myPosts.getViewModel().getPageCountLiveData().setValue(20);
                     }
                 }
                 break;
@@ -56,15 +56,15 @@ public final class MyPostsObserver implements Observer {
                 // the fragment's postLimit.
                 List it = (List) data;
                 int i = MyPosts.defaultZero;
-                RuntimeChecks.checkParameter(myPosts, "this$0");
+                Intrinsics.checkNotNullParameter(myPosts, "this$0");
                 TextView findViewCached =
-                        (TextView) myPosts.findViewCached(R.id.tv_post_count);
+                        (TextView) myPosts.findCachedViewById(R.id.tv_post_count);
                 // Example: a postCount of 12 and a postLimit of 20 give "12/20 posts".
                 String format =
                         String.format("%d/%d posts", Arrays.copyOf(new Object[]{
-                                Integer.valueOf(myPosts.getViewModel().postCount),
+                                Integer.valueOf(myPosts.getViewModel().getRemainingCount()),
                                 Integer.valueOf(myPosts.postLimit)}, 2));
-                RuntimeChecks.checkExpression(format, "format(this, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
                 findViewCached.setText(format);
                 break;
             }
@@ -72,15 +72,15 @@ public final class MyPostsObserver implements Observer {
                 MyPosts myPosts = (MyPosts) fragment;
                 List it = (List) data;
                 int i = MyPosts.defaultZero;
-                RuntimeChecks.checkParameter(myPosts, "this$0");
+                Intrinsics.checkNotNullParameter(myPosts, "this$0");
                 // Same rendering as case 1, so either source refreshes the same text view.
                 TextView findViewCached =
-                        (TextView) myPosts.findViewCached(R.id.tv_post_count);
+                        (TextView) myPosts.findCachedViewById(R.id.tv_post_count);
                 String format =
                         String.format("%d/%d posts", Arrays.copyOf(new Object[]{
-                                Integer.valueOf(myPosts.getViewModel().postCount),
+                                Integer.valueOf(myPosts.getViewModel().getRemainingCount()),
                                 Integer.valueOf(myPosts.postLimit)}, 2));
-                RuntimeChecks.checkExpression(format, "format(this, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
                 findViewCached.setText(format);
                 break;
             }
@@ -88,9 +88,9 @@ public final class MyPostsObserver implements Observer {
                 MyPosts myPosts = (MyPosts) fragment;
                 Integer it = (Integer) data;
                 int i = MyPosts.defaultZero;
-                RuntimeChecks.checkParameter(myPosts, "this$0");
+                Intrinsics.checkNotNullParameter(myPosts, "this$0");
                 // Apply the new post limit and refresh the count
-                RuntimeChecks.checkExpression(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 myPosts.postLimit = it.intValue();
                 // The limit is assigned first, so the refresh reads the new postLimit.
                 myPosts.updatePostCount();

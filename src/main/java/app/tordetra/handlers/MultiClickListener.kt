@@ -24,6 +24,7 @@ import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.FontFamilyMenu
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextColorMenu
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import app.myposts.actions.removePosts
 import layers.ShapeLayer
 import layers.TextLayer
 import pickers.ColorPickerDialog
@@ -138,7 +139,7 @@ class MultiClickListener : View.OnClickListener {
                 val viewModel = listener.viewModel
                 val postIds = listener.selectedPostIds.toTypedArray()
                 viewModel.viewModelScope.launch {
-                    viewModel.removePosts(postIds)
+                    removePosts(postIds, viewModel)
                 }
                 listener.exitEditMode()
                 val data = self.data as Dialog

@@ -6,58 +6,55 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
-import checks.StateChecks;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import components.ComponentProvider;
-
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import dagger.hilt.android.internal.managers.f_2;
-
-public abstract class HiltFragment extends o_2 implements ComponentProvider {
+public abstract class HiltFragment extends Fragment implements GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
-  /** contextWrapper가 없으면 super.w()의 context를 감싸서 초기화 */
+  /** contextWrapper가 없으면 super.getContext()의 context를 감싸서 초기화 */
   public final void initContextWrapper() {
     if (contextWrapper == null) {
-      Context base = super.w();
-      contextWrapper = new ViewComponentManager$FragmentContextWrapper(base, this);
+      Context base = super.getContext();
+      contextWrapper = FragmentComponentManager.createContextWrapper(base, this);
     }
   }
 
   @Override
-  public void Y(Activity activity) {
+  public void onAttach(Activity activity) {
     // 현재 context를 contextWrapper로 감싸고 inject() 함수 호출
     // CAUTION: Hilt fragments should not be retained.
-    S = true;
+    super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
-    StateChecks.checkState(
+    Preconditions.checkState(
         contextWrapper == null
-            || f_2.b(contextWrapper) == activity,
+            || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     inject();
   }
 
   @Override
-  public void Z(Context context) {
+  public void onAttach(Context context) {
 
     // 현재 context를 contextWrapper로 감싸고 inject() 함수 호출
-    super.Z(context);
+    super.onAttach(context);
     initContextWrapper();
     inject();
   }
 
   @Override
-  public LayoutInflater i0(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.i0(savedInstanceState);
-    return LayoutInflater.from(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public Context w() {
-    if (super.w() == null && contextWrapper == null) {
+  public Context getContext() {
+    if (super.getContext() == null && contextWrapper == null) {
       return null;
     }
 
@@ -67,19 +64,19 @@ public abstract class HiltFragment extends o_2 implements ComponentProvider {
   }
 
   // componentManager를 1번만 생성하기 위해 사용
-  public volatile f_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
 
   @Override
-  public final Object component() {
+  public final Object generatedComponent() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new f_2(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return componentManager.u();
+    return componentManager.generatedComponent();
   }
 
   // 주입은 한 번만 수행
@@ -88,7 +85,7 @@ public abstract class HiltFragment extends o_2 implements ComponentProvider {
   public void inject() {
     if (!injected) {
       injected = true;
-      ((FragmentInjector) component()).inject((TemplateListFragment) this);
+      ((FragmentInjector) generatedComponent()).inject((TemplateListFragment) this);
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.ui.templatelist;
 
-import actions.SignOutRunnable;
+import app.room.SignOutRunnable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -51,7 +51,7 @@ public final class PostGridItemView extends ConstraintLayout {
   }
 
   public final void hideLoading() {
-    ((ShimmerFrameLayout)findCachedView(R.id.sfl_loading)).b();
+    ((ShimmerFrameLayout)findCachedView(R.id.sfl_loading)).stopShimmer();
     ((ShimmerFrameLayout)findCachedView(R.id.sfl_loading)).setVisibility(8);
   }
 

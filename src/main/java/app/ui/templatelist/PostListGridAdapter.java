@@ -14,17 +14,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.postmodel.TemplateModel2;
 
-import com.squareup.picasso.n_2;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
-import imaging.ImageLoadCallback;
-
-import internal.Lambda;
-import internal.ObjectRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
 
 import io.mivalin.android.tordetra.TordetraApp;
 import io.mivalin.android.tordetra.R;
@@ -36,8 +36,6 @@ import java.util.List;
 
 import postlist.ItemLongClickListener;
 
-import text.StringMatching;
-import text.StringSplitting;
 
 public final class PostListGridAdapter extends BaseAdapter
 {
@@ -95,10 +93,10 @@ public final class PostListGridAdapter extends BaseAdapter
             lockedOverlay.setVisibility(8);
           }
         }
-        final String thumbnailPath = items.get(position).thumbnail.path;
+        final String thumbnailPath = items.get(position).thumbnail.small;
         Log.i("LOAD", "VIEW_PAGER LOAD " + items.get(position).name + " " + position);
         Log.i("DOWNLOAD_THUMBNAIL", "STARTED " + position + " " + thumbnailPath);
-        if (StringMatching.startsWith(thumbnailPath, "[SERVER]", false, 2))
+        if (thumbnailPath.startsWith("[SERVER]"))
         {
           Log.i("DOWNLOAD_THUMBNAIL", "SERVER " + position + " " + thumbnailPath);
           final ImageView thumbnailView = (ImageView) itemView.element.findViewById(R.id.iv_grid_view_item);
@@ -118,7 +116,7 @@ public final class PostListGridAdapter extends BaseAdapter
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new ThumbnailLoadRunnable(targetUrl, thumbnailView, PostListGridAdapter.this, position, itemView));
                 Log.i("DOWNLOAD_THUMBNAIL",
-                    "SUCCEED " + items.get(position).name + " " + items.get(position).category + " " + position + " " + thumbnailPath);
+                    "SUCCEED " + items.get(position).name + " " + items.get(position).themeId + " " + position + " " + thumbnailPath);
                 return Unit.INSTANCE;
               }
 
@@ -129,14 +127,14 @@ public final class PostListGridAdapter extends BaseAdapter
             }
             actionListener.loadThumbnail((TemplateModel2) item, new ServerThumbnailLoader(), new ThumbnailErrorHandler(thumbnailPath));
           }
-        } else if (StringMatching.startsWith(thumbnailPath, "[LOCAL]", false, 2))
+        } else if (thumbnailPath.startsWith("[LOCAL]"))
         {
           Log.i("DOWNLOAD_THUMBNAIL", "LOCAL " + thumbnailPath);
           Log.i("LOAD", "LOAD_ASSET_FROM_LOCAL " + items.get(position).name + " " + position);
-          q_2 request = n_2.d().f(new File(TordetraApp.b().getFilesDir(), StringSplitting.substringAfter(thumbnailPath, "[LOCAL]", null, 2)));
-          request.c = R.drawable.shape_post_loader_animation;
-          request.c((ImageView) itemView.element.findViewById(R.id.iv_grid_view_item),
-              new ImageLoadCallback()
+          RequestCreator request = Picasso.get().load(new File(TordetraApp.getAppContext().getFilesDir(), StringsKt.substringAfter(thumbnailPath, "[LOCAL]", thumbnailPath)));
+          request.placeholder(R.drawable.shape_post_loader_animation);
+          request.into((ImageView) itemView.element.findViewById(R.id.iv_grid_view_item),
+              new Callback()
               {
                 @Override
                 public void onError(Exception e)

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.ListAdapter
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.postmodel.TemplateModel2
@@ -18,7 +17,7 @@ import io.mivalin.android.tordetra.ui.main.home.components.TemplateListViewModel
 import kotlinx.coroutines.flow.collectLatest
 
 @AndroidEntryPoint
-class TemplateListFragment : Fragment() {
+class TemplateListFragment : HiltFragment() {
     private var listener: GridItemActionListener? = null
     private var themeId: String? = null
     private var uiInitialized: Boolean = false
@@ -42,7 +41,7 @@ class TemplateListFragment : Fragment() {
         return cached
     }
 
-    private fun initializeUI() {
+    fun initializeUI() {
         uiInitialized = true
         if (rootView == null || themeId == null || dataLoaded) {
             return
@@ -50,13 +49,13 @@ class TemplateListFragment : Fragment() {
 
         lifecycleScope.launchWhenCreated {
             if (themeId != "__ALL_THEMES__") {
-                viewModel.repository.getTemplatesByTheme(themeId!!).collectLatest { templates: List<TemplateModel2> ->
+                viewModel.dataRepository.getTemplatesByTheme(themeId!!).collectLatest { templates: List<TemplateModel2> ->
                     templates.sortedWith(TitleComparator()).sortedWith(SequenceComparator()).let { sortedTemplates: List<TemplateModel2> ->
                         updateTemplateList(this@TemplateListFragment, sortedTemplates)
                     }
                 }
             } else {
-                viewModel.repository.getAllTemplates().collectLatest { templates: List<TemplateModel2> ->
+                viewModel.dataRepository.getAllTemplates().collectLatest { templates: List<TemplateModel2> ->
                     templates.sortedWith(ThemeNameComparator()).sortedWith(ThemeSequenceComparator()).let { sortedTemplates: List<TemplateModel2> ->
                         updateTemplateList(this@TemplateListFragment, sortedTemplates)
                     }
@@ -98,7 +97,7 @@ class TemplateListFragment : Fragment() {
         }
 
         view.findViewById<GridView>(R.id.gv_template_list).let { gridView ->
-            gridView.adapter = PostListGridAdapter(requireContext(), listener!!)
+            gridView.adapter = PostListGridAdapter(requireContext(), listener!!, null, 0)
             gridView.clipChildren = false
             gridView.clipToOutline = false
             gridView.clipToPadding = false
@@ -129,32 +128,32 @@ class TemplateListFragment : Fragment() {
 
     class TitleComparator : Comparator<TemplateModel2> {
         override fun compare(o1: TemplateModel2, o2: TemplateModel2): Int {
-            return compareValues(o1.title, o2.title)
+            return compareValues(o1.name, o2.name)
         }
     }
 
     class ThemeNameComparator : Comparator<TemplateModel2> {
         override fun compare(o1: TemplateModel2, o2: TemplateModel2): Int {
-            val theme1 = if (o1.theme == "no_theme") "__" else o1.theme
-            val theme2 = if (o2.theme == "no_theme") "__" else o2.theme
-            return "${theme1}${o1.title}".compareTo(
-                "${theme2}${o2.title}"
+            val theme1 = if (o1.themeId == "no_theme") "__" else o1.themeId
+            val theme2 = if (o2.themeId == "no_theme") "__" else o2.themeId
+            return "${theme1}${o1.name}".compareTo(
+                "${theme2}${o2.name}"
             )
         }
     }
 
     class SequenceComparator : Comparator<TemplateModel2> {
         override fun compare(o1: TemplateModel2, o2: TemplateModel2): Int {
-            return compareValues(o1.sequence, o2.sequence)
+            return compareValues(o1.order, o2.order)
         }
     }
 
     class ThemeSequenceComparator : Comparator<TemplateModel2> {
         override fun compare(o1: TemplateModel2, o2: TemplateModel2): Int {
-            val theme1 = if (o1.theme == "no_theme") "__" else o1.theme
-            val theme2 = if (o2.theme == "no_theme") "__" else o2.theme
-            return "$theme1${"%06d".format(o1.sequence)}".compareTo(
-                "$theme2${"%06d".format(o2.sequence)}"
+            val theme1 = if (o1.themeId == "no_theme") "__" else o1.themeId
+            val theme2 = if (o2.themeId == "no_theme") "__" else o2.themeId
+            return "$theme1${"%06d".format(o1.order)}".compareTo(
+                "$theme2${"%06d".format(o2.order)}"
             )
         }
     }
@@ -173,17 +172,17 @@ class TemplateListFragment : Fragment() {
 
                     templates.forEachIndexed { index: Int, template: TemplateModel2 ->
 
-                        template.index = index
+                        template.id = index
 
                         if (postListGridAdapter.items.size > index) {
 
                             Log.i(
                                 "TEMPLATE_LIST_CHANGED",
-                                " ${template.theme} $index ${(postListGridAdapter.items[index]).title} ${template.title}"
+                                " ${template.themeId} $index ${(postListGridAdapter.items[index]).name} ${template.name}"
                             )
 
-                            if (!postListGridAdapter.items[index].title.equals(template.title)
-                                || !postListGridAdapter.items[index].title.equals(template.title)
+                            if (!postListGridAdapter.items[index].name.equals(template.name)
+                                || !postListGridAdapter.items[index].name.equals(template.name)
                             ) {
                                 postListGridAdapter.items[index] = template
                                 postListGridAdapter.loadingStates[index] = true

@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class ThumbnailErrorHandler extends Lambda implements Function0 {
   public final String thumbnailUrl;

@@ -1,10 +1,10 @@
 package app.ui.templatelist;
 
-import imaging.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
-import internal.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-public final class ThumbnailLoadCallback implements ImageLoadCallback {
+public final class ThumbnailLoadCallback implements Callback {
   public final PostListGridAdapter adapter;
 
   public final int position;

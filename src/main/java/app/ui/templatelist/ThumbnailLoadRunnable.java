@@ -2,9 +2,9 @@ package app.ui.templatelist;
 
 import android.widget.ImageView;
 
-import com.squareup.picasso.n_2;
+import com.squareup.picasso.Picasso;
 
-import internal.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import io.mivalin.android.tordetra.TordetraApp;
 
@@ -37,8 +37,8 @@ public final class ThumbnailLoadRunnable implements Runnable {
     final PostListGridAdapter adapter = this.adapter;
     final int position = this.position;
     final ObjectRef holder = this.holder;
-    n_2.d()
-        .f(new File(TordetraApp.b().getFilesDir(), targetUrl))
-        .c(imageView, new ThumbnailLoadCallback(adapter, position, holder));
+    Picasso.get()
+        .load(new File(TordetraApp.getAppContext().getFilesDir(), targetUrl))
+        .into(imageView, new ThumbnailLoadCallback(adapter, position, holder));
   }
 }

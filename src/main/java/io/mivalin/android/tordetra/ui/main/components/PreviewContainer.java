@@ -8,16 +8,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import util.Dimens;
+import app.color.Dimens;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import gpu.GpuImage;
-import gpu.FilterBinding;
-import gpu.GpuFilterChain;
-
-import filter.BlurFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
 
 public final class PreviewContainer extends FrameLayout {
 
@@ -25,7 +22,7 @@ public final class PreviewContainer extends FrameLayout {
     public int statusBarHeight;
     public Paint paint;
     public Bitmap backgroundImageBlur;
-    public GpuImage gpuImage;
+    public GPUImage gpuImage;
 
     @Override
     public void onDraw(Canvas canvas) {
@@ -50,13 +47,10 @@ public final class PreviewContainer extends FrameLayout {
         view.draw(c);
 
         gpuImage.setImage(backgroundImageBlur);
-        // set the blur filter and hand it to the renderer
-        BlurFilter blurFilter = new BlurFilter(20.0f);
-        gpuImage.filter = blurFilter;
-        GpuFilterChain renderer = gpuImage.renderer;
-        renderer.enqueue(new FilterBinding(renderer, blurFilter));
+        // set the blur filter
+        gpuImage.setFilter(new GPUImageGaussianBlurFilter(20.0f));
 
-        backgroundImageBlur = gpuImage.getFilteredBitmap();
+        backgroundImageBlur = gpuImage.getBitmapWithFilterApplied();
         statusBarHeight = Dimens.getStatusBarHeight();
         invalidate();
     }
@@ -64,7 +58,8 @@ public final class PreviewContainer extends FrameLayout {
     public PreviewContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        gpuImage = new GpuImage(context);
+        setWillNotDraw(false);
+        gpuImage = new GPUImage(context);
         paint = new Paint();
         paint.setAntiAlias(true);
     }
@@ -73,7 +68,7 @@ public final class PreviewContainer extends FrameLayout {
         return backgroundImageBlur;
     }
 
-    public final GpuImage getGpuImage() {
+    public final GPUImage getGpuImage() {
         return gpuImage;
     }
 
@@ -89,7 +84,7 @@ public final class PreviewContainer extends FrameLayout {
         this.backgroundImageBlur = backgroundImageBlur;
     }
 
-    public final void setGpuImage(GpuImage gpuImage) {
+    public final void setGpuImage(GPUImage gpuImage) {
         this.gpuImage = gpuImage;
     }
 

@@ -56,4 +56,15 @@ class HomeViewModel(
             }
         }
     }
+
+    // The image of the given kind ("small" or "preview") of a template, fetched when it is on the server.
+    fun renderTemplate(type: String, template: TemplateModel2, onSuccess: (String) -> Unit, onError: () -> Unit) =
+        dataRepository.fetchImageUrl(type, template, onSuccess, onError)
+
+    // Reports the template's preview to the analytics backend.
+    fun logTemplatePreview(themeId: String, templateId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            dataRepository.postPreviewTemplate(appRepository.getAccessToken() ?: "", themeId, templateId)
+        }
+    }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import appbar.AppBarOffsetListener
@@ -21,7 +20,8 @@ import io.mivalin.android.tordetra.R
 import java.lang.ref.WeakReference
 import app.myposts.actions.MyPostsClickListener
 import myposts.MyPostsListener
-import myposts.MyPostsObserver
+import app.myposts.actions.HiltBaseFragment
+import app.myposts.actions.MyPostsObserver
 import postlist.GridEventListener
 import postlist.PostComponent
 import postlist.PostPreviewFragment
@@ -29,12 +29,12 @@ import app.postmodel.PostPreviewModel
 import app.color.Dimens
 
 @AndroidEntryPoint
-class MyPosts : Fragment(), GridEventListener  {
+class MyPosts : HiltBaseFragment(), GridEventListener  {
     // variables used for editing my posts
     var myPostsRootLayout: MyPostsRootLayout? = null
     var editMode = false
-    private var toast: Toast? = null
-    private var secondToast: Toast? = null
+    var toast: Toast? = null
+    var secondToast: Toast? = null
     lateinit var postList: PostComponent
     private var previewFragment: PostPreviewFragment? = null
     // ids of the currently selected posts
@@ -44,7 +44,7 @@ class MyPosts : Fragment(), GridEventListener  {
     var listener: WeakReference<MyPostsListener?> = WeakReference(null)
 
     // Post limit count
-    private var postLimit: Int = 20
+    @JvmField var postLimit: Int = 20
 
     val viewModel: MyPostsViewModel by activityViewModels()
 
@@ -296,6 +296,8 @@ class MyPosts : Fragment(), GridEventListener  {
         listener.get()?.showBottomNavigation()
     }
 
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
     fun updatePostCount() {
         requireView().findViewById<LinearLayout>(R.id.ll_post_count_info).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_post_count).text =
@@ -306,6 +308,6 @@ class MyPosts : Fragment(), GridEventListener  {
         private const val ARG_PARAM1: String = "param1"
         private const val ARG_PARAM2 = "param2"
 
-        private val defaultZero = 0
+        @JvmField val defaultZero = 0
     }
 }

@@ -53,6 +53,6 @@ public final class MyPostsRootLayout extends CoordinatorLayout {
     public MyPostsRootLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater.from(context).inflate(R.layout.component_home_root_layout, this, true);
+        LayoutInflater.from(context).inflate(R.layout.component_my_posts_root_layout, this, true);
     }
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class MyPostsViewModel(
-    private val dataRepository: DataRepository,
-    private val appRepository: AppRepository
+    val dataRepository: DataRepository,
+    val appRepository: AppRepository
 ) : ViewModel() {
 
     var postsFlow = dataRepository.lockedPostsFlow()

@@ -16,8 +16,8 @@ import androidx.lifecycle.asLiveData
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.databinding.FragmentProBinding
 import java.lang.ref.WeakReference
-import app.tordetra.handlers.BacklinePositionListener
-import app.tordetra.handlers.SubscriptionViewModel
+import mainscreen.BillingViewModel
+import mainscreen.PurchaseViewModel
 
 /**
  * A simple [Fragment] subclass.
@@ -27,14 +27,14 @@ class Pro : Fragment() {
     private var param2: String? = null
     private lateinit var binding: FragmentProBinding
     private var dialog: Dialog? = null
-    private val subscriptionUrlFormat =
+    val subscriptionUrlFormat =
         "https://play.google.com/store/account/subscriptions?sku=%s&package=%s"
 
-    private var listenerRef = WeakReference<ProListener>(null)
+    var listenerRef = WeakReference<ProListener>(null)
 
     private val proViewModel: ProViewModel by activityViewModels()
-    private val purchaseViewModel: SubscriptionViewModel by activityViewModels()
-    private val userViewModel:BacklinePositionListener by activityViewModels()
+    val purchaseViewModel: PurchaseViewModel by activityViewModels()
+    val userViewModel: BillingViewModel by activityViewModels()
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
