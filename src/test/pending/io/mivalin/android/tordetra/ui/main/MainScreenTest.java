@@ -1,0 +1,97 @@
+package io.mivalin.android.tordetra.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import app.postmodel.TemplateModel2;
+import io.mivalin.android.tordetra.R;
+import io.mivalin.android.tordetra.ui.SignInActivity;
+import io.mivalin.android.tordetra.ui.main.myposts.MyPosts;
+import io.mivalin.android.tordetra.ui.main.pro.Pro;
+import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import templates.TemplatesFragment;
+import ui.home.HomeFragment;
+
+/** Jobs of the main screen (issue 6), through MainActivity as the app builds it. Pending until integration. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static TemplateModel2 template(boolean locked) {
+        return new TemplateModel2(7, "spring", "t-7", "Tulip", null, null, "basic", locked, false, "", "", 1, 0, null, 0, 0);
+    }
+
+    static Fragment shown(MainActivity a) {
+        a.getSupportFragmentManager().executePendingTransactions();
+        return a.getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
+    }
+
+    @Test
+    public void tabsShowEachFragment() {
+        MainActivity a = start();
+        assertTrue(shown(a) instanceof HomeFragment);
+        a.selectTab(1); assertTrue(shown(a) instanceof TemplatesFragment);
+        a.selectTab(3); assertTrue(shown(a) instanceof MyPosts);
+        a.selectTab(4); assertTrue(shown(a) instanceof Pro);
+    }
+
+    @Test
+    public void freeTemplateOpensEditorPremiumShowsOffer() {
+        MainActivity a = start();
+        a.onTemplateSelected(template(false));
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(PostEditorActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("spring", intent.getStringExtra("themeId"));
+        assertEquals("t-7", intent.getStringExtra("templateId"));
+        a.endEditorLaunch();
+        a.onTemplateSelected(template(true));
+        assertTrue(a.getPremiumOfferDialog().isShowing());
+    }
+
+    @Test
+    public void newPostSizeReachesEditorAndLimitShowsDialog() {
+        MainActivity a = start();
+        a.openNewPostEditor(1080, 1350);
+        assertEquals(1350, shadowOf(a).getNextStartedActivity().getIntExtra("canvasHeight", 0));
+        a.endEditorLaunch();
+        a.getMainViewModel().setRemainingTemplates(a.getMainViewModel().getPageLimit());
+        a.openNewPostEditor(1080, 1080);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+    }
+
+    @Test
+    public void confirmedSignOutEndsAtSignIn() {
+        MainActivity a = start();
+        a.onDismiss();
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_out)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SignInActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineShowsLockScreen() throws InterruptedException {
+        MainActivity a = start();
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setDefaultNetworkActive(false);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.vi_lock_screen).getVisibility());
+    }
+}

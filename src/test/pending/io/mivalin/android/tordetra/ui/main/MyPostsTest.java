@@ -1,0 +1,69 @@
+package io.mivalin.android.tordetra.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import io.mivalin.android.tordetra.R;
+import io.mivalin.android.tordetra.ui.main.myposts.MyPosts;
+import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs of the My posts tab (issue 7), through MainActivity. Pending until integration. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPostsTest {
+    static MyPosts open(MainActivity a, int posts) throws Exception {
+        for (int i = 0; i < posts; i++) {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (s, c) -> a.getMainViewModel().getDataRepository().createNewPost(1080, 1080, c));
+        }
+        a.selectTab(3);
+        ShadowLooper.idleMainLooper();
+        return (MyPosts) MainScreenTest.shown(a);
+    }
+
+    static GridView grid(MyPosts m) {
+        return m.getPostList().requireView().findViewById(R.id.gv_post_list);
+    }
+
+    @Test
+    public void savedPostsAppearWithCount() throws Exception {
+        MyPosts m = open(MainScreenTest.start(), 3);
+        assertEquals(3, grid(m).getAdapter().getCount());
+        assertEquals("3/20 posts", ((TextView) m.requireView().findViewById(R.id.tv_post_count)).getText().toString());
+    }
+
+    @Test
+    public void removeTwoOfThreeAfterConfirming() throws Exception {
+        MyPosts m = open(MainScreenTest.start(), 3);
+        m.requireView().findViewById(R.id.btn_edit_posts).performClick();
+        m.onItemSelectionChanged(String.valueOf(grid(m).getAdapter().getItemId(0)), true);
+        m.onItemSelectionChanged(String.valueOf(grid(m).getAdapter().getItemId(1)), true);
+        m.requireView().findViewById(R.id.btn_remove_posts).performClick();
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_remove)).performClick();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, grid(m).getAdapter().getCount());
+    }
+
+    @Test
+    public void tapOpensEditorWithPostId() throws Exception {
+        MainActivity a = MainScreenTest.start();
+        MyPosts m = open(a, 1);
+        int id = (int) grid(m).getAdapter().getItemId(0);
+        m.onItemClicked(id);
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(PostEditorActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(id, intent.getIntExtra("postId", -1));
+    }
+}
