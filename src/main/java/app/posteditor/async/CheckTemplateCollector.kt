@@ -14,7 +14,7 @@ internal class CheckTemplateCollector(private val viewModel: PostEditorActivityV
 			viewModel.stateLiveData.setValue(EditorState.ERROR_PAGE) /* template doesn't exist */
 		} else {
 			viewModel.userSession = model;
-			if (!model.isDownloaded) {
+			if (!model.downloaded) {
                 /* template is not yet downloaded, download first */
                 val authToken = viewModel.appRepository.getAccessToken()
                 viewModel.dataRepository.postViewTemplate(authToken, model.fileName, model.fileType)
