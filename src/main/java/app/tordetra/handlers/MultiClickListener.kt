@@ -24,6 +24,7 @@ import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.FontFamilyMenu
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextColorMenu
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
+import app.myposts.actions.removePosts
 import layers.ShapeLayer
 import layers.TextLayer
 import pickers.ColorPickerDialog
@@ -104,7 +105,7 @@ class MultiClickListener : View.OnClickListener {
         data = newTextColor
     }
 
-    constructor(isPremium: Ref.BooleanElement, activity: MainActivity) {
+    constructor(isPremium: Ref.BooleanRef, activity: MainActivity) {
         _case = 0
         listener = isPremium
         data = activity
@@ -115,7 +116,7 @@ class MultiClickListener : View.OnClickListener {
         val self: MultiClickListener = this
         when (self._case) {
             0 -> {
-                val listener = self.listener as Ref.BooleanElement;
+                val listener = self.listener as Ref.BooleanRef;
                 val data = self.data as MainActivity;
                 if (listener.element) {
                     data.mainViewModel.prepareData(true, "premium")
@@ -138,7 +139,7 @@ class MultiClickListener : View.OnClickListener {
                 val viewModel = listener.viewModel
                 val postIds = listener.selectedPostIds.toTypedArray()
                 viewModel.viewModelScope.launch {
-                    viewModel.removePosts(postIds)
+                    removePosts(postIds, viewModel)
                 }
                 listener.exitEditMode()
                 val data = self.data as Dialog

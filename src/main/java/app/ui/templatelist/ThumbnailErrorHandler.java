@@ -2,11 +2,11 @@ package app.ui.templatelist;
 
 import android.util.Log;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class ThumbnailErrorHandler extends Lambda implements Function0 {
   public final String thumbnailUrl;

@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class MainActivityViewModel(
-    private val dataRepository: DataRepository,
+    val dataRepository: DataRepository,
     webDataSource: SyncRepository,
-    private val appRepository: AppRepository
+    val appRepository: AppRepository
 ) : ViewModel() {
 
     var unlocked: Boolean = false
@@ -88,7 +88,7 @@ class MainActivityViewModel(
                                 }
                             }
                         } else {
-                            uiState.value = UiState.FailedToRetrieveHomeContent("Sorry, we are unable to retrieve our content right now. Please try to reload content.")
+                            uiState.postValue(UiState.FailedToRetrieveHomeContent("Sorry, we are unable to retrieve our content right now. Please try to reload content."))
                         }
                     } else {
                         loadHomeContent(accessToken, returnCode)
@@ -122,9 +122,9 @@ class MainActivityViewModel(
                         Log.i("MAIN_ACTIVITY_VIEW_MODEL", "Reponse2: ${response2}")
                         if (response2 is ApiResponse.Error) {
                             Log.i("MAIN_ACTIVITY_VIEW_MODEL", "Reponse2 Error: ${response2.message}")
-                            uiState.value = UiState.FailedToRetrieveHomeContent("Sorry, we are unable to refresh your token. Please try to reload.")
+                            uiState.postValue(UiState.FailedToRetrieveHomeContent("Sorry, we are unable to refresh your token. Please try to reload."))
                         } else {
-                            uiState.value = UiState.Ready
+                            uiState.postValue(UiState.Ready)
                             if(unlocked) {
                                 unlockTemplates()
                             } else {
@@ -134,7 +134,7 @@ class MainActivityViewModel(
                     }
                 }
             } else {
-                uiState.value = UiState.FailedToRetrieveHomeContent("Sorry, we are unable to retrieve our content right now. Please try to reload content.")
+                uiState.postValue(UiState.FailedToRetrieveHomeContent("Sorry, we are unable to retrieve our content right now. Please try to reload content."))
             }
         } else {
             Log.i("MAIN_ACTIVITY_VIEW_MODEL", "Final Reponse: ${response}")
@@ -143,7 +143,7 @@ class MainActivityViewModel(
             } else {
                 lockTemplates()
             }
-            uiState.value = UiState.Ready
+            uiState.postValue(UiState.Ready)
         }
     }
 

@@ -11,12 +11,12 @@ import io.mivalin.android.tordetra.data.DataRepository
 
 class HomeViewModel(
     private val dataRepository: DataRepository,
-    private val appRepository: AppRepository
+    val appRepository: AppRepository
 ) : ViewModel() {
 
     private var postFlow = dataRepository.getPostsFlow()
     private var templateFlow = dataRepository.lockedPostsFlow()
-    private val themesFlow = dataRepository.getThemesFlow()
+    val themesFlow = dataRepository.getThemesFlow()
     lateinit var templates: List<TemplateModel2>
     var templateCount = 0
     var postCount: Int = 0
@@ -54,6 +54,17 @@ class HomeViewModel(
                 templates = templateList
                 Log.i("HOME_VIEW_MODEL", "Templates $templateList")
             }
+        }
+    }
+
+    // The image of the given kind ("small" or "preview") of a template, fetched when it is on the server.
+    fun renderTemplate(type: String, template: TemplateModel2, onSuccess: (String) -> Unit, onError: () -> Unit) =
+        dataRepository.fetchImageUrl(type, template, onSuccess, onError)
+
+    // Reports the template's preview to the analytics backend.
+    fun logTemplatePreview(themeId: String, templateId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            dataRepository.postPreviewTemplate(appRepository.getAccessToken() ?: "", themeId, templateId)
         }
     }
 }

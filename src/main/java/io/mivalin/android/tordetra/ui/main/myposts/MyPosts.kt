@@ -10,7 +10,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import appbar.AppBarOffsetListener
@@ -21,32 +20,33 @@ import io.mivalin.android.tordetra.R
 import java.lang.ref.WeakReference
 import app.myposts.actions.MyPostsClickListener
 import myposts.MyPostsListener
-import myposts.MyPostsObserver
+import app.myposts.actions.HiltBaseFragment
+import app.myposts.actions.MyPostsObserver
 import postlist.GridEventListener
 import postlist.PostComponent
 import postlist.PostPreviewFragment
 import app.postmodel.PostPreviewModel
-import util.Dimens
+import app.color.Dimens
 
 @AndroidEntryPoint
-class MyPosts : Fragment(), GridEventListener  {
+class MyPosts : HiltBaseFragment(), GridEventListener  {
     // variables used for editing my posts
     var myPostsRootLayout: MyPostsRootLayout? = null
-    private var editMode = false
-    private var toast: Toast? = null
-    private var secondToast: Toast? = null
+    var editMode = false
+    var toast: Toast? = null
+    var secondToast: Toast? = null
     lateinit var postList: PostComponent
     private var previewFragment: PostPreviewFragment? = null
     // ids of the currently selected posts
-    private var selectedPostIds: MutableList<Int> = mutableListOf<Int>()
+    var selectedPostIds: MutableList<Int> = mutableListOf<Int>()
 
     // Set up variable to implement post count updated event
-    private var listener: WeakReference<MyPostsListener?> = WeakReference(null)
+    var listener: WeakReference<MyPostsListener?> = WeakReference(null)
 
     // Post limit count
-    private var postLimit: Int = 20
+    @JvmField var postLimit: Int = 20
 
-    private val viewModel: MyPostsViewModel by activityViewModels()
+    val viewModel: MyPostsViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -224,13 +224,13 @@ class MyPosts : Fragment(), GridEventListener  {
             if (postPreviewModel != null) {
                 // Notify the listener that an existing post was clicked.
                 if (listener.get() != null) listener.get()
-                    ?.onExistingPostClicked()
+                    ?.showPremiumOfferDialog()
                 return
             }
 
             // Notifiy the listener that a new post was clicked
             if (listener.get() != null) listener.get()
-                ?.onNewPostClicked(postId)
+                ?.openPostEditor(postId)
         }
     }
 
@@ -293,8 +293,10 @@ class MyPosts : Fragment(), GridEventListener  {
             .alpha(0f)
             .withEndAction(SignOutRunnable(this@MyPosts))
 
-        listener.get()?.onEditModeExited()
+        listener.get()?.showBottomNavigation()
     }
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     fun updatePostCount() {
         requireView().findViewById<LinearLayout>(R.id.ll_post_count_info).visibility = View.VISIBLE
@@ -306,6 +308,6 @@ class MyPosts : Fragment(), GridEventListener  {
         private const val ARG_PARAM1: String = "param1"
         private const val ARG_PARAM2 = "param2"
 
-        private val defaultZero = 0
+        @JvmField val defaultZero = 0
     }
 }
