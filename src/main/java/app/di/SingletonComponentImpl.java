@@ -283,7 +283,7 @@ public final class SingletonComponentImpl extends AppInjectorBase {
 
             @Override
             public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-                MapBuilder<String, Provider<ViewModel>> mapBuilder = MapBuilder.newMapBuilder(11);
+                MapBuilder mapBuilder = MapBuilder.newMapBuilder(11);
                 Provider<FirebaseUserViewModel> firebaseUserViewModel = this.firebaseUserViewModel;
                 if (firebaseUserViewModel == null) {
                     firebaseUserViewModel = new SwitchingProvider<>(appComponent, retainedComponent, selfRef, 0);
@@ -486,7 +486,7 @@ public final class SingletonComponentImpl extends AppInjectorBase {
             }
 
             @Override
-            public void onEditorAttached(
+            public void injectPostEditorActivity(
                     PostEditorActivity postEditorActivity) {
 
             }
