@@ -13,4 +13,9 @@ class LicenseActivity : AppCompatActivity() {
         (findViewById<android.view.View>(R.id.tv_article_title) as android.widget.TextView).setText(R.string.article_license)
         (findViewById<android.view.View>(R.id.tv_article_text) as android.widget.TextView).setText(R.string.article_license_text)
     }
+
+    companion object {
+        /** Read by SignInMenuClickListener before it opens this screen. */
+        const val DEFAULT_VALUE = 0
+    }
 }

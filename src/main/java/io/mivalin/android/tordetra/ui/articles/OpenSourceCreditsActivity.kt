@@ -13,4 +13,9 @@ class OpenSourceCreditsActivity : AppCompatActivity() {
         (findViewById<android.view.View>(R.id.tv_article_title) as android.widget.TextView).setText(R.string.article_open_source_credits)
         (findViewById<android.view.View>(R.id.tv_article_text) as android.widget.TextView).setText(R.string.article_open_source_credits_text)
     }
+
+    companion object {
+        /** Read by SignInMenuClickListener before it opens this screen. */
+        const val DEFAULT_VALUE = 0
+    }
 }

@@ -13,4 +13,9 @@ class TermsOfServiceActivity : AppCompatActivity() {
         (findViewById<android.view.View>(R.id.tv_article_title) as android.widget.TextView).setText(R.string.article_terms_of_service)
         (findViewById<android.view.View>(R.id.tv_article_text) as android.widget.TextView).setText(R.string.article_terms_of_service_text)
     }
+
+    companion object {
+        /** Read by SignInMenuClickListener before it opens this screen. */
+        const val DEFAULT_VALUE = 0
+    }
 }
