@@ -1,10 +1,12 @@
 /*
- * Turns asynchronous results into work for three callers, chosen by which constructor built the
- * object and recorded in branch. One constructor prepares an HTTP POST of a callable-function
- * payload once a preceding task supplies a call context, and returns a task that the asynchronous
- * call completes. The other two react to LiveData updates. One decides premium or basic mode for
+ * Branch 0 (dropped here) was firebase-functions' own internal lambda, merged into this class by R8:
+ * FirebaseFunctions.call's continuation that POSTs the callable payload through OkHttp. That library
+ * is not served; the stand-in client in stubs/com/google/firebase/functions replaces it, and nothing
+ * in the app constructs branch 0, so its constructor, its f override and the Continuation supertype
+ * are gone.
+ * The two app branches react to LiveData updates. One decides premium or basic mode for
  * the main screen and starts background jobs; the other drives the post editor's views from each
- * editor state. All three keep their inputs in the same four untyped slots, which each path casts
+ * editor state. Both keep their inputs in the same four untyped slots, which each path casts
  * back to the types its constructor stored.
  */
 package b6
@@ -20,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import editor.LoadTemplateTask
+import app.posteditor.async.checkTemplateDownloaded
 import handlers.LayerSpec
 import app.tordetra.handlers.LoadPostsTask
 import handlers.LockTask
@@ -36,24 +38,21 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONArray
-import org.json.JSONObject
 import app.storage.SubscriptionEntity
-import java.net.MalformedURLException
-import java.net.URL
 
 /**
- * Shared callback. Branch 0 sends a callable-function request once the call context is ready,
- * branch 1 observes the subscription list of the main screen, branch 2 observes the post editor state.
+ * Shared callback. Branch 1 observes the subscription list of the main screen, branch 2 observes the
+ * post editor state.
  */
-class d_2 : e4.a_2<Any?, Any?>, Observer<Any?> {
+class d_2 : Observer<Any?> {
     /**
-     * Set once per constructor: 0 for the request path in f, 1 for the subscription observer and 2
-     * for the editor observer. onChanged treats every value other than 1 as the editor case.
+     * Set once per constructor: 1 for the subscription observer and 2 for the editor observer.
+     * onChanged treats every value other than 1 as the editor case.
      */
     val branch: Int
     /**
      * The four slots are reused by position, and each constructor's parameter order fixes what
-     * they hold. The casts in f and onChanged must follow that order or they throw
+     * they hold. The casts in onChanged must follow that order or they throw
      * ClassCastException.
      */
     val ownerRef: Any?
@@ -84,106 +83,6 @@ class d_2 : e4.a_2<Any?, Any?>, Observer<Any?> {
     }
 
     /**
-     * Request branch: the slots hold the functions object, the function name, the payload and the
-     * options whose a value feeds both timeouts.
-     */
-    constructor(functions: f_2, functionName: String, data: Any?, httpsCallableOptions: i_2) {
-        this.branch = 0
-        this.ownerRef = functions
-        this.contextRef = functionName
-        this.dataRef = data
-        this.extraRef = httpsCallableOptions
-    }
-
-    /**
-     * Runs after the preceding task finishes. If that task failed, its exception is wrapped in an
-     * already-failed task. Otherwise its result becomes the call context whose a, b and c values
-     * fill the optional headers.
-     */
-    override fun f(task: e4.i_2<Any?>): Any? {
-        val functions = ownerRef as f_2
-        val name = contextRef as String
-        val data = dataRef
-        val httpsCallableOptions = extraRef as i_2
-        val result: e4.i_2<*>
-        if (!task.t()) {
-            result = e4.l_2.d(task.o())
-        } else {
-            val callContext = task.p() as j_2
-            // Fails before any URL work if the name is null.
-            com.google.android.gms.common.internal.i_2.i(name, "name cannot be null")
-            // When origin f is set, it replaces the formatted URL. For origin "O" and name "n" the
-            // URL becomes "O/n", and the result of formatting g with e, d and name is not used.
-            val urlString = String.format(functions.g, functions.e, functions.d, name)
-            val origin: String? = functions.f
-            val url = if (origin != null) "$origin/$name"
-            else urlString
-            val url2: URL
-            try {
-                url2 = URL(url)
-            } catch (e: MalformedURLException) {
-                // An unparseable URL is rethrown as IllegalStateException instead of becoming a
-                // failed task.
-                throw IllegalStateException(e)
-            }
-            val hashMap = HashMap<String, Any?>()
-            // The payload is converted by functions.b and placed under the single key "data",
-            // giving a body shaped like {"data": ...}.
-            hashMap["data"] = functions.b.g(data)
-            val jSONObject = JSONObject(hashMap as Map<*, *>)
-            var mediaType: da.a0_2? = da.a0_2.a_2.b("application/json")
-            val content = jSONObject.toString()
-            // This default charset is kept only when the media type names none, and then the media
-            // type is re-parsed with "; charset=utf-8" appended. Otherwise the bytes are encoded
-            // in the charset that the media type declares.
-            var charset = t9.a_2.b
-            if (mediaType != null) {
-                val mediaTypeCharset = mediaType.a(null)
-                if (mediaTypeCharset == null) {
-                    mediaType = da.a0_2.a_2.b("$mediaType; charset=utf-8")
-                } else {
-                    charset = mediaTypeCharset
-                }
-            }
-            val bytes = content.toByteArray(charset)
-            val length = bytes.size
-            // Checks that the range from offset 0 to length lies within the byte array before the
-            // body is built from it.
-            ea.c_2.c(bytes.size.toLong(), 0L, length.toLong())
-            val requestBody = da.g0_2(bytes, mediaType, length, 0)
-            val builder = da.e0_2.a_2()
-            val urlText = url2.toString()
-            val urlBuilder = da.y_2.a_2()
-            urlBuilder.d(null, urlText)
-            builder.g(urlBuilder.a())
-            builder.d("POST", requestBody)
-            // Each header is added only when its token is present, so a context without tokens
-            // still sends the request, just without those headers.
-            if (callContext.a != null) {
-                builder.b("Authorization", "Bearer " + callContext.a)
-            }
-            val firebaseInstanceIDToken = callContext.b
-            if (firebaseInstanceIDToken != null) {
-                builder.b("Firebase-Instance-ID-Token", firebaseInstanceIDToken)
-            }
-            val appCheckToken = callContext.c
-            if (appCheckToken != null) {
-                builder.b("X-Firebase-AppCheck", appCheckToken)
-            }
-            // x and z are both set from the same call, which takes httpsCallableOptions.a with 70.
-            // The client built from this builder sends the request.
-            val newBuilder = functions.a.a()
-            newBuilder.x = ea.c_2.b("timeout", 70L, httpsCallableOptions.a)
-            newBuilder.z = ea.c_2.b("timeout", 70L, httpsCallableOptions.a)
-            val call = da.c0_2(newBuilder).b(builder.a())
-            val taskCompletionSource = e4.j_2<Any?>()
-            (call as ha.e_2).m0(com.google.firebase.functions.a_2(functions, taskCompletionSource))
-            result = taskCompletionSource.a
-        }
-        return result
-    }
-
-    /**
      * Called with each new LiveData value. The value is cast according to branch: a subscription
      * list for 1, an EditorState otherwise.
      */
@@ -206,11 +105,11 @@ class d_2 : e4.a_2<Any?, Any?>, Observer<Any?> {
                 data.element = false
                 for (it in subscriptionList) {
                     val currentTimeMillis = System.currentTimeMillis()
-                    Log.i("MAIN_ACTIVITY", "Active milli sec: ${it.activeUntilMillis} $currentTimeMillis")
+                    Log.i("MAIN_ACTIVITY", "Active milli sec: ${it.activeUntilMillisec} $currentTimeMillis")
                     // Any single matching entry makes the user premium. An activeUntilMillis of
                     // 1000 against a current time of 900 counts; 900 against 1000 does not, and
                     // neither does a cancelled entry.
-                    if (it.productId == "premium_membership" && !it.cancelled && it.activeUntilMillis > currentTimeMillis) {
+                    if (it.sku == "premium_membership" && it.willRenew && it.activeUntilMillisec > currentTimeMillis) {
                         data.element = true
                     }
                 }
@@ -280,12 +179,12 @@ class d_2 : e4.a_2<Any?, Any?>, Observer<Any?> {
                 postEditorActivity.editorPageState = editorState
                 Log.i("POST_EDITOR_ACTIVITY", "STATE: $editorState")
                 if (editorState === EditorState.START_PAGE) {
-                    postEditorActivity.prepareStartPage()
+                    postEditorActivity.hideTopButtons()
                     postEditorActivity.showDownloadingIndicator()
                     val model = postEditorActivity.viewModel
                     // Template loading runs in viewModelScope, so it is cancelled when the view
                     // model is cleared rather than when the activity is destroyed.
-                    model.viewModelScope.launch(Dispatchers.IO, block = LoadTemplateTask(model, themeId, templateId))
+                    model.viewModelScope.launch(Dispatchers.IO) { checkTemplateDownloaded(model, themeId, templateId) }
                 } else if (editorState === EditorState.CREATE_NEW_POST_FAILED) {
                     // Shows postTitle as the toast message. The preview is restored only when a
                     // user session exists.

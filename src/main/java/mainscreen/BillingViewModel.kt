@@ -16,7 +16,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
 
     val subscriptionUpdates: LiveData<List<SubscriptionEntity>> = repository.subscriptions
 
-    fun subscribe(sku: String, purchaseToken: String) = repository.registerSubscription(sku, purchaseToken)
+    fun subscribe(sku: String, purchaseToken: String) = repository.registerPurchase(sku, purchaseToken)
 
-    fun signOut() = repository.deleteLocalUserData()
+    fun signOut() = repository.localDataSource.updateSubscriptions(emptyList())
 }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.color.Dimens
 import app.data.sync.PurchaseTask
 import app.tordetra.handlers.MultiClickListener
-import app.text.font.FontCatalog
+import app.design.FontCatalog
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.main.pro.Pro
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.FontFamilyMenu
@@ -48,7 +48,7 @@ class ActionClickListener private constructor(
                     val sku = it.skus.get(0)
                     val token = it.purchaseToken
                     if (sku != null && token != null) {
-                        val dataSource = subViewModel.repository.dataSource
+                        val dataSource = subViewModel.repository.webDataSource
                         dataSource.executor.execute(PurchaseTask(dataSource, sku, token, 1))
                     }
                 }
@@ -64,9 +64,9 @@ class ActionClickListener private constructor(
 
                 // apply the font family if it has changed
                 if (owner.activeFontFamilyId == null
-                    || owner.activeFontFamilyId != item.id) {
-                    owner.activeFontFamilyId = item.id
-                    owner.activeFontWeight = item.defaultWeight
+                    || owner.activeFontFamilyId != item.index) {
+                    owner.activeFontFamilyId = item.index
+                    owner.activeFontWeight = item.defaultWeightIndex
                     owner.linkedObject!!.applyFont(owner.activeFontFamilyId!!, owner.activeFontWeight)
                     owner.weakCallback.get()?.hideColorMenu()
                 }
@@ -98,7 +98,7 @@ class ActionClickListener private constructor(
                         val verticalPadding = Dimens.dpToPxInt(5)
                         fontWeightButton.setPadding(horizontalPadding, verticalPadding,
                             horizontalPadding, verticalPadding)
-                        fontWeightButton.text = weights[i].title
+                        fontWeightButton.text = weights[i].name
                         fontWeightButton.isClickable = true
                         fontWeightButton.setBackgroundResource(R.drawable.shape_segmented_menu_button)
                         if (i == owner.activeFontWeight) {
@@ -122,7 +122,7 @@ class ActionClickListener private constructor(
                     }
                     container.addView(fontWeightMenu)
                     // add the container with font weight menu over the font family container
-                    (owner.findCachedView(R.id.fl_font_family_container) as FrameLayout).addView(container)
+                    (owner.findViewById<View>(R.id.fl_font_family_container) as FrameLayout).addView(container)
 
                     // stretch the container to the full width
                     val containerParams = container.layoutParams
@@ -148,12 +148,12 @@ class ActionClickListener private constructor(
                     container.measure(0, 0)
 
                     // move the menu under the item only if it doesn't exceed width of the layout
-                    if (container.measuredWidth < (owner.findCachedView(R.id.fl_font_family_container) as FrameLayout).width) {
+                    if (container.measuredWidth < (owner.findViewById<View>(R.id.fl_font_family_container) as FrameLayout).width) {
                         var scrollToX = itemGlobalX - fontWeightMenu.measuredWidth / 2 - p
                         if (scrollToX < 0) scrollToX = 0f
                         // if it hangs out of the layout to the right
-                        if (container.measuredWidth + scrollToX > (owner.findCachedView(R.id.fl_font_family_container) as FrameLayout).width) {
-                            scrollToX = ((owner.findCachedView(R.id.fl_font_family_container) as FrameLayout).width - container.measuredWidth).toFloat()
+                        if (container.measuredWidth + scrollToX > (owner.findViewById<View>(R.id.fl_font_family_container) as FrameLayout).width) {
+                            scrollToX = ((owner.findViewById<View>(R.id.fl_font_family_container) as FrameLayout).width - container.measuredWidth).toFloat()
                         }
                         container.translationX = scrollToX
                     }

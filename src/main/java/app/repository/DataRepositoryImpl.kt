@@ -23,6 +23,7 @@ import io.mivalin.android.tordetra.data.network.mivalinAPI.models.TemplateDto
 import io.mivalin.android.tordetra.data.network.mivalinAPI.responses.HomeContentResponse
 import io.mivalin.android.tordetra.data.network.mivalinAPI.responses.StickersResponse
 import java.io.BufferedReader
+import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InputStreamReader
@@ -377,6 +378,23 @@ class DataRepositoryImpl constructor(
         }
         dao.insert(e)
         suspendCoroutineUninterceptedOrReturn<Unit> { downloadPost.savePostContent(post, thumbnail, it) }
+    }
+
+    /** Duplicates each post: a new row (dated now, unlocked) and a copy of its folder (content, pictures, assets). */
+    override suspend fun savePosts(posts: Array<PostPreviewModel>) {
+        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        val mapper = PostEntityMapper()
+        val filesDir = TordetraApp.getAppContext().filesDir
+        for (post in posts) {
+            val now = sdf.format(Date()).toString()
+            val copy = PostPreviewModel(null, post.name, post.themeId, post.templateId, null, null, now, now, false, post.templateVersion)
+            val uid = this.database.getPostDao().insert(mapper.toEntity(copy))
+            copy.postId = uid.toInt()
+            copy.postUrl = "posts/p%07d/".format(uid)
+            copy.thumbnail = PostFile("${copy.postUrl}thumbSmall.jpg", "${copy.postUrl}preview.jpg")
+            File(filesDir, post.postUrl!!).copyRecursively(File(filesDir, copy.postUrl!!), true)
+            this.database.getPostDao().insert(mapper.toEntity(copy))
+        }
     }
 
     override suspend fun getPost(id: Int): PostPreviewModel? {

@@ -157,7 +157,7 @@ class SignOutRunnable private constructor(val type: Int, val obj: Any) : Runnabl
                 val mMyPost = obj as MyPosts
                 // The cast assumes the cached view is a LinearLayout; a missing or different view
                 // throws.
-                val ll = mMyPost.findViewCached(
+                val ll = mMyPost.findCachedViewById(
                     R.id.ll_my_post_control
                 ) as LinearLayout
                 ll.visibility = View.GONE
@@ -181,7 +181,7 @@ class SignOutRunnable private constructor(val type: Int, val obj: Any) : Runnabl
                     // layer dragged wholly past the canvas's right edge gives an empty region and
                     // is removed.
                     touchRegion.setPath(
-                        it.getPath(),
+                        it.path,
                         containerRegion
                     )
                     if (touchRegion.isEmpty)
@@ -190,7 +190,7 @@ class SignOutRunnable private constructor(val type: Int, val obj: Any) : Runnabl
             }
             12 -> {
                 val activity = obj as PostEditorActivity
-                val constructor = activity.findCachedView(
+                val constructor = activity.findViewById<View>(
                     R.id.fl_post_editor_activity_cover_helper
                 ) as FrameLayout
                 // Hides the cover helper layout and frees its space.

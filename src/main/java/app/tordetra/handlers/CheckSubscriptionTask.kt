@@ -10,7 +10,7 @@ class CheckSubscriptionTask(
 ) {
     suspend fun run() {
         while (true) {
-            val subscriptionChecker = activity.subscriptionViewModel.repository.subscriptionChecker
+            val subscriptionChecker = activity.subscriptionViewModel.repository.webDataSource
             subscriptionChecker.executor.execute(SignOutRunnable(subscriptionChecker))
             delay(responseTime)
         }

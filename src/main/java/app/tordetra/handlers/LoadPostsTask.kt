@@ -6,7 +6,8 @@ import io.mivalin.android.tordetra.ui.main.MainActivityViewModel
 class LoadPostsTask(private val activity: MainActivity) {
     suspend fun run() {
         val m: MainActivityViewModel = activity.mainViewModel
-        m.dataRepository.setPageSize(20)
+        // The page size is the view model's post limit: the posts past it are locked (basic: 20).
+        m.pageLimit = 20
         m.dataRepository.getPostsFlow().collect(PostsCollector(m))
     }
 }

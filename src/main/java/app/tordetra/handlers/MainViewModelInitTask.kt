@@ -4,6 +4,9 @@ import io.mivalin.android.tordetra.ui.main.MainActivity
 
 class MainViewModelInitTask(private val activity: MainActivity) {
     suspend fun run() {
-        activity.mainViewModel.dataRepository.sync()
+        // Premium: the posts are synced with the premium limit (80), as LoadPostsTask does with 20.
+        val m = activity.mainViewModel
+        m.pageLimit = 80
+        m.dataRepository.getPostsFlow().collect(PostsCollector(m))
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.auth.FirebaseAuth
-import dialogs.TextLayerDialog
+import app.dialogs.TextLayerDialog
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.main.MainActivity
 import io.mivalin.android.tordetra.ui.main.myposts.MyPosts
@@ -25,12 +25,14 @@ import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextColorMenu
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.myposts.actions.removePosts
-import layers.ShapeLayer
-import layers.TextLayer
-import pickers.ColorPickerDialog
-import settings.ImageFrameSettings
-import settings.ShapeSettingsHolder
-import specs.TextLayerSpec
+import app.frame.layer.ShapeLayer
+import app.frame.layer.TextLayer
+import app.colorpicker.ColorPickerDialog
+import app.design.ImageFrameSettings
+import app.design.ShapeSettingsHolder
+import app.posteditor.async.TextLayerData
+import app.posteditor.async.downloadTemplateCoroutine2
+import kotlinx.coroutines.Dispatchers
 import app.postmodel.TemplateModel2
 import java.lang.ref.WeakReference
 
@@ -69,7 +71,7 @@ class MultiClickListener : View.OnClickListener {
         data = button
     }
 
-    constructor(dialog: TextLayerDialog, newTextLayerSpec: TextLayerSpec) {
+    constructor(dialog: TextLayerDialog, newTextLayerSpec: TextLayerData) {
         _case = 6
         listener = dialog
         data = newTextLayerSpec
@@ -148,36 +150,37 @@ class MultiClickListener : View.OnClickListener {
             3 -> {
                 val listener = self.listener as PostEditorActivity;
                 val data = self.data as TemplateModel2;
-                listener.viewModel.downloadTemplate(data.themeId, data.templateId )
+                // Downloads the session's template (the one previewed: data); its row turns downloaded and the editor opens it.
+                listener.viewModel.viewModelScope.launch(Dispatchers.IO) { listener.viewModel.downloadTemplateCoroutine2(null, null) }
             }
             4 -> {
                 val listener = self.listener as Context;
                 val data = self.data as ColorPickerButton
                 val dialog: ColorPickerDialog = ColorPickerDialog.create(listener, false)
-                dialog.colorListenerRef = WeakReference(data)
-                dialog.show(data.color)
+                dialog.listener = WeakReference(data)
+                dialog.showWithColor(data.activeColor)
             }
             5 -> {
                 val listener = self.listener as Context
                 val data = self.data as ColorPickerButtonBorderedSmall
-                val dialog: ColorPickerDialog = ColorPickerDialog.create(listener, data.isBordered)
+                val dialog: ColorPickerDialog = ColorPickerDialog.create(listener, data.enableAlphaSettings)
                 dialog.setCancelable(false)
-                dialog.colorListenerRef = WeakReference(data)
-                dialog.show(data.color)
+                dialog.listener = WeakReference(data)
+                dialog.showWithColor(data.activeColor)
             }
             6 -> {
                 val listener = self.listener as TextLayerDialog
-                val data = self.data as TextLayerSpec
-                listener.resultCallbackRef.get()?.applyTextLayerSpec(data)
+                val data = self.data as TextLayerData
+                listener.resultCallbackRef.get()?.onTextPicked(data)
                 listener.resultCallbackRef.clear()
                 listener.dismiss()
             }
             7 -> {
                 val listener = self.listener as ImageFrameMenu
                 val data = self.data as ImageFrameSettings.FrameSettings
-                if (listener.activeFrameSettings == null || listener.activeFrameSettings!!.frameId != data.frameId) {
-                    listener.activeFrameSettings = data.copy()
-                    listener.linkedObject!!.applyFrame(listener.activeFrameSettings!!)
+                if (listener.activeFrameSettings == null || listener.activeFrameSettings!!.identifier != data.identifier) {
+                    listener.activeFrameSettings = ImageFrameSettings.FrameSettings.copy(data, null, null, null, null, 0, null, false, false, null, 511)
+                    listener.linkedObject!!.applyFrameSettings(listener.activeFrameSettings!!)
                     listener.bindFrameSettings(listener.activeFrameSettings)
                     listener.updateSelectedFrame()
                 }
@@ -190,12 +193,12 @@ class MultiClickListener : View.OnClickListener {
             9 -> {
                 val listener = self.listener as ShapeSelectorMenu
                 val data = self.data as ShapeSettingsHolder.ShapeSettings
-                if (listener.activeShapeSettings == null || listener.activeShapeSettings!!.shapeId != data.shapeId) {
-                    val newShapeSettings = data.copy()
+                if (listener.activeShapeSettings == null || listener.activeShapeSettings!!.identifier != data.identifier) {
+                    val newShapeSettings = ShapeSettingsHolder.ShapeSettings.copy(data, null, null, null, 0, null, null, false, null, 255)
                     listener.activeShapeSettings = newShapeSettings
                     (listener.linkedObject as ShapeLayer).setShape(newShapeSettings)
-                    listener.bindShapeSettings(listener.activeShapeSettings)
-                    listener.callbackRef.get()?.resetLayout()
+                    listener.updateSelection(listener.activeShapeSettings)
+                    listener.menuActions.get()?.resetLayout()
                 }
             }
             10 -> {

@@ -25,6 +25,7 @@ interface DataRepository {
     suspend fun removeAllPosts(): Boolean
     fun clearTemplates()
     suspend fun savePost(post: PostDocument, thumbnail: Bitmap)
+    suspend fun savePosts(posts: Array<PostPreviewModel>)
     suspend fun getPost(id: Int): PostPreviewModel?
     suspend fun createNewPost(template: TemplateModel2): PostDocument
     suspend fun createNewPost(width: Int, height: Int): PostDocument
