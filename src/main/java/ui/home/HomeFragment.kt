@@ -57,12 +57,12 @@ class HomeFragment : HiltFragment(), GridItemActionListener, ThumbnailLoader {
                 // new pager adapter with one page per theme
                 val adapter = FragmentTitlePagerAdapter(childFragmentManager)
                 themes?.forEachIndexed { index, item ->
-                    if (item.id != "no_theme") {
+                    if (item.themeId != "no_theme") {
                         val fragment = TemplateListFragment()
                         val bundle = Bundle()
-                        bundle.putString("themeId", item.id)
+                        bundle.putString("themeId", item.themeId)
                         fragment.arguments = bundle
-                        adapter.addFragment(fragment, item.title)
+                        adapter.addFragment(fragment, item.name)
 
                         // initialize the page the view model has selected
                         if (index == viewModel.pendingCount) {
@@ -88,7 +88,7 @@ class HomeFragment : HiltFragment(), GridItemActionListener, ThumbnailLoader {
             }
         }
 
-        viewModel.appRepository.countsFlow().asLiveData().observe(viewLifecycleOwner, CountObserver(this@HomeFragment))
+        viewModel.appRepository.getIsPremium().asLiveData().observe(viewLifecycleOwner, CountObserver(this@HomeFragment))
         listener = WeakReference(activity as TemplatesListener)
     }
 
