@@ -41,8 +41,8 @@ open class SelectorLayout(context: Context, layoutWidth: Int, layoutHeight: Int)
     private val minSelectableHeight = Dimens.dpToPxInt(50)
     private val minSelectableWidth = Dimens.dpToPxInt(50)
     private var handleRadius = 1f
-    private var rotationTextOffset = Dimens.dpToPx(20f)
-    private val labelTextSize = Dimens.dpToPx(12f) * 1 / 3
+    var rotationTextOffset = Dimens.dpToPx(20f)
+    val labelTextSize = Dimens.dpToPx(12f) * 1 / 3
     private var selectorFillPaint = Paint()
     var hHandlerRect = RectF()
     var vHandlerRect = RectF()
@@ -444,9 +444,9 @@ open class SelectorLayout(context: Context, layoutWidth: Int, layoutHeight: Int)
         }
     }
 
-    private lateinit var rotationTextPaint: Paint
+    lateinit var rotationTextPaint: Paint
 
-    private lateinit var rotationTextBackgroundPaint: Paint
+    lateinit var rotationTextBackgroundPaint: Paint
 
 
     fun setDisplayingScaleHandlers(display: Boolean) {

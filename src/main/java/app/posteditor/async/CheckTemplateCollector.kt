@@ -17,12 +17,12 @@ internal class CheckTemplateCollector(private val viewModel: PostEditorActivityV
 			if (!model.downloaded) {
                 /* template is not yet downloaded, download first */
                 val authToken = viewModel.appRepository.getAccessToken()
-                viewModel.dataRepository.postViewTemplate(authToken, model.fileName, model.fileType)
+                viewModel.dataRepository.postViewTemplate(authToken ?: "", model.themeId, model.templateId)
 				viewModel.stateLiveData.value  = EditorState.DOWNLOAD_PAGE
 			} else {
                 /* template was downloaded before, cache it */
                 val authToken = viewModel.appRepository.getAccessToken()
-                viewModel.dataRepository.postViewTemplate(authToken, model.fileName, model.fileType)
+                viewModel.dataRepository.postViewTemplate(authToken ?: "", model.themeId, model.templateId)
 
                 /* if a post is already created or being created, return */
                 if (viewModel.isReady) return

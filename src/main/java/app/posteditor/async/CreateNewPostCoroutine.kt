@@ -10,7 +10,7 @@ import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivityViewModel
 suspend fun createNewPostCoroutine(viewModel: PostEditorActivityViewModel, model: TemplateModel2?) {
     try {
         viewModel.isReady = true
-        val editorConfig = viewModel.dataRepository.createNewPost(model)
+        val editorConfig = viewModel.dataRepository.createNewPost(model!!)
         viewModel.editorConfig = editorConfig
         viewModel.prepareEditor()
     } catch (e: Exception) {

@@ -9,5 +9,5 @@ import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivityViewModel
 
 suspend fun downloadTemplateCoroutine(viewModel: PostEditorActivityViewModel, model: TemplateModel2?) {
 	val authToken = viewModel.appRepository.getAccessToken()
-	viewModel.dataRepository.postDownloadTemplate(authToken, model!!.fileName, model.fileType)
+	viewModel.dataRepository.postDownloadTemplate(authToken ?: "", model!!.themeId, model.templateId)
 }

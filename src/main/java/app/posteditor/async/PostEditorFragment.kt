@@ -272,7 +272,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
                     )
                 Log.i("SCALE_END", "${(activeLayer as ImageLayer).width}" +
                         " ${(activeLayer as ImageLayer).scaleFactorX}")
-                (activeLayer as ImageLayer).frameSettings.fitMode = 1
+                (activeLayer as ImageLayer).styles?.state = 1
             }
 
             refreshActiveLayerInfo()

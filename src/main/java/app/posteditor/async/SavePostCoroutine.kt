@@ -8,5 +8,5 @@ import app.postmodel.PostDocument
 import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivityViewModel
 
 internal suspend fun PostEditorActivityViewModel.savePost(postModel: PostDocument, bitmap: Bitmap?) {
-    dataRepository.savePost(postModel, bitmap)
+    dataRepository.savePost(postModel, bitmap!!)
 }

@@ -3,7 +3,7 @@ package app.posteditor.shape
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import androidx.core.view.children
-import app.common.Dimens
+import app.color.Dimens
 import clipview.ShapeObject
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.posteditor.components.colorpicker.ColorPickerButtonBorderedSmall
@@ -60,7 +60,7 @@ class ShapeMenuClickListener(val bar : ShapeSettingsControlBar, val mode : Int) 
                             for (view in colorsLayout.children) {
                                 if (additionalColors[i++] == activeColor) {
                                     findViewById<HorizontalScrollView>(R.id.hsv_shape_fill_color_container)
-                                        .scrollTo(view.x.toInt() - Dimens.dp( 10), 0)
+                                        .scrollTo(view.x.toInt() - Dimens.dpToPxInt( 10), 0)
                                 }
                             }
                             updatePaletteStrokes()

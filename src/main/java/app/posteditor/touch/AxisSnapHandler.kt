@@ -7,7 +7,7 @@ import app.frame.layer.ShapeLayer
 import app.posteditor.async.OnItemsChangedListener
 import app.posteditor.async.PostEditorFragment
 import clipview.ClipImageView
-import geometry.Dimens
+import app.color.Dimens
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.posteditor.components.PostEditorCanvas
 import java.lang.ref.WeakReference
@@ -47,9 +47,9 @@ class AxisSnapHandler(@JvmField var host: PostEditorFragment) {
   fun onTouchEvent(event: MotionEvent, touchX: Float, touchY: Float): Boolean {
     val activeLayer = host.activeLayer
     val maintainAspectRatio = if (activeLayer is ImageLayer) {
-      activeLayer.frameSettings.keepAspectRatio
+      activeLayer.frameSettings.fixedRatio
     } else {
-      (activeLayer as ShapeLayer).shapeSettings.keepAspectRatio == true
+      (activeLayer as ShapeLayer).shapeSettings.fixedRatio == true
     }
 
     when (event.actionMasked) {
@@ -251,7 +251,7 @@ class AxisSnapHandler(@JvmField var host: PostEditorFragment) {
         val item = host.activeLayer
         if (item is ImageLayer && gesturing && moved) {
 
-          if (item.frameSettings.fitMode == 2 && gesturing) {
+          if (item.frameSettings.shape == 2 && gesturing) {
             item.fitToCanvas()
           }
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import app.frame.layer.TextLayer
 import app.posteditor.async.OnItemsChangedListener
 import app.posteditor.async.PostEditorFragment
-import geometry.Dimens
+import app.color.Dimens
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.posteditor.components.PostEditorCanvas
 import java.lang.ref.WeakReference

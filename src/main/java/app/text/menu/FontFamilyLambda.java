@@ -1,17 +1,21 @@
 package app.text.menu;
 
-import fonts.FontCatalog;
+import app.design.FontCatalog;
+import kotlin.KotlinNothingValueException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class FontFamilyLambda extends m9.i_2 implements l9.l_2 {
+public final class FontFamilyLambda extends Lambda<Unit> implements Function1<FontCatalog.FontFamily, Unit> {
 
     public static final FontFamilyLambda INSTANCE = new FontFamilyLambda();
 
     @Override
-    public Object k(Object fontFamily) {
-        Intrinsics.checkNotNullParameter((FontCatalog.FontFamily) fontFamily, "fontFamilySettings");
+    public Unit invoke(FontCatalog.FontFamily fontFamily) {
+        Intrinsics.checkNotNullParameter(fontFamily, "fontFamilySettings");
         Intrinsics.checkNotNull(null);
-        throw new u5.m_2();
+        throw new KotlinNothingValueException();
     }
 
     public FontFamilyLambda() {

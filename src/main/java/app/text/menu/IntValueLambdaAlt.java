@@ -1,15 +1,19 @@
 package app.text.menu;
 
+import kotlin.KotlinNothingValueException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class IntValueLambdaAlt extends m9.i_2 implements l9.l_2 {
+public final class IntValueLambdaAlt extends Lambda<Unit> implements Function1<Integer, Unit> {
     public static final IntValueLambdaAlt INSTANCE = new IntValueLambdaAlt();
 
     @Override
-    public Object k(Object num) {
-        ((Number) num).intValue();
+    public Unit invoke(Integer num) {
+        num.intValue();
         Intrinsics.checkNotNull(null);
-        throw new u5.m_2();
+        throw new KotlinNothingValueException();
     }
 
     public IntValueLambdaAlt() {

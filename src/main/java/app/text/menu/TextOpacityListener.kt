@@ -4,7 +4,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextColorMenu
-import layers.TextLayer
+import app.frame.layer.TextLayer
 
 class TextOpacityListener(private val menu: TextColorMenu): SeekBar.OnSeekBarChangeListener {
 
@@ -31,13 +31,13 @@ class TextOpacityListener(private val menu: TextColorMenu): SeekBar.OnSeekBarCha
 
     //Hide the selector while dragging
     override fun onStartTrackingTouch(seekBar: SeekBar) {
-        menu.linkedObject?.setDrawSelector(false)
+        menu.linkedObject?.drawSelector = false
         menu.linkedObject?.invalidate()
     }
 
     //Show the selector again once dragging ends
     override fun onStopTrackingTouch(seekBar: SeekBar) {
-        menu.linkedObject?.setDrawSelector(true)
+        menu.linkedObject?.drawSelector = true
         menu.linkedObject?.invalidate()
     }
 }

@@ -21,7 +21,7 @@ import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextSettingsCo
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextSizingMenu
 import app.frame.layer.SelectorLayout
 import layers.TextLayer
-import util.Dimens
+import app.color.Dimens
 import java.lang.ref.WeakReference
 
 class TextSettingsClickListener(private val controlBar: TextSettingsControlBar, private val action: Int): View.OnClickListener{
@@ -193,7 +193,7 @@ class TextSettingsClickListener(private val controlBar: TextSettingsControlBar, 
                     val scrollView = menu.findViewById<LinearLayout>(R.id.ll_text_color_container)
                     for((c, child) in  scrollView.children.withIndex()){
                         if(menu.activeColor == menu.colorList[c]){
-                            menu.findViewById<HorizontalScrollView>(R.id.hsv_text_color_container).scrollTo(child.x.toInt() - Dimens.dpToPx(10), 0)
+                            menu.findViewById<HorizontalScrollView>(R.id.hsv_text_color_container).scrollTo(child.x.toInt() - Dimens.dpToPxInt(10), 0)
                         }
                     }
 

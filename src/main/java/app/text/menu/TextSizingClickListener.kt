@@ -9,7 +9,7 @@ import android.widget.TextView
 import io.mivalin.android.tordetra.R
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextSizingMenu
 
-import util.Dimens
+import app.color.Dimens
 
 import kotlin.math.roundToInt
 
@@ -87,7 +87,7 @@ class TextSizingClickListener(
                     offset++
                 }
 
-                menu.animateContainerHeight(Dimens.dpToPx(160))
+                menu.animateContainerHeight(Dimens.dpToPxInt(160))
 
                 menu.findViewById<LinearLayout>(R.id.ll_character_spacing_container).visibility =
                     View.VISIBLE

@@ -73,7 +73,7 @@ class PostEditorActivityViewModel(
 
     /** Downloads the template's picture of the given type ("preview"); success gets the local path. */
     fun downloadTemplate(type: String, template: TemplateModel2, success: (String) -> Unit, failure: () -> Unit) {
-        dataRepository.downloadThumbnail(type, template, success, failure)
+        dataRepository.fetchImageUrl(type, template, success, failure)
     }
 
     /** Saves the post (content, preview and thumbnail, database row) in the background. */

@@ -107,7 +107,7 @@ class PostEditorCanvas(context: Context, attrs: AttributeSet?) : ConstraintLayou
                 val centerX = (it.points[0] + it.points[4]) / 2
                 val centerY = (it.points[1] + it.points[5]) / 2
 
-                canvas!!.drawCircle(centerX, centerY, it.rotationTextOffset, it.rotationBasePaint)
+                canvas!!.drawCircle(centerX, centerY, it.rotationTextOffset, it.rotationTextBackgroundPaint)
                 canvas.drawText(
                     "%d\u00B0".format(round(Dimens.normalizeAngle(it.mainObject!!.rotation)).toInt()), centerX, centerY + it.labelTextSize, it.rotationTextPaint
                 )
