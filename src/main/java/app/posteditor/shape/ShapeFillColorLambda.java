@@ -1,12 +1,12 @@
 package app.posteditor.shape;
 
+import kotlin.KotlinNothingValueException;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import u5.m_2;
-
-public final class ShapeFillColorLambda extends Lambda implements Function1 {
+public final class ShapeFillColorLambda extends Lambda<Unit> implements Function1<Integer, Unit> {
 
     public static final ShapeFillColorLambda INSTANCE = new ShapeFillColorLambda();
 
@@ -15,10 +15,10 @@ public final class ShapeFillColorLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object value) {
-        ((Number) value).intValue();
+    public Unit invoke(Integer value) {
+        value.intValue();
         // the checked reference is always null here, so this never returns normally
-        Intrinsics.c(null);
-        throw new m_2();
+        Intrinsics.checkNotNull(null);
+        throw new KotlinNothingValueException();
     }
 }

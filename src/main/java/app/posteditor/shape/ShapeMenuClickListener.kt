@@ -18,17 +18,17 @@ class ShapeMenuClickListener(val bar : ShapeSettingsControlBar, val mode : Int) 
             0 ->{
                 with(bar) {
                     if(findViewById<ShapeSelectorMenu>(R.id.ll_shape_selector_menu)!!.menuShown){
-                        resetButtonStates()
+                        resetButtonStyles()
                         findViewById<ShapeSelectorMenu>(R.id.ll_shape_selector_menu)!!.hideMenu()
                         bar.menuActions.get()?.apply { clearSelection() }
                     }else{
                         val btnOptions = findViewById<android.widget.Button>(R.id.btn_shape_selector)!!
-                        setActiveButton(btnOptions)
-                        hideOtherMenus()
+                        hideSubMenus()
+                        highlightButton(btnOptions)
                         findViewById<ShapeSelectorMenu>(R.id.ll_shape_selector_menu)!!.apply{
-                            val layer = shapeLayer!!
+                            val layer = bar.linkedObject!!
                             linkedObject = layer
-                            updateFromSettings(layer.shapeSettings)
+                            updateSelection(layer.shapeSettings)
                             visibility = android.view.View.VISIBLE
                             animate()
                                 .alpha(1f)
@@ -43,22 +43,22 @@ class ShapeMenuClickListener(val bar : ShapeSettingsControlBar, val mode : Int) 
             else ->{
                 with(bar) {
                     if (findViewById<ShapeFillColorMenu>(R.id.ll_shape_fill_color_menu)!!.menuShown) {
-                        resetButtonStates()
+                        resetButtonStyles()
                         findViewById<ShapeFillColorMenu>(R.id.ll_shape_fill_color_menu)!!.hideMenu()
                         bar.menuActions.get()?.apply { clearSelection() }
                     } else {
                         val btnOptions = findViewById<android.widget.Button>(R.id.btn_shape_fill)!!
-                        setActiveButton(btnOptions)
-                        hideOtherMenus()
+                        hideSubMenus()
+                        highlightButton(btnOptions)
                         findViewById<ShapeFillColorMenu>(R.id.ll_shape_fill_color_menu)!!.apply {
-                            val layer = shapeLayer!!
+                            val layer = bar.linkedObject!!
                             linkedObject = layer
                             activeColor = ((layer.mainObject as ShapeObject).fillColor.toLong() and 0x00ffffffL or 0xFF000000L).toInt()
                             findViewById<ColorPickerButtonBorderedSmall>(R.id.btn_custom_shape_fill_color)!!.setColor(activeColor)
                             val colorsLayout = findViewById<LinearLayout>(R.id.ll_shape_fill_color_container)
                             var i = 0
                             for (view in colorsLayout.children) {
-                                if (additionalColors[i++] == activeColor) {
+                                if (arColor[i++] == activeColor) {
                                     findViewById<HorizontalScrollView>(R.id.hsv_shape_fill_color_container)
                                         .scrollTo(view.x.toInt() - Dimens.dpToPxInt( 10), 0)
                                 }

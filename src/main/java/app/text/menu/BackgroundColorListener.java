@@ -3,7 +3,7 @@ package app.text.menu;
 import app.frame.layer.TextLayer;
 import backline.BacklineRenderer;
 import backline.TextStyles;
-import colorpicker.ColorPickerListener;
+import app.colorpicker.ColorPickerListener;
 
 public final class BackgroundColorListener implements ColorPickerListener {
     public final TextStylesDialog dialog;
@@ -13,7 +13,7 @@ public final class BackgroundColorListener implements ColorPickerListener {
     }
 
     @Override
-    public void onColorChanged(int i) {
+    public void onColorSelected(int i) {
         BacklineRenderer backline;
         TextStyles textStyles;
         TextLayer textLayer = this.dialog.editor;

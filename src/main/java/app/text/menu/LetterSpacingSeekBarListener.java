@@ -11,11 +11,11 @@ import app.signin.TextViewFormatter;
 
 public final class LetterSpacingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
-    public final m9.p_2<TextView> spacingView;
+    public final TextView spacingView;
     public final TextSizingMenu menu;
-    public final m9.p_2<TextLayer> postView;
+    public final TextLayer postView;
 
-    public LetterSpacingSeekBarListener(m9.p_2<TextView> objectRef, TextSizingMenu textSizingMenu, m9.p_2<TextLayer> objectRef2) {
+    public LetterSpacingSeekBarListener(TextView objectRef, TextSizingMenu textSizingMenu, TextLayer objectRef2) {
         this.spacingView = objectRef;
         this.menu = textSizingMenu;
         this.postView = objectRef2;
@@ -23,10 +23,10 @@ public final class LetterSpacingSeekBarListener implements SeekBar.OnSeekBarChan
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
-        this.spacingView.p.setLetterSpacing((((float) progress) / 100) - 0.25f);
+        this.spacingView.setLetterSpacing((((float) progress) / 100) - 0.25f);
         TextView active_letter_spacing = (TextView) this.menu.findCachedViewById(R.id.tv_active_character_spacing);
-        TextViewFormatter.setFormattedText(new Object[]{Float.valueOf(this.spacingView.p.getLetterSpacing())}, 1, "%.2f", "format(this, *args)", active_letter_spacing);
-        postView.p.updatePivotAndAspect();
+        TextViewFormatter.setFormattedText(new Object[]{Float.valueOf(this.spacingView.getLetterSpacing())}, 1, "%.2f", "format(this, *args)", active_letter_spacing);
+        postView.updatePivotAndAspect();
     }
 
     @Override

@@ -11,11 +11,11 @@ import app.signin.TextViewFormatter;
 
 public final class LineHeightSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
-    public final m9.p_2<TextView> lineHeightView;
+    public final TextView lineHeightView;
     public final TextSizingMenu menu;
-    public final m9.p_2<TextLayer> postView;
+    public final TextLayer postView;
 
-    public LineHeightSeekBarListener(m9.p_2<TextView> objectRef, TextSizingMenu textSizingMenu, m9.p_2<TextLayer> objectRef2) {
+    public LineHeightSeekBarListener(TextView objectRef, TextSizingMenu textSizingMenu, TextLayer objectRef2) {
         this.lineHeightView = objectRef;
         this.menu = textSizingMenu;
         this.postView = objectRef2;
@@ -23,10 +23,10 @@ public final class LineHeightSeekBarListener implements SeekBar.OnSeekBarChangeL
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
-        this.lineHeightView.p.setLineHeight(progress);
+        this.lineHeightView.setLineHeight(progress);
         TextView active_line_height = (TextView) this.menu.findCachedViewById(R.id.tv_active_line_height);
-        TextViewFormatter.setFormattedText(new Object[]{Integer.valueOf(this.lineHeightView.p.getLineHeight())}, 1, "%d", "format(this, *args)", active_line_height);
-        postView.p.updatePivotAndAspect();
+        TextViewFormatter.setFormattedText(new Object[]{Integer.valueOf(this.lineHeightView.getLineHeight())}, 1, "%d", "format(this, *args)", active_line_height);
+        postView.updatePivotAndAspect();
     }
 
     @Override

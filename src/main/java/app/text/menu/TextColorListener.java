@@ -3,7 +3,7 @@ package app.text.menu;
 import app.frame.layer.TextLayer;
 import backline.BacklineRenderer;
 import backline.TextStyles;
-import colorpicker.ColorPickerListener;
+import app.colorpicker.ColorPickerListener;
 
 public final class TextColorListener implements ColorPickerListener {
     public final TextStylesDialog dialog;
@@ -13,7 +13,7 @@ public final class TextColorListener implements ColorPickerListener {
     }
 
     @Override
-    public void onColorChanged(int i) {
+    public void onColorSelected(int i) {
         BacklineRenderer background;
         TextStyles textStyles;
         TextLayer l1 = this.dialog.editor;

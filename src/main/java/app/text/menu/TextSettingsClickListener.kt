@@ -20,7 +20,7 @@ import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextColorMenu
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextSettingsControlBar
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.TextSizingMenu
 import app.frame.layer.SelectorLayout
-import layers.TextLayer
+import app.frame.layer.TextLayer
 import app.color.Dimens
 import java.lang.ref.WeakReference
 
@@ -57,7 +57,7 @@ class TextSettingsClickListener(private val controlBar: TextSettingsControlBar, 
                         //Set scroll view to active font family
                         val scrollView = findViewById<LinearLayout>(R.id.ll_font_family_container)
                         for ((c, child) in scrollView.children.withIndex()) {
-                            if (this.activeFontFamilyId == this.fontFamilyList[c].id) {
+                            if (this.activeFontFamilyId == this.fontFamilyList[c].index) {
                                 findViewById<HorizontalScrollView>(R.id.hsv_font_family_container)
                                     .scrollTo(
                                         child.x.toInt() - ((findViewById<HorizontalScrollView>(R.id.hsv_font_family_container).width - child.width) / 2),
@@ -192,7 +192,7 @@ class TextSettingsClickListener(private val controlBar: TextSettingsControlBar, 
                     //Set scroll view to active color
                     val scrollView = menu.findViewById<LinearLayout>(R.id.ll_text_color_container)
                     for((c, child) in  scrollView.children.withIndex()){
-                        if(menu.activeColor == menu.colorList[c]){
+                        if(menu.activeColor == menu.arColor[c]){
                             menu.findViewById<HorizontalScrollView>(R.id.hsv_text_color_container).scrollTo(child.x.toInt() - Dimens.dpToPxInt(10), 0)
                         }
                     }
@@ -254,12 +254,12 @@ class TextSettingsClickListener(private val controlBar: TextSettingsControlBar, 
                 var checkText: CheckBox = mDialog.findViewById(R.id.cb_text_background)
                 var checkBackline: CheckBox = mDialog.findViewById(R.id.cb_text_backline)
                 if (styles.background == null) styles.background = BacklineRenderer(mDialog.editor!!.context, mDialog.editor!!, 0)
-                checkText.isChecked = styles.background!!.isActive()
+                checkText.isChecked = styles.background!!.selected
                 checkText.setOnCheckedChangeListener(TextStyleCheckListener(mDialog, 0))
 
 
                 if (styles.backline == null) styles.backline = BacklineRenderer(mDialog.editor!!.context, mDialog.editor!!, 1)
-                checkBackline.isChecked = styles.backline!!.isActive()
+                checkBackline.isChecked = styles.backline!!.selected
                 checkBackline.setOnCheckedChangeListener(TextStyleCheckListener(mDialog, 1))
 
                 mDialog.findViewById<ColorPickerButton>(R.id.cpb_text_background_thumbnail).setColor(styles.background!!.color!!)

@@ -11,11 +11,11 @@ import app.signin.TextViewFormatter;
 
 public final class TextSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
-    public final m9.p_2<TextLayer> postView;
+    public final TextLayer postView;
     public final TextSizingMenu menu;
-    public final m9.p_2<TextView> lineHeightView;
+    public final TextView lineHeightView;
 
-    public TextSizeSeekBarListener(m9.p_2<TextLayer> objectRef, TextSizingMenu textSizingMenu, m9.p_2<TextView> objectRef2) {
+    public TextSizeSeekBarListener(TextLayer objectRef, TextSizingMenu textSizingMenu, TextView objectRef2) {
         this.postView = objectRef;
         this.menu = textSizingMenu;
         this.lineHeightView = objectRef2;
@@ -23,12 +23,12 @@ public final class TextSizeSeekBarListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
-        this.postView.p.setTextSize(progress);
+        this.postView.setTextSize(progress);
         ((TextView) this.menu.findCachedViewById(R.id.tv_active_text_size)).setText("(" + progress + " px)");
-        ((SeekBar) this.menu.findCachedViewById(R.id.sb_line_height)).setProgress(this.lineHeightView.p.getLineHeight());
+        ((SeekBar) this.menu.findCachedViewById(R.id.sb_line_height)).setProgress(this.lineHeightView.getLineHeight());
         TextView active_line_height = (TextView) this.menu.findCachedViewById(R.id.tv_active_line_height);
-        TextViewFormatter.setFormattedText(new Object[]{Float.valueOf((float) this.lineHeightView.p.getLineHeight())}, 1, "%.2f", "format(this, *args)", active_line_height);
-        postView.p.updatePivotAndAspect();
+        TextViewFormatter.setFormattedText(new Object[]{Float.valueOf((float) this.lineHeightView.getLineHeight())}, 1, "%.2f", "format(this, *args)", active_line_height);
+        postView.updatePivotAndAspect();
     }
 
     @Override

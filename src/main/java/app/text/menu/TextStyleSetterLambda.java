@@ -1,17 +1,21 @@
 package app.text.menu;
 
+import kotlin.KotlinNothingValueException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class TextStyleSetterLambda extends m9.i_2 implements l9.q_2 {
+public final class TextStyleSetterLambda extends Lambda<Unit> implements Function3<Integer, Float, Float, Unit> {
     public static final TextStyleSetterLambda INSTANCE = new TextStyleSetterLambda();
 
     @Override
-    public Object h(Object num, Object f, Object f2) {
-        ((Number) num).intValue();
-        ((Number) f).floatValue();
-        ((Number) f2).floatValue();
+    public Unit invoke(Integer num, Float f, Float f2) {
+        num.intValue();
+        f.floatValue();
+        f2.floatValue();
         Intrinsics.checkNotNull(null);
-        throw new u5.m_2();
+        throw new KotlinNothingValueException();
     }
 
     public TextStyleSetterLambda() {

@@ -23,10 +23,10 @@ import java.lang.ref.WeakReference
 import app.frame.layer.TextLayer
 import app.imagesettings.DialogDismissListener
 import backline.TextStyles
-import listener.SwitchCheckListener
+import toggle.SwitchCheckListener
 
 class TextStylesDialog(context: Context) : Dialog(context) {
-    var ownerRef: WeakReference<ActivityRef> = WeakReference(null)
+    var ownerRef: WeakReference<TextMenuCallbacks> = WeakReference(null)
     var editor: TextLayer? = null
     var textStyles: TextStyles? = null
 
@@ -36,9 +36,9 @@ class TextStylesDialog(context: Context) : Dialog(context) {
         findViewById<ConstraintLayout>(R.id.cl_text_background_off_overlay)
             .visibility = if (checked) View.GONE else View.VISIBLE
 
-        editor?.textStyles?.textBackground?.isSelected = checked
-        Log.i("TEXT_STYLES_MODAL", editor?.textStyles?.textBackground?.isSelected.toString())
-        editor?.textStyles?.update()
+        editor?.textStyles?.background?.selected = checked
+        Log.i("TEXT_STYLES_MODAL", editor?.textStyles?.background?.selected.toString())
+        editor?.textStyles?.refresh()
         editor?.invalidate()
     }
 
@@ -48,8 +48,8 @@ class TextStylesDialog(context: Context) : Dialog(context) {
         findViewById<ConstraintLayout>(R.id.cl_text_backline_off_overlay)
             .visibility = if (checked) View.GONE else View.VISIBLE
 
-        editor?.textStyles?.textBackline?.isSelected = checked
-        editor?.textStyles?.update()
+        editor?.textStyles?.backline?.selected = checked
+        editor?.textStyles?.refresh()
         editor?.invalidate()
     }
 

@@ -69,6 +69,13 @@ class FontFamilyMenu @JvmOverloads constructor(
         }
     }
 
+    // Shows the menu; TextSettingsControlBar hides it again.
+    fun show() {
+        visibility = View.VISIBLE
+        animate().alpha(1f).translationY(0f).setDuration(300L)
+        menuShown = true
+    }
+
     fun hideFontWeightMenu() {
         activeFontWeightMenu?.let { fontWeightMenu ->
             val menuParent = fontWeightMenu.parent as View

@@ -201,6 +201,13 @@ class TextColorMenu @JvmOverloads constructor(
         const val INITIAL_VALUE = 0
     }
 
+    // Shows the menu; TextSettingsControlBar hides it again.
+    fun show() {
+        visibility = View.VISIBLE
+        animate().alpha(1f).translationY(0f).setDuration(300L)
+        menuShown = true
+    }
+
     fun showColorSettings() {
         val contentGroup = arrayOf(
             findViewById<LinearLayout>(R.id.btn_set_opacity),

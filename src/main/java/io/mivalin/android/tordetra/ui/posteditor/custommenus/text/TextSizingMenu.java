@@ -210,6 +210,13 @@ public final class TextSizingMenu extends LinearLayout {
                 .alpha(1.0f).translationY(0f).setDuration(300L);
     }
 
+    /** Shows the menu; TextSettingsControlBar hides it again. */
+    public final void show() {
+        setVisibility(View.VISIBLE);
+        animate().alpha(1.0f).translationY(0f).setDuration(300L);
+        this.menuShown = true;
+    }
+
     public final TextLayer getLinkedObject() {
         return this.linkedObject;
     }
