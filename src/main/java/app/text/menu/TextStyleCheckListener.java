@@ -2,7 +2,6 @@ package app.text.menu;
 
 import android.content.res.Resources;
 import android.os.Build;
-import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.CompoundButton;
 
@@ -79,7 +78,6 @@ public final class TextStyleCheckListener implements CompoundButton.OnCheckedCha
                 Button signInButton = (Button) signInActivity.getCachedView(R.id.btn_sign_in);
                 Resources resources = signInActivity.getResources();
                 int colorRes = isChecked ? R.color.offWhite : R.color.dark10;
-                ThreadLocal<TypedValue> tempTypedValue = c0.e_2.a;
                 // Resources.getColor(int, Theme) exists only from API 23
                 int color = Build.VERSION.SDK_INT < 23 ? resources.getColor(colorRes) : resources.getColor(colorRes, null);
                 signInButton.setTextColor(color);

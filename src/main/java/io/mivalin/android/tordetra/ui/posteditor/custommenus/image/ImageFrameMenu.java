@@ -173,7 +173,7 @@ public final class ImageFrameMenu extends LinearLayout {
             TextView it = (TextView) this.findCachedViewById(R.id.tv_active_image_frame);
 
             String fmtStr = "(%s)";
-            Object[] args = new Object[]{this.activeFrameSettings.name};
+            Object[] args = new Object[]{this.activeFrameSettings.frameName};
 
             TextViewFormatter.setFormattedText(args, 1, fmtStr, "format(this, *args)", it);
             if (this.activeFrameSettings.hasCornerRadius) {
@@ -204,7 +204,7 @@ public final class ImageFrameMenu extends LinearLayout {
 
         while(iterator.hasNext()) {
             View v = (View)iterator.next();
-            if (ImageFrameSettings.frames.get(index).id == this.activeFrameSettings.id) {
+            if (ImageFrameSettings.frames.get(index).identifier == this.activeFrameSettings.identifier) {
                 v.setAlpha((float)1);
                 v.setSelected(true);
             } else {
@@ -245,7 +245,7 @@ public final class ImageFrameMenu extends LinearLayout {
         for(int i = 0; i < views.length; ++i) {
             View v = views[i];
             // Staggers each view's start delay and advances the counter.
-            delay = AnimatorDelayHelper.applyStartDelay(100, delay, v.animate().alpha((float)1).translationX((float)0).setDuration(300L), delay, 1L);
+            delay = AnimatorDelayHelper.animateDelay(100, delay, v.animate().alpha((float)1).translationX((float)0).setDuration(300L), delay, 1L);
         }
 
         ((HorizontalScrollView) this.findCachedViewById(R.id.hsv_image_frame_container)).setVisibility(View.VISIBLE);

@@ -202,7 +202,7 @@ public final class TextSizingMenu extends LinearLayout {
             j++;
         }
 
-        int containerHeight = Dimens.INSTANCE.dpToPx(120);
+        int containerHeight = Dimens.dpToPxInt(120);
         animateContainerHeight(containerHeight);
         ((LinearLayout) findCachedViewById(R.id.ll_text_size_container)).clearAnimation();
         ((LinearLayout) findCachedViewById(R.id.ll_text_size_container)).setVisibility(View.VISIBLE);
