@@ -55,8 +55,8 @@ public final class ControlBarClickListener implements View.OnClickListener {
                     ImageFrameMenu menu = (ImageFrameMenu) this.this$0.findCachedViewById(R.id.ll_image_frame_menu);
                     ImageLayer layer = this.this$0.linkedObject;
                     Objects.requireNonNull(layer);
-                    menu.imageLayer = layer;
-                    menu.applyFrameSettings(layer.getFrameSettings());
+                    menu.linkedObject = layer;
+                    menu.bindFrameSettings(layer.getFrameSettings());
                     menu.setVisibility(View.VISIBLE);
                     menu.animate().alpha(1f).translationY(0f).setDuration(300);
                     menu.menuShown = true;
@@ -100,8 +100,8 @@ public final class ControlBarClickListener implements View.OnClickListener {
                     BorderStyle borderCopy;
                     if (sourceBorder != null) {
                         borderCopy = new BorderStyle(sourceStyles.context, sourceStyles.imageLayer);
-                        borderCopy.enabled = sourceBorder.enabled;
-                        borderCopy.color = sourceBorder.color;
+                        borderCopy.isActive = sourceBorder.isActive;
+                        borderCopy.lineColor = sourceBorder.lineColor;
                         borderCopy.lineWidth = sourceBorder.lineWidth;
                     } else {
                         borderCopy = null;
@@ -111,10 +111,10 @@ public final class ControlBarClickListener implements View.OnClickListener {
                     ShadowStyle shadowCopy;
                     if (sourceShadow != null) {
                         shadowCopy = new ShadowStyle(sourceStyles.context, sourceStyles.imageLayer);
-                        shadowCopy.setEnabled(sourceShadow.enabled);
-                        shadowCopy.offsetX = sourceShadow.offsetX;
-                        shadowCopy.offsetY = sourceShadow.offsetY;
-                        shadowCopy.blurRadius = sourceShadow.blurRadius;
+                        shadowCopy.isActive = sourceShadow.isActive;
+                        shadowCopy.deltaX = sourceShadow.deltaX;
+                        shadowCopy.deltaY = sourceShadow.deltaY;
+                        shadowCopy.blurSize = sourceShadow.blurSize;
                         shadowCopy.color = sourceShadow.color;
                         shadowCopy.alpha = sourceShadow.alpha;
                     } else {
@@ -125,12 +125,13 @@ public final class ControlBarClickListener implements View.OnClickListener {
                     RadianceStyle radianceCopy;
                     if (sourceRadiance != null) {
                         radianceCopy = new RadianceStyle(sourceStyles.context, sourceStyles.imageLayer);
-                        radianceCopy.radius = sourceRadiance.radius;
-                        radianceCopy.color = sourceRadiance.color;
-                        radianceCopy.strength = sourceRadiance.strength;
+                        radianceCopy.isActive = sourceRadiance.isActive;
+                        radianceCopy.blurSize = sourceRadiance.blurSize;
+                        radianceCopy.scaleX = sourceRadiance.scaleX;
+                        radianceCopy.scaleY = sourceRadiance.scaleY;
                         radianceCopy.alpha = sourceRadiance.alpha;
-                        radianceCopy.offsetX = sourceRadiance.offsetX;
-                        radianceCopy.offsetY = sourceRadiance.offsetY;
+                        radianceCopy.deltaX = sourceRadiance.deltaX;
+                        radianceCopy.deltaY = sourceRadiance.deltaY;
                     } else {
                         radianceCopy = null;
                     }
@@ -166,25 +167,25 @@ public final class ControlBarClickListener implements View.OnClickListener {
                 }
                 BorderStyle border = layerStyles.border;
                 Objects.requireNonNull(border);
-                borderBox.setChecked(border.enabled);
+                borderBox.setChecked(border.isActive);
                 lineWidthBar.setProgress((int) border.lineWidth);
                 String lineWidthText = String.format("%d px", (int) border.lineWidth);
                 ((TextView) contentSession.findViewById(R.id.tv_active_line_width)).setText(lineWidthText);
-                colorButton.setColor(border.color);
+                colorButton.setColor(border.lineColor);
                 if (layerStyles.shadow == null) {
                     layerStyles.shadow = new ShadowStyle(contentSession.getContext(), layer);
                 }
                 ShadowStyle shadow = layerStyles.shadow;
                 Objects.requireNonNull(shadow);
-                ((CheckBox) contentSession.findViewById(R.id.cb_drop_shadow)).setChecked(shadow.enabled);
+                ((CheckBox) contentSession.findViewById(R.id.cb_drop_shadow)).setChecked(shadow.isActive);
                 if (layerStyles.radiance == null) {
                     layerStyles.radiance = new RadianceStyle(contentSession.getContext(), layer);
                 }
                 RadianceStyle radiance = layerStyles.radiance;
                 Objects.requireNonNull(radiance);
-                ((CheckBox) contentSession.findViewById(R.id.cb_radiance)).setChecked(radiance.enabled);
+                ((CheckBox) contentSession.findViewById(R.id.cb_radiance)).setChecked(radiance.isActive);
                 borderBox.setOnCheckedChangeListener(new StyleCheckedChangeListener(contentSession, 0));
-                colorButton.addColorListener(contentSession.borderColorListener);
+                colorButton.attachListener(contentSession.borderColorListener);
                 ((CheckBox) contentSession.findViewById(R.id.cb_drop_shadow)).setOnCheckedChangeListener(new StyleCheckedChangeListener(contentSession, 1));
                 ((CheckBox) contentSession.findViewById(R.id.cb_radiance)).setOnCheckedChangeListener(new StyleCheckedChangeListener(contentSession, 2));
                 ImageSettingsListener sessionListener = (ImageSettingsListener) contentSession.listenerRef.get();
