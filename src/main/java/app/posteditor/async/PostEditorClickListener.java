@@ -97,7 +97,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
                       layerId = null;
                     }
                     Objects.requireNonNull(layerId);
-                    layerAdapter.selectedLayerId = layerId;
+                    layerAdapter.selectedIndex = layerId;
                   }
                   layerAdapter = ((LayerList) activity.findViewById(R.id.vi_layer_list)).getLayerAdapter();
                   if (layerAdapter != null) {
@@ -106,7 +106,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
                 } else {
                   layerAdapter = ((LayerList) activity.findViewById(R.id.vi_layer_list)).getLayerAdapter();
                   if (layerAdapter != null) {
-                    layerAdapter.selectedLayerId = -1;
+                    layerAdapter.selectedIndex = -1;
                   }
                   layerAdapter = ((LayerList) activity.findViewById(R.id.vi_layer_list)).getLayerAdapter();
                   if (layerAdapter != null) {
