@@ -202,12 +202,19 @@ public final class TextSizingMenu extends LinearLayout {
             j++;
         }
 
-        int containerHeight = Dimens.INSTANCE.dpToPx(120);
+        int containerHeight = Dimens.dpToPxInt(120);
         animateContainerHeight(containerHeight);
         ((LinearLayout) findCachedViewById(R.id.ll_text_size_container)).clearAnimation();
         ((LinearLayout) findCachedViewById(R.id.ll_text_size_container)).setVisibility(View.VISIBLE);
         ((LinearLayout) findCachedViewById(R.id.ll_text_size_container)).animate()
                 .alpha(1.0f).translationY(0f).setDuration(300L);
+    }
+
+    /** Shows the menu; TextSettingsControlBar hides it again. */
+    public final void show() {
+        setVisibility(View.VISIBLE);
+        animate().alpha(1.0f).translationY(0f).setDuration(300L);
+        this.menuShown = true;
     }
 
     public final TextLayer getLinkedObject() {
