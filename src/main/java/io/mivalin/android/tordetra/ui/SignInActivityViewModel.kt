@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.postmodel.PostPreviewModel
 import io.mivalin.android.tordetra.data.AppRepository
-import repository.DataRepository
+import io.mivalin.android.tordetra.data.DataRepository
 import app.state.UiState
 import app.data.sync.SyncRepository
 

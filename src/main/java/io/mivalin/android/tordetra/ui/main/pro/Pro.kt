@@ -32,6 +32,7 @@ class Pro : Fragment() {
 
     var listenerRef = WeakReference<ProListener>(null)
 
+    @get:JvmName("proViewModelValue")
     private val proViewModel: ProViewModel by activityViewModels()
     val purchaseViewModel: PurchaseViewModel by activityViewModels()
     val userViewModel: BillingViewModel by activityViewModels()
