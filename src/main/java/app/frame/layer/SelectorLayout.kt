@@ -29,7 +29,7 @@ import kotlin.math.round
 open class SelectorLayout(context: Context, layoutWidth: Int, layoutHeight: Int) :
     ConstraintLayout(context) {
     var regularViewMode = false
-    var mainObject: View? = null
+    @JvmField var mainObject: View? = null
     var drawRotationInterface = false
     var markedToBeRemoved = false
     var aspectAngle = 0f
@@ -66,7 +66,7 @@ open class SelectorLayout(context: Context, layoutWidth: Int, layoutHeight: Int)
     var selectedHandlerBasePaint = Paint()
     var scaleFactorX = 1f
     var scaleFactorY = 1f
-    var drawSelector = true
+    @JvmField var drawSelector = true
     var canvasScale = 1f
     var useScaleHandler = true
 

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import androidx.core.app.ActivityCompat;
 import app.frame.layer.SelectorLayout;
 import app.postmodel.Layer;
-import text.TypeNames;
+import kotlin.text.StringsKt;
 import app.color.Dimens;
 
 import io.mivalin.android.tordetra.R;
@@ -64,7 +64,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
                 for (int i = 0; i < length; i++) {
                   final String layerType = jsonLayers.getJSONObject(i).getString("type");
                   final int layerId0 = jsonLayers.getJSONObject(i).getInt("layerId");
-                  String layerName = TypeNames.getDisplayName(layerType);
+                  String layerName = StringsKt.capitalize(layerType);
                   if ("text".equals(layerType) && jsonLayers.getJSONObject(i).getString("text").length() > 0) {
                     if (jsonLayers.getJSONObject(i).getString("text").length() > 16) {
                       final String textResult = jsonLayers.getJSONObject(i).getString("text").substring(0, 15);
@@ -74,7 +74,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
                     }
                   }
                   if ("shape".equals(layerType)) {
-                    layerName += String.format(" [%s]", TypeNames.getDisplayName(jsonLayers.getJSONObject(i).getString("shapeType")));
+                    layerName += String.format(" [%s]", StringsKt.capitalize(jsonLayers.getJSONObject(i).getString("shapeType")));
                   }
                   layerList.add(0, new Layer(layerId0, layerName, layerType));
                 }
@@ -130,14 +130,14 @@ public final class PostEditorClickListener implements View.OnClickListener {
         return ;
       }
       case 8: {
-        if (activity.getViewModel().stateIndex > 0) {
+        if (activity.getViewModel().selectedIndex > 0) {
           final PostEditorFragment editorFragment = activity.editorFragment;
           if (editorFragment != null) {
             editorFragment.clearSelection(false);
             editorFragment.invalidateSelection();
-            activity.getViewModel().stateIndex--;
-            Log.i("LAYER_STATE_UNDO", String.valueOf(activity.getViewModel().stateIndex));
-            editorFragment.restoreLayerState(activity.getViewModel().layerStates.get(activity.getViewModel().stateIndex));
+            activity.getViewModel().selectedIndex--;
+            Log.i("LAYER_STATE_UNDO", String.valueOf(activity.getViewModel().selectedIndex));
+            editorFragment.restoreLayerState(activity.getViewModel().layers.get(activity.getViewModel().selectedIndex));
             final SelectorLayout activeLayer = editorFragment.activeLayer;
             if (activeLayer != null) {
               activeLayer.updateGeometry();
@@ -146,7 +146,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
             editorFragment.checkActiveObjectRegion();
             activity.findViewById(R.id.ib_redo).setEnabled(true);
             activity.findViewById(R.id.ib_redo).setAlpha(1.0F);
-            if (activity.getViewModel().stateIndex == 0) {
+            if (activity.getViewModel().selectedIndex == 0) {
               activity.findViewById(R.id.ib_undo).setEnabled(false);
               activity.findViewById(R.id.ib_undo).setAlpha(0.25F);
             }
@@ -155,14 +155,14 @@ public final class PostEditorClickListener implements View.OnClickListener {
         return ;
       }
       case 9: {
-        if (activity.getViewModel().stateIndex < activity.getViewModel().layerStates.size() - 1) {
+        if (activity.getViewModel().selectedIndex < activity.getViewModel().layers.size() - 1) {
           final PostEditorFragment editorFragment = activity.editorFragment;
           if (editorFragment != null) {
             editorFragment.clearSelection(false);
             editorFragment.invalidateSelection();
-            activity.getViewModel().stateIndex++;
-            Log.i("LAYER_STATE_REDO", String.valueOf(activity.getViewModel().stateIndex));
-            editorFragment.restoreLayerState(activity.getViewModel().layerStates.get(activity.getViewModel().stateIndex));
+            activity.getViewModel().selectedIndex++;
+            Log.i("LAYER_STATE_REDO", String.valueOf(activity.getViewModel().selectedIndex));
+            editorFragment.restoreLayerState(activity.getViewModel().layers.get(activity.getViewModel().selectedIndex));
             final SelectorLayout activeLayer = editorFragment.activeLayer;
             if (activeLayer != null) {
               activeLayer.updateGeometry();
@@ -172,7 +172,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
             editorFragment.checkActiveObjectRegion();
             activity.findViewById(R.id.ib_undo).setEnabled(true);
             activity.findViewById(R.id.ib_undo).setAlpha(1.0F);
-            if (activity.getViewModel().stateIndex >= activity.getViewModel().layerStates.size() - 1) {
+            if (activity.getViewModel().selectedIndex >= activity.getViewModel().layers.size() - 1) {
               activity.findViewById(R.id.ib_redo).setEnabled(false);
               activity.findViewById(R.id.ib_redo).setAlpha(0.25F);
             }
@@ -224,7 +224,7 @@ public final class PostEditorClickListener implements View.OnClickListener {
         btnAddShape.setOnClickListener(new PostEditorPopupListener(activity, popUp, 2));
         final int[] location = new int[2];
         activity.findViewById(R.id.btn_add_object).getLocationOnScreen(location);
-        popUp.showAtLocation(activity.findViewById(R.id.btn_add_object), Gravity.START | Gravity.TOP, Dimens.dpToPx(15), location[1] - Dimens.dpToPx(180));
+        popUp.showAtLocation((View) activity.findViewById(R.id.btn_add_object), Gravity.START | Gravity.TOP, Dimens.dpToPxInt(15), location[1] - Dimens.dpToPxInt(180));
         return ;
       }
       case 10: {

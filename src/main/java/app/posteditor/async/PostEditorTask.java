@@ -5,11 +5,12 @@ import android.content.Context;
 import java.io.File;
 
 import app.frame.layer.ImageLayer;
-import app.sticker.StickerPack;
+import app.postmodel.PostDocument;
 import com.squareup.picasso.Picasso;
 import io.mivalin.android.tordetra.TordetraApp;
 import io.mivalin.android.tordetra.R;
 import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.Button;
@@ -28,26 +29,25 @@ public final class PostEditorTask implements Runnable {
                 String str = this.url;
                 Intrinsics.checkNotNullParameter(postEditorActivity, "this$0");
                 Intrinsics.checkNotNullParameter(str, "$stickerUrl");
-                EditorCanvasFragment fragment = postEditorActivity.canvasFragment;
+                PostEditorFragment fragment = postEditorActivity.editorFragment;
                 Intrinsics.checkNotNull(fragment);
-                Context context = fragment.w0();
+                Context context = fragment.requireContext();
                 ImageLayer imageLayer = new ImageLayer(context);
-                String filesDir = TordetraApp.getContext().getFilesDir().toString();
+                String filesDir = TordetraApp.getAppContext().getFilesDir().toString();
                 Intrinsics.checkNotNullExpressionValue(filesDir, "TordetraApp.getContext().filesDir.toString()");
                 File file = new File(filesDir, str);
-                StickerPack stickerPack = postEditorActivity.currentStickerPack;
+                PostDocument stickerPack = postEditorActivity.getPostData();
                 Intrinsics.checkNotNull(stickerPack);
-                String basePath = stickerPack.basePath;
+                String basePath = stickerPack.postUrl;
                 Intrinsics.checkNotNull(basePath);
                 String name = str.substring(basePath.length());
                 Intrinsics.checkNotNullExpressionValue(name, "this as java.lang.String).substring(startIndex)");
-                // mask 24 leaves the last two arguments at their defaults
-                ImageLayer.setImage$default(imageLayer, file, name, basePath, null, null, 24, null);
-                EditorCanvasFragment canvasFragment = postEditorActivity.canvasFragment;
+                imageLayer.loadImageFile(file, name, basePath, null, null);
+                PostEditorFragment canvasFragment = postEditorActivity.editorFragment;
                 Intrinsics.checkNotNull(canvasFragment);
                 canvasFragment.addLayer(imageLayer, null);
-                postEditorActivity.addHistoryEntry(f5.g_2.j(imageLayer), "ADD_STICKER");
-                postEditorActivity.hideLoading();
+                postEditorActivity.saveLayerState(CollectionsKt.listOf(imageLayer), "ADD_STICKER");
+                postEditorActivity.hideDownloadingIndicator();
                 return;
             default:
                 String str2 = this.url;
@@ -55,10 +55,10 @@ public final class PostEditorTask implements Runnable {
                 Intrinsics.checkNotNullParameter(str2, "$targetUrl");
                 Intrinsics.checkNotNullParameter(postEditorActivity2, "this$0");
                 Picasso picasso = Picasso.get();
-                File filesDir2 = TordetraApp.getContext().getFilesDir();
-                picasso.load(new File(filesDir2, str2)).into((ImageView) postEditorActivity2._$_findCachedViewById(R.id.iv_download_preview), null);
-                ((Button) postEditorActivity2._$_findCachedViewById(R.id.btn_download_template)).setVisibility(0);
-                postEditorActivity2.hideLoading();
+                File filesDir2 = TordetraApp.getAppContext().getFilesDir();
+                picasso.load(new File(filesDir2, str2)).into((ImageView) postEditorActivity2.findViewById(R.id.iv_download_preview), null);
+                ((Button) postEditorActivity2.findViewById(R.id.btn_download_template)).setVisibility(0);
+                postEditorActivity2.hideDownloadingIndicator();
                 return;
         }
     }

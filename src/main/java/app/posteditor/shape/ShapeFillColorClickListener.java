@@ -25,14 +25,13 @@ public final class ShapeFillColorClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 ShapeFillColorMenu menu = this.menu;
-                int defaultIndex = ShapeFillColorMenu.defaultIndex;
-                Intrinsics.e(menu, "this$0");
-                if (((SeekBar)menu.findCachedViewById(R.id.sb_opacity)).getVisibility() != 8) {
+                Intrinsics.checkNotNullParameter(menu, "this$0");
+                if (((SeekBar)menu.findViewById(R.id.sb_opacity)).getVisibility() != 8) {
                     break;
                 } else {
-                    TextView[] views = new TextView[]{(TextView)menu.findCachedViewById(R.id.tv_shape_fill_color_title), (TextView)menu.findCachedViewById(R.id.tv_active_shape_fill_color)};
-                    ((TextView)menu.findCachedViewById(R.id.tv_btn_set_opacity)).animate().alpha(0.0F).translationX(-40.0F).setStartDelay(0L).setDuration(200L);
-                    ((ImageView)menu.findCachedViewById(R.id.iv_btn_set_opacity)).animate().alpha(0.0F).translationX(-40.0F).setStartDelay(100L).setDuration(200L).withEndAction((Runnable)(new ShapeFillColorRunnable(menu, 2)));
+                    TextView[] views = new TextView[]{(TextView)menu.findViewById(R.id.tv_shape_fill_color_title), (TextView)menu.findViewById(R.id.tv_active_shape_fill_color)};
+                    ((TextView)menu.findViewById(R.id.tv_btn_set_opacity)).animate().alpha(0.0F).translationX(-40.0F).setStartDelay(0L).setDuration(200L);
+                    ((ImageView)menu.findViewById(R.id.iv_btn_set_opacity)).animate().alpha(0.0F).translationX(-40.0F).setStartDelay(100L).setDuration(200L).withEndAction((Runnable)(new ShapeFillColorRunnable(menu, 2)));
                     long step = 0L;
 
                     for(int i = 0; i < 2; ++i) {
@@ -40,8 +39,8 @@ public final class ShapeFillColorClickListener implements View.OnClickListener {
                         ++step;
                     }
 
-                    ((HorizontalScrollView)menu.findCachedViewById(R.id.hsv_shape_fill_color_container)).animate().alpha(0.0F).translationY(20.0F).setDuration(200L).withEndAction((Runnable)(new ShapeFillColorRunnable(menu, 3)));
-                    View[] opacityViews = new View[]{(View)((ImageView)menu.findCachedViewById(R.id.iv_back_to_color_settings)), (View)((TextView)menu.findCachedViewById(R.id.tv_shape_fill_opacity_title)), (View)((TextView)menu.findCachedViewById(R.id.tv_active_opacity))};
+                    ((HorizontalScrollView)menu.findViewById(R.id.hsv_shape_fill_color_container)).animate().alpha(0.0F).translationY(20.0F).setDuration(200L).withEndAction((Runnable)(new ShapeFillColorRunnable(menu, 3)));
+                    View[] opacityViews = new View[]{(View)((ImageView)menu.findViewById(R.id.iv_back_to_color_settings)), (View)((TextView)menu.findViewById(R.id.tv_shape_fill_opacity_title)), (View)((TextView)menu.findViewById(R.id.tv_active_opacity))};
                     long opacityStep = 0L;
 
                     for(int j = 0; j < 3; ++j) {
@@ -51,17 +50,16 @@ public final class ShapeFillColorClickListener implements View.OnClickListener {
                         ++opacityStep;
                     }
 
-                    ((SeekBar)menu.findCachedViewById(R.id.sb_opacity)).setVisibility(View.VISIBLE);
-                    ((SeekBar)menu.findCachedViewById(R.id.sb_opacity)).animate().alpha(1.0F).translationY(0.0F).setDuration(300L);
+                    ((SeekBar)menu.findViewById(R.id.sb_opacity)).setVisibility(View.VISIBLE);
+                    ((SeekBar)menu.findViewById(R.id.sb_opacity)).animate().alpha(1.0F).translationY(0.0F).setDuration(300L);
                 }
 
                 return;
             default:
                 menu = this.menu;
-                defaultIndex = ShapeFillColorMenu.defaultIndex;
-                Intrinsics.e(menu, "this$0");
-                menu.hideOpacityControls();
-                menu.showOpacityControls();
+                Intrinsics.checkNotNullParameter(menu, "this$0");
+                menu.hideOpacitySettings();
+                menu.showColorSettings();
         }
     }
 }

@@ -22,34 +22,29 @@ public final class ShapeFillColorRunnable implements Runnable {
     @Override
     public final void run() {
         ShapeFillColorMenu menu;
-        int defaultIndex;
         switch (this.index) {
             case 0:
                 menu = this.menu;
-                defaultIndex = ShapeFillColorMenu.defaultIndex;
-                Intrinsics.e(menu, "this$0");
-                menu.hideOpacityControls();
-                menu.showOpacityControls();
+                Intrinsics.checkNotNullParameter(menu, "this$0");
+                menu.hideOpacitySettings();
+                menu.showColorSettings();
                 menu.setVisibility(View.GONE);
                 return;
             case 1:
                 menu = this.menu;
-                defaultIndex = ShapeFillColorMenu.defaultIndex;
-                Intrinsics.e(menu, "this$0");
-                ((SeekBar)menu.findCachedViewById(R.id.sb_opacity)).setVisibility(View.GONE);
+                Intrinsics.checkNotNullParameter(menu, "this$0");
+                ((SeekBar)menu.findViewById(R.id.sb_opacity)).setVisibility(View.GONE);
                 return;
             case 2:
                 menu = this.menu;
-                defaultIndex = ShapeFillColorMenu.defaultIndex;
-                Intrinsics.e(menu, "this$0");
-                ((LinearLayout)menu.findCachedViewById(R.id.btn_set_opacity)).setEnabled(false);
-                ((LinearLayout)menu.findCachedViewById(R.id.btn_set_opacity)).setVisibility(4);
+                Intrinsics.checkNotNullParameter(menu, "this$0");
+                ((LinearLayout)menu.findViewById(R.id.btn_set_opacity)).setEnabled(false);
+                ((LinearLayout)menu.findViewById(R.id.btn_set_opacity)).setVisibility(4);
                 return;
             default:
                 menu = this.menu;
-                defaultIndex = ShapeFillColorMenu.defaultIndex;
-                Intrinsics.e(menu, "this$0");
-                ((HorizontalScrollView)menu.findCachedViewById(R.id.hsv_shape_fill_color_container)).setVisibility(View.GONE);
+                Intrinsics.checkNotNullParameter(menu, "this$0");
+                ((HorizontalScrollView)menu.findViewById(R.id.hsv_shape_fill_color_container)).setVisibility(View.GONE);
         }
     }
 }

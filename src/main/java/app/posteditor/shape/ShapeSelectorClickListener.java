@@ -25,13 +25,13 @@ public final class ShapeSelectorClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 ShapeSelectorMenu menu = this.menu;
-                int defaultStyle = ShapeSelectorMenu.DEFAULT_STYLE;
-                Intrinsics.e(menu, "this$0");
-                if (((SeekBar)menu.findCachedViewById(R.id.sb_corner_radius)).getVisibility() == 8) {
-                    TextView[] titleViews = new TextView[]{(TextView)menu.findCachedViewById(R.id.tv_shape_selector_title), (TextView)menu.findCachedViewById(R.id.tv_active_shape)};
+                int defaultStyle = ShapeSelectorMenu.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(menu, "this$0");
+                if (((SeekBar)menu.findViewById(R.id.sb_corner_radius)).getVisibility() == 8) {
+                    TextView[] titleViews = new TextView[]{(TextView)menu.findViewById(R.id.tv_shape_selector_title), (TextView)menu.findViewById(R.id.tv_active_shape)};
 
-                    ((TextView)menu.findCachedViewById(R.id.tv_btn_set_corner_radius)).animate().alpha(0.0F).translationX(-40.0F).setStartDelay(0L).setDuration(200L);
-                    ((ImageView)menu.findCachedViewById(R.id.iv_btn_set_corner_radius)).animate().alpha(0.0F).translationX(-40.0F).setStartDelay(100L).setDuration(200L).withEndAction((Runnable)(new ShapeSelectorRunnable(menu, 1)));
+                    ((TextView)menu.findViewById(R.id.tv_btn_set_corner_radius)).animate().alpha(0.0F).translationX(-40.0F).setStartDelay(0L).setDuration(200L);
+                    ((ImageView)menu.findViewById(R.id.iv_btn_set_corner_radius)).animate().alpha(0.0F).translationX(-40.0F).setStartDelay(100L).setDuration(200L).withEndAction((Runnable)(new ShapeSelectorRunnable(menu, 1)));
                     long step = 0L;
 
                     for(int i = 0; i < 2; ++i) {
@@ -39,8 +39,8 @@ public final class ShapeSelectorClickListener implements View.OnClickListener {
                         ++step;
                     }
 
-                    ((HorizontalScrollView)menu.findCachedViewById(R.id.hsv_shape_selector_container)).animate().alpha(0.0F).translationY(20.0F).setDuration(200L).withEndAction((Runnable)(new ShapeSelectorRunnable(menu, 2)));
-                    View[] views =  new View[]{(View) menu.findCachedViewById(R.id.iv_back_to_shape_selector_settings), (View) menu.findCachedViewById(R.id.tv_corner_radius_title), (View) menu.findCachedViewById(R.id.tv_active_corner_radius)};
+                    ((HorizontalScrollView)menu.findViewById(R.id.hsv_shape_selector_container)).animate().alpha(0.0F).translationY(20.0F).setDuration(200L).withEndAction((Runnable)(new ShapeSelectorRunnable(menu, 2)));
+                    View[] views =  new View[]{(View) menu.findViewById(R.id.iv_back_to_shape_selector_settings), (View) menu.findViewById(R.id.tv_corner_radius_title), (View) menu.findViewById(R.id.tv_active_corner_radius)};
 
                     long radiusStep = 0L;
 
@@ -51,17 +51,17 @@ public final class ShapeSelectorClickListener implements View.OnClickListener {
                         ++radiusStep;
                     }
 
-                    ((SeekBar)menu.findCachedViewById(R.id.sb_corner_radius)).setVisibility(0);
-                    ((SeekBar)menu.findCachedViewById(R.id.sb_corner_radius)).animate().alpha(1.0F).translationY(0.0F).setDuration(300L);
+                    ((SeekBar)menu.findViewById(R.id.sb_corner_radius)).setVisibility(0);
+                    ((SeekBar)menu.findViewById(R.id.sb_corner_radius)).animate().alpha(1.0F).translationY(0.0F).setDuration(300L);
                 }
 
                 return;
             default:
                 menu = this.menu;
-                defaultStyle = ShapeSelectorMenu.DEFAULT_STYLE;
-                Intrinsics.e(menu, "this$0");
+                defaultStyle = ShapeSelectorMenu.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(menu, "this$0");
                 menu.hideCornerRadiusControls();
-                menu.showShapeControls();
+                menu.showCornerRadiusControls();
         }
     }
 }

@@ -26,30 +26,30 @@ public final class ShapeSelectorRunnable implements Runnable {
         switch (this.index) {
             case 0:
                 menu = this.menu;
-                defaultStyle = ShapeSelectorMenu.DEFAULT_STYLE;
-                Intrinsics.e(menu, "this$0");
+                defaultStyle = ShapeSelectorMenu.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(menu, "this$0");
                 menu.hideCornerRadiusControls();
-                menu.showShapeControls();
+                menu.showCornerRadiusControls();
                 menu.setVisibility(8);
                 return;
             case 1:
                 menu = this.menu;
-                defaultStyle = ShapeSelectorMenu.DEFAULT_STYLE;
-                Intrinsics.e(menu, "this$0");
-                ((LinearLayout)menu.findCachedViewById(R.id.btn_set_corner_radius)).setEnabled(false);
-                ((LinearLayout)menu.findCachedViewById(R.id.btn_set_corner_radius)).setVisibility(4);
+                defaultStyle = ShapeSelectorMenu.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(menu, "this$0");
+                ((LinearLayout)menu.findViewById(R.id.btn_set_corner_radius)).setEnabled(false);
+                ((LinearLayout)menu.findViewById(R.id.btn_set_corner_radius)).setVisibility(4);
                 return;
             case 2:
                 menu = this.menu;
-                defaultStyle = ShapeSelectorMenu.DEFAULT_STYLE;
-                Intrinsics.e(menu, "this$0");
-                ((HorizontalScrollView)menu.findCachedViewById(R.id.hsv_shape_selector_container)).setVisibility(View.GONE);
+                defaultStyle = ShapeSelectorMenu.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(menu, "this$0");
+                ((HorizontalScrollView)menu.findViewById(R.id.hsv_shape_selector_container)).setVisibility(View.GONE);
                 return;
             default:
                 menu = this.menu;
-                defaultStyle = ShapeSelectorMenu.DEFAULT_STYLE;
-                Intrinsics.e(menu, "this$0");
-                ((SeekBar)menu.findCachedViewById(R.id.sb_corner_radius)).setVisibility(8);
+                defaultStyle = ShapeSelectorMenu.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(menu, "this$0");
+                ((SeekBar)menu.findViewById(R.id.sb_corner_radius)).setVisibility(8);
         }
     }
 }

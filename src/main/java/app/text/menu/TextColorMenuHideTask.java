@@ -26,21 +26,21 @@ public final class TextColorMenuHideTask implements Runnable {
                 TextColorMenu textColorMenu2 = this.menu;
                 int i2 = TextColorMenu.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(textColorMenu2, "this$0");
-                textColorMenu2.findCachedView(R.id.sb_opacity).setVisibility(View.GONE);
+                textColorMenu2.findViewById(R.id.sb_opacity).setVisibility(View.GONE);
                 return;
             case 2:
                 TextColorMenu textColorMenu3 = this.menu;
                 int i3 = TextColorMenu.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(textColorMenu3, "this$0");
-                textColorMenu3.findCachedView(R.id.btn_set_opacity).setEnabled(false);
-                textColorMenu3.findCachedView(R.id.btn_set_opacity).setVisibility(View.INVISIBLE);
+                textColorMenu3.findViewById(R.id.btn_set_opacity).setEnabled(false);
+                textColorMenu3.findViewById(R.id.btn_set_opacity).setVisibility(View.INVISIBLE);
 
                 return;
             default:
                 TextColorMenu this_ = this.menu;
                 int i4 = TextColorMenu.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.findCachedView(R.id.hsv_text_color_container).setVisibility(View.GONE);
+                this_.findViewById(R.id.hsv_text_color_container).setVisibility(View.GONE);
                 return;
         }
     }

@@ -21,17 +21,17 @@ public final class TextColorOnClickListener implements View.OnClickListener {
                 TextColorMenu this_ = this.menu;
                 int i = TextColorMenu.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                if (this_.findCachedView(R.id.sb_opacity).getVisibility() == 8) {
-                    TextView[] menuTitleViews = {(TextView) this_.findCachedView(R.id.tv_text_color_title), (TextView) this_.findCachedView(R.id.tv_active_text_color)};
-                    ((TextView) this_.findCachedView(R.id.tv_btn_set_opacity)).animate().alpha(0.0f).translationX(-40.0f).setStartDelay(0).setDuration(200);
-                    ((ImageView) this_.findCachedView(R.id.iv_btn_set_opacity)).animate().alpha(0.0f).translationX(-40.0f).setStartDelay(100).setDuration(200).withEndAction(new TextColorMenuHideTask(this_, 2));
+                if (this_.findViewById(R.id.sb_opacity).getVisibility() == 8) {
+                    TextView[] menuTitleViews = {(TextView) this_.findViewById(R.id.tv_text_color_title), (TextView) this_.findViewById(R.id.tv_active_text_color)};
+                    ((TextView) this_.findViewById(R.id.tv_btn_set_opacity)).animate().alpha(0.0f).translationX(-40.0f).setStartDelay(0).setDuration(200);
+                    ((ImageView) this_.findViewById(R.id.iv_btn_set_opacity)).animate().alpha(0.0f).translationX(-40.0f).setStartDelay(100).setDuration(200).withEndAction(new TextColorMenuHideTask(this_, 2));
                     long delay = 0;
                     for (int i2 = 0; i2 < 2; i2++) {
                         menuTitleViews[i2].animate().alpha(0.0f).translationX(-40.0f).setDuration(200).setStartDelay(delay * 100);
                         delay++;
                     }
-                    ((HorizontalScrollView) this_.findCachedView(R.id.hsv_text_color_container)).animate().alpha(0.0f).translationY(20.0f).setDuration(200).withEndAction(new TextColorMenuHideTask(this_, 3));
-                    View[] opacityMenuTitleViews = new View[]{(ImageView) this_.findCachedView(R.id.iv_back_to_color_settings), (TextView) this_.findCachedView(R.id.tv_text_opacity_title), (TextView) this_.findCachedView(R.id.tv_active_opacity)};
+                    ((HorizontalScrollView) this_.findViewById(R.id.hsv_text_color_container)).animate().alpha(0.0f).translationY(20.0f).setDuration(200).withEndAction(new TextColorMenuHideTask(this_, 3));
+                    View[] opacityMenuTitleViews = new View[]{(ImageView) this_.findViewById(R.id.iv_back_to_color_settings), (TextView) this_.findViewById(R.id.tv_text_opacity_title), (TextView) this_.findViewById(R.id.tv_active_opacity)};
                     long delay2 = 0;
                     for (int i3 = 0; i3 < 3; i3++) {
                         View view2 = opacityMenuTitleViews[i3];
@@ -39,8 +39,8 @@ public final class TextColorOnClickListener implements View.OnClickListener {
                         view2.animate().alpha(1.0f).translationX(0.0f).setDuration(300).setStartDelay(delay2 * 100);
                         delay2++;
                     }
-                    this_.findCachedView(R.id.sb_opacity).setVisibility(0);
-                    this_.findCachedView(R.id.sb_opacity).animate().alpha(1.0f).translationY(0.0f).setDuration(300);
+                    this_.findViewById(R.id.sb_opacity).setVisibility(0);
+                    this_.findViewById(R.id.sb_opacity).animate().alpha(1.0f).translationY(0.0f).setDuration(300);
                     return;
                 }
                 return;

@@ -26,9 +26,9 @@ import backline.TextStyles
 import toggle.SwitchCheckListener
 
 class TextStylesDialog(context: Context) : Dialog(context) {
-    var ownerRef: WeakReference<TextMenuCallbacks> = WeakReference(null)
-    var editor: TextLayer? = null
-    var textStyles: TextStyles? = null
+    @JvmField var ownerRef: WeakReference<TextMenuCallbacks> = WeakReference(null)
+    @JvmField var editor: TextLayer? = null
+    @JvmField var textStyles: TextStyles? = null
 
     var backgroundListener = SwitchCheckListener { checked ->
         findViewById<CheckBox>(R.id.cb_text_background).isChecked = checked
