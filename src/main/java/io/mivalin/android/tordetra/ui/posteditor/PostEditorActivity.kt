@@ -232,6 +232,7 @@ class PostEditorActivity : InjectableActivity(),
         }
         editorFragment?.listener = WeakReference(this)
         val editorConfig = viewModel.editorConfig!!
+        postData = editorConfig
         Log.i("PostEditor", "SETUP VIEW MODEL " + editorConfig.toString())
         editorFragment!!.postModel = editorConfig
         val transaction = supportFragmentManager.beginTransaction()

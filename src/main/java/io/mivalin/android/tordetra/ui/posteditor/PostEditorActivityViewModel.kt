@@ -66,9 +66,9 @@ class PostEditorActivityViewModel(
         }
     }
 
-    /** Downloads a sticker file; success gets the local path. */
+    /** Downloads a sticker file into the post's assets; success gets the local path. */
     fun downloadSticker(url: String, success: (String) -> Unit, failure: () -> Unit) {
-        dataRepository.downloadFile(url, url.substringAfterLast('/'), success, failure)
+        dataRepository.downloadFile(url, editorConfig!!.postUrl!!, success, failure)
     }
 
     /** Downloads the template's picture of the given type ("preview"); success gets the local path. */
