@@ -46,27 +46,27 @@ public final class ItemClickListener implements View.OnClickListener {
                 String bindMessage = "bind " + position;
                 System.out.println(bindMessage);
                 LayerAdapter layerAdapter = holder.adapter;
-                int layerId = layer.id;
+                int layerId = layer.order;
                 System.out.println(layerId);
                 int size = layerAdapter.layers.size();
                 for (int i = 0; i < size; i++) {
-                    layerAdapter.observable.notifyItemRangeChanged(i, 1);
+                    layerAdapter.notifyItemRangeChanged(i, 1);
                     String line = String.format("%d. %s - %d",
-                            Integer.valueOf(i), layerAdapter.layers.get(i).name,
-                            Integer.valueOf(layerAdapter.layers.get(i).id));
+                            Integer.valueOf(i), layerAdapter.layers.get(i).layerName,
+                            Integer.valueOf(layerAdapter.layers.get(i).order));
                     System.out.println(line);
                 }
                 // 이미 선택된 레이어를 다시 누르면 선택을 해제한다.
-                if (layerAdapter.selectedLayerId == layerId) {
-                    layerAdapter.selectedLayerId = -1;
+                if (layerAdapter.selectedIndex == layerId) {
+                    layerAdapter.selectedIndex = -1;
                 } else {
-                    layerAdapter.selectedLayerId = layerId;
+                    layerAdapter.selectedIndex = layerId;
                 }
                 layerAdapter.layers.size();
-                int selectedLayerId = layerAdapter.selectedLayerId;
+                int selectedLayerId = layerAdapter.selectedIndex;
                 LayerEventListener listener = layerAdapter.listener;
                 if (layerId != selectedLayerId) {
-                    listener.onLayerDeselected();
+                    listener.onSelectionCleared();
                 } else {
                     listener.onLayerSelected(layerId);
                 }
