@@ -95,7 +95,7 @@ public final class ContentSession extends Dialog {
         if (current != null) {
             current.state = 1;
             imageLayer.invalidate();
-            View mainObject = imageLayer.mainObject;
+            View mainObject = imageLayer.getMainObject();
             if (mainObject != null) {
                 mainObject.invalidate();
             }

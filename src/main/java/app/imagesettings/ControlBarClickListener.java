@@ -84,7 +84,7 @@ public final class ControlBarClickListener implements View.OnClickListener {
                 Objects.requireNonNull(layer);
                 contentSession.imageLayer = layer;
                 layer.drawSelector = false;
-                View mainObject = layer.mainObject;
+                View mainObject = layer.getMainObject();
                 Objects.requireNonNull(mainObject);
                 mainObject.invalidate();
                 layer.invalidate();

@@ -30,7 +30,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 ContentSession session = (ContentSession) this.this$0;
                 if (session.imageLayer != null) {
                     session.imageLayer.drawSelector = true;
-                    View mainObject = session.imageLayer.mainObject;
+                    View mainObject = session.imageLayer.getMainObject();
                     Objects.requireNonNull(mainObject);
                     mainObject.invalidate();
                     session.imageLayer.invalidate();
@@ -49,7 +49,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 TextStylesDialog dialogSession = (TextStylesDialog) this.this$0;
                 if (dialogSession.editor != null) {
                     dialogSession.editor.drawSelector = true;
-                    View mainObject = dialogSession.editor.mainObject;
+                    View mainObject = dialogSession.editor.getMainObject();
                     Objects.requireNonNull(mainObject);
                     mainObject.invalidate();
                     dialogSession.editor.invalidate();

@@ -29,7 +29,7 @@ import kotlin.math.round
 open class SelectorLayout(context: Context, layoutWidth: Int, layoutHeight: Int) :
     ConstraintLayout(context) {
     var regularViewMode = false
-    @JvmField var mainObject: View? = null
+    var mainObject: View? = null
     var drawRotationInterface = false
     var markedToBeRemoved = false
     var aspectAngle = 0f
