@@ -24,7 +24,12 @@ public final class TemplatesViewModel extends ViewModel {
     // Reports the template's preview to the analytics backend.
     public final void logTemplatePreview(String themeId, String templateId) {
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, c) -> {
-            String token = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c2) -> appRepository.getAccessToken(c2));
+            String token;
+            try {
+                token = (String) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c2) -> appRepository.getAccessToken(c2));
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             return dataRepository.postPreviewTemplate(token != null ? token : "", themeId, templateId, c);
         });
     }
