@@ -27,6 +27,12 @@ import stubs.backend.BackendServer;
 @Config(application = android.app.Application.class)
 public class ContentApiTest {
 
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
+
     private static String token;
 
     @BeforeClass

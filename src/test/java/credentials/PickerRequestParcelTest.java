@@ -18,6 +18,12 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class PickerRequestParcelTest {
 
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
+
     private static Parcel written(android.os.Parcelable p) {
         Parcel parcel = Parcel.obtain();
         p.writeToParcel(parcel, 0);

@@ -55,6 +55,12 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class DataRepositoryImplTest {
 
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
+
     private static String token;
     private AppDatabase db;
     private DataRepository repo;

@@ -29,6 +29,12 @@ import stubs.backend.BackendServer;
 @Config(application = android.app.Application.class)
 public class SyncRepositoryTest {
 
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
+
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendServer.start(0);

@@ -27,6 +27,12 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TordetraFirebaseMessagingServiceTest {
 
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
+
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendServer.start(0);

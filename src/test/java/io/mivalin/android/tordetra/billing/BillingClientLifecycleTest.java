@@ -18,6 +18,12 @@ import org.robolectric.shadows.ShadowLog;
 @Config(application = android.app.Application.class)
 public class BillingClientLifecycleTest {
 
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
+
     @Test
     public void billingUnavailableLeavesUnpaid() {
         BillingClientLifecycle billing = new BillingClientLifecycle(RuntimeEnvironment.getApplication());

@@ -17,6 +17,12 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class DocumentJsonTest {
 
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
+
     @Test
     public void newPostDocumentHoldsOneSquareCanvasInPmdFormat() throws Exception {
         JSONObject json = new JSONObject(new PostDocument().toJson().toString());

@@ -19,6 +19,12 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class ColorPickerDialogTest {
 
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
+
     @Test
     public void hexFieldSetsTheColourAndApplyHandsItOver() {
         ColorPickerDialog dialog = ColorPickerDialog.create(RuntimeEnvironment.getApplication(), true);

@@ -25,6 +25,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LayerSpecTest {
+
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test

@@ -36,6 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
+
     private static SignInActivity open() throws InterruptedException {
         SignInTestSupport.firebase();
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
@@ -55,7 +61,7 @@ public class SignInActivityTest {
 
     private static String state(String key) throws Exception {
         AppRepository repo = TordetraApp.instance.getAppContainer().appRepository;
-        return BuildersKt.runBlocking(Dispatchers.getIO(), (s, c) -> repo.getAll(c)).stream()
+        return ((java.util.List<app.postmodel.AppState>) BuildersKt.runBlocking(Dispatchers.getIO(), (s, c) -> repo.getAll(c))).stream()
                 .filter(it -> key.equals(it.key)).map(it -> it.value).findFirst().orElse(null);
     }
 
@@ -99,7 +105,7 @@ public class SignInActivityTest {
 
     @Test
     public void otherDataStoredShowsReplaceDialogAndConfirmReplacesIt() throws Exception {
-        AppRepository repo = open().getViewModel().appRepository;
+        AppRepository repo = open().getViewModel().getAppRepository();
         BuildersKt.runBlocking(Dispatchers.getIO(), (s, c) -> repo.setActiveEmail("old@example.com", c));
         SignInActivity activity = open();
         activity.getViewModel().memberCount = 3;

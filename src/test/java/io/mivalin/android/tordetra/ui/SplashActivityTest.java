@@ -32,9 +32,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
+
     private static Intent runSplash() throws InterruptedException {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SignInTestSupport.settle();
         return shadowOf(splash.get()).getNextStartedActivity();
     }

@@ -25,6 +25,12 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class AppDatabaseTest {
 
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
+
     private static AppDatabase reopen() {
         if (AppDatabase.INSTANCE != null) AppDatabase.INSTANCE.close();
         AppDatabase.INSTANCE = null;

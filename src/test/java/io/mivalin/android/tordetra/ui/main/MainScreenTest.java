@@ -29,6 +29,12 @@ import ui.home.HomeFragment;
 /** Jobs of the main screen (issue 6), through MainActivity as the app builds it. Pending until integration. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
     static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -22,6 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 /** Jobs of the My posts tab (issue 7), through MainActivity. Pending until integration. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
+
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
     static MyPosts open(MainActivity a, int posts) throws Exception {
         for (int i = 0; i < posts; i++) {
             BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,

@@ -14,6 +14,12 @@ import org.robolectric.shadows.ShadowLooper;
 /** Issue 8, unpaid (the billing stand-in answers unavailable): the pro tab offers, the limit is 20. Pending until integration. */
 @RunWith(RobolectricTestRunner.class)
 public class ProTabTest {
+
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
     @Test
     public void unpaidShowsOfferAndLimit20() {
         MainActivity a = MainScreenTest.start();

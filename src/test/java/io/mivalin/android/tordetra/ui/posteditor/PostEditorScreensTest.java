@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +29,14 @@ import io.mivalin.android.tordetra.ui.posteditor.components.movementcontrol.Move
 @RunWith(RobolectricTestRunner.class)
 public class PostEditorScreensTest {
 
+    /** Robolectric keeps the app's process-wide singletons between tests; a new process would not. */
+    @org.junit.After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+    }
+
     private PostEditorActivity openBlankPost(int w, int h) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PostEditorActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostEditorActivity.class)
                 .putExtra("canvasWidth", w).putExtra("canvasHeight", h);
         ActivityController<PostEditorActivity> c = Robolectric.buildActivity(PostEditorActivity.class, intent).setup();
         for (int i = 0; i < 50 && c.get().editorFragment == null; i++) {
