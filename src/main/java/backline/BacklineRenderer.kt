@@ -11,9 +11,12 @@ import app.frame.layer.TextLayer
 // Mode 1 draws a stroked line through each text line; every other mode draws a box behind each line.
 class BacklineRenderer(context: Context, var linkedObject: TextLayer, val mode: Int) {
 
-    @JvmField var color: Int = 0
-    @JvmField var padding: Float = 0f
-    @JvmField var spacing: Float = 0f
+    @JvmField
+    var color: Int = 0
+    @JvmField
+    var padding: Float = 0f
+    @JvmField
+    var spacing: Float = 0f
 
 
     init {

@@ -66,7 +66,8 @@ open class SelectorLayout(context: Context, layoutWidth: Int, layoutHeight: Int)
     var selectedHandlerBasePaint = Paint()
     var scaleFactorX = 1f
     var scaleFactorY = 1f
-    @JvmField var drawSelector = true
+    @JvmField
+    var drawSelector = true
     var canvasScale = 1f
     var useScaleHandler = true
 

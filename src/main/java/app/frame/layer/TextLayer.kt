@@ -107,7 +107,8 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
      */
     var baseTextSize: Float = 24f
     var baseWidth: Int = 640
-    @JvmField var minHeight: Int = Dimens.dpToPxInt(2)
+    @JvmField
+    var minHeight: Int = Dimens.dpToPxInt(2)
 
     init {
         defaultSettings.color = (0xff333333).toInt()

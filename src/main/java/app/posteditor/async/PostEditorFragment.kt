@@ -88,7 +88,8 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
     /**
      * 현재 포커스된 레이어를 관리합니다.
      */
-    @JvmField var activeLayer: SelectorLayout? = null
+    @JvmField
+    var activeLayer: SelectorLayout? = null
 
 
     var canvasSettings: CanvasSettings? = null
@@ -135,7 +136,8 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
     // 뷰 캐시: ID -> View 매핑
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
-    @JvmField var listener: WeakReference<LayerListCallback> =
+    @JvmField
+    var listener: WeakReference<LayerListCallback> =
         WeakReference<LayerListCallback>(null)
     var isPanning: Boolean = false
     var lastAngle: Float = 0f

@@ -27,8 +27,10 @@ import toggle.SwitchCheckListener
 
 class TextStylesDialog(context: Context) : Dialog(context) {
     @JvmField var ownerRef: WeakReference<TextMenuCallbacks> = WeakReference(null)
-    @JvmField var editor: TextLayer? = null
-    @JvmField var textStyles: TextStyles? = null
+    @JvmField
+    var editor: TextLayer? = null
+    @JvmField
+    var textStyles: TextStyles? = null
 
     var backgroundListener = SwitchCheckListener { checked ->
         findViewById<CheckBox>(R.id.cb_text_background).isChecked = checked

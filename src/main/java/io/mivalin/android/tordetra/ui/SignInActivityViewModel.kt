@@ -29,10 +29,13 @@ class SignInActivityViewModel(
     @JvmField var lastQuery: String? = null
     @JvmField var isLoaded: Boolean = false
     @JvmField var memberCount: Int = -1
-    @JvmField var status: LiveData<Boolean> = webDataSource.hasPending
-    @JvmField var pendingUser: LiveData<UiState> = webDataSource.selectedItem
+    @JvmField
+    var status: LiveData<Boolean> = webDataSource.hasPending
+    @JvmField
+    var pendingUser: LiveData<UiState> = webDataSource.selectedItem
     var accessToken: LiveData<String> = webDataSource.title
-    @JvmField var events: LiveData<UiState> = webDataSource.pagedItems
+    @JvmField
+    var events: LiveData<UiState> = webDataSource.pagedItems
     var memberFlow: Flow<List<PostPreviewModel>?> = dataRepository.getPostsFlow()
 
     init {

@@ -131,11 +131,13 @@ class PostEditorActivity : InjectableActivity(),
     MovementListener,
     TextLayerListener,
     StickerSelectionListener {
-    @JvmField var cameraPermissions = arrayOf(
+    @JvmField
+    var cameraPermissions = arrayOf(
         "android.permission.CAMERA",
         "android.permission.WRITE_EXTERNAL_STORAGE"
     )
-    @JvmField var storagePermissions = arrayOf(
+    @JvmField
+    var storagePermissions = arrayOf(
         "android.permission.READ_EXTERNAL_STORAGE",
         "android.permission.WRITE_EXTERNAL_STORAGE"
     )
@@ -145,10 +147,12 @@ class PostEditorActivity : InjectableActivity(),
         PostEditorActivityFactoryProvider(this)
     )
     var editorPageState: EditorState = EditorState.START_PAGE
-    @JvmField var editorFragment: PostEditorFragment? = null
+    @JvmField
+    var editorFragment: PostEditorFragment? = null
     var postData: PostDocument? = null
     var blurFragment: BackgroundBlurFragment? = null
-    @JvmField var pendingTemplateLoad = false
+    @JvmField
+    var pendingTemplateLoad = false
     var premiumToast: Toast? = null
 
     var layersInitialized = false

@@ -32,10 +32,12 @@ class PostEditorActivityViewModel(
 
     ///////////// Post-Config 데이터
     var postTitle: String = "" // 포스트 제목
-    @JvmField var layers: MutableList<CanvasState> = mutableListOf() // 레이어 Set
+    @JvmField
+    var layers: MutableList<CanvasState> = mutableListOf() // 레이어 Set
 
     ///////////// Post-Config Options
-    @JvmField var selectedIndex: Int = -1
+    @JvmField
+    var selectedIndex: Int = -1
 
     var editorConfig: PostDocument? = null
 

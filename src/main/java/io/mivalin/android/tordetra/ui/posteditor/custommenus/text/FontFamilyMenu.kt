@@ -28,7 +28,8 @@ class FontFamilyMenu @JvmOverloads constructor(
     var activeFontFamilyId: Int? = null
 
     var fontSelectors: ArrayList<View>? = null
-    @JvmField var menuShown = false
+    @JvmField
+    var menuShown = false
 
     var onChangeListener: (FontFamily) -> Unit = FontFamilyLambda.INSTANCE
     var fontFamilyList: ArrayList<FontFamily> = ArrayList()

@@ -38,7 +38,8 @@ class TextColorMenu @JvmOverloads constructor(
     defStyleAttr: Int = 0, defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr, defStyle), ColorPickerListener {
     var linkedObject: TextLayer? = null
-    @JvmField var menuShown: Boolean = false
+    @JvmField
+    var menuShown: Boolean = false
     var arColor = arrayListOf<Int>()
     var activeColor: Int = 0xFF333333.toInt()
     var disableOpacitySettings = true
