@@ -35,14 +35,27 @@ public class PostEditorScreensTest {
         io.mivalin.android.tordetra.AppSingletons.reset();
     }
 
+    /** The device reaches the app's servers; here the stand-in backend is that server. */
+    @org.junit.Before
+    public void startBackend() throws Exception {
+        stubs.backend.BackendServer.start(0);
+    }
+
     private PostEditorActivity openBlankPost(int w, int h) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostEditorActivity.class)
                 .putExtra("canvasWidth", w).putExtra("canvasHeight", h);
         ActivityController<PostEditorActivity> c = Robolectric.buildActivity(PostEditorActivity.class, intent).setup();
-        for (int i = 0; i < 50 && c.get().editorFragment == null; i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+        idleUntil(() -> c.get().editorFragment != null);
         return c.get();
+    }
+
+    /** The post is made and saved on background threads, in real time, while the main looper runs. */
+    private static void idleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -78,9 +91,7 @@ public class PostEditorScreensTest {
     public void backSavesAndReturnsSceneThree() {
         PostEditorActivity activity = openBlankPost(1080, 1080);
         activity.onBackPressed();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
+        idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals(3, Shadows.shadowOf(activity).getResultIntent().getIntExtra("sceneId", 0));
