@@ -97,11 +97,13 @@ public class PostEditorScreensTest {
         assertEquals(3, Shadows.shadowOf(activity).getResultIntent().getIntExtra("sceneId", 0));
     }
 
-    private static MotionEvent twoFingers(int action, float x2, float y2) {
+    /** Both fingers in screen coordinates: the first at (x1, y1), the second at (x2, y2). */
+    private static MotionEvent twoFingers(int action, float x1, float y1, float x2, float y2) {
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[0].id = 0; // a new PointerProperties has the invalid id -1
         props[1].id = 1;
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        coords[0].x = 300; coords[0].y = 300; coords[1].x = x2; coords[1].y = y2;
+        coords[0].x = x1; coords[0].y = y1; coords[1].x = x2; coords[1].y = y2;
         return MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
@@ -113,12 +115,18 @@ public class PostEditorScreensTest {
         editor.addLayer(layer, null);
         editor.selectLayer(layer);
         View root = editor.requireView();
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0);
-        root.dispatchTouchEvent(down);
-        root.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 500, 300));
+        // The first finger goes down where the layer's centre shows on the screen (the canvas is scaled).
+        View canvas = root.findViewById(R.id.cl_post_editor_canvas);
+        int[] at = new int[2];
+        canvas.getLocationOnScreen(at);
+        View shape = layer.getMainObject();
+        float x = at[0] + (shape.getX() + shape.getWidth() / 2f) * canvas.getScaleX();
+        float y = at[1] + (shape.getY() + shape.getHeight() / 2f) * canvas.getScaleY();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x + 200, y));
         for (double deg = 0; deg <= 30.4; deg += 0.8) {
             double r = Math.toRadians(deg);
-            root.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, (float) (300 + 200 * Math.cos(r)), (float) (300 + 200 * Math.sin(r))));
+            root.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, x, y, (float) (x + 200 * Math.cos(r)), (float) (y + 200 * Math.sin(r))));
         }
         assertEquals(30f, Math.abs(layer.getMainObject().getRotation()), 0.01f);
     }
