@@ -22,6 +22,7 @@ public final class AppSingletons {
         {"io.mivalin.android.tordetra.billing.BillingClientLifecycle", "INSTANCE"},
         {"io.mivalin.android.tordetra.billing.BillingClientLifecycle", "instance"},
         {"app.storage.dao.AppStorageHolder", "instance"},
+        {"com.google.firebase.auth.FirebaseAuth", "instance"},
     };
 
     private AppSingletons() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Base64;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -49,6 +50,7 @@ public class TordetraFirebaseMessagingServiceTest {
             FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
                     .setApplicationId("1:1:android:1").setApiKey("AIzaSyA0123456789abcdefghijklmnopqrstuv").setProjectId("test").build());
         }
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1"); // a device has one
     }
 
     @Test
@@ -64,7 +66,10 @@ public class TordetraFirebaseMessagingServiceTest {
 
     @Test
     public void newTokenRegistersTheDevice() throws Exception {
-        Robolectric.setupService(TordetraFirebaseMessagingService.class).onNewToken("token-x");
+        TordetraFirebaseMessagingService service = Robolectric.setupService(TordetraFirebaseMessagingService.class);
+        Thread worker = new Thread(() -> service.onNewToken("token-x")); // the host calls it off the main thread
+        worker.start();
+        worker.join(5000);
         JsonObject query = new JsonObject();
         query.addProperty("instanceId", "token-x");
         boolean verified = false;

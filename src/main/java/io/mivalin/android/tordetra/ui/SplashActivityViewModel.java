@@ -1,6 +1,7 @@
 package io.mivalin.android.tordetra.ui;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.data.sync.SyncRepository;
@@ -8,6 +9,8 @@ import app.data.sync.SyncRepository;
 import io.mivalin.android.tordetra.data.AppRepository;
 
 import app.state.UiState;
+
+import com.google.firebase.auth.FirebaseAuth;
 
 public final class SplashActivityViewModel extends ViewModel {
 
@@ -24,7 +27,12 @@ public final class SplashActivityViewModel extends ViewModel {
 		this.appRepository = appRepository;
 		this.webDataSource = webDataSource;
 		this.signedInStatus = webDataSource.busy;
-		this.currentUser = webDataSource.currentItem;
+		// The splash asks the sign-in for its current user: Success starts the instance id check,
+		// no user is the check's "Unauthorized access"; then the check's own states follow.
+		MediatorLiveData<UiState> user = new MediatorLiveData<>();
+		user.setValue(FirebaseAuth.getInstance().getCurrentUser() != null ? UiState.Success.INSTANCE : new UiState.Error("Unauthorized access"));
+		user.addSource(webDataSource.currentItem, user::setValue);
+		this.currentUser = user;
 	}
 
 }

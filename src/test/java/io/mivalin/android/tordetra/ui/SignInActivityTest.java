@@ -13,9 +13,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.lifecycle.MutableLiveData;
-
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
 
 import io.mivalin.android.tordetra.R;
 import io.mivalin.android.tordetra.TordetraApp;
@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.backend.BackendServer;
+
 /** Issue 5, the sign-in screen: terms gate, Google sign-in, the two dialogs, cancelled and failed sign-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
@@ -40,10 +42,12 @@ public class SignInActivityTest {
     @org.junit.After
     public void resetAppSingletons() throws Exception {
         io.mivalin.android.tordetra.AppSingletons.reset();
+        BackendServer.stop();
     }
 
-    private static SignInActivity open() throws InterruptedException {
+    private static SignInActivity open() throws Exception {
         SignInTestSupport.firebase();
+        BackendServer.start(0); // the sync functions' stand-in
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         SignInTestSupport.settle();
         return activity;
@@ -90,9 +94,12 @@ public class SignInActivityTest {
     @Test
     public void signedInOnAnotherDeviceAsksAndCancelSignsOut() throws Exception {
         SignInActivity activity = open();
+        // the sync server knows this install from another device
+        JsonObject other = new JsonObject();
+        other.addProperty("instanceId", FirebaseInstanceId.getInstance().getId());
+        other.addProperty("deviceId", "device-0");
+        BackendServer.functions().call("registerInstanceId", other);
         signIn(activity, "uid-2", "two@example.com");
-        // the sync server's answer: this account is registered on another device
-        ((MutableLiveData<Boolean>) activity.getViewModel().status).setValue(true);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.<CheckBox>findViewById(R.id.cb_confirm_new_device).performClick();
@@ -107,10 +114,10 @@ public class SignInActivityTest {
     public void otherDataStoredShowsReplaceDialogAndConfirmReplacesIt() throws Exception {
         AppRepository repo = open().getViewModel().getAppRepository();
         BuildersKt.runBlocking(Dispatchers.getIO(), (s, c) -> repo.setActiveEmail("old@example.com", c));
+        BuildersKt.runBlocking(Dispatchers.getIO(), (s, c) -> repo.setPhotoUrl("https://p.example/old.png", c));
         SignInActivity activity = open();
         activity.getViewModel().memberCount = 3;
         signIn(activity, "uid-3", "three@example.com");
-        ((MutableLiveData<Boolean>) activity.getViewModel().status).setValue(false);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("old@example.com", dialog.<TextView>findViewById(R.id.tv_active_email).getText().toString());
         assertEquals("3 posts", dialog.<TextView>findViewById(R.id.tv_active_posts).getText().toString());

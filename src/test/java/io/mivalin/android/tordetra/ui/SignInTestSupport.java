@@ -2,12 +2,12 @@ package io.mivalin.android.tordetra.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.util.Base64;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,10 +19,9 @@ final class SignInTestSupport {
 
     static Context firebase() {
         Context ctx = RuntimeEnvironment.getApplication();
-        if (FirebaseApp.getApps(ctx).isEmpty()) {
-            FirebaseApp.initializeApp(ctx, new FirebaseOptions.Builder().setApplicationId("1:1:android:1")
-                    .setApiKey("AIzaTest").setProjectId("test").setGcmSenderId("1").build());
-        }
+        FirebaseApp.clearInstancesForTest(); // a new process: no app of an ended test (with its Application)
+        FirebaseApp.initializeApp(ctx); // the host's FirebaseInitProvider: the app's firebase_config values
+        Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1"); // a device has one
         return ctx;
     }
 
