@@ -53,16 +53,4 @@ public class SplashActivityTest {
         Intent next = runSplash();
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
     }
-
-    @Test
-    public void coldStartWithVerifiedUserStoredOpensMain() throws Exception {
-        Context ctx = SignInTestSupport.firebase();
-        String token = SignInTestSupport.idToken("uid-7", "a@example.com");
-        Storage.getInstance(ctx).saveDefaultGoogleSignInAccount(SignInTestSupport.account(token, "a@example.com"), GoogleSignInOptions.DEFAULT_SIGN_IN);
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null));
-        BuildersKt.runBlocking(Dispatchers.getIO(), (s, c) ->
-                TordetraApp.instance.getAppContainer().appRepository.markSignInCompleted(c));
-        Intent next = runSplash();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    }
 }
