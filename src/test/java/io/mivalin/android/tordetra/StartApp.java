@@ -25,7 +25,8 @@ import stubs.backend.BackendServer;
 
 /**
  * The start command (README): Robolectric is the app's host here. This launcher does the host's
- * part and no more: it starts the stand-in servers of stubs/, launches the manifest's launcher
+ * part and no more: it installs the manifest's content providers (FirebaseInitProvider), starts the
+ * stand-in servers of stubs/, launches the manifest's launcher
  * activity with the real Application (TordetraApp), runs the main looper past the splash delay,
  * follows each activity that is started, and saves a PNG of each screen it reaches under
  * target/screens/. Not a test: surefire runs it only when named (-Dtest=StartApp).
@@ -37,6 +38,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Android installs the manifest's content providers when the process starts; Robolectric
+        // leaves that to the host. FirebaseInitProvider starts FirebaseApp.
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
+                "io.mivalin.android.tordetra.firebaseinitprovider");
         int port = BackendServer.start(0);
         System.setProperty("tordetra.server", "http://127.0.0.1:" + port);
         File dir = new File("target/screens");
