@@ -12,7 +12,7 @@ import io.mivalin.android.tordetra.ui.SplashActivityViewModel;
 
 /**
  * Task listener of two view models: for the splash, the instance id it fetched goes to the server
- * to be verified; for the sign-in, a failed Firebase sign-in becomes the sign-in error state.
+ * to be verified (the id, as registered by ServerImpl.getInstanceId); for the sign-in, a failed Firebase sign-in becomes the sign-in error state.
  */
 public final class ViewModelTaskListener implements OnCompleteListener<InstanceIdResult>, OnFailureListener {
     private final SplashActivityViewModel splashModel;
@@ -31,7 +31,7 @@ public final class ViewModelTaskListener implements OnCompleteListener<InstanceI
     @Override
     public void onComplete(Task<InstanceIdResult> task) {
         if (task.isSuccessful()) {
-            splashModel.webDataSource.verifyInstanceId(task.getResult().getToken());
+            splashModel.webDataSource.verifyInstanceId(task.getResult().getId());
         } else {
             Log.e("SplashActivityViewModel", "Getting the instance id failed", task.getException());
         }

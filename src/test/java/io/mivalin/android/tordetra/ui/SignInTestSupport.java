@@ -22,6 +22,7 @@ final class SignInTestSupport {
         FirebaseApp.clearInstancesForTest(); // a new process: no app of an ended test (with its Application)
         FirebaseApp.initializeApp(ctx); // the host's FirebaseInitProvider: the app's firebase_config values
         Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1"); // a device has one
+        io.mivalin.android.tordetra.PlayServicesHost.install(); // and Play services' instance-id service
         return ctx;
     }
 

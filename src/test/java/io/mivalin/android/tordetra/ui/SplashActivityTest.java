@@ -11,6 +11,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 
 import io.mivalin.android.tordetra.TordetraApp;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
+import stubs.backend.BackendServer;
+
 /** Issue 3, splash routing: the launcher decides between sign-in and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -36,6 +40,7 @@ public class SplashActivityTest {
     @org.junit.After
     public void resetAppSingletons() throws Exception {
         io.mivalin.android.tordetra.AppSingletons.reset();
+        BackendServer.stop();
     }
 
     private static Intent runSplash() throws InterruptedException {
@@ -52,5 +57,21 @@ public class SplashActivityTest {
         assertNotNull(Picasso.get());
         Intent next = runSplash();
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void coldStartWithVerifiedUserStoredOpensMain() throws Exception {
+        Context ctx = SignInTestSupport.firebase();
+        BackendServer.start(0); // the sync server, which knows this install from an earlier sign-in
+        JsonObject registered = new JsonObject();
+        registered.addProperty("instanceId", FirebaseInstanceId.getInstance().getId());
+        BackendServer.functions().call("registerInstanceId", registered);
+        String token = SignInTestSupport.idToken("uid-7", "a@example.com");
+        Storage.getInstance(ctx).saveDefaultGoogleSignInAccount(SignInTestSupport.account(token, "a@example.com"), GoogleSignInOptions.DEFAULT_SIGN_IN);
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null));
+        BuildersKt.runBlocking(Dispatchers.getIO(), (s, c) ->
+                TordetraApp.instance.getAppContainer().appRepository.markSignInCompleted(c));
+        Intent next = runSplash();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
