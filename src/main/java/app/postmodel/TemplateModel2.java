@@ -8,6 +8,7 @@ public final class TemplateModel2 {
     public int id;
     public String themeId;
     public String templateId;
+    @org.jetbrains.annotations.Nullable // templates from the server carry no name (Kotlin callers compare it null-safely)
     public String name;
     public String templateUrl;
     public PostFile thumbnail;

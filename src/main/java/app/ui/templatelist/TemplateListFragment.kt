@@ -35,7 +35,7 @@ class TemplateListFragment : HiltFragment() {
     private fun findCachedViewById(id: Int): View? {
         var cached = viewCache[id]
         if (cached == null) {
-            cached = view?.findViewById(id) ?: return null
+            cached = (view ?: rootView)?.findViewById(id) ?: return null // rootView: the list may fill from onCreateView
             viewCache[id] = cached
         }
         return cached

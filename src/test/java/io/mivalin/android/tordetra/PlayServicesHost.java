@@ -23,6 +23,8 @@ public final class PlayServicesHost {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         gms.versionCode = 21_000_000; // new enough to be reached over its messenger
+        gms.requestedPermissions = new String[] {"com.google.android.c2dm.permission.SEND"}; // it holds
+        gms.requestedPermissionsFlags = new int[] {PackageInfo.REQUESTED_PERMISSION_GRANTED};
         shadowOf(app.getPackageManager()).installPackage(gms);
         Intent register = new Intent("com.google.android.c2dm.intent.REGISTER").setPackage(gms.packageName);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(register,

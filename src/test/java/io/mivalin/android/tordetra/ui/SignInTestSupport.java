@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashSet;
 
 /** Shared set-up of the splash and sign-in tests: Firebase app, Google sign-in results, waiting for the IO work. */
-final class SignInTestSupport {
+public final class SignInTestSupport {
 
     static Context firebase() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -27,23 +27,23 @@ final class SignInTestSupport {
     }
 
     /** A Google id token (JWT) naming the account; the Firebase Auth stand-in reads its claims. */
-    static String idToken(String uid, String email) {
+    public static String idToken(String uid, String email) {
         String claims = "{\"sub\":\"" + uid + "\",\"email\":\"" + email + "\",\"picture\":\"https://p.example/" + uid + ".png\"}";
         int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
         return "e30." + Base64.encodeToString(claims.getBytes(), flags) + ".sig";
     }
 
-    static GoogleSignInAccount account(String idToken, String email) {
+    public static GoogleSignInAccount account(String idToken, String email) {
         return GoogleSignInAccount.zaa("g-1", idToken, email, "Tester", null, null, null, Long.MAX_VALUE / 1000, "g-1", new HashSet<>());
     }
 
     /** The data the Google sign-in activity returns with RESULT_OK. */
-    static Intent result(GoogleSignInAccount account) {
+    public static Intent result(GoogleSignInAccount account) {
         return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
     }
 
     /** Lets the main looper and the IO coroutines run until nothing is left (bounded). */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
