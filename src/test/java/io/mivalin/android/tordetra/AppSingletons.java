@@ -25,6 +25,12 @@ public final class AppSingletons {
         {"com.google.firebase.auth.FirebaseAuth", "instance"},
     };
 
+    /** api.ApiServices' server clients: lazies (field, provider) made with the server address of their first use. */
+    private static final String[][] LAZIES = {
+        {"canaApi$delegate", "CanaApiProvider"}, {"calvaryApi$delegate", "CalvaryApiProvider"},
+        {"calvaryMirrorApi$delegate", "CalvaryApiFactory"}, {"canaMirrorApi$delegate", "CanaApiFactory"},
+    };
+
     private AppSingletons() {
     }
 
@@ -46,5 +52,16 @@ public final class AppSingletons {
                 }
             }
         }
+        for (String[] lazy : LAZIES) { // back to not made yet, as in a new process
+            Object value = Class.forName("api.ApiServices").getField(lazy[0]).get(null);
+            set(value, "initializer", Class.forName("api.ApiServices$" + lazy[1]).getField("INSTANCE").get(null));
+            set(value, "_value", kotlin.UNINITIALIZED_VALUE.INSTANCE);
+        }
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 }

@@ -17,7 +17,7 @@ import java.util.HashSet;
 /** Shared set-up of the splash and sign-in tests: Firebase app, Google sign-in results, waiting for the IO work. */
 public final class SignInTestSupport {
 
-    static Context firebase() {
+    public static Context firebase() {
         Context ctx = RuntimeEnvironment.getApplication();
         FirebaseApp.clearInstancesForTest(); // a new process: no app of an ended test (with its Application)
         FirebaseApp.initializeApp(ctx); // the host's FirebaseInitProvider: the app's firebase_config values

@@ -8,12 +8,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.GridView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.Fragment;
 
 import app.postmodel.TemplateModel2;
 import io.mivalin.android.tordetra.R;
 import io.mivalin.android.tordetra.ui.SignInActivity;
+import io.mivalin.android.tordetra.ui.SignInTestSupport;
+import io.mivalin.android.tordetra.ui.articles.*;
+import app.ui.templatelist.FragmentTitlePagerAdapter;
+import stubs.backend.BackendServer;
 import io.mivalin.android.tordetra.ui.main.myposts.MyPosts;
 import io.mivalin.android.tordetra.ui.main.pro.Pro;
 import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity;
@@ -26,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import templates.TemplatesFragment;
 import ui.home.HomeFragment;
 
-/** Jobs of the main screen (issue 6), through MainActivity as the app builds it. Pending until integration. */
+/** Jobs of the main screen (issue 6), through MainActivity as the app builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -34,8 +41,10 @@ public class MainScreenTest {
     @org.junit.After
     public void resetAppSingletons() throws Exception {
         io.mivalin.android.tordetra.AppSingletons.reset();
+        BackendServer.stop();
     }
     static MainActivity start() {
+        SignInTestSupport.firebase(); // the host's part, as for every start
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -46,6 +55,38 @@ public class MainScreenTest {
     static Fragment shown(MainActivity a) {
         a.getSupportFragmentManager().executePendingTransactions();
         return a.getSupportFragmentManager().findFragmentById(R.id.fl_main_container);
+    }
+
+    static GridView firstGrid(ViewPager pager) {
+        Fragment page = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null : ((FragmentTitlePagerAdapter) pager.getAdapter()).getItem(0);
+        return page == null || page.getView() == null ? new GridView(pager.getContext()) : page.getView().findViewById(R.id.gv_template_list);
+    }
+
+    @Test
+    public void homeListsTheServersThemesAndTemplates() throws Exception {
+        BackendServer.start(0);
+        MainActivity a = start();
+        for (int i = 0; i < 60 && firstGrid(a.findViewById(R.id.vp_themes)).getChildCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100); // the content calls run on their own threads
+        }
+        ViewPager pager = a.findViewById(R.id.vp_themes);
+        assertEquals(java.util.Arrays.asList("Everyday", "Business"), ((FragmentTitlePagerAdapter) pager.getAdapter()).titles); // unpaid: basic
+        GridView grid = firstGrid(pager);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("morning", ((TemplateModel2) grid.getAdapter().getItem(0)).templateId);
+    }
+
+    @Test
+    public void proMoreMenuOpensTheArticles() {
+        MainActivity a = start();
+        a.showProMoreMenu();
+        int[] buttons = {R.id.btn_credits, R.id.btn_license, R.id.btn_privacy_policy, R.id.btn_terms_of_service, R.id.btn_feedback};
+        Class<?>[] screens = {OpenSourceCreditsActivity.class, LicenseActivity.class, PrivacyPolicyActivity.class, TermsOfServiceActivity.class, FeedbackActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            a.findViewById(R.id.nv_pro_more).findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
