@@ -1,6 +1,7 @@
 package io.mivalin.android.tordetra.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the My posts tab (issue 7), through MainActivity. Pending until integration. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,13 @@ public class MyPostsTest {
     @org.junit.After
     public void resetAppSingletons() throws Exception {
         io.mivalin.android.tordetra.AppSingletons.reset();
+    }
+
+    /** The host's FirebaseInitProvider: a new process has the app's Firebase app. */
+    @org.junit.Before
+    public void firebase() {
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
+        com.google.firebase.FirebaseApp.initializeApp(org.robolectric.RuntimeEnvironment.getApplication());
     }
     static MyPosts open(MainActivity a, int posts) throws Exception {
         for (int i = 0; i < posts; i++) {
@@ -71,5 +80,30 @@ public class MyPostsTest {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(PostEditorActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(id, intent.getIntExtra("postId", -1));
+    }
+
+    static MyPosts duplicateFirst(int posts) throws Exception {
+        MyPosts m = open(MainScreenTest.start(), posts);
+        m.requireView().findViewById(R.id.btn_edit_posts).performClick();
+        m.onItemSelectionChanged(String.valueOf(grid(m).getAdapter().getItemId(0)), true);
+        m.requireView().findViewById(R.id.btn_duplicate_post).performClick();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        return m;
+    }
+
+    @Test
+    public void duplicateCopiesTheSelectedPost() throws Exception {
+        MyPosts m = duplicateFirst(1);
+        assertEquals(2, grid(m).getAdapter().getCount());
+        long copy = Math.max(grid(m).getAdapter().getItemId(0), grid(m).getAdapter().getItemId(1));
+        assertTrue(new java.io.File(m.requireContext().getFilesDir(), String.format("posts/p%07d/content.json", copy)).exists());
+    }
+
+    @Test
+    public void duplicateAtTheLimitIsRefused() throws Exception {
+        MyPosts m = duplicateFirst(20);
+        assertEquals("Post storage full, please remove some posts first.", ShadowToast.getTextOfLatestToast());
+        assertEquals(20, grid(m).getAdapter().getCount());
     }
 }

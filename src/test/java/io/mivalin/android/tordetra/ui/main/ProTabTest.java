@@ -20,6 +20,11 @@ public class ProTabTest {
     public void resetAppSingletons() throws Exception {
         io.mivalin.android.tordetra.AppSingletons.reset();
     }
+
+    @org.junit.Before
+    public void firebase() {
+        new MyPostsTest().firebase();
+    }
     @Test
     public void unpaidShowsOfferAndLimit20() {
         MainActivity a = MainScreenTest.start();
