@@ -136,6 +136,7 @@ class d_2 : Observer<Any?> {
                     // The premium path unlocks templates, then starts the view model init task and
                     // the LayerSpec job on the IO dispatcher without waiting for either.
                     context.mainViewModel.unlockTemplates()
+                    CoroutineScope(Dispatchers.IO).launch { context.mainViewModel.appRepository.setPremium() } // the pro flag the pro tab and post limits read
                     val model = context.mainViewModel
                     model.viewModelScope.launch(Dispatchers.IO) { MainViewModelInitTask(context).run() }
                     CoroutineScope(Dispatchers.IO).launch { LayerSpec(context).run() }
@@ -163,6 +164,7 @@ class d_2 : Observer<Any?> {
                     }
                     // Sync runs on every basic update, whichever of the two paths above was taken.
                     CoroutineScope(Dispatchers.IO).launch { SyncTask(context).run() }
+                    CoroutineScope(Dispatchers.IO).launch { context.mainViewModel.appRepository.setNotPremium() }
                 }
                 // Runs on every update after either path and passes "premium" or "basic" based on
                 // the final value of p.

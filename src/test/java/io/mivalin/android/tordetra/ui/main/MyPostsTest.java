@@ -1,10 +1,12 @@
 package io.mivalin.android.tordetra.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -105,5 +107,26 @@ public class MyPostsTest {
         MyPosts m = duplicateFirst(20);
         assertEquals("Post storage full, please remove some posts first.", ShadowToast.getTextOfLatestToast());
         assertEquals(20, grid(m).getAdapter().getCount());
+    }
+
+    @Test
+    public void editModeSelectAllCountCancelAndBack() throws Exception {
+        MainActivity a = MainScreenTest.start();
+        MyPosts m = open(a, 2);
+        View v = m.requireView();
+        v.findViewById(R.id.btn_edit_posts).performClick();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_my_post_control).getVisibility());
+        v.findViewById(R.id.btn_select_all).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2 of 2 posts selected", ((TextView) v.findViewById(R.id.tv_selection_count)).getText().toString());
+        v.findViewById(R.id.btn_deselect_all).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, v.findViewById(R.id.ll_post_selection_info).getVisibility());
+        v.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.btn_edit_posts).getVisibility());
+        v.findViewById(R.id.btn_edit_posts).performClick();
+        a.onBackPressed();
+        assertFalse(m.getEditMode());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.btn_edit_posts).getVisibility());
     }
 }

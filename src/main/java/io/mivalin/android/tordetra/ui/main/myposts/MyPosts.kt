@@ -237,7 +237,7 @@ class MyPosts : HiltBaseFragment(), GridEventListener  {
     /**
      * This method is called on the MyPostListener in ItemPosts Fragment.
      */
-    override fun onItemDetailsRequested(position: Int, postId: String, postName: String) {
+    override fun onItemDetailsRequested(position: Int, postId: String, postName: String?) {
         if(previewFragment==null){
             myPostsRootLayout?.setShowingPostPreview(true)
             previewFragment = PostPreviewFragment(postId)
