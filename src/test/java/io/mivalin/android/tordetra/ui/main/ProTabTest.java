@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import io.mivalin.android.tordetra.R;
 import io.mivalin.android.tordetra.TordetraApp;
 import io.mivalin.android.tordetra.data.db.AppDatabase;
+import io.mivalin.android.tordetra.ui.main.myposts.MyPosts;
 import io.mivalin.android.tordetra.ui.main.pro.Pro;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -118,6 +120,10 @@ public class ProTabTest {
         assertTrue(waitFor(() -> pro.requireView().findViewById(R.id.cl_premium_membership_active).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, pro.requireView().findViewById(R.id.cl_premium_membership_offer).getVisibility());
         assertTrue(waitFor(() -> !premiumTemplateLocked() && a.getMainViewModel().getPageLimit() == 80));
+        a.selectTab(3);
+        ShadowLooper.idleMainLooper();
+        MyPosts posts = (MyPosts) MainScreenTest.shown(a);
+        assertTrue(waitFor(() -> ((TextView) posts.requireView().findViewById(R.id.tv_post_count)).getText().toString().equals("0/80 posts")));
         purchase(a, "tok-paid");
         registered(2);
         assertEquals(1, activatedDialogs());
