@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -21,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.design.FontCatalog;
 import app.frame.layer.TextLayer;
 import app.posteditor.async.TextLayerData;
 import io.mivalin.android.tordetra.R;
+import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.FontFamilyMenu;
 
 /** Issue 10: text layers, the text bar, the text styles dialog, as a user runs them in the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +89,60 @@ public class TextLayersTest {
         JSONObject saved = savedLayer(activity);
         assertEquals("text", saved.getString("type"));
         assertEquals("Hello there", saved.getString("text"));
+    }
+
+    @Test
+    public void textBarAlignsAndChangesFamilyAndWeight() {
+        PostEditorActivity activity = openWithTextLayer();
+        TextLayer layer = (TextLayer) activity.editorFragment.activeLayer;
+        View bar = activity.findViewById(R.id.ll_text_control_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        for (String alignment : new String[] {"right", "left", "center"}) {
+            bar.findViewById(R.id.btn_text_align).performClick();
+            assertEquals(alignment, layer.getTextLayerSpec().textAlignment);
+        }
+        bar.findViewById(R.id.btn_font_family).performClick();
+        FontFamilyMenu menu = bar.findViewById(R.id.ll_font_family);
+        assertTrue(menu.menuShown);
+        FontCatalog.FontFamily montserrat = null;
+        for (FontCatalog.FontFamily f : FontCatalog.fontFamilies) if (f.name.equals("Montserrat")) montserrat = f;
+        View option = ((ViewGroup) menu.findViewById(R.id.ll_font_family_container)).getChildAt(montserrat.index);
+        option.performClick();
+        assertEquals("Montserrat", layer.getTextLayerSpec().fontFamily);
+        option.performClick();   // the chosen family again: its weights open
+        menu.getActiveFontWeightMenu().getChildAt(0).performClick();
+        assertEquals(montserrat.weights[0].name, layer.getTextLayerSpec().fontWeight);
+    }
+
+    @Test
+    public void sizingMenuSetsAndResetsSpacings() {
+        PostEditorActivity activity = openWithTextLayer();
+        TextLayer layer = (TextLayer) activity.editorFragment.activeLayer;
+        activity.findViewById(R.id.btn_text_size).performClick();
+        View menu = activity.findViewById(R.id.ll_text_size);
+        ((SeekBar) menu.findViewById(R.id.sb_text_size)).setProgress(60);
+        assertEquals(60f, layer.getTextLayerSpec().textSize, 0.01f);
+        menu.findViewById(R.id.btn_set_spacings).performClick();
+        ((SeekBar) menu.findViewById(R.id.sb_character_spacing)).setProgress(45);
+        ((SeekBar) menu.findViewById(R.id.sb_line_height)).setProgress(90);
+        assertEquals(0.20f, layer.getTextLayerSpec().characterSpacing, 0.001f);
+        assertEquals(90f, layer.getTextLayerSpec().lineHeight, 0.01f);
+        menu.findViewById(R.id.btn_reset_spacings).performClick();
+        assertEquals(0f, layer.getTextLayerSpec().characterSpacing, 0.001f);
+        assertEquals(75f, layer.getTextLayerSpec().lineHeight, 0.01f);
+    }
+
+    @Test
+    public void colourMenuSetsColourAndOpacity() {
+        PostEditorActivity activity = openWithTextLayer();
+        TextLayer layer = (TextLayer) activity.editorFragment.activeLayer;
+        activity.findViewById(R.id.btn_text_color).performClick();
+        View menu = activity.findViewById(R.id.ll_text_color);
+        ViewGroup palette = menu.findViewById(R.id.ll_text_color_container);
+        palette.getChildAt(1).performClick();   // the palette: dark grey, red, green
+        assertEquals(Color.RED, ((TextView) layer.getMainObject()).getCurrentTextColor());
+        menu.findViewById(R.id.btn_set_opacity).performClick();
+        ((SeekBar) menu.findViewById(R.id.sb_opacity)).setProgress(40);
+        assertEquals(0.4f, layer.getTextLayerSpec().opacity, 0.001f);
     }
 }
