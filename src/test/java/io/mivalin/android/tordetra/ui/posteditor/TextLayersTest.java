@@ -1,11 +1,15 @@
 package io.mivalin.android.tordetra.ui.posteditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -29,6 +33,7 @@ import app.design.FontCatalog;
 import app.frame.layer.TextLayer;
 import app.posteditor.async.TextLayerData;
 import io.mivalin.android.tordetra.R;
+import io.mivalin.android.tordetra.ui.posteditor.components.colorpicker.HuePicker;
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.FontFamilyMenu;
 
 /** Issue 10: text layers, the text bar, the text styles dialog, as a user runs them in the editor. */
@@ -144,5 +149,90 @@ public class TextLayersTest {
         menu.findViewById(R.id.btn_set_opacity).performClick();
         ((SeekBar) menu.findViewById(R.id.sb_opacity)).setProgress(40);
         assertEquals(0.4f, layer.getTextLayerSpec().opacity, 0.001f);
+    }
+
+    /** Taps a colour button, types the hex code into the picker it opens and applies it. */
+    private static void pickColour(View button, String hex) {
+        button.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.tv_color_hex)).setText(hex);
+        picker.findViewById(R.id.btn_apply_color_picker).performClick();
+    }
+
+    @Test
+    public void stylesDialogAppliesBackgroundAndBacklineAndSavesThem() throws Exception {
+        PostEditorActivity activity = openWithTextLayer();
+        activity.findViewById(R.id.btn_text_styles).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.ib_text_background_settings).performClick();
+        d.findViewById(R.id.sw_text_background).performClick();
+        ((SeekBar) d.findViewById(R.id.sb_text_background_horizontal_padding)).setProgress(40);
+        ((SeekBar) d.findViewById(R.id.sb_text_background_vertical_padding)).setProgress(20);
+        pickColour(d.findViewById(R.id.cpb_text_background_thumbnail), "336699");
+        d.findViewById(R.id.ib_text_background_settings_back).performClick();
+        d.findViewById(R.id.ib_backline_settings).performClick();
+        d.findViewById(R.id.sw_text_backline).performClick();
+        ((SeekBar) d.findViewById(R.id.sb_backline_width)).setProgress(8);
+        ((SeekBar) d.findViewById(R.id.sb_backline_position)).setProgress(50);
+        pickColour(d.findViewById(R.id.cpb_text_backline_thumbnail), "CC0000");
+        d.findViewById(R.id.ib_text_backline_settings_back).performClick();
+        d.findViewById(R.id.btn_apply_text_styles).performClick();
+
+        JSONObject styles = savedLayer(activity).getJSONObject("textStyles");
+        JSONObject background = styles.getJSONObject("textBackground");
+        assertTrue(background.getBoolean("isActive"));
+        assertEquals("#FF336699", background.getString("backgroundColor"));
+        assertEquals(40, background.getDouble("horizontalPadding"), 0.01);
+        assertEquals(20, background.getDouble("verticalPadding"), 0.01);
+        JSONObject backline = styles.getJSONObject("textBackline");
+        assertTrue(backline.getBoolean("isActive"));
+        assertEquals("#FFCC0000", backline.getString("lineColor"));
+        assertEquals(8, backline.getDouble("lineWidth"), 0.01);
+        assertEquals(0.5, backline.getDouble("linePosition"), 0.001);
+    }
+
+    @Test
+    public void stylesDialogCancelRestores() {
+        PostEditorActivity activity = openWithTextLayer();
+        TextLayer layer = (TextLayer) activity.editorFragment.activeLayer;
+        activity.findViewById(R.id.btn_text_styles).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) d.findViewById(R.id.cb_text_background)).setChecked(true);
+        ((SeekBar) d.findViewById(R.id.sb_backline_width)).setProgress(30);
+        assertTrue(layer.getTextStyles().background.getSelected());
+        d.findViewById(R.id.btn_cancel_text_styles).performClick();
+        assertFalse(layer.getTextStyles().background.getSelected());
+        assertEquals(12f, layer.getTextStyles().backline.padding, 0.01f);
+    }
+
+    /** The picker's hue strip, colour box and opacity strip, as tapped; Done on a bad hex gives black. */
+    @Test
+    public void colourPickerPicksByTouchAndHandsTheColourOver() {
+        PostEditorActivity activity = openWithTextLayer();
+        TextLayer layer = (TextLayer) activity.editorFragment.activeLayer;
+        activity.findViewById(R.id.btn_text_styles).performClick();
+        Dialog styles = ShadowDialog.getLatestDialog();
+        styles.findViewById(R.id.cpb_text_background_thumbnail).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        EditText hex = picker.findViewById(R.id.tv_color_hex);
+        hex.setText("GG0000");
+        hex.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("000000", hex.getText().toString());
+        HuePicker hue = picker.findViewById(R.id.vi_hue_picker);
+        tap(hue, (hue.getWidth() - hue.handlerWidth) / 3f, hue.getHeight() / 2f);   // a third along: hue 120
+        View box = picker.findViewById(R.id.vi_color_box);
+        tap(box, box.getWidth(), 0);                      // top right: full saturation and brightness
+        assertEquals("00FF00", hex.getText().toString());
+        View opacity = picker.findViewById(R.id.vi_opacity_picker);
+        tap(opacity, 0, opacity.getHeight() / 2f);
+        assertEquals("0%", ((TextView) picker.findViewById(R.id.tv_opacity_text)).getText().toString());
+        picker.findViewById(R.id.btn_apply_color_picker).performClick();
+        assertEquals(0xFF00FF00, layer.getTextStyles().background.color);
+    }
+
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
