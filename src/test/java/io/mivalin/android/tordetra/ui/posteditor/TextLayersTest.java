@@ -90,7 +90,19 @@ public class TextLayersTest {
         TextLayer layer = (TextLayer) activity.editorFragment.activeLayer;
         TextView text = (TextView) layer.getMainObject();
         assertTrue(text.isShown());
-        text.setText("Hello there");
+        // A tap on the selected text starts typing; the keyboard replaces the text.
+        View root = activity.editorFragment.requireView();
+        View canvas = root.findViewById(R.id.cl_post_editor_canvas);
+        int[] at = new int[2];
+        canvas.getLocationOnScreen(at);
+        float x = at[0] + (text.getX() + text.getWidth() / 2f) * canvas.getScaleX();
+        float y = at[1] + (text.getY() + text.getHeight() / 2f) * canvas.getScaleY();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(layer.getInEditTextMode());
+        android.view.inputmethod.InputConnection keyboard = text.onCreateInputConnection(new EditorInfo());
+        keyboard.setSelection(0, text.length());
+        keyboard.commitText("Hello there", 1);
         JSONObject saved = savedLayer(activity);
         assertEquals("text", saved.getString("type"));
         assertEquals("Hello there", saved.getString("text"));
