@@ -55,6 +55,10 @@ class TextStylesDialog(context: Context) : Dialog(context) {
         editor?.invalidate()
     }
 
+    // The colour buttons hold their listeners weakly (as the switches do), so the dialog keeps them.
+    val backgroundColorListener = TextColorListener(this)
+    val backlineColorListener = BackgroundColorListener(this)
+
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.modal_text_styles)
@@ -104,7 +108,7 @@ class TextStylesDialog(context: Context) : Dialog(context) {
         findViewById<SeekBar>(R.id.sb_text_background_horizontal_padding)
             .setOnSeekBarChangeListener(BackgroundPaddingSeekBarListener(this))
         findViewById<ColorPickerButton>(R.id.cpb_text_background_thumbnail).attachListener(
-            TextColorListener(this)
+            backgroundColorListener
         )
         findViewById<SeekBar>(R.id.sb_text_background_vertical_padding)
             .setOnSeekBarChangeListener(BackgroundVerticalListener(this))
@@ -121,7 +125,7 @@ class TextStylesDialog(context: Context) : Dialog(context) {
             )
         )
         findViewById<ColorPickerButton>(R.id.cpb_text_backline_thumbnail).attachListener(
-            BackgroundColorListener(this)
+            backlineColorListener
         )
 
         findViewById<TordetraSwitch>(R.id.sw_text_backline).setListener(backlineListener)

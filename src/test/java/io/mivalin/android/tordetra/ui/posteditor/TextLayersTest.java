@@ -165,6 +165,7 @@ public class TextLayersTest {
 
     /** Taps a colour button, types the hex code into the picker it opens and applies it. */
     private static void pickColour(View button, String hex) {
+        System.gc();   // colour buttons hold their listeners weakly; a collection must not lose them
         button.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((EditText) picker.findViewById(R.id.tv_color_hex)).setText(hex);
@@ -201,6 +202,14 @@ public class TextLayersTest {
         assertEquals("#FFCC0000", backline.getString("lineColor"));
         assertEquals(8, backline.getDouble("lineWidth"), 0.01);
         assertEquals(0.5, backline.getDouble("linePosition"), 0.001);
+
+        Intent reopen = new Intent(RuntimeEnvironment.getApplication(), PostEditorActivity.class)
+                .putExtra("postId", (int) activity.getViewModel().getEditorConfig().postId);
+        PostEditorActivity again = Robolectric.buildActivity(PostEditorActivity.class, reopen).setup().get();
+        idleUntil(() -> again.editorFragment != null && !again.editorFragment.getLayers().isEmpty());
+        TextLayer restored = (TextLayer) again.editorFragment.getLayers().get(0);
+        assertTrue(restored.getTextStyles().background.getSelected());
+        assertEquals(0xFFCC0000, restored.getTextStyles().backline.color);
     }
 
     @Test
