@@ -158,12 +158,14 @@ final class ContentData {
         return response;
     }
 
-    /** content.json of a template: one canvas with a background image and the template's shape. */
+    /** content.json of a template: one canvas with a background image, the template's shape, a band and a title. */
     static JsonObject contentJson(Theme theme, Template template) {
         JsonArray layers = new JsonArray();
         layers.add(imageLayer(1, "background.png", template.width, template.height, 0, 0));
         layers.add(imageLayer(2, "shape.png", template.width / 2, template.width / 2,
             template.width / 4, (template.height - template.width / 2) / 2));
+        layers.add(shapeLayer(3, template));
+        layers.add(textLayer(4, theme.name, template));
         JsonObject canvas = new JsonObject();
         canvas.addProperty("width", template.width);
         canvas.addProperty("height", template.height);
@@ -209,6 +211,45 @@ final class ContentData {
         layer.addProperty("rotation", 0);
         layer.addProperty("alpha", 1);
         return layer;
+    }
+
+    /** A band across the top in the template's colour. */
+    private static JsonObject shapeLayer(int id, Template template) {
+        JsonObject layer = new JsonObject();
+        layer.addProperty("layerId", id);
+        layer.addProperty("type", "shape");
+        layer.addProperty("shapeType", "rectangle");
+        layer.addProperty("shapeColor", String.format("#%06X", template.color));
+        layer.addProperty("opacity", 0.5);
+        layer.add("position", pair(0, 40));
+        layer.add("shapeSize", pair(template.width, 160));
+        layer.addProperty("rotation", 0);
+        layer.addProperty("cornerRadius", 0);
+        return layer;
+    }
+
+    /** The theme's name as a title on the band. */
+    private static JsonObject textLayer(int id, String text, Template template) {
+        JsonObject layer = new JsonObject();
+        layer.addProperty("layerId", id);
+        layer.addProperty("type", "text");
+        layer.addProperty("text", text);
+        layer.add("position", pair(100, 60));
+        layer.addProperty("textSize", 80);
+        layer.addProperty("textWidth", template.width - 200);
+        layer.addProperty("textColor", "#FFFFFF");
+        layer.addProperty("opacity", 1);
+        layer.addProperty("rotation", 0);
+        layer.addProperty("textAlignment", "center");
+        layer.addProperty("lineSpacing", 1);
+        return layer;
+    }
+
+    private static JsonArray pair(int a, int b) {
+        JsonArray pair = new JsonArray();
+        pair.add(a);
+        pair.add(b);
+        return pair;
     }
 
     /** The content.json or image at a path handed out above, or null. */

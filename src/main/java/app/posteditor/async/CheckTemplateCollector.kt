@@ -11,14 +11,14 @@ import kotlinx.coroutines.launch
 internal class CheckTemplateCollector(private val viewModel: PostEditorActivityViewModel) : FlowCollector<TemplateModel2?>  {
 	override suspend fun emit(model: TemplateModel2?) {
 		if (model == null) {
-			viewModel.stateLiveData.setValue(EditorState.ERROR_PAGE) /* template doesn't exist */
+			viewModel.stateLiveData.postValue(EditorState.ERROR_PAGE) /* template doesn't exist */
 		} else {
 			viewModel.userSession = model;
 			if (!model.downloaded) {
                 /* template is not yet downloaded, download first */
                 val authToken = viewModel.appRepository.getAccessToken()
                 viewModel.dataRepository.postViewTemplate(authToken ?: "", model.themeId, model.templateId)
-				viewModel.stateLiveData.value  = EditorState.DOWNLOAD_PAGE
+				viewModel.stateLiveData.postValue(EditorState.DOWNLOAD_PAGE)
 			} else {
                 /* template was downloaded before, cache it */
                 val authToken = viewModel.appRepository.getAccessToken()

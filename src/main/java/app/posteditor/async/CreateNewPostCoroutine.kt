@@ -16,6 +16,6 @@ suspend fun createNewPostCoroutine(viewModel: PostEditorActivityViewModel, model
     } catch (e: Exception) {
         e.message?.let {  viewModel.postTitle = it }
         viewModel.isReady = false
-        viewModel.stateLiveData.value = EditorState.CREATE_NEW_POST_FAILED
+        viewModel.stateLiveData.postValue(EditorState.CREATE_NEW_POST_FAILED)
     }
 }

@@ -651,8 +651,8 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
         var finalY = activeLayer!!.mainObject!!.y + dy
 
         // 현재 레이어의 센터 좌표 계산
-        val cX = ((activeLayer!!.points[0] + activeLayer!!.points[4]) / 2f)
-        val cY = ((activeLayer!!.points[1] + activeLayer!!.points[5]) / 2f)
+        val cX = ((activeLayer!!.points[0] + activeLayer!!.points[4]) / 2f) + dx
+        val cY = ((activeLayer!!.points[1] + activeLayer!!.points[5]) / 2f) + dy
         Log.i("LAYER_STATE", "MOVE_OBJECT")
         if (isSnappedX) {
             accumulatedDx += dx / 5
