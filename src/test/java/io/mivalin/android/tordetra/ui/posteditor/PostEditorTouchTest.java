@@ -169,4 +169,20 @@ public class PostEditorTouchTest {
         spread(540, 540);
         assertTrue(canvas.getScaleX() > before * 1.5f);
     }
+
+    @Test
+    public void redoAfterUndoStepsForward() {
+        ShapeLayer layer = addShape();
+        editor.selectLayer(layer);
+        activity.saveLayerState(java.util.Collections.singletonList(layer), "ADDED");
+        float x = layer.getMainObject().getX();
+        activity.onMoveRight(50);
+        activity.findViewById(R.id.ib_undo).performClick();
+        SelectorLayout restored = editor.getLayers().get(0);
+        assertEquals(x, restored.getMainObject().getX(), 0.5f);
+        assertTrue(activity.findViewById(R.id.ib_redo).isEnabled());
+        activity.findViewById(R.id.ib_redo).performClick();
+        assertEquals(x + 50, editor.getLayers().get(0).getMainObject().getX(), 0.5f);
+        assertFalse(activity.findViewById(R.id.ib_redo).isEnabled());
+    }
 }
