@@ -125,7 +125,8 @@ public class MainScreenTest {
     @Test
     public void confirmedSignOutEndsAtSignIn() {
         MainActivity a = start();
-        a.onDismiss();
+        a.showProMoreMenu();
+        a.findViewById(R.id.nv_pro_more).findViewById(R.id.btn_sign_out).performClick();
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_sign_out)).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(SignInActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
