@@ -78,6 +78,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void longPressOnATemplateShowsItsPreviewOverTheBlurredScreen() throws Exception {
+        BackendServer.start(0);
+        MainActivity a = start();
+        for (int i = 0; i < 60 && firstGrid(a.findViewById(R.id.vp_themes)).getChildCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        firstGrid(a.findViewById(R.id.vp_themes)).getChildAt(0).performLongClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        postlist.PreviewFragment preview = (postlist.PreviewFragment) a.getSupportFragmentManager().findFragmentById(R.id.cl_root_container);
+        assertTrue(preview.getPreviewContainer().getBackgroundImageBlur() != null);
+        android.widget.ImageView image = preview.requireView().findViewById(R.id.iv_post_preview);
+        for (int i = 0; i < 60 && image.getDrawable() == null; i++) {
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertTrue(image.getDrawable() != null); // the template's preview picture from the server
+    }
+
+    @Test
     public void proMoreMenuOpensTheArticles() {
         MainActivity a = start();
         a.showProMoreMenu();

@@ -129,4 +129,14 @@ public class MyPostsTest {
         assertFalse(m.getEditMode());
         assertEquals(View.VISIBLE, v.findViewById(R.id.btn_edit_posts).getVisibility());
     }
+
+    @Test
+    public void longPressShowsThePreviewOverTheBlurredScreen() throws Exception {
+        MainActivity a = MainScreenTest.start();
+        MyPosts m = open(a, 1);
+        grid(m).getChildAt(0).performLongClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        postlist.PostPreviewFragment preview = (postlist.PostPreviewFragment) a.getSupportFragmentManager().findFragmentById(R.id.cl_root_container);
+        assertTrue(preview.previewContainer.getBackgroundImageBlur() != null);
+    }
 }
