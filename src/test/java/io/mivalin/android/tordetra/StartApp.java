@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -23,7 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.frame.layer.SelectorLayout;
+import app.frame.layer.TextLayer;
 import io.mivalin.android.tordetra.ui.SignInTestSupport;
+import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity;
 import io.mivalin.android.tordetra.ui.SplashActivity;
 import stubs.backend.BackendServer;
 
@@ -38,7 +42,8 @@ import stubs.backend.BackendServer;
  * presses sign-in; the Google sign-in activity that this starts belongs to Play services, which the
  * host stands in for, so its only host part is to answer that activity's result with a Google account
  * (an id token naming it, as SignInTestSupport builds it; the Firebase Auth stand-in reads it). On
- * the main screen it shows each tab, then presses the create-new-post button, picks a canvas size
+ * the main screen it taps a free template on home, downloads it in the editor, taps its text layer
+ * and goes back; then it shows each tab, presses the create-new-post button, picks a canvas size
  * and follows to the editor. Not a test: surefire runs it only when named (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +82,7 @@ public class StartApp {
             activity = follow(activity, "-home");
         }
         if (activity != null && activity.findViewById(R.id.bnv_main) != null) {
+            editTemplate(activity);
             tab(activity, R.id.fr_templates, "-templates");
             tab(activity, R.id.fr_my_posts, "-my-posts");
             tab(activity, R.id.fr_pro, "-pro");
@@ -88,6 +94,44 @@ public class StartApp {
             follow(activity, "");
         }
         BackendServer.stop();
+    }
+
+    /**
+     * On home, taps the first template (free: the stand-in's everyday/morning), follows to the editor,
+     * taps its download button and, once the layers are in, taps the text layer (the screen draws a
+     * frame between touch events, as it does on a device). Then presses back, which saves the post; the
+     * host hands the editor's result to the main screen, as Android does when the editor finishes.
+     */
+    private void editTemplate(Activity main) throws Exception {
+        ((android.view.ViewGroup) main.findViewById(R.id.gv_template_list)).getChildAt(0).performClick();
+        PostEditorActivity editor = (PostEditorActivity) follow(main, "-template");
+        editor.findViewById(R.id.btn_download_template).performClick();
+        for (int i = 0; i < 20 && !editor.getLayersInitialized(); i++) idle();
+        save(editor.getWindow().getDecorView(), "PostEditorActivity-template-layers");
+        SelectorLayout text = null;
+        for (SelectorLayout layer : editor.editorFragment.getLayers()) if (layer instanceof TextLayer) text = layer;
+        tap(editor, text);
+        idle();
+        save(editor.getWindow().getDecorView(), "PostEditorActivity-text-selected");
+        editor.onBackPressed();
+        idle();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
+                shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        idle();
+    }
+
+    /** A finger down and up on the middle of the layer, where it shows on the screen. */
+    private static void tap(Activity editor, SelectorLayout layer) {
+        View root = editor.getWindow().getDecorView();
+        View canvas = editor.findViewById(R.id.cl_post_editor_canvas);
+        int[] at = new int[2];
+        canvas.getLocationOnScreen(at);
+        float scale = canvas.getScaleX();
+        float x = at[0] + (layer.getPoints()[0] + layer.getPoints()[4]) / 2f * scale;
+        float y = at[1] + (layer.getPoints()[1] + layer.getPoints()[5]) / 2f * scale;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Launches the activity the intent names, lets it run and saves a picture of its screen. */
