@@ -1,0 +1,153 @@
+package io.mivalin.android.tordetra.ui.posteditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.frame.layer.ImageLayer;
+import app.posteditor.async.PostEditorFragment;
+import io.mivalin.android.tordetra.R;
+
+/** Issue 11: image and shape layers, stickers, layer list, save to gallery, driven as a user does. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ShadowGpuImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
+public class EditorLayersTest {
+
+    @After
+    public void resetAppSingletons() throws Exception {
+        io.mivalin.android.tordetra.AppSingletons.reset();
+        stubs.backend.BackendServer.stop();
+    }
+
+    @Before
+    public void startBackend() throws Exception {
+        stubs.backend.BackendServer.start(0);
+        // A phone has OpenGL ES 2 (GPUImage, for shadow and radiance, asks for it).
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+    }
+
+    private PostEditorActivity openBlankPost() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostEditorActivity.class)
+                .putExtra("canvasWidth", 1080).putExtra("canvasHeight", 1080);
+        PostEditorActivity a = Robolectric.buildActivity(PostEditorActivity.class, intent).setup().get();
+        idleUntil(() -> a.editorFragment != null);
+        return a;
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The add-object popup's entry with this id. */
+    private static void addObject(PostEditorActivity a, int id) {
+        a.findViewById(R.id.btn_add_object).performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A picture the gallery hands back, as a file Uri. */
+    private static Uri picture(int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        File f = File.createTempFile("pick", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        return Uri.fromFile(f);
+    }
+
+    private static ImageLayer pickFromGallery(PostEditorActivity a, int button, int color) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialog.findViewById(button).performClick();
+        Intent chooser = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture(color)));
+        ShadowLooper.idleMainLooper();
+        java.util.List<?> layers = a.editorFragment.getLayers();
+        return (ImageLayer) layers.get(layers.size() - 1);
+    }
+
+    /** Back saves the post, as the user leaves the editor; returns its saved content.json. */
+    private static org.json.JSONObject savedPost(PostEditorActivity a) throws Exception {
+        String postUrl = a.getPostData().postUrl;
+        a.onBackPressed();
+        idleUntil(a::isFinishing);
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), postUrl + "/content.json");
+        return new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8"));
+    }
+
+    private static org.json.JSONObject savedLayer(org.json.JSONObject post, int i) throws Exception {
+        return post.getJSONObject("content").getJSONArray("canvases").getJSONObject(0).getJSONArray("layers").getJSONObject(i);
+    }
+
+    @Test
+    public void galleryPictureBecomesImageLayerWithFrameStylesAndReplace() throws Exception {
+        PostEditorActivity a = openBlankPost();
+        addObject(a, R.id.btn_add_image);
+        ImageLayer layer = pickFromGallery(a, R.id.btn_select_from_gallery, 0xFFFF0000);
+        PostEditorFragment editor = a.editorFragment;
+        assertEquals(1, editor.getLayers().size());
+        String first = layer.getImageLayerSpec().toJson().getString("imageUrl");
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), a.getPostData().postUrl + "/" + first).isFile());
+        editor.selectLayer(layer); // a tap on it
+        // Frame menu: the hexagon frame with a corner radius.
+        View bar = a.findViewById(R.id.ll_image_control_bar);
+        bar.findViewById(R.id.btn_image_frame).performClick();
+        android.widget.LinearLayout frames = bar.findViewById(R.id.ll_image_frame_container);
+        frames.getChildAt(5).performClick();
+        bar.findViewById(R.id.btn_set_corner_radius).performClick();
+        ((android.widget.SeekBar) bar.findViewById(R.id.sb_corner_radius)).setProgress(24);
+        assertEquals("hexagon", layer.getFrameSettings().identifier);
+        // Styles dialog: border, shadow and radiance on, applied.
+        bar.findViewById(R.id.btn_image_styles).performClick();
+        Dialog styles = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) styles.findViewById(R.id.cb_border)).setChecked(true);
+        ((android.widget.CheckBox) styles.findViewById(R.id.cb_drop_shadow)).setChecked(true);
+        ((android.widget.CheckBox) styles.findViewById(R.id.cb_radiance)).setChecked(true);
+        styles.findViewById(R.id.btn_apply_image_styles).performClick();
+        ShadowLooper.idleMainLooper();
+        // Replace: the dialog's gallery entry, a blue picture comes back.
+        bar.findViewById(R.id.btn_replace_image).performClick();
+        pickFromGallery(a, R.id.btn_select_from_gallery, 0xFF0000FF);
+        assertEquals(1, editor.getLayers().size());
+        org.json.JSONObject saved = savedLayer(savedPost(a), 0);
+        System.out.println(saved);
+        assertTrue(!first.equals(saved.getString("imageUrl")));
+        assertEquals("hexagon", saved.getJSONObject("frame").getString("frameShape"));
+        assertEquals(24, saved.getJSONObject("frame").getInt("cornerRadius"));
+        org.json.JSONObject st = saved.getJSONObject("styles");
+        assertTrue(st.getJSONObject("border").getBoolean("isActive"));
+        assertTrue(st.getJSONObject("dropShadow").getBoolean("isActive"));
+        assertTrue(st.getJSONObject("radiance").getBoolean("isActive"));
+    }
+}
