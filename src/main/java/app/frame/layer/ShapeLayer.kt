@@ -120,6 +120,7 @@ class ShapeLayer(context: Context) : SelectorLayout(context, -1, -1) {
         layerSpec.rotation = mainObject!!.rotation
         layerSpec.shape = shapeSettings.identifier
         layerSpec.cornerRadius = clip.cornerRadius
+        layerSpec.alpha = mainObject!!.alpha
         return layerSpec
     }
 

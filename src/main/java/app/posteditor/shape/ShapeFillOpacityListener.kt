@@ -14,7 +14,7 @@ class ShapeFillOpacityListener(private val menu: ShapeFillColorMenu) : SeekBar.O
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         menu.linkedObject
             ?.let {
-                val so = (it as TextLayer).mainObject!!
+                val so = it.mainObject!!
                 so.alpha = (progress.toFloat()) / 100.0f
                 val fmtAct: String
                 val view: TextView

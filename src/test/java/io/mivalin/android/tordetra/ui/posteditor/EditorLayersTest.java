@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.frame.layer.ImageLayer;
+import app.frame.layer.ShapeLayer;
 import app.posteditor.async.PostEditorFragment;
 import io.mivalin.android.tordetra.R;
 
@@ -149,5 +150,59 @@ public class EditorLayersTest {
         assertTrue(st.getJSONObject("border").getBoolean("isActive"));
         assertTrue(st.getJSONObject("dropShadow").getBoolean("isActive"));
         assertTrue(st.getJSONObject("radiance").getBoolean("isActive"));
+    }
+
+    @Test
+    public void shapeSelectorAndFillAreSavedWithThePost() throws Exception {
+        PostEditorActivity a = openBlankPost();
+        addObject(a, R.id.btn_add_shape);
+        ShapeLayer layer = (ShapeLayer) a.editorFragment.activeLayer;
+        View bar = a.findViewById(R.id.ll_shape_control_bar);
+        bar.findViewById(R.id.btn_shape_selector).performClick();
+        View selector = bar.findViewById(R.id.ll_shape_selector_menu);
+        ((android.view.ViewGroup) selector.findViewById(R.id.ll_shape_selector_container)).getChildAt(3).performClick(); // triangle
+        selector.findViewById(R.id.btn_set_corner_radius).performClick();
+        ((android.widget.SeekBar) selector.findViewById(R.id.sb_corner_radius)).setProgress(30);
+        bar.findViewById(R.id.btn_shape_fill).performClick();
+        View fill = bar.findViewById(R.id.ll_shape_fill_color_menu);
+        ((android.view.ViewGroup) fill.findViewById(R.id.ll_shape_fill_color_container)).getChildAt(1).performClick(); // red
+        fill.findViewById(R.id.btn_set_opacity).performClick();
+        ((android.widget.SeekBar) fill.findViewById(R.id.sb_opacity)).setProgress(40);
+        org.json.JSONObject saved = savedLayer(savedPost(a), 0);
+        assertEquals("triangle", saved.getString("shapeType"));
+        assertEquals(30, saved.getInt("cornerRadius"));
+        assertEquals("#FF0000", saved.getString("shapeColor"));
+        assertEquals(0.4, saved.getDouble("opacity"), 0.001);
+    }
+
+    @Test
+    public void layerListSelectsAndReordersCanvasAndSavedOrder() throws Exception {
+        PostEditorActivity a = openBlankPost();
+        addObject(a, R.id.btn_add_shape);
+        addObject(a, R.id.btn_add_image);
+        ImageLayer image = pickFromGallery(a, R.id.btn_select_from_gallery, 0xFF00FF00);
+        PostEditorFragment editor = a.editorFragment;
+        ShapeLayer shape = (ShapeLayer) editor.getLayers().get(0);
+        a.findViewById(R.id.ib_layers).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView rv = a.findViewById(R.id.rv_layer);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 600, 1200);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        // The list shows the top layer first: the image, then the shape. A tap on the shape selects it.
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(shape, editor.activeLayer);
+        // Dragging the shape above the image: ItemTouchHelper asks the list's callback to move it.
+        new app.posteditor.async.ReorderCallback(((LayerList) a.findViewById(R.id.vi_layer_list)).getLayerAdapter(), a, 3, 12)
+                .onMove(rv, rv.findViewHolderForAdapterPosition(1), rv.findViewHolderForAdapterPosition(0));
+        android.view.ViewGroup canvas = editor.requireView().findViewById(R.id.cl_post_editor_canvas);
+        assertTrue(canvas.indexOfChild(shape) > canvas.indexOfChild(image));
+        assertEquals(shape, editor.getLayers().get(1));
+        a.findViewById(R.id.fl_post_editor_activity_cover_helper).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(0f, a.findViewById(R.id.cl_post_editor_activity_root).getTranslationX(), 0.01f);
+        org.json.JSONObject post = savedPost(a);
+        assertEquals("image", savedLayer(post, 0).getString("type"));
+        assertEquals("shape", savedLayer(post, 1).getString("type"));
     }
 }
