@@ -137,7 +137,7 @@ final class ContentData {
                 s.addProperty("name", sticker.name);
                 s.addProperty("thumbUrl", "/stickers/" + set.id + "/" + sticker.id + "_thumb.png");
                 s.addProperty("stickerUrl", "/stickers/" + set.id + "/" + sticker.id + ".png");
-                s.addProperty("type", set.type);
+                s.addProperty("type", set.type.toUpperCase(java.util.Locale.ROOT)); // the app checks a sticker for "PREMIUM"
                 stickers.add(s);
             }
             JsonObject s = new JsonObject();

@@ -45,7 +45,7 @@ class StickerListFragment : Fragment() {
             val sticker = fragment.items[position]
             val path = sticker.thumbnail?.small ?: sticker.stickerUrl
             if (path != null) {
-                Picasso.get().load("https://assets.example$path").into(cell)
+                Picasso.get().load(api.ServerAddresses.of("https://assets.example$path")).into(cell)
             }
             cell.setOnClickListener(ItemClickListener(fragment, position))
             return cell

@@ -173,7 +173,7 @@ class PostEditorActivity : InjectableActivity(),
         showDownloadingIndicator()
         sticker.stickerUrl?.let {
             viewModel.downloadSticker(
-                "https://assets.example" + it,
+                api.ServerAddresses.of("https://assets.example" + it),
                 { url ->
                     Handler(Looper.getMainLooper()).post(
                         PostEditorTask(this, url)

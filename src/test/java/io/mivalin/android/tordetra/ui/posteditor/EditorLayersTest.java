@@ -205,4 +205,32 @@ public class EditorLayersTest {
         assertEquals("image", savedLayer(post, 0).getString("type"));
         assertEquals("shape", savedLayer(post, 1).getString("type"));
     }
+
+    /** Taps sticker i on page p of the sticker picker (pages: the stand-in's free "Shapes", premium "Party"). */
+    private static void tapSticker(PostEditorActivity a, int p, int i) {
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.vp_sticker_set);
+        pager.setCurrentItem(p, false);
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment page = ((app.ui.templatelist.FragmentTitlePagerAdapter) pager.getAdapter()).fragments.get(p);
+        android.widget.GridView grid = page.requireView().findViewById(R.id.gv_sticker_list);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 800, 800);
+        grid.getChildAt(i).performClick();
+    }
+
+    @Test
+    public void freeStickerBecomesImageLayerPremiumIsRefusedWhileUnpaid() throws Exception {
+        PostEditorActivity a = openBlankPost();
+        a.findViewById(R.id.btn_add_sticker).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cmp_sticker_picker).getVisibility());
+        tapSticker(a, 1, 0);
+        assertEquals("Please subscribe to our premium membership plan.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, a.editorFragment.getLayers().size());
+        tapSticker(a, 0, 1);
+        idleUntil(() -> a.editorFragment.getLayers().size() == 1);
+        ImageLayer sticker = (ImageLayer) a.editorFragment.getLayers().get(0);
+        String url = sticker.getImageLayerSpec().toJson().optString("imageUrl");
+        assertTrue(url, new File(RuntimeEnvironment.getApplication().getFilesDir(), a.getPostData().postUrl + "/" + url).isFile());
+    }
 }
