@@ -233,4 +233,34 @@ public class EditorLayersTest {
         String url = sticker.getImageLayerSpec().toJson().optString("imageUrl");
         assertTrue(url, new File(RuntimeEnvironment.getApplication().getFilesDir(), a.getPostData().postUrl + "/" + url).isFile());
     }
+
+    @Test
+    public void downloadSavesJpegToGalleryOrAsksForSettingsWhenDenied() throws Exception {
+        PostEditorActivity a = openBlankPost();
+        addObject(a, R.id.btn_add_shape);
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        // Denied: the system answers the request, the app offers its settings page.
+        a.findViewById(R.id.ib_download).performClick();
+        assertEquals(5, Shadows.shadowOf(a).getLastRequestedPermission().requestCode);
+        Shadows.shadowOf(a).getNextStartedActivity(); // the system's permission prompt
+        a.onRequestPermissionsResult(5, storage, new int[]{-1, -1});
+        android.app.AlertDialog denied = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        denied.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", Shadows.shadowOf(a).getNextStartedActivity().getAction());
+        // Granted: the canvas is written as a JPEG into the gallery and shown in the saved preview.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        org.robolectric.shadows.ShadowContentResolver resolver = Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        resolver.registerOutputStream(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), jpeg); // the first insert's Uri
+        a.findViewById(R.id.ib_download).performClick();
+        idleUntil(() -> jpeg.size() > 0);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        byte[] b = jpeg.toByteArray();
+        assertTrue(b.length > 2 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xD8);
+        assertEquals("Pictures/MivalinTordetra", resolver.getInsertStatements().get(0).getContentValues().getAsString(android.provider.MediaStore.Images.Media.RELATIVE_PATH));
+        View preview = a.findViewById(R.id.iv_image_saved_preview);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertTrue(((android.widget.ImageView) preview).getDrawable() != null);
+    }
 }
