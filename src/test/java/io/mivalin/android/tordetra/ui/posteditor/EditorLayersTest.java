@@ -34,7 +34,6 @@ import io.mivalin.android.tordetra.R;
 
 /** Issue 11: image and shape layers, stickers, layer list, save to gallery, driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowGpuImage.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class EditorLayersTest {
 
     @After
@@ -46,11 +45,6 @@ public class EditorLayersTest {
     @Before
     public void startBackend() throws Exception {
         stubs.backend.BackendServer.start(0);
-        // A phone has OpenGL ES 2 (GPUImage, for shadow and radiance, asks for it).
-        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
     }
 
     private PostEditorActivity openBlankPost() {
@@ -259,8 +253,9 @@ public class EditorLayersTest {
         byte[] b = jpeg.toByteArray();
         assertTrue(b.length > 2 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xD8);
         assertEquals("Pictures/MivalinTordetra", resolver.getInsertStatements().get(0).getContentValues().getAsString(android.provider.MediaStore.Images.Media.RELATIVE_PATH));
-        View preview = a.findViewById(R.id.iv_image_saved_preview);
+        android.widget.ImageView preview = a.findViewById(R.id.iv_image_saved_preview);
+        idleUntil(() -> preview.getVisibility() == View.VISIBLE && preview.getDrawable() != null);
         assertEquals(View.VISIBLE, preview.getVisibility());
-        assertTrue(((android.widget.ImageView) preview).getDrawable() != null);
+        assertTrue(preview.getDrawable() != null);
     }
 }
