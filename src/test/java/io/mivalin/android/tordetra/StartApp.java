@@ -42,8 +42,8 @@ import stubs.backend.BackendServer;
  * presses sign-in; the Google sign-in activity that this starts belongs to Play services, which the
  * host stands in for, so its only host part is to answer that activity's result with a Google account
  * (an id token naming it, as SignInTestSupport builds it; the Firebase Auth stand-in reads it). On
- * the main screen it taps a free template on home, downloads it in the editor, taps its text layer
- * and goes back; then it shows each tab, presses the create-new-post button, picks a canvas size
+ * the main screen it taps a free template on home, downloads it in the editor, taps its text layer,
+ * opens the layer list and goes back; then it shows each tab, presses the create-new-post button, picks a canvas size
  * and follows to the editor. Not a test: surefire runs it only when named (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +113,11 @@ public class StartApp {
         tap(editor, text);
         idle();
         save(editor.getWindow().getDecorView(), "PostEditorActivity-text-selected");
+        editor.findViewById(R.id.ib_layers).performClick(); // the layer list: images, shape, text
+        idle();
+        save(editor.getWindow().getDecorView(), "PostEditorActivity-layer-list");
+        editor.findViewById(R.id.fl_post_editor_activity_cover_helper).performClick();
+        idle();
         editor.onBackPressed();
         idle();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
