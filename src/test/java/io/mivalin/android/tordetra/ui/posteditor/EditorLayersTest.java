@@ -51,16 +51,8 @@ public class EditorLayersTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostEditorActivity.class)
                 .putExtra("canvasWidth", 1080).putExtra("canvasHeight", 1080);
         PostEditorActivity a = Robolectric.buildActivity(PostEditorActivity.class, intent).setup().get();
-        idleUntil(() -> a.editorFragment != null);
+        PostEditorOpenTest.idleUntil(() -> a.editorFragment != null);
         return a;
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     /** The add-object popup's entry with this id. */
@@ -96,7 +88,7 @@ public class EditorLayersTest {
     private static org.json.JSONObject savedPost(PostEditorActivity a) throws Exception {
         String postUrl = a.getPostData().postUrl;
         a.onBackPressed();
-        idleUntil(a::isFinishing);
+        PostEditorOpenTest.idleUntil(a::isFinishing);
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), postUrl + "/content.json");
         return new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8"));
     }
@@ -222,7 +214,7 @@ public class EditorLayersTest {
         assertEquals("Please subscribe to our premium membership plan.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, a.editorFragment.getLayers().size());
         tapSticker(a, 0, 1);
-        idleUntil(() -> a.editorFragment.getLayers().size() == 1);
+        PostEditorOpenTest.idleUntil(() -> a.editorFragment.getLayers().size() == 1);
         ImageLayer sticker = (ImageLayer) a.editorFragment.getLayers().get(0);
         String url = sticker.getImageLayerSpec().toJson().optString("imageUrl");
         assertTrue(url, new File(RuntimeEnvironment.getApplication().getFilesDir(), a.getPostData().postUrl + "/" + url).isFile());
@@ -248,13 +240,13 @@ public class EditorLayersTest {
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         resolver.registerOutputStream(android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), jpeg); // the first insert's Uri
         a.findViewById(R.id.ib_download).performClick();
-        idleUntil(() -> jpeg.size() > 0);
+        PostEditorOpenTest.idleUntil(() -> jpeg.size() > 0);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         byte[] b = jpeg.toByteArray();
         assertTrue(b.length > 2 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xD8);
         assertEquals("Pictures/MivalinTordetra", resolver.getInsertStatements().get(0).getContentValues().getAsString(android.provider.MediaStore.Images.Media.RELATIVE_PATH));
         android.widget.ImageView preview = a.findViewById(R.id.iv_image_saved_preview);
-        idleUntil(() -> preview.getVisibility() == View.VISIBLE && preview.getDrawable() != null);
+        PostEditorOpenTest.idleUntil(() -> preview.getVisibility() == View.VISIBLE && preview.getDrawable() != null);
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertTrue(preview.getDrawable() != null);
     }

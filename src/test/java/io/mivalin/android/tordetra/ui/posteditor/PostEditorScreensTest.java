@@ -45,17 +45,8 @@ public class PostEditorScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostEditorActivity.class)
                 .putExtra("canvasWidth", w).putExtra("canvasHeight", h);
         ActivityController<PostEditorActivity> c = Robolectric.buildActivity(PostEditorActivity.class, intent).setup();
-        idleUntil(() -> c.get().editorFragment != null);
+        PostEditorOpenTest.idleUntil(() -> c.get().editorFragment != null);
         return c.get();
-    }
-
-    /** The post is made and saved on background threads, in real time, while the main looper runs. */
-    private static void idleUntil(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -91,7 +82,7 @@ public class PostEditorScreensTest {
     public void backSavesAndReturnsSceneThree() {
         PostEditorActivity activity = openBlankPost(1080, 1080);
         activity.onBackPressed();
-        idleUntil(activity::isFinishing);
+        PostEditorOpenTest.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals(3, Shadows.shadowOf(activity).getResultIntent().getIntExtra("sceneId", 0));

@@ -51,20 +51,12 @@ public class TextLayersTest {
         stubs.backend.BackendServer.start(0);
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** A blank post whose library holds one text style (a template's library does), text added from the popup. */
     private PostEditorActivity openWithTextLayer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostEditorActivity.class)
                 .putExtra("canvasWidth", 1080).putExtra("canvasHeight", 1080);
         PostEditorActivity activity = Robolectric.buildActivity(PostEditorActivity.class, intent).setup().get();
-        idleUntil(() -> activity.editorFragment != null);
+        PostEditorOpenTest.idleUntil(() -> activity.editorFragment != null);
         TextLayerData style = new TextLayerData();
         style.text = "Title";
         activity.editorFragment.getTextLibrary().add(style);
@@ -78,7 +70,7 @@ public class TextLayersTest {
 
     private static JSONObject savedLayer(PostEditorActivity activity) throws Exception {
         activity.onBackPressed();
-        idleUntil(activity::isFinishing);
+        PostEditorOpenTest.idleUntil(activity::isFinishing);
         File json = new File(RuntimeEnvironment.getApplication().getFilesDir(), activity.getViewModel().getEditorConfig().postUrl + "content.json");
         JSONObject content = new JSONObject(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8));
         return content.getJSONObject("content").getJSONArray("canvases").getJSONObject(0).getJSONArray("layers").getJSONObject(0);
@@ -206,7 +198,7 @@ public class TextLayersTest {
         Intent reopen = new Intent(RuntimeEnvironment.getApplication(), PostEditorActivity.class)
                 .putExtra("postId", (int) activity.getViewModel().getEditorConfig().postId);
         PostEditorActivity again = Robolectric.buildActivity(PostEditorActivity.class, reopen).setup().get();
-        idleUntil(() -> again.editorFragment != null && !again.editorFragment.getLayers().isEmpty());
+        PostEditorOpenTest.idleUntil(() -> again.editorFragment != null && !again.editorFragment.getLayers().isEmpty());
         TextLayer restored = (TextLayer) again.editorFragment.getLayers().get(0);
         assertTrue(restored.getTextStyles().background.getSelected());
         assertEquals(0xFFCC0000, restored.getTextStyles().backline.color);
