@@ -17,7 +17,7 @@ public final class ShapeObject extends View {
     public Path activePath;
     public Paint paint;
 
-    public int fillColor;
+    private int fillColor;
 
     public ShapeObject(Context context) {
         super(context);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -139,6 +140,7 @@ public class EditorLayersTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // reads the drawn fill
     public void shapeSelectorAndFillAreSavedWithThePost() throws Exception {
         PostEditorActivity a = openBlankPost();
         addObject(a, R.id.btn_add_shape);
@@ -152,6 +154,10 @@ public class EditorLayersTest {
         bar.findViewById(R.id.btn_shape_fill).performClick();
         View fill = bar.findViewById(R.id.ll_shape_fill_color_menu);
         ((android.view.ViewGroup) fill.findViewById(R.id.ll_shape_fill_color_container)).getChildAt(1).performClick(); // red
+        clipview.ShapeObject drawn = (clipview.ShapeObject) layer.getMainObject();
+        Bitmap pixels = Bitmap.createBitmap(drawn.getWidth(), drawn.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.draw(new android.graphics.Canvas(pixels));
+        assertEquals(Color.RED & 0xFFFFFF, pixels.getPixel(drawn.getWidth() / 2, drawn.getHeight() * 2 / 3) & 0xFFFFFF); // the fill is painted
         fill.findViewById(R.id.btn_set_opacity).performClick();
         ((android.widget.SeekBar) fill.findViewById(R.id.sb_opacity)).setProgress(40);
         org.json.JSONObject saved = savedLayer(savedPost(a), 0);
