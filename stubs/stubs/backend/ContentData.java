@@ -1,7 +1,8 @@
 /*
  * Stand-in backend (stubs/): the small data set it ships (themes with their templates, sticker
  * sets) and everything computed from it: home content by type, sticker sets, each template's
- * content.json, and the placeholder images behind every path it hands out.
+ * content.json (with a library of text styles, as the app's default_library.json has), and the
+ * placeholder images behind every path it hands out.
  */
 package stubs.backend;
 
@@ -158,7 +159,7 @@ final class ContentData {
         return response;
     }
 
-    /** content.json of a template: one canvas with a background image, the template's shape, a band and a title. */
+    /** content.json of a template: one canvas with a background image, the template's shape, a band and a title; a library of text styles. */
     static JsonObject contentJson(Theme theme, Template template) {
         JsonArray layers = new JsonArray();
         layers.add(imageLayer(1, "background.png", template.width, template.height, 0, 0));
@@ -179,6 +180,7 @@ final class ContentData {
         content.add("base", base);
         content.addProperty("postType", "single-post");
         content.add("canvases", canvases);
+        content.add("library", library(theme, template));
         JsonArray images = new JsonArray();
         for (String name : new String[] {"background.png", "shape.png"}) {
             JsonObject image = new JsonObject();
@@ -193,6 +195,29 @@ final class ContentData {
         doc.add("content", content);
         doc.add("assets", assets);
         return doc;
+    }
+
+    /** The text styles the editor's add-text dialog offers: the title on the template's colour, and a line in that colour. */
+    private static JsonObject library(Theme theme, Template template) {
+        String color = String.format("#%06X", template.color);
+        JsonObject title = new JsonObject();
+        title.addProperty("text", theme.name);
+        title.addProperty("textSize", 80);
+        title.addProperty("lineHeight", 100);
+        title.addProperty("textColor", "#FFFFFF");
+        title.addProperty("previewBackground", color);
+        JsonObject line = new JsonObject();
+        line.addProperty("text", theme.name + " " + template.id);
+        line.addProperty("textSize", 48);
+        line.addProperty("lineHeight", 60);
+        line.addProperty("fontWeight", "Regular");
+        line.addProperty("textColor", color);
+        JsonArray texts = new JsonArray();
+        texts.add(title);
+        texts.add(line);
+        JsonObject library = new JsonObject();
+        library.add("texts", texts);
+        return library;
     }
 
     private static JsonObject imageLayer(int id, String file, int w, int h, int x, int y) {

@@ -31,12 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.design.FontCatalog;
 import app.frame.layer.TextLayer;
-import app.posteditor.async.TextLayerData;
 import io.mivalin.android.tordetra.R;
 import io.mivalin.android.tordetra.ui.posteditor.components.colorpicker.HuePicker;
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.FontFamilyMenu;
 
-/** Issue 10: text layers, the text bar, the text styles dialog, as a user runs them in the editor. */
+/** Issues 10 and 18: text layers, the text bar, the text styles dialog, the colour picker, as a user runs them in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class TextLayersTest {
 
@@ -51,15 +50,12 @@ public class TextLayersTest {
         stubs.backend.BackendServer.start(0);
     }
 
-    /** A blank post whose library holds one text style (a template's library does), text added from the popup. */
+    /** A blank post, text added from the popup: the first of the text styles its library (the app's default_library.json) offers. */
     private PostEditorActivity openWithTextLayer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostEditorActivity.class)
                 .putExtra("canvasWidth", 1080).putExtra("canvasHeight", 1080);
         PostEditorActivity activity = Robolectric.buildActivity(PostEditorActivity.class, intent).setup().get();
         PostEditorOpenTest.idleUntil(() -> activity.editorFragment != null);
-        TextLayerData style = new TextLayerData();
-        style.text = "Title";
-        activity.editorFragment.getTextLibrary().add(style);
         activity.findViewById(R.id.btn_add_object).performClick();
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_add_text).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -77,7 +73,7 @@ public class TextLayersTest {
     }
 
     @Test
-    public void textFromThePopupShowsAndIsSaved() throws Exception {
+    public void textStyleFromThePopupShowsAndIsSaved() throws Exception {
         PostEditorActivity activity = openWithTextLayer();
         TextLayer layer = (TextLayer) activity.editorFragment.activeLayer;
         TextView text = (TextView) layer.getMainObject();
@@ -98,6 +94,7 @@ public class TextLayersTest {
         JSONObject saved = savedLayer(activity);
         assertEquals("text", saved.getString("type"));
         assertEquals("Hello there", saved.getString("text"));
+        assertEquals(96, saved.getDouble("textSize"), 0.01);   // the style's size
     }
 
     @Test
