@@ -215,14 +215,13 @@ public class TextLayersTest {
         assertEquals(12f, layer.getTextStyles().backline.padding, 0.01f);
     }
 
-    /** The picker's hue strip, colour box and opacity strip, as tapped; Done on a bad hex gives black. */
+    /** From the text bar's colour: Done on a bad hex gives black; a finger on the hue strip and the box picks green, saved with the post. */
     @Test
-    public void colourPickerPicksByTouchAndHandsTheColourOver() {
+    public void colourPickerFromTheTextBarPicksByTouchAndIsSaved() throws Exception {
         PostEditorActivity activity = openWithTextLayer();
         TextLayer layer = (TextLayer) activity.editorFragment.activeLayer;
-        activity.findViewById(R.id.btn_text_styles).performClick();
-        Dialog styles = ShadowDialog.getLatestDialog();
-        styles.findViewById(R.id.cpb_text_background_thumbnail).performClick();
+        activity.findViewById(R.id.btn_text_color).performClick();
+        activity.findViewById(R.id.btn_custom_text_color).findViewById(R.id.btn_cpb_main).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
         EditText hex = picker.findViewById(R.id.tv_color_hex);
@@ -230,19 +229,25 @@ public class TextLayersTest {
         hex.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("000000", hex.getText().toString());
         HuePicker hue = picker.findViewById(R.id.vi_hue_picker);
-        tap(hue, (hue.getWidth() - hue.handlerWidth) / 3f, hue.getHeight() / 2f);   // a third along: hue 120
+        touch(picker, hue, (hue.getWidth() - hue.handlerWidth) / 3f, hue.getHeight() / 2f);   // a third along: hue 120
         View box = picker.findViewById(R.id.vi_color_box);
-        tap(box, box.getWidth(), 0);                      // top right: full saturation and brightness
+        touch(picker, box, box.getWidth() - 0.25f, 0);         // top right: full saturation and brightness
         assertEquals("00FF00", hex.getText().toString());
-        View opacity = picker.findViewById(R.id.vi_opacity_picker);
-        tap(opacity, 0, opacity.getHeight() / 2f);
-        assertEquals("0%", ((TextView) picker.findViewById(R.id.tv_opacity_text)).getText().toString());
         picker.findViewById(R.id.btn_apply_color_picker).performClick();
-        assertEquals(0xFF00FF00, layer.getTextStyles().background.color);
+        assertEquals(0xFF00FF00, ((TextView) layer.getMainObject()).getCurrentTextColor());
+        assertEquals("#FF00FF00", savedLayer(activity).getString("textColor"));
     }
 
-    private static void tap(View view, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    /** A finger down and up at (x, y) of the view, where it shows on the screen, through the dialog's window. */
+    private static void touch(Dialog dialog, View view, float x, float y) {
+        View window = dialog.getWindow().getDecorView();
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationOnScreen(at);
+        window.getLocationOnScreen(origin);
+        x += at[0] - origin[0];
+        y += at[1] - origin[1];
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
