@@ -126,16 +126,18 @@ public class TextLayersTest {
         TextLayer layer = (TextLayer) activity.editorFragment.activeLayer;
         activity.findViewById(R.id.btn_text_size).performClick();
         View menu = activity.findViewById(R.id.ll_text_size);
-        ((SeekBar) menu.findViewById(R.id.sb_text_size)).setProgress(60);
-        assertEquals(60f, layer.getTextLayerSpec().textSize, 0.01f);
+        ((SeekBar) menu.findViewById(R.id.sb_text_size)).setProgress(200);
+        assertEquals(200f, layer.getTextLayerSpec().textSize, 0.01f);
         menu.findViewById(R.id.btn_set_spacings).performClick();
+        SeekBar lineHeight = menu.findViewById(R.id.sb_line_height);
+        assertEquals(layer.getTextLayerSpec().lineHeight, lineHeight.getProgress(), 0.01f);   // the bar holds the size's line height
         ((SeekBar) menu.findViewById(R.id.sb_character_spacing)).setProgress(45);
-        ((SeekBar) menu.findViewById(R.id.sb_line_height)).setProgress(90);
+        lineHeight.setProgress(300);
         assertEquals(0.20f, layer.getTextLayerSpec().characterSpacing, 0.001f);
-        assertEquals(90f, layer.getTextLayerSpec().lineHeight, 0.01f);
+        assertEquals(300f, layer.getTextLayerSpec().lineHeight, 0.01f);
         menu.findViewById(R.id.btn_reset_spacings).performClick();
         assertEquals(0f, layer.getTextLayerSpec().characterSpacing, 0.001f);
-        assertEquals(75f, layer.getTextLayerSpec().lineHeight, 0.01f);
+        assertEquals(250f, layer.getTextLayerSpec().lineHeight, 0.01f);
     }
 
     @Test
