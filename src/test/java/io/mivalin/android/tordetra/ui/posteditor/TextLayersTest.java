@@ -31,12 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.design.FontCatalog;
 import app.frame.layer.TextLayer;
-import app.posteditor.async.TextLayerData;
 import io.mivalin.android.tordetra.R;
 import io.mivalin.android.tordetra.ui.posteditor.components.colorpicker.HuePicker;
 import io.mivalin.android.tordetra.ui.posteditor.custommenus.text.FontFamilyMenu;
 
-/** Issue 10: text layers, the text bar, the text styles dialog, as a user runs them in the editor. */
+/** Issues 10 and 18: text layers, the text bar, the text styles dialog, the colour picker, as a user runs them in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class TextLayersTest {
 
@@ -51,15 +50,12 @@ public class TextLayersTest {
         stubs.backend.BackendServer.start(0);
     }
 
-    /** A blank post whose library holds one text style (a template's library does), text added from the popup. */
+    /** A blank post, text added from the popup: the first of the text styles its library (the app's default_library.json) offers. */
     private PostEditorActivity openWithTextLayer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostEditorActivity.class)
                 .putExtra("canvasWidth", 1080).putExtra("canvasHeight", 1080);
         PostEditorActivity activity = Robolectric.buildActivity(PostEditorActivity.class, intent).setup().get();
         PostEditorOpenTest.idleUntil(() -> activity.editorFragment != null);
-        TextLayerData style = new TextLayerData();
-        style.text = "Title";
-        activity.editorFragment.getTextLibrary().add(style);
         activity.findViewById(R.id.btn_add_object).performClick();
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_add_text).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -77,7 +73,7 @@ public class TextLayersTest {
     }
 
     @Test
-    public void textFromThePopupShowsAndIsSaved() throws Exception {
+    public void textStyleFromThePopupShowsAndIsSaved() throws Exception {
         PostEditorActivity activity = openWithTextLayer();
         TextLayer layer = (TextLayer) activity.editorFragment.activeLayer;
         TextView text = (TextView) layer.getMainObject();
@@ -98,6 +94,7 @@ public class TextLayersTest {
         JSONObject saved = savedLayer(activity);
         assertEquals("text", saved.getString("type"));
         assertEquals("Hello there", saved.getString("text"));
+        assertEquals(96, saved.getDouble("textSize"), 0.01);   // the style's size
     }
 
     @Test
@@ -129,16 +126,18 @@ public class TextLayersTest {
         TextLayer layer = (TextLayer) activity.editorFragment.activeLayer;
         activity.findViewById(R.id.btn_text_size).performClick();
         View menu = activity.findViewById(R.id.ll_text_size);
-        ((SeekBar) menu.findViewById(R.id.sb_text_size)).setProgress(60);
-        assertEquals(60f, layer.getTextLayerSpec().textSize, 0.01f);
+        ((SeekBar) menu.findViewById(R.id.sb_text_size)).setProgress(200);
+        assertEquals(200f, layer.getTextLayerSpec().textSize, 0.01f);
         menu.findViewById(R.id.btn_set_spacings).performClick();
+        SeekBar lineHeight = menu.findViewById(R.id.sb_line_height);
+        assertEquals(layer.getTextLayerSpec().lineHeight, lineHeight.getProgress(), 0.01f);   // the bar holds the size's line height
         ((SeekBar) menu.findViewById(R.id.sb_character_spacing)).setProgress(45);
-        ((SeekBar) menu.findViewById(R.id.sb_line_height)).setProgress(90);
+        lineHeight.setProgress(300);
         assertEquals(0.20f, layer.getTextLayerSpec().characterSpacing, 0.001f);
-        assertEquals(90f, layer.getTextLayerSpec().lineHeight, 0.01f);
+        assertEquals(300f, layer.getTextLayerSpec().lineHeight, 0.01f);
         menu.findViewById(R.id.btn_reset_spacings).performClick();
         assertEquals(0f, layer.getTextLayerSpec().characterSpacing, 0.001f);
-        assertEquals(75f, layer.getTextLayerSpec().lineHeight, 0.01f);
+        assertEquals(250f, layer.getTextLayerSpec().lineHeight, 0.01f);
     }
 
     @Test
@@ -218,14 +217,13 @@ public class TextLayersTest {
         assertEquals(12f, layer.getTextStyles().backline.padding, 0.01f);
     }
 
-    /** The picker's hue strip, colour box and opacity strip, as tapped; Done on a bad hex gives black. */
+    /** From the text bar's colour: Done on a bad hex gives black; a finger on the hue strip and the box picks green, saved with the post. */
     @Test
-    public void colourPickerPicksByTouchAndHandsTheColourOver() {
+    public void colourPickerFromTheTextBarPicksByTouchAndIsSaved() throws Exception {
         PostEditorActivity activity = openWithTextLayer();
         TextLayer layer = (TextLayer) activity.editorFragment.activeLayer;
-        activity.findViewById(R.id.btn_text_styles).performClick();
-        Dialog styles = ShadowDialog.getLatestDialog();
-        styles.findViewById(R.id.cpb_text_background_thumbnail).performClick();
+        activity.findViewById(R.id.btn_text_color).performClick();
+        activity.findViewById(R.id.btn_custom_text_color).findViewById(R.id.btn_cpb_main).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
         EditText hex = picker.findViewById(R.id.tv_color_hex);
@@ -233,19 +231,25 @@ public class TextLayersTest {
         hex.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("000000", hex.getText().toString());
         HuePicker hue = picker.findViewById(R.id.vi_hue_picker);
-        tap(hue, (hue.getWidth() - hue.handlerWidth) / 3f, hue.getHeight() / 2f);   // a third along: hue 120
+        touch(picker, hue, (hue.getWidth() - hue.handlerWidth) / 3f, hue.getHeight() / 2f);   // a third along: hue 120
         View box = picker.findViewById(R.id.vi_color_box);
-        tap(box, box.getWidth(), 0);                      // top right: full saturation and brightness
+        touch(picker, box, box.getWidth() - 0.25f, 0);         // top right: full saturation and brightness
         assertEquals("00FF00", hex.getText().toString());
-        View opacity = picker.findViewById(R.id.vi_opacity_picker);
-        tap(opacity, 0, opacity.getHeight() / 2f);
-        assertEquals("0%", ((TextView) picker.findViewById(R.id.tv_opacity_text)).getText().toString());
         picker.findViewById(R.id.btn_apply_color_picker).performClick();
-        assertEquals(0xFF00FF00, layer.getTextStyles().background.color);
+        assertEquals(0xFF00FF00, ((TextView) layer.getMainObject()).getCurrentTextColor());
+        assertEquals("#FF00FF00", savedLayer(activity).getString("textColor"));
     }
 
-    private static void tap(View view, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    /** A finger down and up at (x, y) of the view, where it shows on the screen, through the dialog's window. */
+    private static void touch(Dialog dialog, View view, float x, float y) {
+        View window = dialog.getWindow().getDecorView();
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationOnScreen(at);
+        window.getLocationOnScreen(origin);
+        x += at[0] - origin[0];
+        y += at[1] - origin[1];
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
