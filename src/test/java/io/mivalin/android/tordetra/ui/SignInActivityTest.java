@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -61,6 +64,18 @@ public class SignInActivityTest {
         String token = SignInTestSupport.idToken(uid, email);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, SignInTestSupport.result(SignInTestSupport.account(token, email)));
         SignInTestSupport.settle();
+    }
+
+    /** A finger down and up on the middle of the dialog's view, where it shows in the dialog's window. */
+    private static void tap(Dialog dialog, int id) {
+        View view = dialog.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = dialog.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static String state(String key) throws Exception {
@@ -121,8 +136,9 @@ public class SignInActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("old@example.com", dialog.<TextView>findViewById(R.id.tv_active_email).getText().toString());
         assertEquals("3 posts", dialog.<TextView>findViewById(R.id.tv_active_posts).getText().toString());
-        dialog.<CheckBox>findViewById(R.id.cb_replace_data).performClick();
-        dialog.findViewById(R.id.btn_replace_data).performClick();
+        tap(dialog, R.id.cb_replace_data);
+        assertTrue(dialog.findViewById(R.id.btn_replace_data).isEnabled());
+        tap(dialog, R.id.btn_replace_data);
         SignInTestSupport.settle();
         assertEquals("three@example.com", state("active_email"));
         assertEquals("uid-3", state("firebase_uid"));
