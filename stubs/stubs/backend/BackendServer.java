@@ -4,11 +4,13 @@
  *
  *   GET  /api/v1/content/home?type=basic|premium   home content (403 without a valid access token)
  *   GET  /api/v1/content/stickers                   sticker sets (403 likewise)
- *   POST /api/v1/analytics                          records the event it receives (403 likewise)
+ *   POST /api/v1/analytics                          records the event it receives (403 likewise, unless
+ *                                                   it carries the uid of an account saveUserInfo saved)
  *   GET  /templates/THEME/TEMPLATE/content.json     a template's document
  *   GET  /templates/THEME/TEMPLATE/assets/images/F  its images
  *   GET  /thumbnails/THEME/TEMPLATE/small.png|preview.png, /stickers/SET/ID.png|ID_thumb.png
- *   POST /functions/NAME                            the callable functions ({"data":..} -> {"result":..})
+ *   POST /functions/NAME                            the callable functions ({"data":..} -> {"result":..}),
+ *                                                   called by the uid in "Authorization: Bearer UID", if any
  *
  * start(port) binds it (0 = any free port) and sets the system property api.ServerAddresses reads,
  * so every server address of the app points here; stop() ends it.
@@ -95,13 +97,14 @@ public final class BackendServer {
             String method = exchange.getRequestMethod();
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             if (path.startsWith("/functions/") && method.equals("POST")) {
-                callFunction(exchange, path.substring("/functions/".length()));
+                callFunction(exchange, path.substring("/functions/".length()), authorization);
             } else if (path.startsWith("/api/v1/")) {
-                if (!FUNCTIONS.isValidToken(authorization)) {
+                String endpoint = path.substring("/api/v1/".length());
+                boolean analytics = endpoint.equals("analytics") && method.equals("POST");
+                if (!FUNCTIONS.isValidToken(authorization) && !(analytics && FUNCTIONS.isKnownAccount(authorization))) {
                     send(exchange, 403, "{\"error\":\"Forbidden: missing or expired access token\"}", "application/json");
                     return;
                 }
-                String endpoint = path.substring("/api/v1/".length());
                 if (endpoint.equals("content/home") && method.equals("GET")) {
                     JsonObject home = ContentData.home(parameter(query, "type"));
                     if (home == null) {
@@ -111,7 +114,7 @@ public final class BackendServer {
                     }
                 } else if (endpoint.equals("content/stickers") && method.equals("GET")) {
                     send(exchange, 200, ContentData.stickers().toString(), "application/json");
-                } else if (endpoint.equals("analytics") && method.equals("POST")) {
+                } else if (analytics) {
                     JsonObject record = new JsonObject();
                     record.addProperty("authorization", authorization);
                     record.add("event", JsonParser.parseString(body(exchange)));
@@ -139,11 +142,12 @@ public final class BackendServer {
         }
     }
 
-    private static void callFunction(HttpExchange exchange, String name) throws IOException {
+    private static void callFunction(HttpExchange exchange, String name, String authorization) throws IOException {
         JsonObject request = JsonParser.parseString(body(exchange)).getAsJsonObject();
         JsonObject response = new JsonObject();
+        String uid = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7) : null;
         try {
-            JsonElement result = FUNCTIONS.call(name, request.get("data"));
+            JsonElement result = FUNCTIONS.call(name, request.get("data"), uid);
             response.add("result", result);
             send(exchange, 200, response.toString(), "application/json");
         } catch (CallableFunctions.CallableError e) {

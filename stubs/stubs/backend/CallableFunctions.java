@@ -2,13 +2,16 @@
  * Stand-in backend (stubs/): the callable functions the sync code reaches through
  * com.google.firebase.functions (stubs/ too), keeping their state in memory: access tokens,
  * instance id / device id registrations, purchases and their subscriptions, and account info.
+ * A call comes with its caller, the signed-in user's uid (null when nobody is signed in); device
+ * registrations are kept by that account.
  *
  * Functions, data in, result out ("result" of the callable protocol):
  *   getAccessToken        {instanceId?}                    -> {accessToken, expiresAt}
- *   registerInstanceId    {instanceId, deviceId?}          -> {instanceId, deviceId}
+ *   registerInstanceId    {instanceId, deviceId?}          -> {instanceId, deviceId} (the caller's registration)
  *   unregisterInstanceId  {instanceId}                     -> {instanceId, unregistered}
  *   verifyInstanceId      {instanceId}                     -> {verified}
- *   checkRegisteredDevices {instanceId, deviceId}          -> {alreadyRegisteredInDifferentDevices}
+ *   checkRegisteredDevices {instanceId, deviceId}          -> {alreadyRegisteredInDifferentDevices}:
+ *                         whether the caller's account is registered from another instance or device
  *   registerPurchase      {instanceId, sku, purchaseToken} -> subscription
  *   validateSubscription  {sku, purchaseToken, instanceId?} -> subscription
  *   transferSubscription  {instanceId, sku, purchaseToken} -> subscription
@@ -59,10 +62,17 @@ public final class CallableFunctions {
 
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<String, String> devices = new HashMap<>();
+    /** Each account's registration, by uid: the {instanceId, deviceId} it was last registered from. */
+    private final Map<String, JsonObject> registrations = new HashMap<>();
     private final Map<String, Purchase> purchases = new HashMap<>();
     private final Map<String, JsonObject> accounts = new HashMap<>();
 
-    public synchronized JsonElement call(String name, JsonElement data) throws CallableError {
+    /** A call with no signed-in caller. */
+    public JsonElement call(String name, JsonElement data) throws CallableError {
+        return call(name, data, null);
+    }
+
+    public synchronized JsonElement call(String name, JsonElement data, String caller) throws CallableError {
         JsonObject in = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
         JsonObject out = new JsonObject();
         long now = System.currentTimeMillis();
@@ -83,6 +93,9 @@ public final class CallableFunctions {
                 devices.put(instanceId, deviceId);
                 out.addProperty("instanceId", instanceId);
                 out.addProperty("deviceId", deviceId);
+                if (caller != null) {
+                    registrations.put(caller, out.deepCopy());
+                }
                 return out;
             }
             case "unregisterInstanceId": {
@@ -96,9 +109,11 @@ public final class CallableFunctions {
                 out.addProperty("verified", devices.containsKey(required(in, "instanceId")));
                 return out;
             case "checkRegisteredDevices": {
-                String registered = devices.get(required(in, "instanceId"));
-                String deviceId = required(in, "deviceId");
-                out.addProperty("alreadyRegisteredInDifferentDevices", registered != null && !registered.equals(deviceId));
+                JsonObject here = new JsonObject();
+                here.addProperty("instanceId", required(in, "instanceId"));
+                here.addProperty("deviceId", required(in, "deviceId"));
+                JsonObject registered = caller == null ? null : registrations.get(caller);
+                out.addProperty("alreadyRegisteredInDifferentDevices", registered != null && !registered.equals(here));
                 return out;
             }
             case "registerPurchase": {
@@ -149,6 +164,12 @@ public final class CallableFunctions {
         }
         Long expiresAt = tokens.get(authorization.startsWith("Bearer ") ? authorization.substring(7) : authorization);
         return expiresAt != null && expiresAt > System.currentTimeMillis();
+    }
+
+    /** Whether an Authorization value ("Bearer UID" or "UID") names an account that saveUserInfo saved. */
+    public synchronized boolean isKnownAccount(String authorization) {
+        return authorization != null
+                && accounts.containsKey(authorization.startsWith("Bearer ") ? authorization.substring(7) : authorization);
     }
 
     private Purchase purchase(JsonObject in, boolean mustExist) throws CallableError {

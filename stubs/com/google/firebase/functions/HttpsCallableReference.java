@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Firebase callable-functions client (see FirebaseFunctions): calls one function
  * over HTTP on a background thread and completes the returned task with its result or a
- * FirebaseFunctionsException.
+ * FirebaseFunctionsException. Each call carries its caller, as the real client sends the signed-in
+ * user's token: the Firebase Auth stand-in's current uid ("Authorization: Bearer UID"), if any.
  */
 package com.google.firebase.functions;
 
@@ -9,6 +10,8 @@ import api.ServerAddresses;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -46,9 +49,11 @@ public class HttpsCallableReference {
     public Task<HttpsCallableResult> call(Object data) {
         TaskCompletionSource<HttpsCallableResult> source = new TaskCompletionSource<>();
         String url = ServerAddresses.of("https://functions.example") + "/functions/" + name;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        String uid = user == null ? null : user.getUid();
         NETWORK.execute(() -> {
             try {
-                source.setResult(new HttpsCallableResult(post(url, data)));
+                source.setResult(new HttpsCallableResult(post(url, data, uid)));
             } catch (FirebaseFunctionsException e) {
                 source.setException(e);
             }
@@ -56,7 +61,7 @@ public class HttpsCallableReference {
         return source.getTask();
     }
 
-    private static Object post(String url, Object data) throws FirebaseFunctionsException {
+    private static Object post(String url, Object data, String uid) throws FirebaseFunctionsException {
         JsonObject request = new JsonObject();
         request.add("data", new Gson().toJsonTree(data));
         JsonObject response;
@@ -67,6 +72,9 @@ public class HttpsCallableReference {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(70000);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            if (uid != null) {
+                connection.setRequestProperty("Authorization", "Bearer " + uid);
+            }
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(request.toString().getBytes(StandardCharsets.UTF_8));
             }

@@ -109,11 +109,11 @@ public class SignInActivityTest {
     @Test
     public void signedInOnAnotherDeviceAsksAndCancelSignsOut() throws Exception {
         SignInActivity activity = open();
-        // the sync server knows this install from another device
+        // the sync server knows this account on this install from another device
         JsonObject other = new JsonObject();
         other.addProperty("instanceId", FirebaseInstanceId.getInstance().getId());
         other.addProperty("deviceId", "device-0");
-        BackendServer.functions().call("registerInstanceId", other);
+        BackendServer.functions().call("registerInstanceId", other, "uid-2");
         signIn(activity, "uid-2", "two@example.com");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -123,6 +123,26 @@ public class SignInActivityTest {
         SignInTestSupport.settle();
         assertFalse(dialog.isShowing());
         assertFalse(activity.getViewModel().isLoaded);
+    }
+
+    @Test
+    public void accountSignedInOnAnotherPhoneAsksAndProceedMovesItHere() throws Exception {
+        SignInActivity activity = open();
+        JsonObject phone = new JsonObject(); // the account's registration from another phone (another install)
+        phone.addProperty("instanceId", "other-install");
+        phone.addProperty("deviceId", "device-0");
+        BackendServer.functions().call("registerInstanceId", phone, "uid-4");
+        signIn(activity, "uid-4", "four@example.com");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.<CheckBox>findViewById(R.id.cb_confirm_new_device).performClick();
+        dialog.findViewById(R.id.btn_proceed).performClick();
+        SignInTestSupport.settle();
+        JsonObject here = new JsonObject();
+        here.addProperty("instanceId", FirebaseInstanceId.getInstance().getId());
+        here.addProperty("deviceId", "device-1");
+        assertFalse(BackendServer.functions().call("checkRegisteredDevices", here, "uid-4").getAsJsonObject()
+                .get("alreadyRegisteredInDifferentDevices").getAsBoolean());
     }
 
     @Test
