@@ -150,11 +150,17 @@ public class ProTabTest {
     }
 
     @Test
-    public void subscribeFindsNoStoreAndManageOpensTheStore() throws Exception {
+    public void subscribeRecordsItsEventFindsNoStoreAndManageOpensTheStore() throws Exception {
+        JsonObject account = new JsonObject(); // the signed-in account, as saveUserInfo saved it at sign-in
+        account.addProperty("uid", "uid-pro");
+        BackendServer.functions().call("saveUserInfo", account);
         MainActivity a = start();
+        io.mivalin.android.tordetra.data.AppRepository repo = ((TordetraApp) a.getApplication()).getAppContainer().appRepository;
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlinx.coroutines.Dispatchers.getIO(), (s, c) -> repo.setFirebaseUid("uid-pro", c));
         Pro pro = pro(a);
         pro.requireView().findViewById(R.id.btn_subscribe).performClick();
         assertTrue(ShadowLog.getLogsForTag("PURCHASE_VIEW_MODEL").stream().anyMatch(l -> l.msg.equals("No SkuDetails for premium_membership")));
+        assertTrue(waitFor(() -> BackendServer.analytics().stream().anyMatch(r -> "uid-pro".equals(r.get("authorization").getAsString()))));
         pro.requireView().findViewById(R.id.btn_manage_subscription).performClick();
         assertEquals("https://play.google.com/store/account/subscriptions?sku=premium_membership&package=io.mivalin.android.tordetra",
                 org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getDataString());
