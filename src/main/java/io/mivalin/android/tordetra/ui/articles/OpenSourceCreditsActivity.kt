@@ -2,9 +2,10 @@ package io.mivalin.android.tordetra.ui.articles
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.signin.SignInMenuClickListener
 import io.mivalin.android.tordetra.R
 
-/** Article screen of the more-menu: a title and its text. */
+/** Article screen of the more-menu: a title and its text, and a back button. */
 class OpenSourceCreditsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -12,6 +13,7 @@ class OpenSourceCreditsActivity : AppCompatActivity() {
         setTitle(R.string.article_open_source_credits)
         (findViewById<android.view.View>(R.id.tv_article_title) as android.widget.TextView).setText(R.string.article_open_source_credits)
         (findViewById<android.view.View>(R.id.tv_article_text) as android.widget.TextView).setText(R.string.article_open_source_credits_text)
+        findViewById<android.view.View>(R.id.btn_article_back).setOnClickListener(SignInMenuClickListener(this))
     }
 
     companion object {

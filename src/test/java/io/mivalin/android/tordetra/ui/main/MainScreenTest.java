@@ -110,6 +110,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void anArticleClosesByItsOwnBackButton() {
+        MainActivity a = start();
+        a.showProMoreMenu();
+        a.findViewById(R.id.nv_pro_more).findViewById(R.id.btn_license).performClick();
+        LicenseActivity article = Robolectric.buildActivity(LicenseActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        article.findViewById(R.id.btn_article_back).performClick();
+        assertTrue(article.isFinishing());
+    }
+
+    @Test
     public void tabsShowEachFragment() {
         MainActivity a = start();
         assertTrue(shown(a) instanceof HomeFragment);
