@@ -49,8 +49,7 @@ public class HttpsCallableReference {
     public Task<HttpsCallableResult> call(Object data) {
         TaskCompletionSource<HttpsCallableResult> source = new TaskCompletionSource<>();
         String url = ServerAddresses.of("https://functions.example") + "/functions/" + name;
-        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        String uid = user == null ? null : user.getUid();
+        String uid = caller();
         NETWORK.execute(() -> {
             try {
                 source.setResult(new HttpsCallableResult(post(url, data, uid)));
@@ -59,6 +58,16 @@ public class HttpsCallableReference {
             }
         });
         return source.getTask();
+    }
+
+    /** The signed-in user's uid; none where nobody is signed in or the host started no Firebase app. */
+    private static String caller() {
+        try {
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+            return user == null ? null : user.getUid();
+        } catch (IllegalStateException noFirebaseApp) {
+            return null;
+        }
     }
 
     private static Object post(String url, Object data, String uid) throws FirebaseFunctionsException {
