@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -63,6 +66,18 @@ public class SignInActivityTest {
         SignInTestSupport.settle();
     }
 
+    /** A finger down and up on the middle of the dialog's view, where it shows in the dialog's window. */
+    private static void tap(Dialog dialog, int id) {
+        View view = dialog.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = dialog.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     private static String state(String key) throws Exception {
         AppRepository repo = TordetraApp.instance.getAppContainer().appRepository;
         return ((java.util.List<app.postmodel.AppState>) BuildersKt.runBlocking(Dispatchers.getIO(), (s, c) -> repo.getAll(c))).stream()
@@ -94,11 +109,11 @@ public class SignInActivityTest {
     @Test
     public void signedInOnAnotherDeviceAsksAndCancelSignsOut() throws Exception {
         SignInActivity activity = open();
-        // the sync server knows this install from another device
+        // the sync server knows this account on this install from another device
         JsonObject other = new JsonObject();
         other.addProperty("instanceId", FirebaseInstanceId.getInstance().getId());
         other.addProperty("deviceId", "device-0");
-        BackendServer.functions().call("registerInstanceId", other);
+        BackendServer.functions().call("registerInstanceId", other, "uid-2");
         signIn(activity, "uid-2", "two@example.com");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -108,6 +123,26 @@ public class SignInActivityTest {
         SignInTestSupport.settle();
         assertFalse(dialog.isShowing());
         assertFalse(activity.getViewModel().isLoaded);
+    }
+
+    @Test
+    public void accountSignedInOnAnotherPhoneAsksAndProceedMovesItHere() throws Exception {
+        SignInActivity activity = open();
+        JsonObject phone = new JsonObject(); // the account's registration from another phone (another install)
+        phone.addProperty("instanceId", "other-install");
+        phone.addProperty("deviceId", "device-0");
+        BackendServer.functions().call("registerInstanceId", phone, "uid-4");
+        signIn(activity, "uid-4", "four@example.com");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.<CheckBox>findViewById(R.id.cb_confirm_new_device).performClick();
+        dialog.findViewById(R.id.btn_proceed).performClick();
+        SignInTestSupport.settle();
+        JsonObject here = new JsonObject();
+        here.addProperty("instanceId", FirebaseInstanceId.getInstance().getId());
+        here.addProperty("deviceId", "device-1");
+        assertFalse(BackendServer.functions().call("checkRegisteredDevices", here, "uid-4").getAsJsonObject()
+                .get("alreadyRegisteredInDifferentDevices").getAsBoolean());
     }
 
     @Test
@@ -121,8 +156,9 @@ public class SignInActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("old@example.com", dialog.<TextView>findViewById(R.id.tv_active_email).getText().toString());
         assertEquals("3 posts", dialog.<TextView>findViewById(R.id.tv_active_posts).getText().toString());
-        dialog.<CheckBox>findViewById(R.id.cb_replace_data).performClick();
-        dialog.findViewById(R.id.btn_replace_data).performClick();
+        tap(dialog, R.id.cb_replace_data);
+        assertTrue(dialog.findViewById(R.id.btn_replace_data).isEnabled());
+        tap(dialog, R.id.btn_replace_data);
         SignInTestSupport.settle();
         assertEquals("three@example.com", state("active_email"));
         assertEquals("uid-3", state("firebase_uid"));
