@@ -58,12 +58,12 @@ final class ContentData {
         new Theme("everyday", "Everyday", 1, 0xFFF3E0,
             new Template("morning", "basic", 1, "2023-03-01T08:00:00Z", 0xF4B400, "circle", 1080, 1080),
             new Template("quote", "basic", 2, "2023-04-12T10:30:00Z", 0x3F51B5, "square", 1080, 1350),
-            new Template("sale", "premium", 1, "2023-05-20T09:15:00Z", 0xDB4437, "diamond", 1080, 1080)),
+            new Template("sale", "PREMIUM_TEMPLATE", 1, "2023-05-20T09:15:00Z", 0xDB4437, "diamond", 1080, 1080)),
         new Theme("business", "Business", 2, 0xE0F2F1,
-            new Template("launch", "premium", 1, "2023-06-02T12:00:00Z", 0x0F9D58, "square", 1080, 1080),
+            new Template("launch", "PREMIUM_TEMPLATE", 1, "2023-06-02T12:00:00Z", 0x0F9D58, "square", 1080, 1080),
             new Template("hiring", "basic", 1, "2023-06-15T16:45:00Z", 0x00ACC1, "circle", 1080, 1080)),
         new Theme("holiday", "Holiday", 3, 0xEDE7F6,
-            new Template("winter", "premium", 3, "2023-11-30T07:00:00Z", 0x5E35B1, "diamond", 1080, 1920)));
+            new Template("winter", "PREMIUM_TEMPLATE", 3, "2023-11-30T07:00:00Z", 0x5E35B1, "diamond", 1080, 1920)));
 
     static final List<StickerSet> STICKER_SETS = Arrays.asList(
         new StickerSet("shapes", "Shapes", "basic", 1, 1, "2023-02-01T00:00:00Z",
@@ -80,7 +80,10 @@ final class ContentData {
         return "/templates/" + theme.id + "/" + template.id;
     }
 
-    /** The home content for "basic" (basic templates only) or "premium" (all); null for another type. */
+    /**
+     * The home content for "basic" or "premium": every template, the premium ones typed "PREMIUM_TEMPLATE" (the type
+     * the app locks while unpaid and unlocks when paid); null for another type.
+     */
     static JsonObject home(String type) {
         if (!"basic".equals(type) && !"premium".equals(type)) {
             return null;
@@ -91,9 +94,6 @@ final class ContentData {
             int version = 0;
             String lastUpdate = "";
             for (Template template : theme.templates) {
-                if ("basic".equals(type) && !"basic".equals(template.type)) {
-                    continue;
-                }
                 JsonObject thumbnail = new JsonObject();
                 thumbnail.addProperty("small", "/thumbnails/" + theme.id + "/" + template.id + "/small.png");
                 thumbnail.addProperty("preview", "/thumbnails/" + theme.id + "/" + template.id + "/preview.png");

@@ -64,8 +64,8 @@ public class ContentApiTest {
 
     @Test
     public void primaryAndSecondaryServeHomeContentByType() throws Exception {
-        assertEquals(Set.of("basic"), templateTypes(home(ApiServices.CanaApiProvider.INSTANCE, token, "basic")));
-        assertEquals(Set.of("basic", "premium"),
+        assertEquals(Set.of("basic", "PREMIUM_TEMPLATE"), templateTypes(home(ApiServices.CanaApiProvider.INSTANCE, token, "basic")));
+        assertEquals(Set.of("basic", "PREMIUM_TEMPLATE"),
                 templateTypes(home(ApiServices.CalvaryApiProvider.INSTANCE, "Bearer " + token, "premium")));
     }
 

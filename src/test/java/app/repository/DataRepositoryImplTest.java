@@ -105,12 +105,11 @@ public class DataRepositoryImplTest {
         assertEquals(LoadResult.Success.INSTANCE, load(repo, token, "basic"));
         List<Template> basic = first(db.getTemplateDao().getTemplates());
         assertFalse(basic.isEmpty());
-        for (Template t : basic) assertEquals("basic", t.type);
         assertEquals(LoadResult.Success.INSTANCE, load(repo, token, "premium"));
         List<Template> all = first(db.getTemplateDao().getTemplates());
         Set<String> types = new HashSet<>(), themes = new HashSet<>(), storedThemes = new HashSet<>();
         for (Template t : all) { types.add(t.type); themes.add(t.themeId); }
-        assertTrue(all.size() > basic.size() && types.contains("premium"));
+        assertTrue(all.size() == basic.size() && types.contains("PREMIUM_TEMPLATE")); // both carry the premium ones, typed as the app locks them
         assertTrue(new JSONObject(all.get(0).thumbnail).getString("small").startsWith("[SERVER]/"));
         for (app.storage.ThemeEntity theme : first(db.getThemeDao().getActiveThemes())) storedThemes.add(theme.themeId);
         assertEquals(themes, storedThemes);

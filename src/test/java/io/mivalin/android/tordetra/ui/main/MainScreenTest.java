@@ -71,10 +71,29 @@ public class MainScreenTest {
             Thread.sleep(100); // the content calls run on their own threads
         }
         ViewPager pager = a.findViewById(R.id.vp_themes);
-        assertEquals(java.util.Arrays.asList("Everyday", "Business"), ((FragmentTitlePagerAdapter) pager.getAdapter()).titles); // unpaid: basic
+        assertEquals(java.util.Arrays.asList("Everyday", "Business", "Holiday"), ((FragmentTitlePagerAdapter) pager.getAdapter()).titles); // unpaid: basic, premium ones locked
         GridView grid = firstGrid(pager);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
         assertEquals("morning", ((TemplateModel2) grid.getAdapter().getItem(0)).templateId);
+    }
+
+    @Test
+    public void unpaidPremiumTemplateShowsLockedAndItsTapOpensTheOffer() throws Exception {
+        BackendServer.start(0);
+        MainActivity a = start();
+        java.util.function.Supplier<View> sale = () -> firstGrid(a.findViewById(R.id.vp_themes)).getChildAt(2); // everyday/sale, premium
+        for (int i = 0; i < 60 && (sale.get() == null || sale.get().findViewById(R.id.cl_locked_post_overlay).getVisibility() != View.VISIBLE); i++) {
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        assertEquals("sale", ((TemplateModel2) firstGrid(a.findViewById(R.id.vp_themes)).getAdapter().getItem(2)).templateId);
+        assertEquals(View.VISIBLE, sale.get().findViewById(R.id.cl_locked_post_overlay).getVisibility());
+        shadowOf(a).clearNextStartedActivities(); // the start's own (no one signed in here)
+        sale.get().performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertTrue(a.getPremiumOfferDialog().isShowing());
+        a.getPremiumOfferDialog().findViewById(R.id.btn_cancel).performClick();
+        assertTrue(!a.getPremiumOfferDialog().isShowing());
     }
 
     @Test
