@@ -8,6 +8,7 @@ import android.widget.GridView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.asLiveData
 import io.mivalin.android.tordetra.R
+import io.mivalin.android.tordetra.ui.main.myposts.MyPosts
 import io.mivalin.android.tordetra.ui.main.components.PostListViewModel
 
 /**
@@ -26,6 +27,7 @@ class PostComponent : HiltBaseFragment() {
         viewModel.dataRepository.getPostsFlow().asLiveData().observe(viewLifecycleOwner) { posts ->
             adapter = PostListAdapter(requireContext(), parentFragment as GridEventListener, posts).also {
                 it.selectionMode = multiSelectMode
+                it.selectedStates = it.items.map { item -> if ((parentFragment as MyPosts).selectedPostIds.contains(item.id?.toInt())) 1 else 0 }.toTypedArray() // the selection stays across list changes
                 view.findViewById<GridView>(R.id.gv_post_list).adapter = it
             }
         }

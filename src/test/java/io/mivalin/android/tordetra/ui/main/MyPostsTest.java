@@ -103,6 +103,25 @@ public class MyPostsTest {
     }
 
     @Test
+    public void selectionStaysCheckedAfterDuplicate() throws Exception {
+        MyPosts m = open(MainScreenTest.start(), 3);
+        m.requireView().findViewById(R.id.btn_edit_posts).performClick();
+        ShadowLooper.idleMainLooper();
+        grid(m).getChildAt(0).performClick(); // ticks its box
+        long selected = grid(m).getAdapter().getItemId(0);
+        assertEquals("1 of 3 posts selected", ((TextView) m.requireView().findViewById(R.id.tv_selection_count)).getText().toString());
+        m.requireView().findViewById(R.id.btn_duplicate_post).performClick();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, grid(m).getAdapter().getCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(grid(m).getAdapter().getItemId(i) == selected,
+                    ((android.widget.CheckBox) grid(m).getChildAt(i).findViewById(R.id.cb_grid_view_select)).isChecked());
+        }
+        assertEquals("1 of 4 posts selected", ((TextView) m.requireView().findViewById(R.id.tv_selection_count)).getText().toString());
+    }
+
+    @Test
     public void duplicateAtTheLimitIsRefused() throws Exception {
         MyPosts m = duplicateFirst(20);
         assertEquals("Post storage full, please remove some posts first.", ShadowToast.getTextOfLatestToast());
