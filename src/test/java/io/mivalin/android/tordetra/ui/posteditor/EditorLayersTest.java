@@ -32,7 +32,7 @@ import app.frame.layer.ShapeLayer;
 import app.posteditor.async.PostEditorFragment;
 import io.mivalin.android.tordetra.R;
 
-/** Issue 11: image and shape layers, stickers, layer list, save to gallery, driven as a user does. */
+/** Issue 11: image and shape layers, stickers, layer list, save to gallery (issue 20: the canvas saves white), driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorLayersTest {
 
@@ -244,6 +244,8 @@ public class EditorLayersTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         byte[] b = jpeg.toByteArray();
         assertTrue(b.length > 2 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xD8);
+        int corner = android.graphics.BitmapFactory.decodeByteArray(b, 0, b.length).getPixel(2, 2); // empty canvas, away from the shape
+        assertTrue(Integer.toHexString(corner), android.graphics.Color.red(corner) > 245 && android.graphics.Color.green(corner) > 245 && android.graphics.Color.blue(corner) > 245);
         assertEquals("Pictures/MivalinTordetra", resolver.getInsertStatements().get(0).getContentValues().getAsString(android.provider.MediaStore.Images.Media.RELATIVE_PATH));
         android.widget.ImageView preview = a.findViewById(R.id.iv_image_saved_preview);
         PostEditorOpenTest.idleUntil(() -> preview.getVisibility() == View.VISIBLE && preview.getDrawable() != null);
