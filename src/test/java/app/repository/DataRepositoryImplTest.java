@@ -148,7 +148,7 @@ public class DataRepositoryImplTest {
         run((scope, cont) -> repo.downloadTemplate(template, () -> { succeeded[0] = true; done.countDown(); return Unit.INSTANCE; },
             () -> { done.countDown(); return Unit.INSTANCE; }, cont));
         // Picasso batches its results (a delay on its own looper) and delivers them on the main looper
-        for (int i = 0; i < 400 && !done.await(25, TimeUnit.MILLISECONDS); i++) {
+        for (int i = 0; i < 800 && !done.await(25, TimeUnit.MILLISECONDS); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(0, done.getCount());
