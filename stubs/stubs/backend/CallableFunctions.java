@@ -67,11 +67,6 @@ public final class CallableFunctions {
     private final Map<String, Purchase> purchases = new HashMap<>();
     private final Map<String, JsonObject> accounts = new HashMap<>();
 
-    /** A call with no signed-in caller. */
-    public JsonElement call(String name, JsonElement data) throws CallableError {
-        return call(name, data, null);
-    }
-
     public synchronized JsonElement call(String name, JsonElement data, String caller) throws CallableError {
         JsonObject in = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
         JsonObject out = new JsonObject();

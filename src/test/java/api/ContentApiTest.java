@@ -38,7 +38,7 @@ public class ContentApiTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendServer.start(0);
-        token = BackendServer.functions().call("getAccessToken", null).getAsJsonObject().get("accessToken").getAsString();
+        token = BackendServer.functions().call("getAccessToken", null, null).getAsJsonObject().get("accessToken").getAsString();
     }
 
     @AfterClass

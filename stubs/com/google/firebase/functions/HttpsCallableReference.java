@@ -60,14 +60,10 @@ public class HttpsCallableReference {
         return source.getTask();
     }
 
-    /** The signed-in user's uid; none where nobody is signed in or the host started no Firebase app. */
+    /** The signed-in user's uid; none where nobody is signed in. */
     private static String caller() {
-        try {
-            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-            return user == null ? null : user.getUid();
-        } catch (IllegalStateException noFirebaseApp) {
-            return null;
-        }
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return user == null ? null : user.getUid();
     }
 
     private static Object post(String url, Object data, String uid) throws FirebaseFunctionsException {

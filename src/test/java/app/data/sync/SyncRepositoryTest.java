@@ -89,7 +89,7 @@ public class SyncRepositoryTest {
         other.addProperty("instanceId", "another-install");
         other.addProperty("sku", "premium_membership");
         other.addProperty("purchaseToken", "token-2");
-        BackendServer.functions().call("registerPurchase", other);
+        BackendServer.functions().call("registerPurchase", other, null);
         new PurchaseTask(repo, "premium_membership", "token-2", 1).run();
         for (int i = 0; i < 500 && !"token-2".equals(repo.entries.getValue().get(0).purchaseToken); i++) {
             shadowOf(Looper.getMainLooper()).idle();

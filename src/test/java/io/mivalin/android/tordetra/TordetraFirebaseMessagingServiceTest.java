@@ -76,7 +76,7 @@ public class TordetraFirebaseMessagingServiceTest {
         for (int i = 0; i < 250 && !verified; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            verified = BackendServer.functions().call("verifyInstanceId", query).getAsJsonObject().get("verified").getAsBoolean();
+            verified = BackendServer.functions().call("verifyInstanceId", query, null).getAsJsonObject().get("verified").getAsBoolean();
         }
         assertEquals(true, verified);
     }

@@ -65,7 +65,7 @@ public class SplashActivityTest {
         BackendServer.start(0); // the sync server, which knows this install from an earlier sign-in
         JsonObject registered = new JsonObject();
         registered.addProperty("instanceId", FirebaseInstanceId.getInstance().getId());
-        BackendServer.functions().call("registerInstanceId", registered);
+        BackendServer.functions().call("registerInstanceId", registered, null);
         String token = SignInTestSupport.idToken("uid-7", "a@example.com");
         Storage.getInstance(ctx).saveDefaultGoogleSignInAccount(SignInTestSupport.account(token, "a@example.com"), GoogleSignInOptions.DEFAULT_SIGN_IN);
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null));

@@ -135,7 +135,7 @@ public class ProTabTest {
         elsewhere.addProperty("instanceId", "other-install");
         elsewhere.addProperty("sku", "premium_membership");
         elsewhere.addProperty("purchaseToken", "tok-moved");
-        BackendServer.functions().call("registerPurchase", elsewhere);
+        BackendServer.functions().call("registerPurchase", elsewhere, null);
         MainActivity a = start();
         Pro pro = pro(a);
         purchase(a, "tok-moved"); // registered to another install: refused, still unpaid
@@ -153,7 +153,7 @@ public class ProTabTest {
     public void subscribeRecordsItsEventFindsNoStoreAndManageOpensTheStore() throws Exception {
         JsonObject account = new JsonObject(); // the signed-in account, as saveUserInfo saved it at sign-in
         account.addProperty("uid", "uid-pro");
-        BackendServer.functions().call("saveUserInfo", account);
+        BackendServer.functions().call("saveUserInfo", account, null);
         MainActivity a = start();
         io.mivalin.android.tordetra.data.AppRepository repo = ((TordetraApp) a.getApplication()).getAppContainer().appRepository;
         kotlinx.coroutines.BuildersKt.runBlocking(kotlinx.coroutines.Dispatchers.getIO(), (s, c) -> repo.setFirebaseUid("uid-pro", c));

@@ -45,6 +45,7 @@ public class EditorLayersTest {
 
     @Before
     public void startBackend() throws Exception {
+        io.mivalin.android.tordetra.ui.SignInTestSupport.firebase(); // the host's part, as for every start
         stubs.backend.BackendServer.start(0);
     }
 

@@ -38,6 +38,7 @@ public class PostEditorScreensTest {
     /** The device reaches the app's servers; here the stand-in backend is that server. */
     @org.junit.Before
     public void startBackend() throws Exception {
+        io.mivalin.android.tordetra.ui.SignInTestSupport.firebase(); // the host's part, as for every start
         stubs.backend.BackendServer.start(0);
     }
 

@@ -33,6 +33,7 @@ public class PostEditorTouchTest {
 
     @Before
     public void openBlankPost() throws Exception {
+        io.mivalin.android.tordetra.ui.SignInTestSupport.firebase(); // the host's part, as for every start
         stubs.backend.BackendServer.start(0);
         activity = PostEditorOpenTest.open(new Intent().putExtra("canvasWidth", 1080).putExtra("canvasHeight", 1080));
         PostEditorOpenTest.idleUntil(() -> activity.editorFragment != null);

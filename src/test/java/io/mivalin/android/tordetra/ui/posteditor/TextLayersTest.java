@@ -47,6 +47,7 @@ public class TextLayersTest {
 
     @org.junit.Before
     public void startBackend() throws Exception {
+        io.mivalin.android.tordetra.ui.SignInTestSupport.firebase(); // the host's part, as for every start
         stubs.backend.BackendServer.start(0);
     }
 
