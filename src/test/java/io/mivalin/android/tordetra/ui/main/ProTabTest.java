@@ -146,7 +146,8 @@ public class ProTabTest {
         confirm.findViewById(R.id.btn_transfer).performClick();
         assertFalse(confirm.findViewById(R.id.btn_cancel).isEnabled());
         assertTrue(waitFor(() -> activatedDialogs() == 1));
-        assertEquals(View.VISIBLE, pro.requireView().findViewById(R.id.cl_premium_membership_active).getVisibility());
+        // the pro flag is written on the IO dispatcher after the dialog; the tab shows it when it lands
+        assertTrue(waitFor(() -> pro.requireView().findViewById(R.id.cl_premium_membership_active).getVisibility() == View.VISIBLE));
     }
 
     @Test
