@@ -31,6 +31,9 @@ public final class ContentSession extends Dialog {
     public ImageLayer imageLayer;
     public LayerStyles styles;
 
+    /** The border switch ticks the border box; kept here, as the switch holds its listener weakly. */
+    public final SwitchCheckListener borderSwitchListener = checked -> ((CheckBox) findViewById(R.id.cb_border)).setChecked(checked);
+
     /** The border colour button: sets the colour of the layer's border. */
     public final ColorPickerListener borderColorListener = color -> {
         BorderStyle border = currentBorder();
@@ -61,8 +64,7 @@ public final class ContentSession extends Dialog {
         findViewById(R.id.btn_apply_image_styles).setOnClickListener(new DialogButtonClickListener(this, 1));
         findViewById(R.id.ib_border_settings).setOnClickListener(new DialogButtonClickListener(this, 2));
         findViewById(R.id.ib_border_settings_back).setOnClickListener(new DialogButtonClickListener(this, 3));
-        ((TordetraSwitch) findViewById(R.id.sw_border)).setListener((SwitchCheckListener) checked ->
-            ((CheckBox) findViewById(R.id.cb_border)).setChecked(checked));
+        ((TordetraSwitch) findViewById(R.id.sw_border)).setListener(borderSwitchListener);
         ((SeekBar) findViewById(R.id.sb_line_width)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
