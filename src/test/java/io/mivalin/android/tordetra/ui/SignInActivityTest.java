@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -69,12 +68,7 @@ public class SignInActivityTest {
     /** A finger down and up on the middle of the dialog's view, where it shows in the dialog's window. */
     private static void tap(Dialog dialog, int id) {
         View view = dialog.findViewById(id);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View root = dialog.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        io.mivalin.android.tordetra.ui.posteditor.TextLayersTest.touch(dialog, view, view.getWidth() / 2f, view.getHeight() / 2f);
         ShadowLooper.idleMainLooper();
     }
 

@@ -242,7 +242,7 @@ public class TextLayersTest {
     }
 
     /** A finger down and up at (x, y) of the view, where it shows on the screen, through the dialog's window. */
-    private static void touch(Dialog dialog, View view, float x, float y) {
+    public static void touch(Dialog dialog, View view, float x, float y) {
         View window = dialog.getWindow().getDecorView();
         int[] at = new int[2];
         int[] origin = new int[2];
