@@ -68,7 +68,7 @@ public class SignInActivityTest {
     /** A finger down and up on the middle of the dialog's view, where it shows in the dialog's window. */
     private static void tap(Dialog dialog, int id) {
         View view = dialog.findViewById(id);
-        io.mivalin.android.tordetra.ui.posteditor.TextLayersTest.touch(dialog, view, view.getWidth() / 2f, view.getHeight() / 2f);
+        io.mivalin.android.tordetra.ui.posteditor.TextLayersTest.touch(dialog.getWindow(), view, view.getWidth() / 2f, view.getHeight() / 2f);
         ShadowLooper.idleMainLooper();
     }
 

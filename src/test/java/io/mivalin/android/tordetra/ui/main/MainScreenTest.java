@@ -190,5 +190,9 @@ public class MainScreenTest {
         Thread.sleep(1500);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, a.findViewById(R.id.vi_lock_screen).getVisibility());
+        View pro = a.findViewById(R.id.fr_pro); // the bottom bar's Pro item, under the lock
+        io.mivalin.android.tordetra.ui.posteditor.TextLayersTest.touch(a.getWindow(), pro, pro.getWidth() / 2f, pro.getHeight() / 2f);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(a) instanceof HomeFragment);
     }
 }

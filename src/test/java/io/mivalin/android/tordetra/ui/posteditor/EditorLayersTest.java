@@ -150,11 +150,20 @@ public class EditorLayersTest {
         bar.findViewById(R.id.btn_shape_selector).performClick();
         View selector = bar.findViewById(R.id.ll_shape_selector_menu);
         ((android.view.ViewGroup) selector.findViewById(R.id.ll_shape_selector_container)).getChildAt(3).performClick(); // triangle
-        selector.findViewById(R.id.btn_set_corner_radius).performClick();
+        // By finger from here: the corner radius and back again, the bar's Fill button reachable under the list, a palette cell.
+        TextLayersTest.tap(a, selector.findViewById(R.id.btn_set_corner_radius));
         ((android.widget.SeekBar) selector.findViewById(R.id.sb_corner_radius)).setProgress(30);
-        bar.findViewById(R.id.btn_shape_fill).performClick();
+        TextLayersTest.tap(a, selector.findViewById(R.id.iv_back_to_shape_selector_settings));
+        assertTrue(selector.findViewById(R.id.hsv_shape_selector_container).isShown());
+        TextLayersTest.tap(a, bar.findViewById(R.id.btn_shape_fill));
         View fill = bar.findViewById(R.id.ll_shape_fill_color_menu);
-        ((android.view.ViewGroup) fill.findViewById(R.id.ll_shape_fill_color_container)).getChildAt(1).performClick(); // red
+        assertTrue(fill.isShown());
+        View red = ((android.view.ViewGroup) fill.findViewById(R.id.ll_shape_fill_color_container)).getChildAt(1);
+        Bitmap cell = Bitmap.createBitmap(red.getWidth(), red.getHeight(), Bitmap.Config.ARGB_8888);
+        red.draw(new android.graphics.Canvas(cell));
+        int shown = cell.getPixel(red.getWidth() * 3 / 4, red.getHeight() / 2);
+        assertTrue(Integer.toHexString(shown), Color.red(shown) > 240 && Color.green(shown) < 16); // the cell shows a red disc
+        TextLayersTest.tap(a, red);
         clipview.ShapeObject drawn = (clipview.ShapeObject) layer.getMainObject();
         Bitmap pixels = Bitmap.createBitmap(drawn.getWidth(), drawn.getHeight(), Bitmap.Config.ARGB_8888);
         drawn.draw(new android.graphics.Canvas(pixels));

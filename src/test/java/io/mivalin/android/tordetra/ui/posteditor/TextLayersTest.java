@@ -129,8 +129,9 @@ public class TextLayersTest {
         View menu = activity.findViewById(R.id.ll_text_size);
         ((SeekBar) menu.findViewById(R.id.sb_text_size)).setProgress(200);
         assertEquals(200f, layer.getTextLayerSpec().textSize, 0.01f);
-        menu.findViewById(R.id.btn_set_spacings).performClick();
+        tap(activity, menu.findViewById(R.id.btn_set_spacings));   // by finger, where the button shows
         SeekBar lineHeight = menu.findViewById(R.id.sb_line_height);
+        assertTrue(lineHeight.isShown());
         assertEquals(layer.getTextLayerSpec().lineHeight, lineHeight.getProgress(), 0.01f);   // the bar holds the size's line height
         ((SeekBar) menu.findViewById(R.id.sb_character_spacing)).setProgress(45);
         lineHeight.setProgress(300);
@@ -139,6 +140,16 @@ public class TextLayersTest {
         menu.findViewById(R.id.btn_reset_spacings).performClick();
         assertEquals(0f, layer.getTextLayerSpec().characterSpacing, 0.001f);
         assertEquals(250f, layer.getTextLayerSpec().lineHeight, 0.01f);
+        tap(activity, menu.findViewById(R.id.iv_back_to_text_size));   // the back arrow returns to the size bar
+        assertTrue(menu.findViewById(R.id.sb_text_size).isShown());
+        assertFalse(lineHeight.isShown());
+    }
+
+    /** A tap in the middle of the view through the activity's window, once the menus' animations have run. */
+    static void tap(android.app.Activity activity, View view) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        touch(activity.getWindow(), view, view.getWidth() / 2f, view.getHeight() / 2f);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Test
@@ -232,18 +243,18 @@ public class TextLayersTest {
         hex.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("000000", hex.getText().toString());
         HuePicker hue = picker.findViewById(R.id.vi_hue_picker);
-        touch(picker, hue, (hue.getWidth() - hue.handlerWidth) / 3f, hue.getHeight() / 2f);   // a third along: hue 120
+        touch(picker.getWindow(), hue, (hue.getWidth() - hue.handlerWidth) / 3f, hue.getHeight() / 2f);   // a third along: hue 120
         View box = picker.findViewById(R.id.vi_color_box);
-        touch(picker, box, box.getWidth() - 0.25f, 0);         // top right: full saturation and brightness
+        touch(picker.getWindow(), box, box.getWidth() - 0.25f, 0);         // top right: full saturation and brightness
         assertEquals("00FF00", hex.getText().toString());
         picker.findViewById(R.id.btn_apply_color_picker).performClick();
         assertEquals(0xFF00FF00, ((TextView) layer.getMainObject()).getCurrentTextColor());
         assertEquals("#FF00FF00", savedLayer(activity).getString("textColor"));
     }
 
-    /** A finger down and up at (x, y) of the view, where it shows on the screen, through the dialog's window. */
-    public static void touch(Dialog dialog, View view, float x, float y) {
-        View window = dialog.getWindow().getDecorView();
+    /** A finger down and up at (x, y) of the view, where it shows on the screen, through its window (a dialog's or the activity's). */
+    public static void touch(android.view.Window of, View view, float x, float y) {
+        View window = of.getDecorView();
         int[] at = new int[2];
         int[] origin = new int[2];
         view.getLocationOnScreen(at);
