@@ -100,17 +100,23 @@ public class SignInActivityTest {
         assertTrue(main.getBooleanExtra("newSignIn", false));
     }
 
+    /** Signs in an account the sync server holds as registered from device-0 under this instance id; returns the dialog that asks. */
+    private static Dialog signInRegisteredElsewhere(SignInActivity activity, String instanceId, String uid, String email) throws Exception {
+        JsonObject other = new JsonObject();
+        other.addProperty("instanceId", instanceId);
+        other.addProperty("deviceId", "device-0");
+        BackendServer.functions().call("registerInstanceId", other, uid);
+        signIn(activity, uid, email);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
     @Test
     public void signedInOnAnotherDeviceAsksAndCancelSignsOut() throws Exception {
         SignInActivity activity = open();
         // the sync server knows this account on this install from another device
-        JsonObject other = new JsonObject();
-        other.addProperty("instanceId", FirebaseInstanceId.getInstance().getId());
-        other.addProperty("deviceId", "device-0");
-        BackendServer.functions().call("registerInstanceId", other, "uid-2");
-        signIn(activity, "uid-2", "two@example.com");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog dialog = signInRegisteredElsewhere(activity, FirebaseInstanceId.getInstance().getId(), "uid-2", "two@example.com");
         dialog.<CheckBox>findViewById(R.id.cb_confirm_new_device).performClick();
         assertTrue(dialog.findViewById(R.id.btn_proceed).isEnabled());
         dialog.findViewById(R.id.btn_cancel).performClick();
@@ -122,13 +128,8 @@ public class SignInActivityTest {
     @Test
     public void accountSignedInOnAnotherPhoneAsksAndProceedMovesItHere() throws Exception {
         SignInActivity activity = open();
-        JsonObject phone = new JsonObject(); // the account's registration from another phone (another install)
-        phone.addProperty("instanceId", "other-install");
-        phone.addProperty("deviceId", "device-0");
-        BackendServer.functions().call("registerInstanceId", phone, "uid-4");
-        signIn(activity, "uid-4", "four@example.com");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        // the account's registration from another phone (another install)
+        Dialog dialog = signInRegisteredElsewhere(activity, "other-install", "uid-4", "four@example.com");
         dialog.<CheckBox>findViewById(R.id.cb_confirm_new_device).performClick();
         dialog.findViewById(R.id.btn_proceed).performClick();
         SignInTestSupport.settle();
