@@ -75,13 +75,13 @@ public final class Dimens {
         float rotation = degree % 360;
         if (degree < 0F) {
             if (rotation <= -180F) {
-                return ((int) rotation % 180 + 180F);
+                return (rotation % 180 + 180F);
             } else {
                 return rotation;
             }
         } else {
             if (rotation > 180F) {
-                return ((int) rotation % 180 - 180F);
+                return (rotation % 180 - 180F);
             } else {
                 return rotation;
             }
