@@ -67,7 +67,7 @@ public final class FontCatalog {
             this(
                 0 != (mask & 1) ? "" : name,
                 0 != (mask & 2) ? 0 : fontResId,
-                0 != (mask & 4) ? new FontWeight[]{} : null,
+                0 != (mask & 4) ? new FontWeight[]{} : weights,
                 0 != (mask & 8) ? 0 : defaultWeightIndex,
                 0 != (mask & 16) ? 0 : index);
         }
