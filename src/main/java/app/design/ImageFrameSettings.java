@@ -127,7 +127,7 @@ public final class ImageFrameSettings {
                 0 != (mask & 32) ? Float.valueOf(1.0F) : aspectRatio,
                 0 != (mask & 64) ? true : fixedRatio,
                 0 != (mask & 128) ? false : useCornerRadius,
-                0 != (mask & 256) ? Float.valueOf(0.0F) : null);
+                0 != (mask & 256) ? Float.valueOf(0.0F) : cornerRadius);
         }
 
         /**
