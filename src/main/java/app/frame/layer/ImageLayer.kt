@@ -429,6 +429,10 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
                         withContext(Dispatchers.Main) {
                             loadImageFile(file, it.imageUrl, it.imageName, it, loadCallback)
                         }
+                    } else {
+                        withContext(Dispatchers.Main) {
+                            loadCallback?.invoke()
+                        }
                     }
                 }
             }
@@ -442,7 +446,7 @@ class ImageLayer(context: Context) : SelectorLayout(context, ViewGroup.LayoutPar
                     if (settings != null && settings.shape == 2) {
                         settings.aspectRatio = it.size[0] / it.size[1]
                     }
-                    this.frameSettings = settings!!
+                    if (settings != null) this.frameSettings = settings
                 }
 
                 if (custom) {
