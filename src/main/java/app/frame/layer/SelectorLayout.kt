@@ -356,8 +356,8 @@ open class SelectorLayout(context: Context, layoutWidth: Int, layoutHeight: Int)
 
                 rightHandlerArea.set(
                     mainObject!!.right + 25 / mainObject!!.scaleX - size / mainObject!!.scaleX,
-                    (mainObject!!.top + mainObject!!.bottom) / 2f - size / mainObject!!.scaleX,
-                    mainObject!!.right + 25 / mainObject!!.scaleX + size / mainObject!!.scaleY,
+                    (mainObject!!.top + mainObject!!.bottom) / 2f - size / mainObject!!.scaleY,
+                    mainObject!!.right + 25 / mainObject!!.scaleX + size / mainObject!!.scaleX,
                     (mainObject!!.top + mainObject!!.bottom) / 2f + size / mainObject!!.scaleY,
                 )
             } else {
@@ -386,8 +386,8 @@ open class SelectorLayout(context: Context, layoutWidth: Int, layoutHeight: Int)
 
                 bottomHandlerArea.set(
                     (mainObject!!.left + mainObject!!.right) / 2f - size / mainObject!!.scaleX,
-                    mainObject!!.bottom + 25 / mainObject!!.scaleY - size / mainObject!!.scaleX,
-                    (mainObject!!.left + mainObject!!.right) / 2f + size / mainObject!!.scaleY,
+                    mainObject!!.bottom + 25 / mainObject!!.scaleY - size / mainObject!!.scaleY,
+                    (mainObject!!.left + mainObject!!.right) / 2f + size / mainObject!!.scaleX,
                     mainObject!!.bottom + 25 / mainObject!!.scaleY + size / mainObject!!.scaleY,
                 )
             } else {
