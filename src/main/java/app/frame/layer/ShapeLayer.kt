@@ -148,7 +148,7 @@ class ShapeLayer(context: Context) : SelectorLayout(context, -1, -1) {
         clip.scaleY = scaleFactorY
         shapeSettings.cornerRadius?.let { clip.cornerRadius = it }
 
-        aspectAngle = (atan(shapeSettings.aspectRatio!!))
+        aspectAngle = (atan(shapeSettings.aspectRatio ?: (actualSize.width.toFloat() / actualSize.height)))
         clip.invalidate()
         parent?.requestLayout()
     }
