@@ -151,12 +151,13 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
         textView.isDuplicateParentStateEnabled = true
         textView.inputType = InputType.TYPE_CLASS_TEXT
         textView.minimumHeight = minHeight
-        textView.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        textView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         textView.setSingleLine(false)
 
         // Assigning textView.textSize uses sp units, while this class's textSize property works in
         // pixels.
         textView.textSize = baseTextSize
+        baseTextSize = textView.textSize
         textView.setTextColor(defaultSettings.color)
 
         // UNSPECIFIED measure keeps the fixed width and lets height grow with the content; layout
@@ -375,7 +376,7 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
         val oldYCenter: Float = points[5]
 
         scaleFactor = factor
-        textView.textSize = round(baseTextSize * factor)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, round(baseTextSize * factor))
         textView.width = round(factor * baseWidth).toInt()
         textView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED)
         mainObject!!.layout(0, 0, textView.measuredWidth, textView.measuredHeight)

@@ -122,6 +122,15 @@ public class TextLayersTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
+    public void pinchScalesTheTextSizeOnADenseScreen() {
+        TextLayer layer = (TextLayer) openWithTextLayer().editorFragment.activeLayer;
+        float size = layer.getTextSize();
+        layer.scaleTo(layer.getScaleFactor() * 2);   // as the editor's pinch does
+        assertEquals(size * 2, layer.getTextSize(), 1f);
+    }
+
+    @Test
     public void sizingMenuSetsAndResetsSpacings() {
         PostEditorActivity activity = openWithTextLayer();
         TextLayer layer = (TextLayer) activity.editorFragment.activeLayer;
