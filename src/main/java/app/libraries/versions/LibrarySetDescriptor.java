@@ -2,6 +2,7 @@ package app.libraries.versions;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class LibrarySetDescriptor implements VersionProvider {
@@ -26,7 +27,7 @@ public class LibrarySetDescriptor implements VersionProvider {
         }
         Set<LibraryVersion> current;
         synchronized (registry.libraries) {
-            current = Collections.unmodifiableSet(registry.libraries);
+            current = new LinkedHashSet<>(registry.libraries);
         }
         return libraryNames + ' ' + joinLibraries(current);
     }
