@@ -73,7 +73,7 @@ class CanvasLoadRunnable(private val viewModel: PostEditorFragment,
             // screen.
             cLp.width = cs.width
             cLp.height = cs.height
-            val constraintAnchor = canvas.parent.layoutDirection
+            val constraintAnchor = ConstraintLayout.LayoutParams.PARENT_ID
             cLp.topToTop = constraintAnchor
             cLp.bottomToBottom = constraintAnchor
             cLp.leftToLeft = constraintAnchor
