@@ -347,7 +347,7 @@ class EditorTouchListener private constructor(
                                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> tapListener.cancelHandleScale()
 
                                     MotionEvent.ACTION_POINTER_UP -> {
-                                        if (event.actionIndex == tapListener.handlePointerId) tapListener.cancelHandleScale()
+                                        if (event.getPointerId(event.actionIndex) == tapListener.handlePointerId) tapListener.cancelHandleScale()
                                     }
 
                                 }
