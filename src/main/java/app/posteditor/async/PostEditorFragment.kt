@@ -49,6 +49,7 @@ import editor.EditorTouchListener
 import java.io.File
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import java.io.FileOutputStream
 import java.io.OutputStream
 import java.lang.ref.WeakReference
@@ -316,7 +317,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
                 // 3. snap 배수에서 1도 이내이면 현재 각도를 가장 가까운 snap 배수로 맞추고,
                 // 그 외에는 유저의 회전을 그대로 따라갑니다.
                 if (snap - mod < 1f || mod < 1f) {
-                    val targetRotation = Math.rint((activeLayer!!.mainObject!!.rotation / snap).toDouble())
+                    val targetRotation = Math.rint((currentRotation / snap).toDouble())
                     val snappedRotation = targetRotation.toFloat() * snap
 
                     if (snappedRotation != activeLayer!!.mainObject!!.rotation) {
@@ -729,7 +730,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
                             snapTargetX = round(activeLayer!!.mainObject!!.x + dx + diff).toInt()
                             cv.activeXAxis.clear()
                             cv.activeXAxis.add(closest)
-                            minDiff = diff
+                            minDiff = abs(diff)
                         } else {
                             cv.activeXAxis.add(closest)
                         }
@@ -771,7 +772,7 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
                             )
                             cv.activeYAxis.clear()
                             cv.activeYAxis.add(closest)
-                            minDiff = diff
+                            minDiff = abs(diff)
 
                         } else {
                             cv.activeYAxis.add(closest)
@@ -867,40 +868,48 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
                 /**
                  * 미디어스토어에 만든 항목의 outputstream에 이미지를 저장한다.
                  */
+                var saved = false
                 val image: OutputStream? = resolver.openOutputStream(imageUri)
                 if (image != null) {
                     try {
-                        if (saveFormat == "JPEG") {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, image)
-                        } else if (saveFormat == "PNG") {
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, image)
+                        image.use<OutputStream, Unit> {
+                            if (saveFormat == "JPEG") {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, image)
+                            } else if (saveFormat == "PNG") {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, image)
+                            }
                         }
-                        image.close()
+                        saved = true
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
 
-                //IS_PENDING 을 다시 false로 만들어 준다.
-                contentValues.put(MediaStore.Images.Media.IS_PENDING, false)
-                resolver.update(imageUri, contentValues, null, null)
+                if (saved) {
+                    //IS_PENDING 을 다시 false로 만들어 준다.
+                    contentValues.put(MediaStore.Images.Media.IS_PENDING, false)
+                    resolver.update(imageUri, contentValues, null, null)
 
-                var cursor: android.database.Cursor? = null
-                val path = try {
-                    cursor = resolver.query(
-                        imageUri,
-                        arrayOf(MediaStore.Images.Media.DATA),
-                        null,
-                        null,
-                        null
-                    )
-                    val columnIndex = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                    cursor.moveToFirst()
-                    cursor.getString(columnIndex)
-                } finally {
-                    cursor?.close()
+                    var cursor: android.database.Cursor? = null
+                    val path = try {
+                        cursor = resolver.query(
+                            imageUri,
+                            arrayOf(MediaStore.Images.Media.DATA),
+                            null,
+                            null,
+                            null
+                        )
+                        val columnIndex = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                        cursor.moveToFirst()
+                        cursor.getString(columnIndex)
+                    } finally {
+                        cursor?.close()
+                    }
+                    file = File(path!!)
+                } else {
+                    resolver.delete(imageUri, null, null)
+                    file = null
                 }
-                file = File(path!!)
             } else {
                 file = null
             }
@@ -913,29 +922,37 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
             var fileName: String = System.currentTimeMillis()
                 .toString() + if (saveFormat == "JPEG") ".jpg" else ".png"
             var saveFile = File(directory, fileName)
+            var saved = false
             val out = FileOutputStream(saveFile)
             try {
-                if (saveFormat == "JPEG") {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)
-                } else if (saveFormat == "PNG") {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.use {
+                    if (saveFormat == "JPEG") {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)
+                    } else if (saveFormat == "PNG") {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    }
+                    out.flush()
                 }
-                out.flush()
-                out.close()
+                saved = true
                 Log.i("SAVE_IMAGE_TO_STREAM", "Succeed: " + out)
             } catch (exception: Exception) {
                 exception.printStackTrace()
 
                 Log.i("SAVE_IMAGE_TO_STREAM", "Error")
             }
-            // 갤러리에 추가
-            val contentValues: ContentValues = ContentValuesFactory.createImageValues()
-            contentValues.put(MediaStore.Images.Media.DATA, saveFile.absolutePath)
-            context.contentResolver.insert(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                contentValues
-            )
-            file = saveFile
+            if (saved) {
+                // 갤러리에 추가
+                val contentValues: ContentValues = ContentValuesFactory.createImageValues()
+                contentValues.put(MediaStore.Images.Media.DATA, saveFile.absolutePath)
+                context.contentResolver.insert(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    contentValues
+                )
+                file = saveFile
+            } else {
+                saveFile.delete()
+                file = null
+            }
         }
 
         // 저장이 끝나면 이전에 선택된 레이어를 다시 선택합니다.
@@ -1058,13 +1075,18 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
             canvasView.post(CanvasLoadRunnable(this, postModel!!, true, canvasView))
             canvasView.getWindowVisibleDisplayFrame(windowFrame)
             val viewHolderInstance = CanvasViewHolder(canvasView, this)
-            KeyboardVisibilityEvent.setEventListener(requireActivity(), viewHolderInstance)
+            keyboardUnregistrar?.unregister()
+            keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity(), viewHolderInstance)
         }
 
     }
 
+    private var keyboardUnregistrar: Unregistrar? = null
+
     override fun onDestroyView() {
         super.onDestroyView()
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
         viewCache.clear()
     }
 
