@@ -82,8 +82,9 @@ internal class PostEditorPopupListener(
                             outXyz[2] =
                                 (0.0193 * red + 0.1192 * green + 0.9505 * blue) *
                                         100
+                            val luminance = outXyz[1] / 100.0
                             val isDark =
-                                outXyz[1] / 100.0 < 0.02  //false=light background, true=dark background
+                                1.05 / (luminance + 0.05) > (luminance + 0.05) / 0.05  //false=light background, true=dark background
                             val rippleColor = if (isDark) Color.parseColor("#11FFFFFF") else Color.parseColor("#33000000")
                             val colorStateList = ColorStateList(
                                 arrayOf<IntArray>(
