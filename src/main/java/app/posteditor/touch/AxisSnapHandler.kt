@@ -246,7 +246,7 @@ class AxisSnapHandler(@JvmField var host: PostEditorFragment) {
         return true
       }
 
-      MotionEvent.ACTION_UP -> {
+      MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
         Log.i("HV_HANDLER_LOG", "HV_END")
         val item = host.activeLayer
         if (item is ImageLayer && gesturing && moved) {
