@@ -129,10 +129,15 @@ class WidthSnapHandler(@JvmField var host: PostEditorFragment) {
 
       MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
         val activeItem = host.activeLayer
-        if (activeItem != null) {
+        if (active && activeItem != null) {
           listenerRef.get()?.onItemsChanged(listOf(activeItem), "OBJECT_HV_RESIZED")
         }
         active = false
+        if (snapped) {
+          snapped = false
+          (host.getCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas).activeXAxis.clear()
+          (host.getCachedView(R.id.cl_post_editor_canvas) as PostEditorCanvas).invalidate()
+        }
         return true
       }
 
