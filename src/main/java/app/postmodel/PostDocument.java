@@ -52,30 +52,32 @@ public class PostDocument {
 		final int height,
 		final int bitmask) {
 		try {
-			// Only the flag, version and size values are taken; the other fields start empty.
-			this.postId = null;
-			this.name = null;
-			this.themeId = null;
-			this.templateId = null;
-			this.postUrl = null;
-			this.thumbnail = null;
-			this.content = null;
-			this.createdDate = null;
-			this.lastUpdate = null;
+			// Arguments are taken as given; flagged defaults apply to flags, version, size and content.
+			this.postId = postId;
+			this.name = name;
+			this.themeId = themeId;
+			this.templateId = templateId;
+			this.postUrl = postUrl;
+			this.thumbnail = thumbnail;
+			this.content = content;
+			this.createdDate = createdDate;
+			this.lastUpdate = lastUpdate;
 			this.locked = (bitmask & 512) != 0 ? false : locked;
 			this.templateVersion = (bitmask & 2048) != 0 ? -1 : templateVersion;
-			this.assets = null;
+			this.assets = assets;
 			this.width = (bitmask & 8192) != 0 ? 1080 : width;
 			this.height = (bitmask & 16384) != 0 ? 1080 : height;
-			this.content = new JSONObject();
-			JSONArray canvases = new JSONArray();
-			JSONObject canvas = new JSONObject();
-			canvas.put("width", this.width);
-			canvas.put("height", this.height);
-			canvas.put("layers", new JSONArray());
-			canvases.put(canvas);
-			this.content.put("postType", "single-post");
-			this.content.put("canvases", canvases);
+			if ((bitmask & 64) != 0) {
+				this.content = new JSONObject();
+				JSONArray canvases = new JSONArray();
+				JSONObject canvas = new JSONObject();
+				canvas.put("width", this.width);
+				canvas.put("height", this.height);
+				canvas.put("layers", new JSONArray());
+				canvases.put(canvas);
+				this.content.put("postType", "single-post");
+				this.content.put("canvases", canvases);
+			}
 		} catch (JSONException e) {
 			throw sneakyThrow(e);
 		}
