@@ -48,11 +48,11 @@ public final class StickerModel {
 		this.id = id;
 		this.stickerId = stickerId;
 		this.stickerSetId = stickerSetId;
-		// name and tags always start empty
-		this.name = null;
+		// name and tags are taken as given
+		this.name = name;
 		this.stickerUrl = stickerUrl;
 		this.thumbnail = thumbnail;
-		this.tags = null;
+		this.tags = tags;
 		this.locked = locked;
 		this.version = version;
 		this.order = order;
@@ -94,10 +94,10 @@ public final class StickerModel {
 	public int hashCode() {
 		int result = this.id;
 		result = result * 31 + this.stickerId.hashCode();
-		result = result * 31 + this.stickerSetId.hashCode();
+		result = result * 31 + ((this.stickerSetId == null) ? 0 : this.stickerSetId.hashCode());
 		result = result * 31 + ((this.name == null) ? 0 : this.name.hashCode());
 		result = result * 31 + ((this.stickerUrl == null) ? 0 : this.stickerUrl.hashCode());
-		result = result * 31 + this.thumbnail.hashCode();
+		result = result * 31 + ((this.thumbnail == null) ? 0 : this.thumbnail.hashCode());
 		result = result * 31 + ((this.tags == null) ? 0 : this.tags.hashCode());
 		result = result * 31 + (this.locked ? 1 : 0);
 		result = result * 31 + this.version;
