@@ -44,8 +44,8 @@ public final class StickerSetModel {
 			stickers = new ArrayList<>();
 		if ((bitmask & 256) != 0)
 			locked = false;
-		// lastUpdate is taken from the default flag only
-		String lastUpdateValue = (bitmask & 512) != 0 ? "" : null;
+		// lastUpdate falls back to empty when the default flag is set
+		String lastUpdateValue = (bitmask & 512) != 0 ? "" : lastUpdate;
 		if ((bitmask & 1024) != 0)
 			version = -1;
 		if ((bitmask & 2048) != 0)
@@ -59,13 +59,13 @@ public final class StickerSetModel {
 		Intrinsics.checkNotNullParameter(type, "type");
 		this.id = id;
 		this.stickerSetId = stickerSetId;
-		// themeId, templateId, thumbnail and tags always start empty
-		this.themeId = null;
-		this.templateId = null;
+		// themeId, templateId, thumbnail and tags are taken as given
+		this.themeId = themeId;
+		this.templateId = templateId;
 		this.name = name;
 		this.stickers = stickers;
-		this.thumbnail = null;
-		this.tags = null;
+		this.thumbnail = thumbnail;
+		this.tags = tags;
 		this.locked = locked;
 		this.lastUpdate = lastUpdateValue;
 		this.version = version;
