@@ -29,7 +29,7 @@ public final class TemplateModel2 {
         locked = (mask & 128) != 0 ? false : locked;
         downloaded = (mask & 256) != 0 ? false : downloaded;
         lastUpdate = (mask & 512) != 0 ? "" : lastUpdate;
-        // the passed content is not kept
+        // the passed content is kept as given
         downloadDate = (mask & 1024) != 0 ? "" : downloadDate;
         version = (mask & 2048) != 0 ? -1 : version;
         order = (mask & 4096) != 0 ? -1 : order;
@@ -52,7 +52,7 @@ public final class TemplateModel2 {
         this.downloadDate = downloadDate;
         this.version = version;
         this.order = order;
-        this.content = null;
+        this.content = content;
         this.status = status;
     }
 
@@ -80,7 +80,7 @@ public final class TemplateModel2 {
         String str = this.name;
         int iHashCode2 = (iHashCode + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.templateUrl;
-        int iHashCode3 = (((iHashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31) + this.thumbnail.hashCode()) * 31;
+        int iHashCode3 = (((iHashCode2 + (str2 == null ? 0 : str2.hashCode())) * 31) + (this.thumbnail == null ? 0 : this.thumbnail.hashCode())) * 31;
         String str3 = this.type;
         int iHashCode4 = (((iHashCode3 + (str3 == null ? 0 : str3.hashCode())) * 31) + (this.locked ? 1 : 0)) * 31;
         int iHashCode5 = ((((((((((((iHashCode4 + (this.downloaded ? 1 : 0)) * 31) + this.lastUpdate.hashCode()) * 31) + this.downloadDate.hashCode()) * 31) + Integer.valueOf(this.version).hashCode()) * 31) + Integer.valueOf(this.order).hashCode()) * 31) + (this.content == null ? 0 : this.content.hashCode())) * 31) + Integer.valueOf(this.status).hashCode();
