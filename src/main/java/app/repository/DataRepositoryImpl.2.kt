@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -286,6 +287,7 @@ class DataRepositoryImpl constructor(
         }
 
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         post.createdAt = sdf.format(Date()).toString()
         post.modifiedAt = sdf.format(Date()).toString()
         val mapper = PostEntityMapper()
@@ -338,6 +340,7 @@ class DataRepositoryImpl constructor(
 
     override suspend fun savePost(post: PostDocument, thumbnail: Bitmap) {
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         post.modifiedAt = sdf.format(Date()).toString()
         val dao = this.database.getPostDao()
         val entity = post.toPreviewModel()
@@ -397,7 +400,7 @@ class DataRepositoryImpl constructor(
     override suspend fun getTemplatesByType(typeId: String): Flow<List<Template>> {
         val templates = this.database.getTemplateDao().getTemplatesByType(typeId)
             .distinctUntilChanged()
-            .shareIn(CoroutineScope(Dispatchers.Main), SharingStarted.Lazily, 1)
+            .shareIn(CoroutineScope(Dispatchers.Main), SharingStarted.WhileSubscribed(), 1)
         return TemplatesFlow(templates, this)
     }
 
@@ -486,6 +489,7 @@ class DataRepositoryImpl constructor(
         failure: () -> Unit
     ) {
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         downloader.download(
             template,
             {
