@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -295,6 +296,7 @@ class DataRepositoryImpl constructor(
         }
 
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         post.createdDate = sdf.format(Date()).toString()
         post.lastUpdate = sdf.format(Date()).toString()
         val mapper = PostEntityMapper()
@@ -347,6 +349,7 @@ class DataRepositoryImpl constructor(
 
     override suspend fun savePost(post: PostDocument, thumbnail: Bitmap) {
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         post.lastUpdate = sdf.format(Date()).toString()
         val dao = this.database.getPostDao()
         val entity = post.toPreviewModel()
@@ -383,6 +386,7 @@ class DataRepositoryImpl constructor(
     /** Duplicates each post: a new row (dated now, unlocked) and a copy of its folder (content, pictures, assets). */
     override suspend fun savePosts(posts: Array<PostPreviewModel>) {
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         val mapper = PostEntityMapper()
         val filesDir = TordetraApp.getAppContext().filesDir
         for (post in posts) {
@@ -428,7 +432,7 @@ class DataRepositoryImpl constructor(
     override suspend fun getTemplatesByTheme(typeId: String): Flow<List<TemplateModel2>> {
         val templates = this.database.getTemplateDao().observeTemplatesByTheme(typeId)
             .distinctUntilChanged()
-            .shareIn(CoroutineScope(Dispatchers.Main), SharingStarted.Lazily, 1)
+            .shareIn(CoroutineScope(Dispatchers.Main), SharingStarted.WhileSubscribed(), 1)
         return TemplatesFlow(templates, this)
     }
 
@@ -517,6 +521,7 @@ class DataRepositoryImpl constructor(
         failure: () -> Unit
     ) {
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         suspendCoroutineUninterceptedOrReturn<Unit> { downloader.downloadTemplate(
             template,
             {

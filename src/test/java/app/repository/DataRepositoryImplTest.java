@@ -178,7 +178,16 @@ public class DataRepositoryImplTest {
 
     @Test
     public void postIsCreatedSavedReadBackAndDeleted() throws Exception {
-        PostDocument post = run((scope, cont) -> repo.createNewPost(1080, 1350, cont));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Seoul"));   // a phone outside UTC
+        PostDocument post;
+        try {
+            post = run((scope, cont) -> repo.createNewPost(1080, 1350, cont));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+        // The dates carry the UTC mark "Z", so they are written in UTC.
+        assertTrue(post.createdDate, Math.abs(java.time.Instant.parse(post.createdDate).toEpochMilli() - System.currentTimeMillis()) < 60_000);
         File dir = new File(files(), post.postUrl);
         run((scope, cont) -> repo.savePost(post, Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888), cont));
         assertTrue(new File(dir, "preview.jpg").length() > 0 && new File(dir, "thumbSmall.jpg").length() > 0);
