@@ -8,6 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 /**
  * A mutable [LinkedHashMap][java.util.LinkedHashMap], so the order of the entries is preserved.
@@ -115,6 +117,48 @@ public final class FrozenMap<K, V> extends LinkedHashMap<K, V> {
         return super.remove(k);
     }
 
+    @Override
+    public final V putIfAbsent(K k, V v) {
+        ensureMutable();
+        return super.putIfAbsent(k, v);
+    }
+
+    @Override
+    public final V merge(K k, V v, BiFunction<? super V, ? super V, ? extends V> f) {
+        ensureMutable();
+        return super.merge(k, v, f);
+    }
+
+    @Override
+    public final V compute(K k, BiFunction<? super K, ? super V, ? extends V> f) {
+        ensureMutable();
+        return super.compute(k, f);
+    }
+
+    @Override
+    public final V computeIfAbsent(K k, Function<? super K, ? extends V> f) {
+        ensureMutable();
+        return super.computeIfAbsent(k, f);
+    }
+
+    @Override
+    public final V computeIfPresent(K k, BiFunction<? super K, ? super V, ? extends V> f) {
+        ensureMutable();
+        return super.computeIfPresent(k, f);
+    }
+
+    @Override
+    public final V replace(K k, V v) {
+        ensureMutable();
+        return super.replace(k, v);
+    }
+
+    @Override
+    public final boolean replace(K k, V oldValue, V newValue) {
+        ensureMutable();
+        return super.replace(k, oldValue, newValue);
+    }
+
     /**
      * Constructs an empty [FrozenMap].
      */
@@ -126,7 +170,8 @@ public final class FrozenMap<K, V> extends LinkedHashMap<K, V> {
      * Constructs a [FrozenMap] filled with the content of the specified [original] map.
      */
     public FrozenMap(Map<K, V> original) {
-        super(original);
+        super();
+        putAll(original);
     }
 
     public static final FrozenMap EMPTY = new FrozenMap<>();
