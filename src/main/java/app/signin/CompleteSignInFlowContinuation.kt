@@ -10,7 +10,7 @@ class CompleteSignInFlowContinuation(private val model: SignInActivityViewModel)
 }
 
 private suspend fun SignInActivityViewModel.completeSignInFlow() {
-    Log.i("SignInActivityViewModel", "View Model Access Token: ${accessToken.value}")
+    Log.i("SignInActivityViewModel", "View Model Access Token received: ${accessToken.value != null}")
     appRepository.setAccessToken(accessToken.value ?: "")
     webDataSource.getAccountInfo()
     appRepository.markSignInCompleted()
