@@ -50,9 +50,9 @@ public final class ThemeEntity {
         this.status = status;
     }
 
-    // Bits of mask select the defaults for order and status; the thumbnails are always left empty.
+    // Bits of mask select the defaults for the thumbnails, order and status.
     public ThemeEntity(String themeId, String name, String thumbnailSmall, String thumbnailLarge, int order, String lastUpdate, int version, int status, int mask) {
-        this(themeId, name, (String) null, (String) null, (mask & 16) != 0 ? -1 : order, lastUpdate, version, (mask & 128) != 0 ? 0 : status);
+        this(themeId, name, (mask & 4) != 0 ? (String) null : thumbnailSmall, (mask & 8) != 0 ? (String) null : thumbnailLarge, (mask & 16) != 0 ? -1 : order, lastUpdate, version, (mask & 128) != 0 ? 0 : status);
     }
 
     @Override
