@@ -65,10 +65,16 @@ public final class DownloadTemplateContinuation extends SuspendLambda implements
         InputStream inputStream = body.source().inputStream();
         returnValue = inputStream;
         File file = new File(targetDir, "content.json");
-        FileOutputStream outputStream = new FileOutputStream(file);
-        ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
-        inputStream.close();
-        outputStream.close();
+        try {
+          FileOutputStream outputStream = new FileOutputStream(file);
+          try {
+            ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
+          } finally {
+            outputStream.close();
+          }
+        } finally {
+          inputStream.close();
+        }
         Log.i("TemplateStorageDao", file.toString());
 
         // now read file from device memory
@@ -106,6 +112,7 @@ public final class DownloadTemplateContinuation extends SuspendLambda implements
         }
         onFailure.invoke();
       } else {
+        response.close();
         returnValue = Log.i("TemplateStorageDao", "Download Template Failed");
         if (onFailure != null) {
           onFailure.invoke();
