@@ -32,6 +32,7 @@ import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 
 import org.json.JSONObject;
@@ -57,7 +58,9 @@ public final class LocalPostStorage implements PostStorage {
         String postUrl = currentPost.postUrl;
         Intrinsics.checkNotNull(postUrl);
         File postDir = new File(filesDir, postUrl);
-        currentPost.lastUpdate = (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")).format(new Date()).toString();
+        SimpleDateFormat updateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        updateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        currentPost.lastUpdate = updateFormat.format(new Date()).toString();
 
         this.saveBitmaps(postDir, image);
         this.writeContentJson(currentPost, postDir);
@@ -132,23 +135,24 @@ public final class LocalPostStorage implements PostStorage {
         try {
             File postDir = new File(TordetraApp.getAppContext().getFilesDir(), postUrl);
             File jsonFile = new File(postDir, "content.json");
-            FileInputStream inputStream = new FileInputStream(jsonFile);
-            InputStreamReader streamReader = new InputStreamReader(inputStream);
-            BufferedReader reader = new BufferedReader(streamReader);
-            StringBuilder stringBuilder = new StringBuilder();
+            try (FileInputStream inputStream = new FileInputStream(jsonFile)) {
+                InputStreamReader streamReader = new InputStreamReader(inputStream);
+                BufferedReader reader = new BufferedReader(streamReader);
+                StringBuilder stringBuilder = new StringBuilder();
 
-            String line;
-            while ((line = reader.readLine()) != null) {
-                stringBuilder.append(line);
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
+
+                String jsonData = stringBuilder.toString();
+                Intrinsics.checkNotNullExpressionValue(jsonData, "stringBuilder.toString()");
+                JSONObject jsonObject = new JSONObject(jsonData);
+                inputStream.close();
+                JSONObject content = jsonObject.getJSONObject("content");
+                Intrinsics.checkNotNullExpressionValue(content, "jsonObject.getJSONObject(\"content\")");
+                return content;
             }
-
-            String jsonData = stringBuilder.toString();
-            Intrinsics.checkNotNullExpressionValue(jsonData, "stringBuilder.toString()");
-            JSONObject jsonObject = new JSONObject(jsonData);
-            inputStream.close();
-            JSONObject content = jsonObject.getJSONObject("content");
-            Intrinsics.checkNotNullExpressionValue(content, "jsonObject.getJSONObject(\"content\")");
-            return content;
 
         } catch (Throwable e) {
             throw rethrow(e);
@@ -220,6 +224,7 @@ public final class LocalPostStorage implements PostStorage {
             postDocument.postUrl = "posts/" + this.formatPostId(postId) + "/";
             postDocument.thumbnail = new PostFile(Intrinsics.stringPlus(postDocument.postUrl, "thumbSmall.jpg"), Intrinsics.stringPlus(postDocument.postUrl, "preview.jpg"));
             SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             postDocument.lastUpdate = isoFormat.format(new Date()).toString();
             postDocument.createdDate = isoFormat.format(new Date()).toString();
 
@@ -277,17 +282,19 @@ public final class LocalPostStorage implements PostStorage {
     public final void writeContentJson(PostDocument currentPost, File postDir) {
         try {
             File jsonFile = new File(postDir.toString(), "content.json");
-            FileOutputStream fileOutputStream = new FileOutputStream(jsonFile, false);
-            String fileContent = currentPost.toJson().toString();
-            Intrinsics.checkNotNullExpressionValue(fileContent, "fileContent.toString()");
-            byte[] bytes = fileContent.getBytes(Charsets.UTF_8);
-            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
-            fileOutputStream.write(bytes);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(jsonFile, false)) {
+                String fileContent = currentPost.toJson().toString();
+                Intrinsics.checkNotNullExpressionValue(fileContent, "fileContent.toString()");
+                byte[] bytes = fileContent.getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
+                fileOutputStream.write(bytes);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw rethrow(e);
         }
     }
 
@@ -301,7 +308,7 @@ public final class LocalPostStorage implements PostStorage {
         File postDir = new File(postsDir, formatPostId);
 
         if (postDir.exists()) {
-            postDir.delete();
+            FilesKt.deleteRecursively(postDir);
         }
 
         postDir.mkdirs();
