@@ -94,6 +94,10 @@ public class MainScreenTest {
         assertTrue(a.getPremiumOfferDialog().isShowing());
         a.getPremiumOfferDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(!a.getPremiumOfferDialog().isShowing());
+        // The grid hands a scrolled-away cell (the free first template's) back to be bound to the premium one.
+        android.widget.GridView grid = firstGrid(a.findViewById(R.id.vp_themes));
+        View recycled = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.cl_locked_post_overlay).getVisibility());
     }
 
     @Test
