@@ -32,7 +32,7 @@ public class BoundsTransition {
 			int middle = (view.getTop() + view.getBottom()) / 2;
 
 			return new RectF(center - contentWidth / 2, middle - contentHeight / 2,
-					center + contentWidth / 2, middle + (center / 2));
+					center + contentWidth / 2, middle + contentHeight / 2);
 		}
 		return new RectF(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
 	}
