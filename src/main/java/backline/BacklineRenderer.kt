@@ -37,8 +37,8 @@ class BacklineRenderer(context: Context, var linkedObject: TextLayer, val mode: 
 
     fun draw(canvas: Canvas) {
         when (mode) {
-            0 -> drawBackline0(canvas)
-            else -> drawBackline1(canvas)
+            1 -> drawBackline1(canvas)
+            else -> drawBackline0(canvas)
         }
     }
 
