@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 class ClipImageView(context: Context, attrs: AttributeSet?, defStyle: Int) : AppCompatImageView(
     context,
-    null
+    attrs
 ) {
 
     var bitmap: Bitmap? = null
@@ -147,8 +147,12 @@ class ClipImageView(context: Context, attrs: AttributeSet?, defStyle: Int) : App
 
     override fun setImageBitmap(bitmap: Bitmap?) {
         super.setImageBitmap(bitmap)
-        bitmapDrawable = drawable as BitmapDrawable
-        this.bitmap = bitmapDrawable!!.bitmap
+        bitmapDrawable = drawable as? BitmapDrawable
+        this.bitmap = bitmapDrawable?.bitmap
+        if (this.bitmap == null) {
+            bitmapShader = null
+            return
+        }
         m = Matrix()
         updateCenterOffsets()
         bitmapShader = BitmapShader(
