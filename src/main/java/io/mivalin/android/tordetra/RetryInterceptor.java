@@ -9,6 +9,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 @SuppressWarnings("ConstantConditions")
 public final class RetryInterceptor implements Interceptor {
@@ -20,7 +21,7 @@ public final class RetryInterceptor implements Interceptor {
         Response response = realChain.proceed(request);
         int retryCount;
         // Worst case is one first call plus five retries: six calls and ten seconds of sleep. An
-        // interrupted sleep is only printed and the retry still happens. The failed response is
+        // interrupted sleep keeps the interrupt flag and ends the retries with an InterruptedIOException. The failed response is
         // closed before the next call, as OkHttp requires.
         for (retryCount = 0; !response.isSuccessful() && retryCount < 5; response = realChain.proceed(request)) {
             retryCount++;
@@ -29,6 +30,8 @@ public final class RetryInterceptor implements Interceptor {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException();
             }
         }
         return response;
