@@ -37,6 +37,9 @@ public final class SplashActivity extends HiltSplashActivityBase {
 	public Boolean isDataLoaded;
 	public Boolean isAccountVerified;
 
+	private Handler splashHandler;
+	private Runnable splashRunnable;
+
 	public SplashActivity() {
 		new LinkedHashMap<>();
 	}
@@ -63,8 +66,17 @@ public final class SplashActivity extends HiltSplashActivityBase {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_splash);
-		Handler handler = new Handler();
-		handler.postDelayed(new SignOutRunnable(this), 1000L);
+		this.splashHandler = new Handler();
+		this.splashRunnable = new SignOutRunnable(this);
+		this.splashHandler.postDelayed(this.splashRunnable, 1000L);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (this.splashHandler != null) {
+			this.splashHandler.removeCallbacks(this.splashRunnable);
+		}
+		super.onDestroy();
 	}
 
 	public static final class ViewModelFactoryProvider extends Lambda implements Function0 {
