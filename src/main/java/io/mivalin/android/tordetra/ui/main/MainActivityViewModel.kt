@@ -54,8 +54,10 @@ class MainActivityViewModel(
         }
         viewModelScope.launch(Dispatchers.IO) {
             templatesFlow.collect { flow ->
-                templateCount = flow.size
-                remainingTemplates = totalTemplates - templateCount
+                synchronized(this@MainActivityViewModel) {
+                    templateCount = flow.size
+                    remainingTemplates = totalTemplates - templateCount
+                }
                 templateIds = flow.map { post ->
                     post.postId?.toInt() ?: -1
                 }
@@ -64,8 +66,10 @@ class MainActivityViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             totalTemplatesFlow.collect { flow ->
                 if (flow != null) {
-                    totalTemplates = flow.size
-                    remainingTemplates = totalTemplates - templateCount
+                    synchronized(this@MainActivityViewModel) {
+                        totalTemplates = flow.size
+                        remainingTemplates = totalTemplates - templateCount
+                    }
                 }
             }
         }
