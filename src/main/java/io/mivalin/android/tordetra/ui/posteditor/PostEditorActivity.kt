@@ -830,7 +830,7 @@ class PostEditorActivity : InjectableActivity(),
             imageFile.mkdirs()
         }
         val output = FileOutputStream(imageTarget)
-        input!!.copyTo(output)
+        input!!.use { source -> output.use { target -> source.copyTo(target) } }
         var storedDigest: String? = null
         try {
             storedDigest = Dimens.md5Hex(FileInputStream(imageTarget.path))
