@@ -8,7 +8,7 @@ class PostEditorActivityFinishHandler(private val intent : Intent, private val a
 
     override fun invoke(cause: Throwable?) {
         intent.putExtra("sceneId", 3)
-        activity.setResult(Activity.RESULT_OK, intent)
+        activity.setResult(if (cause == null) Activity.RESULT_OK else Activity.RESULT_CANCELED, intent)
         activity.finish()
     }
 }
