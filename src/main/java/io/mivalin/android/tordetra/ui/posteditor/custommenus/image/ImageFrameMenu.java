@@ -204,7 +204,7 @@ public final class ImageFrameMenu extends LinearLayout {
 
         while(iterator.hasNext()) {
             View v = (View)iterator.next();
-            if (ImageFrameSettings.frames.get(index).identifier == this.activeFrameSettings.identifier) {
+            if (this.activeFrameSettings != null && ImageFrameSettings.frames.get(index).identifier == this.activeFrameSettings.identifier) {
                 v.setAlpha((float)1);
                 v.setSelected(true);
             } else {
