@@ -61,9 +61,9 @@ class ShapeFillColorMenu(context: Context, attrs: AttributeSet?) : LinearLayout(
 
             val layerDrawable = btn.drawable as LayerDrawable
             val ring = layerDrawable.findDrawableByLayerId(R.id.palette_border) as GradientDrawable
-            ring.setStroke(Dimens.dpToPxInt(0), (color + 0xFF000000.toLong()).toInt(), 0f, 0f)
+            ring.setStroke(Dimens.dpToPxInt(0), (color.toLong() or 0xFF000000.toLong()).toInt(), 0f, 0f)
             val fill = layerDrawable.findDrawableByLayerId(R.id.palette_color) as GradientDrawable
-            fill.setColor((color + 0xFF000000.toLong()).toInt())
+            fill.setColor((color.toLong() or 0xFF000000.toLong()).toInt())
 
             findViewById<LinearLayout>(R.id.ll_shape_fill_color_container).addView(btn)
 
