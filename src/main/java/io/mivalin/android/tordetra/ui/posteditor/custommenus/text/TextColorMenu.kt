@@ -95,9 +95,9 @@ class TextColorMenu @JvmOverloads constructor(
             val layerDrawable = (toggle.drawable as LayerDrawable)
             val border = layerDrawable.findDrawableByLayerId(R.id.palette_border) as GradientDrawable
             // the palette swatch adds a full alpha byte to the stored color
-            border.setStroke(Dimens.dpToPxInt(0), (aColor + 0xFF000000L).toInt(), 0f, 0f)
+            border.setStroke(Dimens.dpToPxInt(0), (aColor.toLong() or 0xFF000000L).toInt(), 0f, 0f)
             val fill = layerDrawable.findDrawableByLayerId(R.id.palette_color) as GradientDrawable
-            fill.setColor((aColor + 0xFF000000L).toInt())
+            fill.setColor((aColor.toLong() or 0xFF000000L).toInt())
             findViewById<LinearLayout>(R.id.ll_text_color_container).addView(toggle)
             toggle.layoutParams = toggle.layoutParams.apply {
                 width = Dimens.dpToPxInt(32)
@@ -179,7 +179,7 @@ class TextColorMenu @JvmOverloads constructor(
                 val progressValue = this@TextColorMenu.findViewById<SeekBar>(R.id.sb_opacity).progress
                 // opacity percentage is turned into the alpha byte of the color
                 val alphaValue = (255 * (progressValue.toFloat()/100)).toLong()
-                setColor(((alphaValue shl 24) or activeColor.toLong()).toInt())
+                setColor(((alphaValue shl 24) or (activeColor.toLong() and 0xFFFFFFL)).toInt())
                 this@TextColorMenu.findViewById<TextView>(R.id.tv_active_text_color).text = String.format(
                     "(#%06X - %d%%)",
                     color and 0xffffff,
