@@ -64,7 +64,7 @@ public final class BackgroundBlurContainer extends FrameLayout {
     }
 
     public final void blurBackground(View view) {
-        backgroundImageBlur = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        backgroundImageBlur = Bitmap.createBitmap(Math.max(1, view.getWidth() / 2), Math.max(1, view.getHeight() / 2), Bitmap.Config.ARGB_8888);
         Canvas vCanvas = new Canvas(backgroundImageBlur);
         vCanvas.scale(0.5f, 0.5f);
         view.draw(vCanvas);
