@@ -44,7 +44,7 @@ public abstract class MenuHost {
 			return item;
 		}
 		CompatMenuItem compatItem = (CompatMenuItem)item;
-		if (menuItemCache == null) {
+		if (!(menuItemCache instanceof SimpleArrayMap)) {
 			menuItemCache = new SimpleArrayMap < CompatMenuItem, MenuItem > ();
 		}
 		item = (MenuItem) ((SimpleArrayMap) menuItemCache).getOrDefault(item, null);
@@ -62,7 +62,7 @@ public abstract class MenuHost {
 	public SubMenu wrapSubMenu(SubMenu subMenu) {
 		if (subMenu instanceof CompatSubMenu) {
 			CompatSubMenu compatSubMenu = (CompatSubMenu)subMenu;
-			if (subMenuCache == null) {
+			if (!(subMenuCache instanceof SimpleArrayMap)) {
 				subMenuCache = new SimpleArrayMap < CompatSubMenu, SubMenu > ();
 			}
 			SubMenu wrapped = (SubMenu) ((SimpleArrayMap) subMenuCache).get(compatSubMenu);
