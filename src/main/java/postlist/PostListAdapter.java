@@ -100,61 +100,61 @@ public final class PostListAdapter extends BaseAdapter {
         CheckBox viewItem;
         if (convertView == null) {
             viewRef.element = new PostGridItemView(context, null);
-            String fileDirectoy = TordetraApp.getAppContext().getFilesDir().toString();
-            Intrinsics.checkNotNullExpressionValue(fileDirectoy, "TordetraApp.getAppContext().getFilesDir().toString()");
-            if (items.get(position).thumbSmall != null) {
-                String url = items.get(position).thumbSmall;
-                Intrinsics.checkNotNull(url);
-                File imagePath = new File(fileDirectoy, url);
-                if (imagePath.exists()) {
-                    if (items.get(position).locked) {
-                        PostGridItemView temp = viewRef.element;
-                        ConstraintLayout lockedPostOverlay = temp != null
-                                ? (ConstraintLayout) temp.findViewById(R.id.cl_locked_post_overlay)
-                                : null;
-                        if (lockedPostOverlay != null) {
-                            lockedPostOverlay.setVisibility(View.VISIBLE);
-                        }
-                    } else {
-                        PostGridItemView temp = viewRef.element;
-                        ConstraintLayout lockedPostOverlay = temp != null
-                                ? (ConstraintLayout) temp.findViewById(R.id.cl_locked_post_overlay)
-                                : null;
-                        if (lockedPostOverlay != null) {
-                            lockedPostOverlay.setVisibility(View.GONE);
-                        }
-                    }
-                    PostGridItemView temp = viewRef.element;
-
-                    RequestCreator creator = Picasso.get().load(imagePath);
-
-                    // 메모리 캐시를 읽지도 저장하지도 않는다.
-                    creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
-                    creator.into((ImageView)(temp != null ? (ImageView)temp.findViewById(R.id.iv_grid_view_item) : null), new Callback() {
-                        @Override
-                        public void onError(Exception e) {
-                            if (viewRef.element != null) {
-                                ((PostGridItemView) viewRef.element).hideLoading();
-                            }
-                        }
-                        @Override
-                        public void onSuccess() {
-                            if (viewRef.element != null) {
-                                ((PostGridItemView) viewRef.element).hideLoading();
-                            }
-                        }
-                    });
-                }
-            }
-            itemView = viewRef.element;
-            viewItem = itemView.findViewById(R.id.cb_grid_view_select);
-            PostGridItemView temp = viewRef.element;
-            temp.setOnClickListener(new ItemClickListener(this, viewItem, position));
-            viewItem.setOnCheckedChangeListener(new SelectionChangeListener(this, position));
-            temp.setOnLongClickListener(new ItemLongClickListener(this, position));
         } else {
             viewRef.element = (PostGridItemView) convertView;
         }
+        String fileDirectoy = TordetraApp.getAppContext().getFilesDir().toString();
+        Intrinsics.checkNotNullExpressionValue(fileDirectoy, "TordetraApp.getAppContext().getFilesDir().toString()");
+        if (items.get(position).thumbSmall != null) {
+            String url = items.get(position).thumbSmall;
+            Intrinsics.checkNotNull(url);
+            File imagePath = new File(fileDirectoy, url);
+            if (imagePath.exists()) {
+                if (items.get(position).locked) {
+                    PostGridItemView temp = viewRef.element;
+                    ConstraintLayout lockedPostOverlay = temp != null
+                            ? (ConstraintLayout) temp.findViewById(R.id.cl_locked_post_overlay)
+                            : null;
+                    if (lockedPostOverlay != null) {
+                        lockedPostOverlay.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    PostGridItemView temp = viewRef.element;
+                    ConstraintLayout lockedPostOverlay = temp != null
+                            ? (ConstraintLayout) temp.findViewById(R.id.cl_locked_post_overlay)
+                            : null;
+                    if (lockedPostOverlay != null) {
+                        lockedPostOverlay.setVisibility(View.GONE);
+                    }
+                }
+                PostGridItemView temp = viewRef.element;
+
+                RequestCreator creator = Picasso.get().load(imagePath);
+
+                // 메모리 캐시를 읽지도 저장하지도 않는다.
+                creator.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+                creator.into((ImageView)(temp != null ? (ImageView)temp.findViewById(R.id.iv_grid_view_item) : null), new Callback() {
+                    @Override
+                    public void onError(Exception e) {
+                        if (viewRef.element != null) {
+                            ((PostGridItemView) viewRef.element).hideLoading();
+                        }
+                    }
+                    @Override
+                    public void onSuccess() {
+                        if (viewRef.element != null) {
+                            ((PostGridItemView) viewRef.element).hideLoading();
+                        }
+                    }
+                });
+            }
+        }
+        itemView = viewRef.element;
+        viewItem = itemView.findViewById(R.id.cb_grid_view_select);
+        PostGridItemView temp = viewRef.element;
+        temp.setOnClickListener(new ItemClickListener(this, viewItem, position));
+        viewItem.setOnCheckedChangeListener(new SelectionChangeListener(this, position));
+        temp.setOnLongClickListener(new ItemLongClickListener(this, position));
         if (Intrinsics.areEqual(items.get(position).type, "post")) {
             this.items.size();
             this.items.size();
@@ -181,8 +181,6 @@ public final class PostListAdapter extends BaseAdapter {
                     viewItem.setChecked(false);
                 }
             } else {
-                PostGridItemView temp = viewRef.element;
-
                 CheckBox viewCb = (CheckBox) temp.findViewById(R.id.cb_grid_view_select);
                 viewCb.setVisibility(View.GONE);
             }

@@ -76,12 +76,16 @@ public class MyPostsTest {
     @Test
     public void tapOpensEditorWithPostId() throws Exception {
         MainActivity a = MainScreenTest.start();
-        MyPosts m = open(a, 1);
+        MyPosts m = open(a, 2);
         int id = (int) grid(m).getAdapter().getItemId(0);
         m.onItemClicked(id);
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(PostEditorActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(id, intent.getIntExtra("postId", -1));
+        shadowOf(a).receiveResult(intent, android.app.Activity.RESULT_OK, null);   // back from the editor
+        // A cell the grid hands back to be bound to another post opens that post.
+        grid(m).getAdapter().getView(1, grid(m).getChildAt(0), grid(m)).performClick();
+        assertEquals((int) grid(m).getAdapter().getItemId(1), shadowOf(a).getNextStartedActivity().getIntExtra("postId", -1));
     }
 
     static MyPosts duplicateFirst(int posts) throws Exception {
