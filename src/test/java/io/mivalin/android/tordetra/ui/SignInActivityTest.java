@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
-/** Issue 5, the sign-in screen: terms gate, Google sign-in, the two dialogs, cancelled and failed sign-ins. */
+/** The sign-in screen: terms gate, Google sign-in, the two dialogs, cancelled and failed sign-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 

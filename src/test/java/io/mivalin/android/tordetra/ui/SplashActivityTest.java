@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import stubs.backend.BackendServer;
 
-/** Issue 3, splash routing: the launcher decides between sign-in and the main screen. */
+/** Splash routing: the launcher decides between sign-in and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import templates.TemplatesFragment;
 import ui.home.HomeFragment;
 
-/** Jobs of the main screen (issue 6), through MainActivity as the app builds it. */
+/** Jobs of the main screen, through MainActivity as the app builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of the My posts tab (issue 7), through MainActivity. Pending until integration. */
+/** Jobs of the My posts tab, through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsTest {
 

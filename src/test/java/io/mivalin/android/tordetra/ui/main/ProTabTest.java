@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.backend.BackendServer;
 
-/** Issue 8: the pro tab, the premium gate and the post limit, unpaid (billing unavailable) and paid (a purchase only this test delivers). */
+/** The pro tab, the premium gate and the post limit, unpaid (billing unavailable) and paid (a purchase only this test delivers). */
 @RunWith(RobolectricTestRunner.class)
 public class ProTabTest {
 

@@ -33,7 +33,7 @@ import app.frame.layer.ShapeLayer;
 import app.posteditor.async.PostEditorFragment;
 import io.mivalin.android.tordetra.R;
 
-/** Issue 11: image and shape layers, stickers, layer list, save to gallery (issue 20: the canvas saves white), driven as a user does. */
+/** Image and shape layers, stickers, layer list, save to gallery (the canvas saves white), driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorLayersTest {
 

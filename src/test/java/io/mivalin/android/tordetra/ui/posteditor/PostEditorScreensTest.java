@@ -25,7 +25,7 @@ import app.posteditor.async.PostEditorFragment;
 import io.mivalin.android.tordetra.R;
 import io.mivalin.android.tordetra.ui.posteditor.components.movementcontrol.MovementControl;
 
-/** Pending (joins with the big cycle): the editor screens' jobs of issue 9 through the program's own classes. */
+/** The editor screens' jobs through the program's own classes. */
 @RunWith(RobolectricTestRunner.class)
 public class PostEditorScreensTest {
 

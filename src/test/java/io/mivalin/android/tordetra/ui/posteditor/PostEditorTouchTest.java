@@ -21,7 +21,7 @@ import app.frame.layer.ShapeLayer;
 import app.posteditor.async.PostEditorFragment;
 import io.mivalin.android.tordetra.R;
 
-/** Issue 9: a finger on the editor's canvas, as the user's touches reach the fragment's view. */
+/** A finger on the editor's canvas, as the user's touches reach the fragment's view. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // hit tests read drawn pixels and regions
 public class PostEditorTouchTest {
