@@ -76,7 +76,7 @@ public final class ControlBarClickListener implements View.OnClickListener {
             }
             default -> {
                 Context context = this.this$0.getContext();
-                ContentSession contentSession = new ContentSession(context);
+                ImageStylesDialog contentSession = new ImageStylesDialog(context);
                 ImageSettingsListener listener = (ImageSettingsListener) this.this$0.menuRef.get();
                 Objects.requireNonNull(listener);
                 contentSession.listenerRef = new WeakReference<>(listener);

@@ -12,9 +12,9 @@ import io.mivalin.android.tordetra.ui.posteditor.components.postmakerswitch.Tord
 public final class DialogButtonClickListener implements View.OnClickListener {
 
     public final int $id;
-    public final ContentSession this$0;
+    public final ImageStylesDialog this$0;
 
-    public DialogButtonClickListener(ContentSession contentSession, int i) {
+    public DialogButtonClickListener(ImageStylesDialog contentSession, int i) {
         this.$id = i;
         this.this$0 = contentSession;
     }

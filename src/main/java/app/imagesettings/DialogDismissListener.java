@@ -18,7 +18,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         this.this$0 = textStylesDialog;
     }
 
-    public DialogDismissListener(ContentSession session) {
+    public DialogDismissListener(ImageStylesDialog session) {
         $id = 0;
         this.this$0 = session;
     }
@@ -27,7 +27,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialog) {
         switch ($id) {
             case 0 -> {
-                ContentSession session = (ContentSession) this.this$0;
+                ImageStylesDialog session = (ImageStylesDialog) this.this$0;
                 if (session.imageLayer != null) {
                     session.imageLayer.drawSelector = true;
                     View mainObject = session.imageLayer.getMainObject();

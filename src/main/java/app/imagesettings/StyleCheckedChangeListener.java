@@ -6,10 +6,10 @@ import backline.LayerStyles;
 
 /** The border (0), drop shadow (1) and radiance (2) check boxes of the image styles dialog. */
 public final class StyleCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    public final ContentSession session;
+    public final ImageStylesDialog session;
     public final int style;
 
-    public StyleCheckedChangeListener(ContentSession session, int style) {
+    public StyleCheckedChangeListener(ImageStylesDialog session, int style) {
         this.session = session;
         this.style = style;
     }

@@ -26,7 +26,7 @@ import toggle.SwitchCheckListener;
  * ControlBarClickListener. styles holds the layer's styles as they were when it opened; cancel puts
  * them back, apply keeps the layer's current ones.
  */
-public final class ContentSession extends Dialog {
+public final class ImageStylesDialog extends Dialog {
     public WeakReference<ImageSettingsListener> listenerRef = new WeakReference<>(null);
     public ImageLayer imageLayer;
     public LayerStyles styles;
@@ -43,7 +43,7 @@ public final class ContentSession extends Dialog {
         }
     };
 
-    public ContentSession(Context context) {
+    public ImageStylesDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.modal_image_styles);
