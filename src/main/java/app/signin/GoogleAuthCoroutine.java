@@ -12,7 +12,6 @@ import io.mivalin.android.tordetra.ui.SignInActivityViewModel;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import app.canvas.CanvasViewHolder;
 import app.tasks.ViewModelTaskListener;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -56,7 +55,7 @@ public final class GoogleAuthCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         Task<AuthResult> task = firebaseAuth.signInWithCredential(signInClient);
-        CanvasViewHolder successListener = new CanvasViewHolder(model, account);
+        GoogleSignInSuccessListener successListener = new GoogleSignInSuccessListener(model, account);
         Task<AuthResult> taskImpl = task;
         Objects.requireNonNull(taskImpl);
         Executor a = TaskExecutors.MAIN_THREAD;
