@@ -33,7 +33,7 @@ import io.mivalin.android.tordetra.ui.posteditor.PostEditorActivity
 import io.mivalin.android.tordetra.ui.posteditor.components.PostEditorCanvas
 
 import app.design.CanvasSettings
-import app.listener.CanvasViewHolder
+import app.listener.CanvasKeyboardListener
 import app.color.ContentValuesFactory
 import app.postmodel.PostDocument
 import app.frame.layer.ImageLayer
@@ -1074,9 +1074,9 @@ class PostEditorFragment : Fragment(), OnItemsChangedListener {
             canvasView.clipToOutline = true
             canvasView.post(CanvasLoadRunnable(this, postModel!!, true, canvasView))
             canvasView.getWindowVisibleDisplayFrame(windowFrame)
-            val viewHolderInstance = CanvasViewHolder(canvasView, this)
+            val keyboardListener = CanvasKeyboardListener(canvasView, this)
             keyboardUnregistrar?.unregister()
-            keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity(), viewHolderInstance)
+            keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity(), keyboardListener)
         }
 
     }

@@ -10,7 +10,7 @@ import app.posteditor.async.PostEditorFragment
 import io.mivalin.android.tordetra.ui.posteditor.components.PostEditorCanvas
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 
-class CanvasViewHolder(private val canvas: PostEditorCanvas, private val fragment: PostEditorFragment) :
+class CanvasKeyboardListener(private val canvas: PostEditorCanvas, private val fragment: PostEditorFragment) :
     KeyboardVisibilityEventListener {
 
     override fun onVisibilityChanged(isOpen: Boolean) {
