@@ -168,7 +168,7 @@ class TextLayer(context: Context, layerSize: Int, mainObjectSize: Int) :
         // The angle of the box's diagonal from the vertical, for example a 640 by 64 box gives
         // atan(10), about 1.47 radians.
         aspectAngle = atan(mainObject!!.measuredWidth.toFloat() / mainObject!!.measuredHeight)
-        textView.addTextChangedListener(SelectedTemplate(this@TextLayer))
+        textView.addTextChangedListener(TextLayerWatcher(this@TextLayer))
         textView.setOnEditorActionListener(EditorActionAdapter(this@TextLayer))
         addView(textView)
         // Runs after layout so that bounds are built from the measured frame.
