@@ -23,7 +23,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.posteditor.async.checkTemplateDownloaded
-import handlers.LayerSpec
+import handlers.UnlockPostsTask
 import app.tordetra.handlers.LoadPostsTask
 import handlers.LockTask
 import app.tordetra.handlers.MainViewModelInitTask
@@ -134,12 +134,12 @@ class d_2 : Observer<Any?> {
                     }
                     Log.i("MAIN_ACTIVITY", "SUBSCRIPTION_FLOW [MAIN]: IS_PREMIUM")
                     // The premium path unlocks templates, then starts the view model init task and
-                    // the LayerSpec job on the IO dispatcher without waiting for either.
+                    // the UnlockPostsTask job on the IO dispatcher without waiting for either.
                     context.mainViewModel.unlockTemplates()
                     CoroutineScope(Dispatchers.IO).launch { context.mainViewModel.appRepository.setPremium() } // the pro flag the pro tab and post limits read
                     val model = context.mainViewModel
                     model.viewModelScope.launch(Dispatchers.IO) { MainViewModelInitTask(context).run() }
-                    CoroutineScope(Dispatchers.IO).launch { LayerSpec(context).run() }
+                    CoroutineScope(Dispatchers.IO).launch { UnlockPostsTask(context).run() }
                 } else {
                     context.mainViewModel.lockTemplates()
                     Log.i("MAIN_ACTIVITY", "SUBSCRIPTION_FLOW [MAIN]: IS_BASIC")
