@@ -17,7 +17,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.asLiveData
-import callbacks.ActivityCompleteObserver
+import callbacks.BuyEventObserver
 import com.android.billingclient.api.Purchase
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
@@ -474,7 +474,7 @@ class MainActivity :
 
         purchaseViewModel.buyEvent.observe(
                 this,
-                ActivityCompleteObserver(billingClientLifecycle, this)
+                BuyEventObserver(billingClientLifecycle, this)
         )
 
         authStateListener = AuthListener(this, billingClientLifecycle)

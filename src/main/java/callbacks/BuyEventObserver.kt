@@ -6,7 +6,7 @@ import com.android.billingclient.api.BillingFlowParams
 import io.mivalin.android.tordetra.billing.BillingClientLifecycle
 
 /** Launches the billing flow for each buy event. */
-class ActivityCompleteObserver(
+class BuyEventObserver(
     private val billing: BillingClientLifecycle,
     private val activity: Activity
 ) : Observer<BillingFlowParams> {
