@@ -52,14 +52,14 @@ public final class MyPostsObserver implements Observer {
             }
             case 1: {
                 MyPosts myPosts = (MyPosts) fragment;
-                // The list itself is never read; the counter uses the view model's postCount and
+                // The list itself is never read; the counter uses the view model's remainingCount and
                 // the fragment's postLimit.
                 List it = (List) data;
                 int i = MyPosts.defaultZero;
                 Intrinsics.checkNotNullParameter(myPosts, "this$0");
                 TextView findViewCached =
                         (TextView) myPosts.findCachedViewById(R.id.tv_post_count);
-                // Example: a postCount of 12 and a postLimit of 20 give "12/20 posts".
+                // Example: a remainingCount of 12 and a postLimit of 20 give "12/20 posts".
                 String format =
                         String.format("%d/%d posts", Arrays.copyOf(new Object[]{
                                 Integer.valueOf(myPosts.getViewModel().getRemainingCount()),
