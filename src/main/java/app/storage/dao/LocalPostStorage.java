@@ -148,7 +148,6 @@ public final class LocalPostStorage implements PostStorage {
                 String jsonData = stringBuilder.toString();
                 Intrinsics.checkNotNullExpressionValue(jsonData, "stringBuilder.toString()");
                 JSONObject jsonObject = new JSONObject(jsonData);
-                inputStream.close();
                 JSONObject content = jsonObject.getJSONObject("content");
                 Intrinsics.checkNotNullExpressionValue(content, "jsonObject.getJSONObject(\"content\")");
                 return content;
@@ -289,7 +288,6 @@ public final class LocalPostStorage implements PostStorage {
                 Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                 fileOutputStream.write(bytes);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             }
 
         } catch (Exception e) {
