@@ -11,8 +11,13 @@ import java.io.IOException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-/** Writes a downloaded bitmap to the given path under the app's files, then reports success or failure. */
+/**
+ * Writes a downloaded bitmap to the given path under the app's files, then reports success or failure.
+ * Each task runs on its own thread; the reports run one at a time, as the callbacks count the saved
+ * images of a template in a shared counter.
+ */
 public final class ImageSaveTask implements Runnable {
+    private static final Object REPORT_LOCK = new Object();
     private final String path;
     private final Bitmap bitmap;
     private final Function0<Unit> onSuccess;
@@ -32,13 +37,17 @@ public final class ImageSaveTask implements Runnable {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
-            if (onFailure != null) {
-                onFailure.invoke();
-            }
+            report(onFailure);
             return;
         }
-        if (onSuccess != null) {
-            onSuccess.invoke();
+        report(onSuccess);
+    }
+
+    private static void report(Function0<Unit> callback) {
+        if (callback != null) {
+            synchronized (REPORT_LOCK) {
+                callback.invoke();
+            }
         }
     }
 }
