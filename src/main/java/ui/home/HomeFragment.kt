@@ -47,7 +47,7 @@ class HomeFragment : HiltFragment(), GridItemActionListener, ThumbnailLoader {
 
         Log.i("Home", "HOME_FRAGMENT_CREATED")
 
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.themesFlow.collect { themes ->
                 // remove all current child fragments
                 childFragmentManager.fragments.map {
@@ -65,7 +65,7 @@ class HomeFragment : HiltFragment(), GridItemActionListener, ThumbnailLoader {
                         adapter.addFragment(fragment, item.name)
 
                         // initialize the page the view model has selected
-                        if (index == viewModel.pendingCount) {
+                        if (adapter.count - 1 == viewModel.pendingCount) {
                             fragment.initializeUI()
                         }
                     }

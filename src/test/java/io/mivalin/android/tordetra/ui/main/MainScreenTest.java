@@ -78,6 +78,37 @@ public class MainScreenTest {
     }
 
     @Test
+    public void placeholderThemeIsSkippedAndARebuiltHomeLetsGoOfItsOldView() throws Exception {
+        // Themes stored by an earlier sync (the server is out of reach now): the placeholder theme sorts first.
+        Thread stored = new Thread(() -> {
+            io.mivalin.android.tordetra.data.db.AppDatabase db = io.mivalin.android.tordetra.data.db.AppDatabase.Companion.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+            db.getThemeDao().insert(java.util.Arrays.asList(new app.storage.ThemeEntity("no_theme", "None", null, null, 0, "2023-01-01T00:00:00Z", 1, 1),
+                    new app.storage.ThemeEntity("everyday", "Everyday", null, null, 1, "2023-01-01T00:00:00Z", 1, 1)));
+            db.getTemplateDao().insertTemplates(java.util.Collections.singletonList(new app.storage.Template("everyday", "morning", null, "/templates/everyday/morning",
+                    "{\"small\":\"\",\"preview\":\"\"}", "basic", false, false, 0, "2023-03-01T08:00:00Z", "", 1, 1)));
+        });
+        stored.start();
+        stored.join(); // Room keeps the main thread off its tables
+        MainActivity a = start();
+        for (int i = 0; i < 30 && firstGrid(a.findViewById(R.id.vp_themes)).getChildCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        // The selected page, the pager's first, shows the second theme of the list.
+        assertEquals(java.util.Arrays.asList("Everyday"), ((FragmentTitlePagerAdapter) ((ViewPager) a.findViewById(R.id.vp_themes)).getAdapter()).titles);
+        assertEquals(1, firstGrid(a.findViewById(R.id.vp_themes)).getChildCount());
+        java.lang.ref.WeakReference<View> oldView = new java.lang.ref.WeakReference<>(shown(a).getView());
+        a.refreshHomeFragment();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(a).getView() != oldView.get());
+        for (int i = 0; i < 20 && oldView.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertEquals(null, oldView.get()); // no themes collector of the old view is left behind
+    }
+
+    @Test
     public void unpaidPremiumTemplateShowsLockedAndItsTapOpensTheOffer() throws Exception {
         BackendServer.start(0);
         MainActivity a = start();
