@@ -4,6 +4,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import animation.Interpolation;
 import utils.DensityUtils;
 
 /**
