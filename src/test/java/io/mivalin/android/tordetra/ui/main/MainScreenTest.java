@@ -62,14 +62,19 @@ public class MainScreenTest {
         return page == null || page.getView() == null ? new GridView(pager.getContext()) : page.getView().findViewById(R.id.gv_template_list);
     }
 
+    /** Waits until the home pager's first page shows its templates; the content calls run on their own threads. */
+    static void awaitFirstGrid(MainActivity a) throws InterruptedException {
+        for (int i = 0; i < 60 && firstGrid(a.findViewById(R.id.vp_themes)).getChildCount() == 0; i++) {
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+    }
+
     @Test
     public void homeListsTheServersThemesAndTemplates() throws Exception {
         BackendServer.start(0);
         MainActivity a = start();
-        for (int i = 0; i < 60 && firstGrid(a.findViewById(R.id.vp_themes)).getChildCount() == 0; i++) {
-            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(100); // the content calls run on their own threads
-        }
+        awaitFirstGrid(a);
         ViewPager pager = a.findViewById(R.id.vp_themes);
         assertEquals(java.util.Arrays.asList("Everyday", "Business", "Holiday"), ((FragmentTitlePagerAdapter) pager.getAdapter()).titles); // unpaid: basic, premium ones locked
         GridView grid = firstGrid(pager);
@@ -90,10 +95,7 @@ public class MainScreenTest {
         stored.start();
         stored.join(); // Room keeps the main thread off its tables
         MainActivity a = start();
-        for (int i = 0; i < 30 && firstGrid(a.findViewById(R.id.vp_themes)).getChildCount() == 0; i++) {
-            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
+        awaitFirstGrid(a);
         // The selected page, the pager's first, shows the second theme of the list.
         assertEquals(java.util.Arrays.asList("Everyday"), ((FragmentTitlePagerAdapter) ((ViewPager) a.findViewById(R.id.vp_themes)).getAdapter()).titles);
         assertEquals(1, firstGrid(a.findViewById(R.id.vp_themes)).getChildCount());
@@ -135,10 +137,7 @@ public class MainScreenTest {
     public void longPressOnATemplateShowsItsPreviewOverTheBlurredScreen() throws Exception {
         BackendServer.start(0);
         MainActivity a = start();
-        for (int i = 0; i < 60 && firstGrid(a.findViewById(R.id.vp_themes)).getChildCount() == 0; i++) {
-            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
+        awaitFirstGrid(a);
         firstGrid(a.findViewById(R.id.vp_themes)).getChildAt(0).performLongClick();
         a.getSupportFragmentManager().executePendingTransactions();
         postlist.PreviewFragment preview = (postlist.PreviewFragment) a.getSupportFragmentManager().findFragmentById(R.id.cl_root_container);
